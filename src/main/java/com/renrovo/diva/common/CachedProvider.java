@@ -1,0 +1,43 @@
+package com.renrovo.diva.common;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Caches only successful results, keyed by location. Failures are not stored, so they are retried
+ * on every call.
+ */
+public class CachedProvider<T> implements IContentProvider<T> {
+    private IContentProvider<T> source;
+    private Map<String, Exceptional<T>> cache = new HashMap<String, Exceptional<T>>();
+    
+    public CachedProvider(IContentProvider<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public Exceptional<T> getContent(String location) {
+        if (!cache.containsKey(location)) {
+            Exceptional<T> content = source.getContent(location);
+            if (content.hasValue()) {
+                cache.put(location, content);
+            }
+        }
+        
+        // When the source fails, this returns null rather than the failed Exceptional.
+        return cache.get(location);
+    }
+
+    @Override
+    public void setLogger(ILogger logger) {
+        // Logging is delegated to the wrapped source.
+        source.setLogger(logger);
+    }
+
+    @Override
+    public void clearCache() {
+        if (cache != null) {
+            cache.clear();
+        }        
+    }
+}

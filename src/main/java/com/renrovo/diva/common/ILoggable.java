@@ -1,0 +1,8 @@
+package com.renrovo.diva.common;
+
+/**
+ * Lets a component be given the ILogger it writes to.
+ */
+public interface ILoggable {
+	void setLogger(ILogger logger);
+}

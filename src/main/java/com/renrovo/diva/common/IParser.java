@@ -1,0 +1,8 @@
+package com.renrovo.diva.common;
+
+/**
+ * Converts a string into a T; each implementation decides what happens on bad input.
+ */
+public interface IParser <T> {
+	T parse (String string);
+}

@@ -1,0 +1,4 @@
+package nl.fenralix.updatechecker.util;
+
+public class Prefs {
+}

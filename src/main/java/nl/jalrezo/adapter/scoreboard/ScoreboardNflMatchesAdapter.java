@@ -1,0 +1,171 @@
+package nl.jalrezo.adapter.scoreboard;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Bind;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.Date;
+
+import nl.jalrezo.C;
+import nl.jalrezo.R;
+import nl.jalrezo.data.db.model.nflmatch.NflMatch;
+import nl.jalrezo.data.db.model.nflmatch.NflMatchCursor;
+import nl.jalrezo.data.db.nfl.NflMatchQuarter;
+import nl.jalrezo.data.type.MatchType;
+import nl.jalrezo.view.score.NflScoreView;
+
+/**
+ * Implementation of ScoreboardMatchBaseAdapter for NFL matches.
+ */
+public class ScoreboardNflMatchesAdapter extends ScoreboardMatchBaseAdapter<ScoreboardNflMatchesAdapter.NFLMatchViewHolder, NflMatchCursor> {
+
+    public ScoreboardNflMatchesAdapter(Context context) {
+        super(context);
+        mIsTablet = context.getResources().getBoolean(R.bool.isTablet);
+    }
+
+    @Override
+    public void onClickedChannel(int position) {
+        // Clicks can arrive after the cursor has been swapped or closed, so the listener is only
+        // called while an open cursor exists.
+        if (mListener != null && getCursor() != null && !getCursor().isClosed()) {
+            mListener.clickChannel(getCursor().get(null, position, 0));
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        boolean isLive = false;
+        // Type 1 selects the live layout. This needs a video id, the stream-available value 1, and
+        // the current time in epoch seconds lying strictly between stream start and end. A missing
+        // cursor or unreachable position gives the regular type 0.
+        if (getCursor() != null && getCursor().moveToPosition(position) && getCursor().getDivaVideoIdVal() != null && getCursor().getStreamEndVal() > System.currentTimeMillis() / 1000 && getCursor().getStreamStartVal() < System.currentTimeMillis() / 1000 && getCursor().getStreamAvailableVal() == 1) {
+            isLive = true;
+        }
+        return isLive ? 1 : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(NFLMatchViewHolder viewHolder, NflMatchCursor match) {
+        NflMatch m = match.get();
+        viewHolder.mMatchId = match.getIdVal();
+        viewHolder.setChecked(match.getIsFavouriteVal());
+        viewHolder.homeName.setText(match.getTeamHomeNameVal());
+        viewHolder.awayName.setText(match.getTeamAwayNameVal());
+
+        viewHolder.scoreView.setQuarters(m.quarters);
+
+        String url = match.getTeamHomeLogoVal();
+        if (url != null && url.length() > 0) {
+            Picasso.with(getContext()).load(url).placeholder(R.drawable.icn_placeholder_crest_dark).into(viewHolder.homeIcon);
+        }
+
+        url = match.getTeamAwayLogoVal();
+        if (url != null && url.length() > 0) {
+            Picasso.with(getContext()).load(url).placeholder(R.drawable.icn_placeholder_crest_dark).into(viewHolder.awayIcon);
+        }
+
+        boolean matchStarted = false;
+        boolean matchEnded = false;
+
+        // Each quarter overwrites the flag, so the last quarter in the list alone decides. It
+        // counts as started when either of its scores is non-null. A null quarter list leaves the
+        // match unstarted and not ended.
+        if (m.quarters != null) {
+            for (NflMatchQuarter q : m.quarters) {
+                if (q.scoreHome != null || q.scoreAway != null) {
+                    matchStarted = true;
+                } else {
+                    matchStarted = false;
+                }
+            }
+
+            // Exactly four quarters mark the match as ended, which disables the favourite toggle
+            // below.
+            matchEnded = (m.quarters.size() == 4);
+        }
+
+        viewHolder.favorite.setEnabled(!matchEnded);
+
+        // The spacer exists only in some layouts. Once the match has started it turns INVISIBLE to
+        // keep its room beside the score; otherwise it collapses.
+        if (viewHolder.space != null)
+            viewHolder.space.setVisibility(matchStarted ? View.INVISIBLE : View.GONE);
+        // Start time and score never show together: the time shows before the start, the score
+        // after it.
+        viewHolder.itemTimeContainer.setVisibility(matchStarted ? View.GONE : View.VISIBLE);
+        viewHolder.scoreView.setVisibility(matchStarted ? View.VISIBLE : View.GONE);
+
+        // The date is in epoch seconds; the long literal keeps the product in long.
+        viewHolder.itemTop.setText(C.Format.TIME.format(new Date(match.getDateVal() * 1000L)));
+
+        if (viewHolder.liveStreamContainer != null) {
+            viewHolder.liveStreamContainer.setVisibility(match.getStreamAvailableVal() == 1 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public NFLMatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
+        // Type 1 from getItemViewType picks the live layout.
+        if (viewType == 1)
+            view = LayoutInflater.from(getContext()).inflate(R.layout.holder_scoreboard_nfl_match_live, parent, false);
+        else
+            view = LayoutInflater.from(getContext()).inflate(R.layout.holder_scoreboard_nfl_match, parent, false);
+        return new NFLMatchViewHolder(view);
+    }
+
+    @Override
+    public long getHeaderId(int position) {
+        // Favourites share header id 0 and all other matches share 1, giving two sticky groups. An
+        // unreachable position also falls back to 0.
+        if (!getCursor().moveToPosition(position)) {
+            return 0;
+        }
+
+        return getCursor().getIsFavouriteVal() ? 0 : 1;
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(ScoreboardMatchBaseAdapter.HeaderViewHolder holder, int position) {
+        // Labels follow the same split as getHeaderId: favourites get the my-matches string, all
+        // others a fixed NFL label.
+        if (getCursor().moveToPosition(position)) {
+            if (getCursor().getIsFavouriteVal()) {
+                holder.label.setText(R.string.soccer_my_matches);
+            } else {
+                holder.label.setText("NFL");
+            }
+        }
+    }
+
+    /**
+     * NFL component of BaseMatchViewHolder.
+     */
+    class NFLMatchViewHolder extends ScoreboardMatchBaseAdapter.BaseMatchViewHolder {
+
+        @Bind(R.id.match_score)
+        NflScoreView scoreView;
+
+        @Nullable
+        @Bind(R.id.nfl_space)
+        View space;
+
+        @Bind(R.id.soccer_competition_time_container)
+        View itemTimeContainer;
+
+        @Nullable
+        @Bind(R.id.item_live_indicator_container)
+        View liveStreamContainer;
+
+        public NFLMatchViewHolder(View itemView) {
+            super(itemView, MatchType.nflmatch);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package nl.jalrezo.cast;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.renrovo.diva.presentation.ChromecastFragment;
+import com.renrovo.diva.presentation.DivaChromecast;
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
+
+import nl.jalrezo.cast.dialog.FoxMediaRouteChooserDialogFragmentFallback;
+import nl.jalrezo.util.VideoRouter;
+
+public class DivaChromecastFragment extends ChromecastFragment {
+
+    private static final String TAG = "DivaChromecastFragment";
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        FoxMediaRouteChooserDialogFragmentFallback popup = new FoxMediaRouteChooserDialogFragmentFallback() {
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                super.onDismiss(dialog);
+                DivaChromecastFragment.this.dismiss();
+            }
+        };
+        Log.i(TAG, "onCreate showing dialog");
+        popup.setRouteSelector(VideoCastManager.getInstance().getMediaRouteSelector());
+        popup.show(getActivity().getFragmentManager(), "CAST");
+        final Context context = getActivity().getApplicationContext();
+        VideoCastManager.getInstance().addVideoCastConsumer(new VideoCastConsumerImpl() {
+
+            @Override
+            public void onDeviceSelected(CastDevice castDevice) {
+                if (castDevice != null) {
+                    String divaVideoIdFromBundle = getArguments().getString("diva.cast.videoid");
+                    if (VideoRouter.getCurrentVideoIntent().getDefaultVideoId().equals(divaVideoIdFromBundle)
+                            || VideoRouter.getCurrentVideoIntent().getEnhancedVideoId().equals(divaVideoIdFromBundle)) {
+                        context.sendBroadcast(DivaChromecast.getCloseDivaRequestIntent());
+                        long elapsedTimeInSeconds = Long.parseLong(getArguments().getString("diva.cast.elapsed.time", "0"));
+                        CastFacade.getInstance()
+                                .startCastVideo(
+                                        VideoRouter.getCurrentVideoIntent(),
+                                        null,
+                                        Math.max(((int) (elapsedTimeInSeconds * 1000)) - 1000, 0)
+                                        // resume one second before the elapsed time
+                                );
+                    }
+                }
+            }
+        });
+    }
+}

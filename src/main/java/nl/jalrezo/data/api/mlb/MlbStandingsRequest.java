@@ -1,0 +1,55 @@
+package nl.jalrezo.data.api.mlb;
+
+import android.content.ContentProviderOperation;
+import android.content.Context;
+import android.content.OperationApplicationException;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import nl.jalrezo.data.api.BaseRequest;
+import nl.jalrezo.data.db.model.mlbleague.MlbLeague;
+import nl.jalrezo.data.db.model.mlbstandingposition.MlbStandingPositionColumns;
+import nl.jalrezo.util.SyncHelper;
+import nl.fenralix.datalayerlib.database.base.DatabaseModel;
+
+import retrofit.client.Response;
+import retrofit.http.GET;
+
+public class MlbStandingsRequest extends BaseRequest {
+
+    public static void requestSync(SyncHelper.Callback callback) {
+        Bundle extras = new Bundle();
+
+        SyncHelper.requestSync(extras, callback, 17);
+    }
+
+    public static void get(Context context) throws RemoteException, OperationApplicationException {
+        StandingsService client = getAdapter(context, "http://api.sportsapp.example/api/mobile/", "v1").create(StandingsService.class);
+        Response response = client.get();
+
+        if (response.getStatus() == 200) {
+            MlbLeague[] leagues = getBodyAs(response, MlbLeague[].class);
+            if (leagues != null && leagues.length > 0) {
+                final HashMap<DatabaseModel, Integer> idxMap = new HashMap<>(leagues.length);
+                final ArrayList<ContentProviderOperation> batch = new ArrayList<>();
+
+                // Clear all stored standing positions before inserting the new ones
+                batch.add(ContentProviderOperation.newDelete(MlbStandingPositionColumns.CONTENT_URI).build());
+
+                for (MlbLeague league : leagues) {
+                    league.addAllContentOperations(idxMap, batch, null);
+                }
+
+                context.getContentResolver().applyBatch("nl.jalrezo.data.db.database", batch);
+            }
+        }
+    }
+
+    interface StandingsService {
+        @GET("/mlb/standings")
+        Response get();
+    }
+}

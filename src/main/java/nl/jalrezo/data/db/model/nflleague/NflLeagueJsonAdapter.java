@@ -1,0 +1,78 @@
+package nl.jalrezo.data.db.model.nflleague;
+
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import nl.jalrezo.data.db.helpers.GsonHelper;
+import nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroup;
+import nl.fenralix.datalayerlib.json.BaseTypeAdapter;
+
+/**
+ * Gson adapter for leagues. It writes name, icon, id and standings but never the local _id, so
+ * JSON does not carry the database row id.
+ */
+public class NflLeagueJsonAdapter extends BaseTypeAdapter<NflLeague> {
+
+    @Override
+    public void write(JsonWriter out, NflLeague value) throws IOException {
+
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
+        // preSerialize runs before any field is written.
+        value.preSerialize();
+
+        out.beginObject();
+        out.name(NflLeagueColumns.NAME);
+        out.value(value.name);
+        out.name(NflLeagueColumns.ICON);
+        out.value(value.icon);
+        out.name(NflLeagueColumns.ID);
+        out.value(value.id);
+        out.name("standings");
+        // The cast requires standings to be null or an ArrayList. Any other List type throws
+        // ClassCastException.
+        GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<NflStandingGroup>>() {}).write(out, (ArrayList<NflStandingGroup>) value.standings);
+        out.endObject();
+    }
+
+    @Override
+    public NflLeague read(JsonReader in) throws IOException {
+
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
+
+        NflLeague value = new NflLeague();
+
+        in.beginObject();
+        // Unknown keys are skipped, and missing keys leave the field at its default.
+        while (in.peek() != JsonToken.END_OBJECT) {
+            String name = in.nextName();
+
+            if (NflLeagueColumns.NAME.equals(name)) {
+                // nextString throws on a JSON null, so name and icon must be strings when present.
+                value.name = in.nextString();
+            } else if (NflLeagueColumns.ICON.equals(name)) {
+                value.icon = in.nextString();
+            } else if (NflLeagueColumns.ID.equals(name)) {
+                value.id = in.nextLong();
+            } else if ("standings".equals(name)) {
+                value.standings = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<NflStandingGroup>>() {}).read(in);
+            } else {
+                in.skipValue();
+            }
+        }
+        in.endObject();
+        // postDeserialize runs only after every field has been read.
+        value.postDeserialize();
+        return value;
+    }
+}

@@ -1,0 +1,6 @@
+package nl.jalrezo.data.type;
+
+public enum ArticleType {
+    news,
+    video
+}

@@ -1,0 +1,9 @@
+package nl.jalrezo.data.type;
+
+public enum ChannelType {
+    soccer_club,
+    soccer_competition,
+    highlights,
+    soccer_summaries,
+    tennis_tournament
+}

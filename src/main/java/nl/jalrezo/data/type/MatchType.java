@@ -1,0 +1,10 @@
+package nl.jalrezo.data.type;
+
+public enum MatchType {
+    soccermatch,
+    tennismatch,
+    nflmatch,
+    mlbmatch,
+    epgslot,
+    nhlmatch
+}

@@ -1,0 +1,10 @@
+package nl.jalrezo.data.type;
+
+import com.google.gson.annotations.SerializedName;
+
+public enum MlbMatchStatus {
+    @SerializedName("Played")
+    played,
+    live,
+    upcoming
+}

@@ -1,0 +1,8 @@
+package nl.jalrezo.data.type;
+
+public enum PlayerType {
+    goalkeeper,
+    attacker,
+    midfielder,
+    defender
+}

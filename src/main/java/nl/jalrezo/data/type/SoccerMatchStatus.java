@@ -1,0 +1,7 @@
+package nl.jalrezo.data.type;
+
+public enum SoccerMatchStatus {
+    result,
+    programm,
+    live
+}

@@ -1,0 +1,6 @@
+package nl.jalrezo.data.type;
+
+public enum TeamSide {
+    home,
+    away
+}

@@ -1,0 +1,14 @@
+package nl.jalrezo.data.type;
+
+public enum TennisMatchStatus {
+    played,
+    fixture,
+    playing,
+    cancelled,
+    postponed,
+    suspended,
+
+    bye,
+    walkover,
+    retired
+}

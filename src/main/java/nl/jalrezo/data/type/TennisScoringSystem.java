@@ -1,0 +1,6 @@
+package nl.jalrezo.data.type;
+
+public enum TennisScoringSystem {
+    B03,
+    B05
+}

@@ -1,0 +1,45 @@
+package nl.jalrezo.ui;
+
+import nl.jalrezo.data.db.model.soccercompetition.SoccerCompetition;
+import nl.jalrezo.data.db.model.tenniscompetition.TennisCompetition;
+
+public class SideMenuItem {
+    public int type;
+    public int textRes;
+    public int drawableRes;
+
+    public SoccerCompetition competition;
+    public TennisCompetition tennisCompetition;
+
+    public SideMenuItem(int type) {
+
+        this.type = type;
+        this.textRes = 0;
+        this.drawableRes = 0;
+    }
+
+    public SideMenuItem(SoccerCompetition sc) {
+        this.competition = sc;
+
+        // Both competition constructors set type 5 and leave textRes and drawableRes at 0.
+        type = 5;
+    }
+
+    public SideMenuItem(TennisCompetition competition) {
+        tennisCompetition = competition;
+        type = 5;
+    }
+
+    public SideMenuItem(int type, int textRes, int drawableRes) {
+        this.type = type;
+        this.textRes = textRes;
+        this.drawableRes = drawableRes;
+    }
+
+    @Override
+    public boolean equals(Object anObject) {
+        // Any two SideMenuItems with the same textRes count as equal (&& binds before ||). All
+        // competition items, whose textRes is 0, are therefore equal to each other.
+        return (anObject instanceof SideMenuItem && textRes == ((SideMenuItem) anObject).textRes || super.equals(anObject));
+    }
+}
