@@ -1,0 +1,5 @@
+package com.renrovo.diva.reactive;
+
+public interface IDisposable {
+    void dispose();
+}
