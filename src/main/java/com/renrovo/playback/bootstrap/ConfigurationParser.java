@@ -12,6 +12,7 @@ import java.util.Map;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.parser.ParseSettings;
 import org.jsoup.parser.Parser;
 import org.jsoup.select.Elements;
 
@@ -30,7 +31,8 @@ public class ConfigurationParser implements IParser<Configuration> {
 
     @Override
     public Configuration parse(String input) {
-        Document doc = Jsoup.parse(input, "", Parser.xmlParser());
+        // Tag names are lowercased (as older jsoup did in XML mode), since sections are looked up in lowercase.
+        Document doc = Jsoup.parse(input, "", Parser.xmlParser().settings(ParseSettings.htmlDefault));
         if (doc == null)
             return Configuration.empty;
 

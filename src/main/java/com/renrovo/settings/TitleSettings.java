@@ -1,0 +1,5 @@
+package com.renrovo.settings;
+
+public class TitleSettings {
+    public String logoImagesUrl = "";
+}

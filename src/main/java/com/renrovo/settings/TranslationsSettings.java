@@ -1,0 +1,5 @@
+package com.renrovo.settings;
+
+public class TranslationsSettings {
+    public String vocabularyUrl = "";
+}
