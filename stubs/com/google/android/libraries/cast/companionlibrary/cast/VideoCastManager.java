@@ -1,0 +1,81 @@
+// Stand-in for the Cast Companion Library 2.7 VideoCastManager (not served): no cast route is ever found, so it never connects.
+package com.google.android.libraries.cast.companionlibrary.cast;
+
+import android.content.Context;
+import android.support.v7.media.MediaRouteSelector;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.RemoteMediaPlayer;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
+import com.google.android.libraries.cast.companionlibrary.widgets.IMiniController;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class VideoCastManager {
+    private static VideoCastManager instance;
+
+    private final Context context;
+    private final CastConfiguration configuration;
+    private final MediaRouteSelector selector;
+    private final Set<VideoCastConsumerImpl> consumers = new CopyOnWriteArraySet<>();
+    private final Set<IMiniController> miniControllers = new CopyOnWriteArraySet<>();
+    private int uiCounter;
+
+    private VideoCastManager(Context context, CastConfiguration configuration) {
+        this.context = context.getApplicationContext();
+        this.configuration = configuration;
+        selector = new MediaRouteSelector.Builder()
+                .addControlCategory("com.google.android.gms.cast.CATEGORY_CAST/" + configuration.applicationId).build();
+    }
+
+    public static synchronized VideoCastManager initialize(Context context, CastConfiguration configuration) {
+        if (instance == null) instance = new VideoCastManager(context, configuration);
+        return instance;
+    }
+
+    public static VideoCastManager getInstance() {
+        if (instance == null) throw new IllegalStateException("VideoCastManager.initialize() was not called");
+        return instance;
+    }
+
+    public void addVideoCastConsumer(VideoCastConsumerImpl consumer) { consumers.add(consumer); }
+    public void removeVideoCastConsumer(VideoCastConsumerImpl consumer) { consumers.remove(consumer); }
+    public void addMiniController(IMiniController controller) { miniControllers.add(controller); }
+    public void removeMiniController(IMiniController controller) { miniControllers.remove(controller); }
+
+    public MediaRouteSelector getMediaRouteSelector() { return selector; }
+    public boolean isConnected() { return false; }
+    public boolean isConnecting() { return false; }
+    public boolean isAnyRouteAvailable() { return false; }
+    public String getDeviceName() { return null; }
+    public RemoteMediaPlayer getRemoteMediaPlayer() { return null; }
+    public int getPlaybackStatus() { return MediaStatus.PLAYER_STATE_IDLE; }
+
+    public synchronized void incrementUiCounter() { uiCounter++; }
+    public synchronized void decrementUiCounter() { if (uiCounter > 0) uiCounter--; }
+    public synchronized int getVisibilityCounter() { return uiCounter; }
+
+    /** No route was ever selected, so there is no session to reconnect. */
+    public void reconnectSessionIfPossible() { }
+
+    private void checkConnectivity() throws NoConnectionException {
+        if (!isConnected()) throw new NoConnectionException();
+    }
+
+    public void loadMedia(MediaInfo media, boolean autoPlay, int position)
+            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); }
+    public MediaInfo getRemoteMediaInformation()
+            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); return null; }
+    public long getCurrentMediaPosition()
+            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); return 0; }
+    public long getMediaDuration()
+            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); return 0; }
+    public void sendDataMessage(String message)
+            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); }
+    public void stop()
+            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); }
+}
