@@ -1,0 +1,16 @@
+// Stand-in for IMA v3 VideoProgressUpdate (IMA is not served).
+package com.google.ads.interactivemedia.v3.api.player;
+
+public class VideoProgressUpdate {
+    public static final VideoProgressUpdate VIDEO_TIME_NOT_READY = new VideoProgressUpdate(-1, -1);
+
+    private final long currentTimeMs, durationMs;
+
+    public VideoProgressUpdate(long currentTimeMs, long durationMs) {
+        this.currentTimeMs = currentTimeMs;
+        this.durationMs = durationMs;
+    }
+
+    public float getCurrentTime() { return currentTimeMs / 1000f; }
+    public float getDuration() { return durationMs / 1000f; }
+}
