@@ -1,0 +1,5 @@
+// Stand-in for NexPlayer's NexClosedCaption (NexPlayer is not served); the MediaPlayer-based stand-in never reports one.
+package com.nexstreaming.nexplayerengine;
+
+public class NexClosedCaption {
+}
