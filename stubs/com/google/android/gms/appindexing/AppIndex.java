@@ -3,6 +3,7 @@ package com.google.android.gms.appindexing;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -29,7 +30,7 @@ public final class AppIndex {
                 @Override
                 public Client buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
                                           GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
-                    return new Client();
+                    return new Client(looper, callbacks);
                 }
             }, KEY);
 
@@ -47,11 +48,24 @@ public final class AppIndex {
 
     static final class Client implements Api.Client {
         final List<Action> viewing = new ArrayList<>();
+        private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
         private boolean connected;
 
-        @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+        Client(Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
+            handler = new Handler(looper);
+            this.connectionCallbacks = connectionCallbacks;
+        }
+
+        /** Connects at once, reporting on the API client's thread as the client requires. */
+        @Override public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connected = true;
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+            handler.post(new Runnable() {
+                @Override public void run() {
+                    callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+                    connectionCallbacks.onConnected(null);
+                }
+            });
         }
         @Override public void disconnect() { connected = false; viewing.clear(); }
         @Override public boolean isConnected() { return connected; }
