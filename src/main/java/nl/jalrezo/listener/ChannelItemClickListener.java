@@ -1,0 +1,7 @@
+package nl.jalrezo.listener;
+
+public interface ChannelItemClickListener {
+    void openChannel(long channelId);
+
+    void toggleChannel(long channelId, String channelName, boolean toggleOn);
+}

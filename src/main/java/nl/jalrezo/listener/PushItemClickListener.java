@@ -1,0 +1,5 @@
+package nl.jalrezo.listener;
+
+public interface PushItemClickListener {
+    void onPushItemToggled(long competitionId, long clubId, boolean newState);
+}

@@ -1,0 +1,5 @@
+package nl.jalrezo.listener;
+
+public interface ScoreboardCompetitionOpenedListener {
+    void onCompetitionOpened(long competitionId);
+}

@@ -1,0 +1,5 @@
+package nl.jalrezo.listener;
+
+public interface ToolbarChangesListener {
+    void setToolbarTitle(String title);
+}
