@@ -1,0 +1,8 @@
+package nl.fenralix.datalayerlib.json.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface Transient {
+}
