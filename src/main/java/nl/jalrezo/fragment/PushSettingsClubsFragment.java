@@ -202,7 +202,7 @@ public class PushSettingsClubsFragment extends BaseFragment
         int loaderId = 1001 + Long.valueOf(competitionId).intValue();
         // The first opening creates the loader; later openings restart it so the team query runs
         // again.
-        if ((Loader<Cursor>) getLoaderManager().getLoader(loaderId) == null) {
+        if (getLoaderManager().getLoader(loaderId) == null) {
             getLoaderManager().initLoader(loaderId, null, getClubsCallback(competitionId));
         } else {
             getLoaderManager().restartLoader(loaderId, null, getClubsCallback(competitionId));

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import nl.jalrezo.data.Searchable;
 import nl.jalrezo.data.api.SportsMatch;
 import nl.jalrezo.data.db.model.article.Article;
 import nl.jalrezo.data.db.model.soccercompetition.SoccerCompetition;
@@ -26,7 +27,7 @@ import nl.fenralix.datalayerlib.json.annotations.JsonPath;
  * stream JSON objects are flattened into flat columns through JsonPath.
  */
 @Table(createLoader = true)
-public abstract class SoccerMatchSkeleton extends AbstractSkeleton implements SportsMatch {
+public abstract class SoccerMatchSkeleton extends AbstractSkeleton implements SportsMatch, Searchable {
 
     /**
      * The id of the match.

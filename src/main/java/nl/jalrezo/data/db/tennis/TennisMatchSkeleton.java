@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
+import nl.jalrezo.data.Searchable;
 import nl.jalrezo.data.api.SportsMatch;
 import nl.jalrezo.data.db.model.tennisplayer.TennisPlayer;
 import nl.jalrezo.data.db.model.tennisset.TennisSet;
@@ -18,7 +19,7 @@ import nl.fenralix.datalayerlib.json.annotations.JsonPath;
  * Abstract. Exposes a tennis match to shared code through SportsMatch.
  */
 @Table(version = 6)
-public abstract class TennisMatchSkeleton extends AbstractSkeleton implements SportsMatch {
+public abstract class TennisMatchSkeleton extends AbstractSkeleton implements SportsMatch, Searchable {
 
     @Column(unique = true, searchable = true, indexed = true)
     public long id;
