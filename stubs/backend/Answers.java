@@ -285,7 +285,8 @@ public class Answers {
 
         // NFL, NHL, MLB
         if ((a = m(p, "nfl/matches/*")) != null || (a = m(p, "mlb/matches/*")) != null) {
-            return json(arr(sortedAsc(range(list(p[0] + "_matches"), "date", seconds(a[0]), seconds(a[0]) + DAY), "date")));
+            // the matches from that date on
+            return json(arr(sortedAsc(range(list(p[0] + "_matches"), "date", seconds(a[0]), Long.MAX_VALUE), "date")));
         }
         if ((a = m(p, "nfl/standings")) != null || (a = m(p, "mlb/standings")) != null) {
             return json(mContent.get(p[0] + "_standings"));

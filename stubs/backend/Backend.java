@@ -18,7 +18,6 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.security.cert.Certificate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,6 +25,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
 public class Backend {
@@ -45,39 +45,45 @@ public class Backend {
     /** Starts serving the content folder on the loopback address; port 0 takes a free port. */
     public Backend(File content, int port) throws Exception {
         mAnswers = new Answers(content);
-        File dir = File.createTempFile("backend", "");
-        dir.delete();
-        dir.mkdirs();
-        File keys = new File(dir, "server.p12");
-        StringBuilder san = new StringBuilder("SAN=");
-        for (String host : TLS_HOSTS) {
-            san.append(san.length() > 4 ? ",dns:" : "dns:").append(host);
-        }
-        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
-                "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "backend", "-dname", "CN=backend stand-in",
-                "-ext", san.toString(), "-validity", "3650", "-storetype", "PKCS12", "-keystore", keys.getPath(),
-                "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
-        String log = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
-        if (p.waitFor() != 0) {
-            throw new IOException("keytool failed: " + log);
+        // One key pair per process, kept in a file named by a system property, so that every
+        // server of this run (also in other class loaders) shows the certificate the run trusts.
+        File keys = System.getProperty("backend.keystore") != null ? new File(System.getProperty("backend.keystore")) : null;
+        if (keys == null || !keys.exists()) {
+            File dir = File.createTempFile("backend", "");
+            dir.delete();
+            dir.mkdirs();
+            keys = new File(dir, "server.p12");
+            StringBuilder san = new StringBuilder("SAN=");
+            for (String host : TLS_HOSTS) {
+                san.append(san.length() > 4 ? ",dns:" : "dns:").append(host);
+            }
+            Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
+                    "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "backend", "-dname", "CN=backend stand-in",
+                    "-ext", san.toString(), "-validity", "3650", "-storetype", "PKCS12", "-keystore", keys.getPath(),
+                    "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
+            String log = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool failed: " + log);
+            }
+            System.setProperty("backend.keystore", keys.getPath());
         }
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keys)) {
             ks.load(in, PASS.toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, PASS.toCharArray());
-        mServerTls = SSLContext.getInstance("TLS");
-        mServerTls.init(kmf.getKeyManagers(), null, null);
-
-        Certificate cert = ks.getCertificate("backend");
         mTrust = KeyStore.getInstance("PKCS12");
         mTrust.load(null, null);
-        mTrust.setCertificateEntry("backend", cert);
-        mTrustFile = new File(dir, "trust.p12");
+        mTrust.setCertificateEntry("backend", ks.getCertificate("backend"));
+        mTrustFile = new File(keys.getParentFile(), "trust.p12");
         try (OutputStream out = new FileOutputStream(mTrustFile)) {
             mTrust.store(out, PASS.toCharArray());
         }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASS.toCharArray());
+        mServerTls = SSLContext.getInstance("TLS");
+        // Explicit trust managers: a null here would make the TLS provider build and keep its
+        // default trust before trust() could add this certificate.
+        mServerTls.init(kmf.getKeyManagers(), trustManagers(), null);
 
         mServer = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(new Runnable() {
@@ -100,17 +106,23 @@ public class Backend {
 
     /** A client SSLContext that trusts this server's certificate. */
     public SSLContext clientContext() throws Exception {
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(null, trustManagers(), null);
+        return ctx;
+    }
+
+    private TrustManager[] trustManagers() throws Exception {
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(mTrust);
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(null, tmf.getTrustManagers(), null);
-        return ctx;
+        return tmf.getTrustManagers();
     }
 
     /**
      * Makes this JVM trust the server's certificate, as a debugging proxy's certificate is installed
      * on a device: the default SSLContext, HttpsURLConnection's defaults, and the trust store
-     * properties that a fresh SSLContext.init(null, null, null) (OkHttp's default) reads.
+     * properties that a fresh SSLContext.init(null, null, null) (OkHttp's default) reads. The TLS
+     * provider keeps the default trust it builds first, so call this before the run's first https
+     * connection.
      */
     public void trust() throws Exception {
         SSLContext ctx = clientContext();
