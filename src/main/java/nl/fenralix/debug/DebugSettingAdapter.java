@@ -282,7 +282,7 @@ public class DebugSettingAdapter extends RecyclerView.Adapter<DebugSettingAdapte
 		@Override
 		public void setSetting(TextDebugSetting debugSetting) {
 			super.setSetting(debugSetting);
-			((TextInputLayout) mText.getParent()).setHint(mSetting.getName());
+			((TextInputLayout) mText.getParent().getParent()).setHint(mSetting.getName());
 			// setText() triggers afterTextChanged, which stores the same value back into the
 			// setting.
 			mText.setText(mSetting.getValue());

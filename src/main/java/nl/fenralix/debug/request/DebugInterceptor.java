@@ -1,5 +1,6 @@
 package nl.fenralix.debug.request;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.squareup.okhttp.Interceptor;
@@ -9,7 +10,8 @@ import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 
-import nl.fenralix.debug.skeleton.CallHistory;
+import nl.fenralix.debug.database.DebugDbSQLiteOpenHelper;
+import nl.fenralix.debug.skeleton.CallHistoryColumns;
 import okio.Buffer;
 
 /**
@@ -26,36 +28,44 @@ public class DebugInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        CallHistory call = new CallHistory();
-        call.method = request.method();
-        call.url = request.urlString();
-        call.timestamp = System.currentTimeMillis();
+        ContentValues call = new ContentValues();
+        call.put(CallHistoryColumns.METHOD, request.method());
+        call.put(CallHistoryColumns.URL, request.urlString());
+        call.put(CallHistoryColumns.TIMESTAMP, System.currentTimeMillis());
+        String requestBody = null;
         if (request.body() != null) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
-            call.requestBody = buffer.readUtf8();
+            requestBody = buffer.readUtf8();
         }
-        call.curl = curl(request, call.requestBody);
+        call.put(CallHistoryColumns.REQUEST_BODY, requestBody);
+        call.put(CallHistoryColumns.CURL, curl(request, requestBody));
 
         Response response;
         try {
             response = chain.proceed(request);
         } catch (IOException e) {
-            call.networkError = true;
-            call.body = e.toString();
-            call.save(mContext.getContentResolver());
+            call.put(CallHistoryColumns.SUCCESS, false);
+            call.put(CallHistoryColumns.NETWORK_ERROR, true);
+            call.put(CallHistoryColumns.BODY, e.toString());
+            save(call);
             throw e;
         }
 
         // The body can be read once, so it is read here and handed on in a new response.
         ResponseBody body = response.body();
         byte[] bytes = body.bytes();
-        call.responseCode = response.code();
-        call.success = response.isSuccessful();
-        call.headers = response.headers().toString();
-        call.body = new String(bytes, body.contentType() != null && body.contentType().charset() != null ? body.contentType().charset().name() : "UTF-8");
-        call.save(mContext.getContentResolver());
+        call.put(CallHistoryColumns.RESPONSE_CODE, response.code());
+        call.put(CallHistoryColumns.SUCCESS, response.isSuccessful());
+        call.put(CallHistoryColumns.NETWORK_ERROR, false);
+        call.put(CallHistoryColumns.HEADERS, response.headers().toString());
+        call.put(CallHistoryColumns.BODY, new String(bytes, body.contentType() != null && body.contentType().charset() != null ? body.contentType().charset().name() : "UTF-8"));
+        save(call);
         return response.newBuilder().body(ResponseBody.create(body.contentType(), bytes)).build();
+    }
+
+    private void save(ContentValues call) {
+        DebugDbSQLiteOpenHelper.getInstance(mContext).getWritableDatabase().insert(CallHistoryColumns.TABLE_NAME, null, call);
     }
 
     private static String curl(Request request, String requestBody) {
