@@ -12,6 +12,7 @@ import com.squareup.okhttp.OkHttpClient;
 import java.io.File;
 import java.io.IOException;
 
+import nl.fenralix.debug.DebugUtils;
 import nl.jalrezo.FoxApp;
 import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.util.AccountHelper;
@@ -74,6 +75,8 @@ public abstract class BaseRequest {
         }
 
         client.setCache(sCache);
+        DebugUtils.addInterceptors(client);
+        client.interceptors().add(DebugUtils.getDebugRequestInterceptor());
 
         RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(endpoint).setClient
                 (new OkClient(client)).setErrorHandler(new ErrorHandler() {
