@@ -433,6 +433,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
 
         if (i == 0 && CoachMarksManager.shouldDisplayChannelNewsCue(getActivity())) {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.view_channel_row_marked, mRelatedChannels, false);
+            ((CoachMarkedChannelImage) view.findViewById(R.id.channel_row_image)).setInViewportListener(this);
         } else {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.view_channel_row, mRelatedChannels, false);
         }
