@@ -1,51 +1,59 @@
 package nl.jalrezo.view.decoration;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import nl.jalrezo.R;
-
 /**
- * Spaces the cells of a grid by the inset and draws the divider on the right and bottom of each
- * cell.
+ * Grid divider: each cell is followed by a gap of the given size on its right and bottom, and the
+ * divider drawable fills those gaps.
  */
 public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     private final Drawable mDivider;
-    private final int mInsets;
+    private final int mSize;
 
+    /**
+     * Uses the theme's list divider, as thick as the drawable.
+     */
     public GridDividerDecoration(Context context) {
-        this(ContextCompat.getDrawable(context, R.drawable.list_divider_light),
-                context.getResources().getDimensionPixelSize(R.dimen.main_padding) / 2);
+        this(themeDivider(context), 0);
     }
 
-    public GridDividerDecoration(Drawable divider, int insets) {
+    public GridDividerDecoration(Drawable divider, int size) {
         mDivider = divider;
-        mInsets = insets;
+        mSize = size > 0 ? size : Math.max(1, divider != null ? divider.getIntrinsicHeight() : 1);
     }
 
-    @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        int size = Math.max(1, mDivider.getIntrinsicHeight());
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int bottom = child.getBottom() + lp.bottomMargin + mInsets;
-            mDivider.setBounds(child.getLeft() - mInsets, bottom - size, child.getRight() + mInsets, bottom);
-            mDivider.draw(c);
-            int right = child.getRight() + lp.rightMargin + mInsets;
-            mDivider.setBounds(right - size, child.getTop() - mInsets, right, child.getBottom() + mInsets);
-            mDivider.draw(c);
-        }
+    private static Drawable themeDivider(Context context) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        Drawable divider = a.getDrawable(0);
+        a.recycle();
+        return divider;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(mInsets, mInsets, mInsets, mInsets);
+        outRect.set(0, 0, mSize, mSize);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (mDivider == null) {
+            return;
+        }
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int right = child.getRight();
+            int bottom = child.getBottom();
+            mDivider.setBounds(child.getLeft(), bottom, right + mSize, bottom + mSize);
+            mDivider.draw(c);
+            mDivider.setBounds(right, child.getTop(), right + mSize, bottom);
+            mDivider.draw(c);
+        }
     }
 }

@@ -1,17 +1,16 @@
 package nl.jalrezo.view.decoration;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 
 import nl.jalrezo.R;
 
 /**
- * Dark dividers with the scoreboard margin between the match cells of the scoreboard grids.
+ * Grid divider of the scoreboard match grids on tablets: dark lines with the scoreboard margin.
  */
 public class ScoreboardGridDividerDecoration extends GridDividerDecoration {
 
     public ScoreboardGridDividerDecoration(Context context) {
-        super(ContextCompat.getDrawable(context, R.drawable.list_divider_dark),
-                context.getResources().getDimensionPixelSize(R.dimen.scoreboard_margin) / 2);
+        super(context.getResources().getDrawable(R.drawable.list_divider_dark),
+                context.getResources().getDimensionPixelSize(R.dimen.scoreboard_margin));
     }
 }
