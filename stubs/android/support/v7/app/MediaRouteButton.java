@@ -20,8 +20,4 @@ public class MediaRouteButton extends View {
     public void setRouteSelector(MediaRouteSelector selector) {
         this.selector = selector;
     }
-
-    public MediaRouteSelector getRouteSelector() {
-        return selector;
-    }
 }

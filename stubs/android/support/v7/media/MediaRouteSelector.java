@@ -11,11 +11,6 @@ public final class MediaRouteSelector {
     private MediaRouteSelector(List<String> categories) {
         this.categories = Collections.unmodifiableList(categories);
     }
-
-    public List<String> getControlCategories() {
-        return categories;
-    }
-
     public static final class Builder {
         private final List<String> categories = new ArrayList<>();
 

@@ -27,6 +27,4 @@ public class MediaMetadata {
     public void putInt(String key, int value) { values.putInt(key, value); }
     public void addImage(WebImage image) { images.add(image); }
     public List<WebImage> getImages() { return images; }
-
-    Bundle getValues() { return values; }
 }

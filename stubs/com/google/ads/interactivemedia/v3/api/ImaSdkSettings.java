@@ -5,5 +5,4 @@ public class ImaSdkSettings {
     private String language = "en";
 
     public void setLanguage(String language) { this.language = language; }
-    public String getLanguage() { return language; }
 }

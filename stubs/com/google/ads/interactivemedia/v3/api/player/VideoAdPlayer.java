@@ -2,12 +2,8 @@
 package com.google.ads.interactivemedia.v3.api.player;
 
 public interface VideoAdPlayer {
+    /** What the ad player tells IMA; this stand-in plays no ad, so it listens for nothing. */
     interface VideoAdPlayerCallback {
-        void onPlay();
-        void onPause();
-        void onResume();
-        void onEnded();
-        void onError();
     }
 
     void addCallback(VideoAdPlayerCallback callback);

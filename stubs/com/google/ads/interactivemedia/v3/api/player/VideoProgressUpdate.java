@@ -10,7 +10,4 @@ public class VideoProgressUpdate {
         this.currentTimeMs = currentTimeMs;
         this.durationMs = durationMs;
     }
-
-    public float getCurrentTime() { return currentTimeMs / 1000f; }
-    public float getDuration() { return durationMs / 1000f; }
 }
