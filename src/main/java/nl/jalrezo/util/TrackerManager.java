@@ -1,23 +1,28 @@
 package nl.jalrezo.util;
 
 import android.content.Context;
-import android.util.Log;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Locale;
 
+import nl.jalrezo.FoxApp;
+
 /**
- * Sends screen views and events to analytics.
+ * Sends screen views and events to the app's analytics tracker.
  */
 public class TrackerManager {
 
-    private static final String TAG = "TrackerManager";
-
     public static void sendView(Context context, String screen) {
-        Log.d(TAG, "view " + screen);
+        Tracker tracker = FoxApp.getTracker(context);
+        tracker.setScreenName(screen);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public static void sendEvent(Context context, String category, String action, String label) {
-        Log.d(TAG, "event " + category + "/" + action + "/" + label);
+        FoxApp.getTracker(context).send(new HitBuilders.EventBuilder()
+                .setCategory(category).setAction(action).setLabel(label).build());
     }
 
     /**
