@@ -88,8 +88,8 @@ public class Answers {
             segs.add(URLDecoder.decode(s, "UTF-8"));
         }
         segs.remove(0);
-        // base URL parts: api/mobile[auth]/[personalization/]vN/
-        while (!segs.isEmpty() && (segs.get(0).matches("api|mobile|mobileauth|personalization|updates|v\\d+"))) {
+        // base URL parts: api/mobile[auth]/[personalization/ or push/]vN/
+        while (!segs.isEmpty() && (segs.get(0).matches("api|mobile|mobileauth|personalization|push|updates|v\\d+"))) {
             segs.remove(0);
         }
         String[] p = segs.toArray(new String[0]);
@@ -447,22 +447,25 @@ public class Answers {
             return json(o);
         }
 
-        // push subscription (GcmSubscribe / GcmSettings)
-        if (post && (a = m(p, "push/register")) != null) {
+        // push subscriptions (GcmSubscribe, GcmSettings): a subscription per device token
+        if ((post && (a = m(p, "subscriptions")) != null) || ("PUT".equals(method) && (a = m(p, "subscriptions/*")) != null)) {
             String regId = new JsonParser().parse(body).getAsJsonObject().get("token").getAsString();
-            if (!mPushRegs.containsKey(regId)) {
-                mPushRegs.put(regId, "sub" + (mPushRegs.size() + 1));
+            String sub = a.length > 0 ? a[0] : mPushRegs.containsKey(regId) ? mPushRegs.get(regId) : "sub" + (mPushRegs.size() + 1);
+            if (a.length > 0 && !mPushRegs.containsValue(sub)) {
+                return notFound();
             }
+            mPushRegs.values().remove(sub);
+            mPushRegs.put(regId, sub);
             JsonObject o = new JsonObject();
-            o.addProperty("regid", mPushRegs.get(regId));
+            o.addProperty("regid", sub);
             return json(o);
         }
-        if ((a = m(p, "push/settings/*")) != null) {
+        if ((a = m(p, "subscriptions/*/settings")) != null) {
             if (!mPushRegs.containsValue(a[0])) {
                 return notFound();
             }
-            if (post) {
-                mPushSettings.put(a[0], new JsonParser().parse(body).getAsJsonObject());
+            if ("PUT".equals(method)) {
+                mPushSettings.put(a[0], new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("json"));
             }
             return json(mPushSettings.containsKey(a[0]) ? mPushSettings.get(a[0]) : new JsonObject());
         }
