@@ -137,12 +137,14 @@ public class Backend {
         while (!mServer.isClosed()) {
             try {
                 final Socket s = mServer.accept();
-                new Thread(new Runnable() {
+                Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         serve(s);
                     }
-                }, "backend-conn").start();
+                }, "backend-conn");
+                t.setDaemon(true);
+                t.start();
             } catch (IOException e) {
                 // closed
             }
