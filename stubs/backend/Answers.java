@@ -82,7 +82,7 @@ public class Answers {
         }
     }
 
-    synchronized Reply answer(String method, String origin, String rawPath, Map<String, String> q, String body) throws IOException {
+    synchronized Reply answer(String method, String rawPath, Map<String, String> q, String body) throws IOException {
         List<String> segs = new ArrayList<>();
         for (String s : rawPath.split("/", -1)) {
             segs.add(URLDecoder.decode(s, "UTF-8"));

@@ -160,9 +160,8 @@ public class Backend {
             }
             String[] line = head[0].split(" ");
             String scheme = "http";
-            String authority = null;
             if ("CONNECT".equals(line[0])) {
-                authority = line[1].substring(0, line[1].lastIndexOf(':'));
+                String authority = line[1].substring(0, line[1].lastIndexOf(':'));
                 OutputStream out = s.getOutputStream();
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 out.flush();
@@ -198,10 +197,9 @@ public class Backend {
             }
             String target = line[1];
             URI uri = new URI(target.startsWith("/") ? scheme + "://" + headers.get("host") + target : target);
-            String host = authority != null ? authority : uri.getHost();
             Answers.Reply reply;
             try {
-                reply = mAnswers.answer(line[0], scheme + "://" + host, uri.getRawPath(), query(uri.getRawQuery()),
+                reply = mAnswers.answer(line[0], uri.getRawPath(), query(uri.getRawQuery()),
                         new String(body, StandardCharsets.UTF_8));
             } catch (RuntimeException e) {
                 e.printStackTrace();
