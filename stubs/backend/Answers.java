@@ -198,6 +198,7 @@ public class Answers {
                 return notFound();
             }
             JsonObject o = match.deepCopy();
+            o.add("articles", articles(sorted(filter(list("articles"), "match_id", match.get("id").getAsLong())), false));
             JsonObject motm = motm(match, null);
             if (motm != null) {
                 o.add("motm_result", motm);
