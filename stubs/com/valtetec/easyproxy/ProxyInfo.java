@@ -1,10 +1,10 @@
-// Stands in for the EasyProxy library: the proxy host and port handed to EasyProxy.init.
+// Stands in for the EasyProxy library's ProxyInfo (com.valtetec.easyproxy, not served): the host
+// and port of the debugging proxy that DebugUtils hands to EasyProxy.init.
 package com.valtetec.easyproxy;
 
 public class ProxyInfo {
-
-    final String host;
-    final int port;
+    public final String host;
+    public final int port;
 
     public ProxyInfo(String host, int port) {
         this.host = host;

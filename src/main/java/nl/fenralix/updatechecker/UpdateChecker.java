@@ -40,7 +40,7 @@ public class UpdateChecker {
         if (activity.isFinishing()) {
             Context context = activity.getApplicationContext();
             NotificationCompat.Builder b = new NotificationCompat.Builder(context);
-            b.setContentTitle(String.format("Nieuwe versie %d beschikbaar", response.getVersionCode()))
+            b.setContentTitle(String.format("Nieuwe versie %s beschikbaar", response.getVersionName()))
                     .setSmallIcon(android.R.drawable.stat_sys_download)
                     .setContentText("Tik om te downloaden")
                     .setAutoCancel(true)
@@ -49,8 +49,8 @@ public class UpdateChecker {
             NotificationManagerCompat.from(context).notify("update_checker", 1, b.build());
         } else {
             new AlertDialog.Builder(activity)
-                    .setTitle(String.format("Nieuwe versie %d beschikbaar", response.getVersionCode()))
-                    .setMessage("Wil je de nieuwe versie downloaden?")
+                    .setTitle(String.format("Nieuwe versie %s beschikbaar", response.getVersionName()))
+                    .setMessage(response.getReleaseNotes())
                     .setPositiveButton("Downloaden", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -5,12 +5,14 @@ import android.os.Parcelable;
 
 /**
  * The update server's answer: the newest version of the application. Read by Gson with
- * lower-case-with-underscores names (application_id, version_code).
+ * lower-case-with-underscores names (application_id, version_code, version_name, release_notes).
  */
 public class UpdateResponse implements Parcelable {
 
     private String applicationId;
     private int versionCode;
+    private String versionName;
+    private String releaseNotes;
 
     public String getApplicationId() {
         return applicationId;
@@ -18,6 +20,14 @@ public class UpdateResponse implements Parcelable {
 
     public int getVersionCode() {
         return versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getReleaseNotes() {
+        return releaseNotes;
     }
 
     @Override
@@ -29,6 +39,8 @@ public class UpdateResponse implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(applicationId);
         dest.writeInt(versionCode);
+        dest.writeString(versionName);
+        dest.writeString(releaseNotes);
     }
 
     public static final Creator<UpdateResponse> CREATOR = new Creator<UpdateResponse>() {
@@ -37,6 +49,8 @@ public class UpdateResponse implements Parcelable {
             UpdateResponse response = new UpdateResponse();
             response.applicationId = in.readString();
             response.versionCode = in.readInt();
+            response.versionName = in.readString();
+            response.releaseNotes = in.readString();
             return response;
         }
 
