@@ -245,6 +245,7 @@ public class DebugUtils {
         // of creating a new one each time.
         PendingIntent contentIntent = PendingIntent.getActivity(sApplication, 0, new Intent(sApplication, SettingsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
+        builder.addAction(0, "Requests", PendingIntent.getActivity(sApplication, 1, new Intent(sApplication, RequestOverviewActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Tag "debug" with id 0 must match the cancel in dismissNotification. Each repeated notify
         // replaces this one notification instead of adding another.

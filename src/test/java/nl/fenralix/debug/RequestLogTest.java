@@ -1,0 +1,79 @@
+package nl.fenralix.debug;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RequestLogTest {
+
+    private static final String URL = "https://apps.update-host.example/apps-android.json";
+
+    @Rule
+    public TemporaryFolder content = new TemporaryFolder();
+    private Backend mBackend;
+
+    @After
+    public void stop() throws Exception {
+        mBackend.close();
+        for (String key : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+            System.clearProperty(key);
+        }
+    }
+
+    @Test
+    public void requestLogListsTheCallsAndShowsOne() throws Exception {
+        Files.write(content.newFile("update.json").toPath(), "{\"apps\": {\"nl.jalrezo\": {\"build_nr\": 3}}}".getBytes(StandardCharsets.UTF_8));
+        mBackend = new Backend(content.getRoot(), 0);
+        mBackend.trust();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("the-capitals-debug", 0).edit().putString("EasyProxyHost", "localhost")
+                .putString("EasyProxyIp", String.valueOf(mBackend.getPort())).commit();
+        DebugUtils.init(app, "5.2", new nl.fenralix.debug.model.Config());
+
+        OkHttpClient client = new OkHttpClient();
+        client.interceptors().add(DebugUtils.getDebugRequestInterceptor());
+        assertEquals("{\"nl.jalrezo\":{\"build_nr\":3}}", client.newCall(new Request.Builder().url(URL).build()).execute().body().string());
+
+        // The debug notification's Requests action opens the request log.
+        Robolectric.buildActivity(Activity.class).setup();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification("debug", 0);
+        RequestOverviewActivity overview = Robolectric.buildActivity(RequestOverviewActivity.class,
+                shadowOf(notification.actions[0].actionIntent).getSavedIntent()).setup().get();
+        RecyclerView list = (RecyclerView) overview.findViewById(R.id.recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        RequestDetailActivity detail = Robolectric.buildActivity(RequestDetailActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
+        assertEquals(URL, ((TextView) detail.findViewById(R.id.url)).getText().toString());
+        assertEquals("200", ((TextView) detail.findViewById(R.id.status)).getText().toString());
+    }
+}
