@@ -4,7 +4,8 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 /**
- * The day headers of the one-column TV guide list, pinned at the top while their slots scroll.
+ * Sticky channel-logo headers of the phone TV guide. Each channel card is its own section, so the
+ * header of the card at the top stays until the next card pushes it away.
  */
 public class EpgStickyRecyclerHeaderDecoration extends StickyRecyclerHeadersDecoration {
 
