@@ -2,10 +2,11 @@ package nl.jalrezo.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * A RecyclerView adapter over a cursor: one item per row, ids from the row's _id column.
+ * A RecyclerView adapter over a cursor: one item per row, ids from the column getDbIdCol names.
  */
 public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder, C extends Cursor> extends RecyclerView.Adapter<VH> {
 
@@ -19,7 +20,14 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder, 
 
     public CursorRecyclerAdapter(Context context, C cursor) {
         mContext = context;
-        swapCursor(cursor, false);
+        mCursor = cursor;
+        mRowIdColumn = cursor != null ? cursor.getColumnIndex(getDbIdCol()) : -1;
+    }
+
+    /** The column that holds each row's id. */
+    @NonNull
+    public String getDbIdCol() {
+        return "_id";
     }
 
     public abstract void onBindViewHolder(VH holder, C cursor);
@@ -52,22 +60,22 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder, 
         return RecyclerView.NO_ID;
     }
 
+    /** Replaces the cursor, leaving the old one open (a loader owns it), and returns the old one. */
     public C swapCursor(C cursor) {
-        return swapCursor(cursor, true);
+        return swapCursor(cursor, false);
     }
 
-    /**
-     * Replaces the cursor and returns the old one, which is not closed.
-     */
-    public C swapCursor(C cursor, boolean notifyDataSetChanged) {
+    /** Replaces the cursor and returns the old one, closed first if closeOld. */
+    public C swapCursor(C cursor, boolean closeOld) {
         if (cursor == mCursor) {
             return null;
         }
         C old = mCursor;
         mCursor = cursor;
-        mRowIdColumn = cursor != null ? cursor.getColumnIndex("_id") : -1;
-        if (notifyDataSetChanged) {
-            notifyDataSetChanged();
+        mRowIdColumn = cursor != null ? cursor.getColumnIndex(getDbIdCol()) : -1;
+        notifyDataSetChanged();
+        if (closeOld && old != null && !old.isClosed()) {
+            old.close();
         }
         return old;
     }
