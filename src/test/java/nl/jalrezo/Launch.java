@@ -1,0 +1,105 @@
+package nl.jalrezo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (not a test; surefire's default includes leave it out): starts the backend
+ * stand-in with the sample content, points the app's proxy preference at it, starts FoxApp and
+ * the manifest's launcher activity, and plays the host: each activity the app starts is started,
+ * the main looper runs. Then it writes target/start.png of the front screen and prints its texts.
+ * Run: mvn -q -B test -Dtest=Launch
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Launch.App.class, qualifiers = "w360dp-h640dp")
+public class Launch {
+
+    static Backend sBackend;
+
+    /** FoxApp, started the way a device starts it after the proxy preference was saved. */
+    public static class App extends FoxApp {
+        @Override
+        public void onCreate() {
+            try {
+                if (sBackend == null) {
+                    sBackend = new Backend(new File(System.getProperty("backend.content", "stubs/backend/content")), 0);
+                    sBackend.trust();
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            // the debug library's EasyProxy host and port preferences, as its settings screen saves them
+            getSharedPreferences("the-capitals-debug", Context.MODE_PRIVATE).edit()
+                    .putString("EasyProxyHost", "localhost")
+                    .putString("EasyProxyIp", String.valueOf(sBackend.getPort()))
+                    .commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity front = null;
+        long end = System.currentTimeMillis() + Long.getLong("launch.millis", 15000);
+        while (System.currentTimeMillis() < end) {
+            if (intent != null) {
+                String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+                front = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+                System.out.println("started " + name);
+            }
+            shadowOf(app.getMainLooper()).idle();
+            Thread.sleep(100);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null && front != null) {
+                intent = shadowOf(front).getNextStartedActivity();
+            }
+        }
+        View root = front.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("front screen " + front.getClass().getName() + ", target/start.png; its texts:");
+        printTexts(root);
+        sBackend.close();
+    }
+
+    private static void printTexts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                printTexts(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+}
