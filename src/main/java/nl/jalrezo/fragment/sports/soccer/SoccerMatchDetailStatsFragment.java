@@ -1040,7 +1040,6 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
     {
         View row = this.getLayoutInflater().inflate(R.layout.view_soccer_match_timeline, mContainerEvents, false);
 
-        @NonNull
         int[] resArray = getViewIds(isHome);
 
         ((TextView) row.findViewById(resArray[0])).setText(soccerGoal.playerName);// Event
@@ -1063,7 +1062,6 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
     {
         View row = this.getLayoutInflater().inflate(R.layout.view_soccer_match_timeline, mContainerEvents, false);
 
-        @NonNull
         int[] resArray = getViewIds(soccerCard.teamSide == TeamSide.home);
 
         ((TextView) row.findViewById(resArray[0])).setText(soccerCard.playerName);// Event
