@@ -46,6 +46,7 @@ public class AccountHelper {
         }
 
         SyncHelper.initPeriodicSyncs();
+        checkUserToken(context);
     }
 
     /**
