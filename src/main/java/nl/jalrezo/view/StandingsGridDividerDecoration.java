@@ -1,18 +1,16 @@
 package nl.jalrezo.view;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 
 import nl.jalrezo.R;
 import nl.jalrezo.view.decoration.GridDividerDecoration;
 
 /**
- * Soccer standings in a grid: a transparent gap of the scoreboard margin around each table.
+ * Grid divider of the expandable soccer standings on tablets: light lines between the cells.
  */
 public class StandingsGridDividerDecoration extends GridDividerDecoration {
 
     public StandingsGridDividerDecoration(Context context) {
-        super(ContextCompat.getDrawable(context, R.drawable.list_divider_transparent),
-                context.getResources().getDimensionPixelSize(R.dimen.scoreboard_margin));
+        super(context.getResources().getDrawable(R.drawable.list_divider_light), 0);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.OverScroller;
 
 /**
- * A frame that scrolls its one child both ways, by drag, fling or smoothScrollTo. Its scroll is
- * mirrored onto the x axis view (horizontal) and the y axis view (vertical).
+ * Scrolls its single child both ways, by drag and fling. The linked axes follow its scroll: the x
+ * axis horizontally, the y axis vertically; the listener hears every horizontal position.
  */
 public class TwoDScrollView extends FrameLayout {
 
@@ -21,10 +21,14 @@ public class TwoDScrollView extends FrameLayout {
 
     private final OverScroller mScroller;
     private final int mTouchSlop;
+    private final int mMinFling;
+    private final int mMaxFling;
     private VelocityTracker mVelocityTracker;
-    private float mLastX, mLastY;
+    private float mLastX;
+    private float mLastY;
     private boolean mDragging;
-    private View mXAxis, mYAxis;
+    private View mXAxis;
+    private View mYAxis;
     private ScrollViewListener mListener;
 
     public TwoDScrollView(Context context) {
@@ -32,9 +36,16 @@ public class TwoDScrollView extends FrameLayout {
     }
 
     public TwoDScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public TwoDScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         mScroller = new OverScroller(context);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        mTouchSlop = configuration.getScaledTouchSlop();
+        mMinFling = configuration.getScaledMinimumFlingVelocity();
+        mMaxFling = configuration.getScaledMaximumFlingVelocity();
     }
 
     public void setXAxis(View xAxis) {
@@ -50,33 +61,33 @@ public class TwoDScrollView extends FrameLayout {
     }
 
     @Override
-    protected void measureChild(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
-        child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The child takes the size it wants, unbounded both ways.
+        if (getChildCount() > 0) {
+            View child = getChildAt(0);
+            child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        }
     }
 
-    @Override
-    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
-                                           int parentHeightMeasureSpec, int heightUsed) {
-        measureChild(child, parentWidthMeasureSpec, parentHeightMeasureSpec);
-    }
-
-    private int maxX() {
+    private int maxScrollX() {
         return getChildCount() == 0 ? 0 : Math.max(0, getChildAt(0).getWidth() - getWidth());
     }
 
-    private int maxY() {
+    private int maxScrollY() {
         return getChildCount() == 0 ? 0 : Math.max(0, getChildAt(0).getHeight() - getHeight());
     }
 
     @Override
     public void scrollTo(int x, int y) {
-        super.scrollTo(Math.max(0, Math.min(x, maxX())), Math.max(0, Math.min(y, maxY())));
+        super.scrollTo(Math.max(0, Math.min(x, maxScrollX())), Math.max(0, Math.min(y, maxScrollY())));
     }
 
     public void smoothScrollTo(int x, int y) {
-        mScroller.forceFinished(true);
-        mScroller.startScroll(getScrollX(), getScrollY(), x - getScrollX(), y - getScrollY());
+        int dx = Math.max(0, Math.min(x, maxScrollX())) - getScrollX();
+        int dy = Math.max(0, Math.min(y, maxScrollY())) - getScrollY();
+        mScroller.startScroll(getScrollX(), getScrollY(), dx, dy);
         postInvalidateOnAnimation();
     }
 
@@ -92,10 +103,10 @@ public class TwoDScrollView extends FrameLayout {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (mXAxis != null) {
-            mXAxis.scrollTo(l, mXAxis.getScrollY());
+            mXAxis.scrollTo(l, 0);
         }
         if (mYAxis != null) {
-            mYAxis.scrollTo(mYAxis.getScrollX(), t);
+            mYAxis.scrollTo(0, t);
         }
         if (mListener != null) {
             mListener.onScrollChanged(l, l < oldl);
@@ -104,13 +115,22 @@ public class TwoDScrollView extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mLastX = ev.getX();
-            mLastY = ev.getY();
-            mDragging = !mScroller.isFinished();
-            mScroller.forceFinished(true);
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            mDragging |= Math.abs(ev.getX() - mLastX) > mTouchSlop || Math.abs(ev.getY() - mLastY) > mTouchSlop;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mLastX = ev.getX();
+                mLastY = ev.getY();
+                mDragging = !mScroller.isFinished();
+                mScroller.forceFinished(true);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (Math.abs(ev.getX() - mLastX) > mTouchSlop || Math.abs(ev.getY() - mLastY) > mTouchSlop) {
+                    mDragging = true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mDragging = false;
+                break;
         }
         return mDragging;
     }
@@ -123,27 +143,30 @@ public class TwoDScrollView extends FrameLayout {
         mVelocityTracker.addMovement(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mLastX = ev.getX();
-                mLastY = ev.getY();
                 mScroller.forceFinished(true);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                scrollBy((int) (mLastX - ev.getX()), (int) (mLastY - ev.getY()));
                 mLastX = ev.getX();
                 mLastY = ev.getY();
-                return true;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                scrollTo(getScrollX() + (int) (mLastX - ev.getX()), getScrollY() + (int) (mLastY - ev.getY()));
+                mLastX = ev.getX();
+                mLastY = ev.getY();
+                break;
             case MotionEvent.ACTION_UP:
-                mVelocityTracker.computeCurrentVelocity(1000);
-                mScroller.fling(getScrollX(), getScrollY(), -(int) mVelocityTracker.getXVelocity(),
-                        -(int) mVelocityTracker.getYVelocity(), 0, maxX(), 0, maxY());
-                postInvalidateOnAnimation();
+                mVelocityTracker.computeCurrentVelocity(1000, mMaxFling);
+                int vx = (int) mVelocityTracker.getXVelocity();
+                int vy = (int) mVelocityTracker.getYVelocity();
+                if (Math.abs(vx) > mMinFling || Math.abs(vy) > mMinFling) {
+                    mScroller.fling(getScrollX(), getScrollY(), -vx, -vy, 0, maxScrollX(), 0, maxScrollY());
+                    postInvalidateOnAnimation();
+                }
                 // fall through
             case MotionEvent.ACTION_CANCEL:
                 mDragging = false;
                 mVelocityTracker.recycle();
                 mVelocityTracker = null;
-                return true;
+                break;
         }
-        return super.onTouchEvent(ev);
+        return true;
     }
 }

@@ -1,19 +1,23 @@
 package nl.jalrezo.view.decoration;
 
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 /**
- * Sticky headers whose pinned header loses the shrink size from its top, with the transform view
- * scaled down to fit. With sticky disabled every header scrolls with its first item.
+ * Sticky section headers for a vertical list. The header stuck at the top shrinks to the shrink
+ * size as its section scrolls away, keeping the transform view centred in what is left; with
+ * sticking disabled, headers stay above their first item.
  */
 public class ShrinkingStickyRecyclerHeadersDecoration extends StickyRecyclerHeadersDecoration {
 
     private final StickyRecyclerHeadersAdapter mAdapter;
+    private final SparseArray<Rect> mHeaderRects = new SparseArray<>();
     private int mShrinkSize;
     private int mTransformViewId;
     private boolean mStickyEnabled = true;
@@ -37,63 +41,59 @@ public class ShrinkingStickyRecyclerHeadersDecoration extends StickyRecyclerHead
 
     @Override
     public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        if (parent.getChildCount() == 0 || mAdapter.getItemCount() == 0) {
-            return;
-        }
-        for (int i = mStickyEnabled ? 1 : 0; i < parent.getChildCount(); i++) {
+        mHeaderRects.clear();
+        int nextHeaderTop = Integer.MAX_VALUE;
+        // Bottom up, so the stuck header knows where the next section's header starts.
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            if (startsGroup(position)) {
-                View header = getHeaderView(parent, position);
-                draw(canvas, header, child.getLeft(), child.getTop() - header.getHeight(), 0);
+            if (position == RecyclerView.NO_POSITION || position >= mAdapter.getItemCount()
+                    || mAdapter.getHeaderId(position) < 0) {
+                continue;
+            }
+            boolean newHeader = position == 0
+                    || mAdapter.getHeaderId(position) != mAdapter.getHeaderId(position - 1);
+            boolean stuck = mStickyEnabled && i == 0;
+            if (!newHeader && !stuck) {
+                continue;
+            }
+            View header = getHeaderView(parent, position);
+            int height = header.getHeight();
+            int top = newHeader ? child.getTop() - height : -height;
+            int visible = height;
+            if (stuck && top < 0) {
+                visible = Math.min(height, Math.max(mShrinkSize, height + top));
+                top = Math.min(0, nextHeaderTop - visible);
+            }
+            drawHeader(canvas, parent, header, top, visible);
+            mHeaderRects.put(position, new Rect(parent.getPaddingLeft(), top,
+                    parent.getPaddingLeft() + header.getWidth(), top + visible));
+            if (newHeader) {
+                nextHeaderTop = child.getTop() - height;
             }
         }
-        if (!mStickyEnabled) {
-            return;
-        }
-        View first = parent.getChildAt(0);
-        int position = parent.getChildAdapterPosition(first);
-        if (position == RecyclerView.NO_POSITION || mAdapter.getHeaderId(position) < 0) {
-            return;
-        }
-        View header = getHeaderView(parent, position);
-        int top = first.getTop() - header.getHeight();
-        if (startsGroup(position) && top >= 0) {
-            draw(canvas, header, first.getLeft(), top, 0);
-            return;
-        }
-        // pinned: the visible part is the header less the shrink size, pushed up by the next header
-        int visible = header.getHeight() - mShrinkSize;
-        int bottom = visible;
-        for (int i = 1; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            int childPosition = parent.getChildAdapterPosition(child);
-            if (startsGroup(childPosition)) {
-                bottom = Math.min(bottom, child.getTop() - getHeaderView(parent, childPosition).getHeight());
-                break;
-            }
-        }
-        draw(canvas, header, first.getLeft(), bottom - header.getHeight(), mShrinkSize);
     }
 
-    private boolean startsGroup(int position) {
-        if (position == RecyclerView.NO_POSITION || mAdapter.getHeaderId(position) < 0) {
-            return false;
-        }
-        return position == 0 || mAdapter.getHeaderId(position) != mAdapter.getHeaderId(position - 1);
-    }
-
-    private void draw(Canvas canvas, View header, int left, int top, int shrink) {
-        View transform = mTransformViewId != 0 ? header.findViewById(mTransformViewId) : null;
-        if (transform != null) {
-            float scale = header.getHeight() > 0 ? (header.getHeight() - shrink) / (float) header.getHeight() : 1f;
-            transform.setScaleX(scale);
-            transform.setScaleY(scale);
-            transform.setTranslationY(shrink / 2f);
+    private void drawHeader(Canvas canvas, RecyclerView parent, View header, int top, int visible) {
+        View transformView = mTransformViewId != 0 ? header.findViewById(mTransformViewId) : null;
+        if (transformView != null) {
+            transformView.setTranslationY((header.getHeight() - visible) / 2f);
         }
         canvas.save();
-        canvas.translate(left, top);
+        canvas.translate(parent.getPaddingLeft(), top);
+        canvas.clipRect(0, 0, header.getWidth(), visible);
+        canvas.translate(0, visible - header.getHeight());
         header.draw(canvas);
         canvas.restore();
+    }
+
+    @Override
+    public int findHeaderPositionUnder(int x, int y) {
+        for (int i = 0; i < mHeaderRects.size(); i++) {
+            if (mHeaderRects.valueAt(i).contains(x, y)) {
+                return mHeaderRects.keyAt(i);
+            }
+        }
+        return -1;
     }
 }
