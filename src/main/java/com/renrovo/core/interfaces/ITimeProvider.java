@@ -1,0 +1,6 @@
+package com.renrovo.core.interfaces;
+
+public interface ITimeProvider {
+    void setTimeServiceUrl(String timeServiceUrl);
+    long currentTimeMillis();
+}

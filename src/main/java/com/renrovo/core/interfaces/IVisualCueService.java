@@ -1,0 +1,6 @@
+package com.renrovo.core.interfaces;
+
+public interface IVisualCueService {
+    void showCue();
+    void hideCue();
+}
