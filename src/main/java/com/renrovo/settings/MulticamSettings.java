@@ -1,8 +1,8 @@
 package com.renrovo.settings;
 
 public class MulticamSettings {
-    public boolean enabled;
-    public boolean enabledFieldIcon;
+    public boolean enabled = true;
+    public boolean enabledFieldIcon = true;
     public String mrssVideoListPath = "";
     public String fieldFeedPath = "";
     public String pathThumbnails = "";
