@@ -2,6 +2,7 @@ package nl.jalrezo;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -12,9 +13,9 @@ import java.util.Set;
 public class C {
 
     /**
-     * Ids of the competitions that have push enabled.
+     * Ids of the competitions whose clubs can be followed with pushes: the national league (10).
      */
-    public static final Set<Long> sPushEnabledCompetitions = new HashSet<>();
+    public static final Set<Long> sPushEnabledCompetitions = new HashSet<>(Arrays.asList(10L));
 
     public static class Format {
         public static final DateFormat TIME = new SimpleDateFormat("HH:mm", Locale.getDefault());
