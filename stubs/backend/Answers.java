@@ -122,6 +122,7 @@ public class Answers {
             if (poll == null || byId(list(poll.getAsJsonArray("answers")), num(a[1])) == null) {
                 return notFound();
             }
+            pollAnswer(poll);
             Map<Long, Integer> votes = mPollVotes.get(num(a[0]));
             votes.put(num(a[1]), votes.get(num(a[1])) + 1);
             return json(pollAnswer(poll));
