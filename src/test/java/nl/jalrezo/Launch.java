@@ -17,10 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.FileOutputStream;
-
-import backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,35 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in with the sample content, points the app's proxy preference at it, starts FoxApp and
  * the manifest's launcher activity, and plays the host: each activity the app starts is started,
  * the main looper runs. Then it writes target/start.png of the front screen and prints its texts.
- * Run: mvn -q -B test -Dtest=Launch
+ * Run: mvn -q -B test -Dtest=Launch (-Dbackend.content=DIR serves another content folder)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Launch.App.class, qualifiers = "w360dp-h640dp")
+@Config(application = BackendApp.class, qualifiers = "w360dp-h640dp")
 public class Launch {
-
-    static Backend sBackend;
-
-    /** FoxApp, started the way a device starts it after the proxy preference was saved. */
-    public static class App extends FoxApp {
-        @Override
-        public void onCreate() {
-            try {
-                if (sBackend == null) {
-                    sBackend = new Backend(new File(System.getProperty("backend.content", "stubs/backend/content")), 0);
-                    sBackend.trust();
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            // the debug library's EasyProxy host and port preferences, as its settings screen saves them
-            getSharedPreferences("the-capitals-debug", Context.MODE_PRIVATE).edit()
-                    .putString("EasyProxyHost", "localhost")
-                    .putString("EasyProxyIp", String.valueOf(sBackend.getPort()))
-                    .commit();
-            super.onCreate();
-        }
-    }
 
     @Test
     public void start() throws Exception {
@@ -86,7 +60,6 @@ public class Launch {
         }
         System.out.println("front screen " + front.getClass().getName() + ", target/start.png; its texts:");
         printTexts(root);
-        sBackend.close();
     }
 
     private static void printTexts(View v) {

@@ -9,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.Bind;
-
 import com.astuetz.PagerSlidingTabStrip;
 
 import nl.jalrezo.R;
@@ -27,14 +25,9 @@ import nl.jalrezo.view.HomeTopScrollView;
  */
 public class HomeContainerFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
 
-    @Bind(R.id.top_scroll_view)
-    HomeTopScrollView mTopScrollView;
-
-    @Bind(R.id.tabs)
-    PagerSlidingTabStrip mTabs;
-
-    @Bind(R.id.home_fragment_pager)
-    ViewPager mPager;
+    private HomeTopScrollView mTopScrollView;
+    private PagerSlidingTabStrip mTabs;
+    private ViewPager mPager;
 
     private HomePagerAdapter mAdapter;
 
@@ -44,7 +37,11 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateWithLayout(inflater, container, R.layout.fragment_container_home);
+        View view = onCreateWithLayout(inflater, container, R.layout.fragment_container_home);
+        mTopScrollView = (HomeTopScrollView) view.findViewById(R.id.top_scroll_view);
+        mTabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        mPager = (ViewPager) view.findViewById(R.id.home_fragment_pager);
+        return view;
     }
 
     @Override
