@@ -1,0 +1,76 @@
+package nl.jalrezo;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valtetec.easyproxy.EasyProxy;
+import com.valtetec.easyproxy.ProxyInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper of the score and TV guide tests: serves the content a test wrote through the
+ * backend stand-in, reached over the app's proxy setting, and waits for the screens to show it.
+ */
+public final class ScoresContent {
+
+    private ScoresContent() {
+    }
+
+    /** Pairs of content name and JSON, e.g. "epg", "[...]". */
+    public static Backend serve(String... content) throws Exception {
+        File dir = Files.createTempDirectory("content").toFile();
+        for (int i = 0; i < content.length; i += 2) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, content[i] + ".json"))) {
+                out.write(content[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        Backend backend = new Backend(dir, 0);
+        backend.trust();
+        EasyProxy.init(new ProxyInfo("127.0.0.1", backend.getPort()));
+        return backend;
+    }
+
+    /** Runs the main looper until a shown TextView under root has the text; syncs run on their own thread. */
+    public static TextView waitForText(View root, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(20);
+        }
+        fail("no view shows \"" + text + "\"");
+        return null;
+    }
+
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
