@@ -5,40 +5,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valtetec.easyproxy.EasyProxy;
-import com.valtetec.easyproxy.ProxyInfo;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import backend.Backend;
-
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper of the score and TV guide tests: serves the content a test wrote through the
- * backend stand-in, reached over the app's proxy setting, and waits for the screens to show it.
+ * Test helper of the score and TV guide tests: writes the content that {@link BackendApp} serves,
+ * and waits for the screens to show it.
  */
 public final class ScoresContent {
 
     private ScoresContent() {
     }
 
-    /** Pairs of content name and JSON, e.g. "epg", "[...]". */
-    public static Backend serve(String... content) throws Exception {
+    /** A content folder of pairs of content name and JSON, e.g. "epg", "[...]". */
+    public static File content(String... content) throws Exception {
         File dir = Files.createTempDirectory("content").toFile();
         for (int i = 0; i < content.length; i += 2) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, content[i] + ".json"))) {
                 out.write(content[i + 1].getBytes(StandardCharsets.UTF_8));
             }
         }
-        Backend backend = new Backend(dir, 0);
-        backend.trust();
-        EasyProxy.init(new ProxyInfo("127.0.0.1", backend.getPort()));
-        return backend;
+        return dir;
     }
 
     /** Runs the main looper until a shown TextView under root has the text; syncs run on their own thread. */

@@ -9,14 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import backend.Backend;
+import nl.jalrezo.BackendApp;
 import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
 import nl.jalrezo.data.api.general.EpgRequest;
@@ -27,50 +29,52 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApp.class)
 public class EpgTest {
+
+    static final long NOW = System.currentTimeMillis() / 1000;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        BackendApp.sContent = ScoresContent.content("epg", channel(NOW));
+    }
 
     static String slot(long id, String episode, long start, long stop) {
         return "{\"slot_id\":" + id + ",\"episode\":\"" + episode + "\",\"onairtime\":" + start + ",\"onairstop\":" + stop
-                + ",\"epg_date\":" + start + ",\"duration\":" + (stop - start) / 60 + ",\"live\":false}";
+            + ",\"epg_date\":" + start + ",\"duration\":" + (stop - start) / 60 + ",\"live\":false}";
     }
 
     static String channel(long now) {
         return "[{\"id\":1,\"stream_name\":\"Sports 1\",\"stream_logo\":\"http://img.sportsnews.example/epg/1.png\","
-                + "\"slots\":[" + slot(101, "Studio", now - 1800, now + 1800) + "," + slot(102, "Ajax - PSV", now + 3600, now + 7200) + "]}]";
+            + "\"slots\":[" + slot(101, "Studio", now - 1800, now + 1800) + "," + slot(102, "Ajax - PSV", now + 3600, now + 7200) + "]}]";
     }
 
     @Test
     public void favouriteSlotRemindsWithANotification() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        Backend backend = ScoresContent.serve("epg", channel(now));
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            // The live center fetches today's guide like this.
-            EpgRequest.requestEpgSync(now - 86400, now + 86400, null);
-            EpgActivity activity = Robolectric.buildActivity(EpgActivity.class, new Intent(app, EpgActivity.class)).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        // The live center fetches today's guide like this.
+        EpgRequest.requestEpgSync(NOW - 86400, NOW + 86400, null);
+        EpgActivity activity = Robolectric.buildActivity(EpgActivity.class, new Intent(app, EpgActivity.class)).setup().get();
 
-            View row = (View) ScoresContent.waitForText(activity.findViewById(R.id.fragment_epg), "Ajax - PSV").getParent();
-            row.findViewById(R.id.fav).performClick();
+        View row = (View) ScoresContent.waitForText(activity.findViewById(R.id.fragment_epg), "Ajax - PSV").getParent();
+        row.findViewById(R.id.fav).performClick();
 
-            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-            ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-            assertEquals((now + 3600 - 15 * 60) * 1000, alarm.triggerAtTime);
-            Intent reminder = shadowOf(alarm.operation).getSavedIntent();
-            assertEquals(NotificationService.class.getName(), reminder.getComponent().getClassName());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals((NOW + 3600 - 15 * 60) * 1000, alarm.triggerAtTime);
+        Intent reminder = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(NotificationService.class.getName(), reminder.getComponent().getClassName());
 
-            Robolectric.buildService(NotificationService.class, reminder).create().startCommand(0, 1);
-            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            long end = System.currentTimeMillis() + 10000;
-            while (shadowOf(nm).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            Notification notification = shadowOf(nm).getNotification(102);
-            assertTrue(shadowOf(notification).getContentText().toString().contains("Ajax - PSV"));
-            assertEquals(EpgActivity.class.getName(),
-                    shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-        } finally {
-            backend.close();
+        Robolectric.buildService(NotificationService.class, reminder).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(nm).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+        Notification notification = shadowOf(nm).getNotification(102);
+        assertTrue(shadowOf(notification).getContentText().toString().contains("Ajax - PSV"));
+        assertEquals(EpgActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -4,53 +4,57 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import backend.Backend;
+import nl.jalrezo.BackendApp;
 import nl.jalrezo.ScoresContent;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApp.class)
 public class ScoreboardTest {
+
+    static final long NOW = System.currentTimeMillis() / 1000;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        BackendApp.sContent = ScoresContent.content("soccer_matches",
+            "[" + match(7, NOW, "programm", "Ajax", "PSV") + "," + match(8, NOW + 3 * 86400, "programm", "Twente", "Vitesse") + "]");
+    }
 
     static String match(long id, long date, String status, String home, String away) {
         return "{\"id\":" + id + ",\"date\":" + date + ",\"status\":\"" + status + "\",\"round\":17,"
-                + "\"score_home\":0,\"score_away\":0,"
-                + "\"team_home\":{\"id\":" + (id * 2) + ",\"name\":\"" + home + "\",\"short_name\":\"" + home + "\"},"
-                + "\"team_away\":{\"id\":" + (id * 2 + 1) + ",\"name\":\"" + away + "\",\"short_name\":\"" + away + "\"},"
-                + "\"competition\":{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026},"
-                + "\"competition_id\":10,\"season_id\":2026,\"competition_name\":\"Eredivisie\"}";
+            + "\"score_home\":0,\"score_away\":0,"
+            + "\"team_home\":{\"id\":" + (id * 2) + ",\"name\":\"" + home + "\",\"short_name\":\"" + home + "\"},"
+            + "\"team_away\":{\"id\":" + (id * 2 + 1) + ",\"name\":\"" + away + "\",\"short_name\":\"" + away + "\"},"
+            + "\"competition\":{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026},"
+            + "\"competition_id\":10,\"season_id\":2026,\"competition_name\":\"Eredivisie\"}";
     }
 
     @Test
     public void todaysMatchesShowAndATapOpensTheMatch() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        Backend backend = ScoresContent.serve("soccer_matches",
-                "[" + match(7, now, "programm", "Ajax", "PSV") + "," + match(8, now + 3 * 86400, "programm", "Twente", "Vitesse") + "]");
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            ScoreboardActivity activity = Robolectric.buildActivity(ScoreboardActivity.class,
-                    new Intent(app, ScoreboardActivity.class)).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        ScoreboardActivity activity = Robolectric.buildActivity(ScoreboardActivity.class,
+                new Intent(app, ScoreboardActivity.class)).setup().get();
 
-            View row = ScoresContent.waitForText(activity.findViewById(nl.jalrezo.R.id.list), "Ajax");
-            assertEquals(null, ScoresContent.find(activity.findViewById(nl.jalrezo.R.id.list), "Twente"));
+        View row = ScoresContent.waitForText(activity.findViewById(nl.jalrezo.R.id.list), "Ajax");
+        assertEquals(null, ScoresContent.find(activity.findViewById(nl.jalrezo.R.id.list), "Twente"));
 
-            // The row of a match opens its detail.
-            while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(SoccerMatchDetailActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(7, next.getLongExtra("arg_match_id", 0));
-        } finally {
-            backend.close();
+        // The row of a match opens its detail.
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
         }
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SoccerMatchDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, next.getLongExtra("arg_match_id", 0));
     }
 }
