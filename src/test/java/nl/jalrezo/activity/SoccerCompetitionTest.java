@@ -1,0 +1,50 @@
+package nl.jalrezo.activity;
+
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import nl.jalrezo.BackendApp;
+import nl.jalrezo.R;
+import nl.jalrezo.ScoresContent;
+import nl.jalrezo.data.type.SportType;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApp.class)
+public class SoccerCompetitionTest {
+
+    static final long NOW = System.currentTimeMillis() / 1000;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        BackendApp.sContent = ScoresContent.content("soccer_matches", "["
+                + ScoreboardTest.match(7, NOW, "programm", "Ajax", "PSV") + ","
+                + ScoreboardTest.match(8, NOW + 7 * 86400, "programm", "Twente", "Vitesse").replace("\"round\":17", "\"round\":18") + "]",
+                "soccer_competitions", "[{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026,\"current_round\":17}]");
+    }
+
+    @Test
+    public void fixturesShowTheRoundAndStepToTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SoccerCompetitionActivity.startForCompetition(app, SportType.soccer, 10, "Eredivisie", null, 2026, 17, false);
+        SoccerCompetitionActivity activity = Robolectric.buildActivity(SoccerCompetitionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        ScoresContent.waitForText(activity.findViewById(R.id.list), "Ajax");
+        assertNull(ScoresContent.find(activity.findViewById(R.id.list), "Twente"));
+
+        activity.findViewById(R.id.next_round).performClick();
+        ScoresContent.waitForText(activity.findViewById(R.id.list), "Twente");
+    }
+}

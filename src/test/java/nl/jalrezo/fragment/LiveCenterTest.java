@@ -1,0 +1,53 @@
+package nl.jalrezo.fragment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import nl.jalrezo.BackendApp;
+import nl.jalrezo.R;
+import nl.jalrezo.ScoresContent;
+import nl.jalrezo.activity.MainActivity;
+
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApp.class)
+public class LiveCenterTest {
+
+    static final long NOW = System.currentTimeMillis() / 1000;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        BackendApp.sContent = ScoresContent.content("epg", "[{\"id\":1,\"stream_name\":\"Sports 1\","
+                + "\"stream\":{\"playlist\":\"http://stream.sportsnews.example/channel1.m3u8\",\"stream_rights\":\"premium\"},"
+                + "\"slots\":[{\"slot_id\":101,\"episode\":\"Ajax - PSV\",\"onairtime\":" + (NOW - 1800) + ",\"onairstop\":" + (NOW + 1800)
+                + ",\"epg_date\":" + (NOW - 1800) + ",\"live\":true},"
+                + "{\"slot_id\":102,\"episode\":\"Studio\",\"onairtime\":" + (NOW + 1800) + ",\"onairstop\":" + (NOW + 3600)
+                + ",\"epg_date\":" + (NOW + 1800) + ",\"live\":false}]}]");
+    }
+
+    @Test
+    public void channelsShowNowAndNextAndATapAsksToLogIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_livecenter)).setup().get();
+
+        View list = activity.findViewById(R.id.list);
+        View card = (View) ScoresContent.waitForText(list, "Ajax - PSV").getParent().getParent();
+        ScoresContent.waitForText(list, "Studio");
+
+        // The stream needs rights that a visitor lacks.
+        card.performClick();
+        ScoresContent.waitForText(list, "Studio");
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+}
