@@ -1,6 +1,6 @@
 package nl.jalrezo.activity;
 
-import android.app.Application;
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
 import org.junit.BeforeClass;
@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import nl.jalrezo.BackendApp;
@@ -35,10 +34,10 @@ public class SoccerCompetitionTest {
 
     @Test
     public void fixturesShowTheRoundAndStepToTheNext() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SoccerCompetitionActivity.startForCompetition(app, SportType.soccer, 10, "Eredivisie", null, 2026, 17, false);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SoccerCompetitionActivity.startForCompetition(from, SportType.soccer, 10, "Eredivisie", null, 2026, 17, false);
         SoccerCompetitionActivity activity = Robolectric.buildActivity(SoccerCompetitionActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(from).getNextStartedActivity()).setup().get();
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         ScoresContent.waitForText(activity.findViewById(R.id.list), "Ajax");

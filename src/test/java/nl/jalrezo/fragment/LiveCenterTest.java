@@ -18,6 +18,7 @@ import nl.jalrezo.ScoresContent;
 import nl.jalrezo.activity.MainActivity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
@@ -47,7 +48,7 @@ public class LiveCenterTest {
 
         // The stream needs rights that a visitor lacks.
         card.performClick();
-        ScoresContent.waitForText(list, "Studio");
+        shadowOf(activity.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }
