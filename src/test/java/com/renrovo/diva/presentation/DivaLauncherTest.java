@@ -1,0 +1,65 @@
+package com.renrovo.diva.presentation;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The player started as the host's VideoRouter starts it, with the placeholder master key: the
+ * launcher downloads the settings, refuses the unsigned file with its error dialog, and OK closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DivaLauncherTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void unsignedSettingsAreRefusedWithTheErrorDialog() throws Exception {
+        File settings = folder.newFile("settings.xml");
+        Files.write(settings.toPath(), "<settings><videoData><parameter name=\"videoDataPath\" value=\"http://videodata.example/v.xml\"/></videoData></settings>"
+                .getBytes(StandardCharsets.UTF_8));
+        Application app = RuntimeEnvironment.getApplication();
+        Starter.startDivaPlayer(app, settings.toURI().toString(), "YOUR_DIVA_KEY", "video1", false, "", "", "",
+                "device", "user", "", "", "", "", true);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        DivaLauncher launcher = Robolectric.buildActivity(DivaLauncher.class, started).setup().get();
+
+        AlertDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            if (dialog == null) Thread.sleep(50);
+        }
+        assertNotNull(dialog);
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("ERROR_CHECK_SIGNATURE"));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isFinishing());
+    }
+}
