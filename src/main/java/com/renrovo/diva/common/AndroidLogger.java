@@ -4,7 +4,7 @@ import android.util.Log;
 
 /** ILogger writing to logcat under one tag; getLogger prefixes the owner's class name. */
 public class AndroidLogger implements ILogger {
-    public enum LoggingLevel { SILENT, NORMAL, VERBOSE }
+    public enum LoggingLevel { NORMAL }
 
     private final String tag;
     private final LoggingLevel level;
@@ -32,36 +32,36 @@ public class AndroidLogger implements ILogger {
 
     @Override
     public void d(String tag, String msg) {
-        if (level != LoggingLevel.SILENT) Log.d(tag, prefix + msg);
+        Log.d(tag, prefix + msg);
     }
 
     @Override
     public void debug(String msg) {
-        if (level == LoggingLevel.VERBOSE) Log.d(tag, prefix + msg);
+        Log.d(tag, prefix + msg);
     }
 
     @Override
     public void verbose(String msg) {
-        if (level == LoggingLevel.VERBOSE) Log.v(tag, prefix + msg);
+        Log.v(tag, prefix + msg);
     }
 
     @Override
     public void info(String msg) {
-        if (level != LoggingLevel.SILENT) Log.i(tag, prefix + msg);
+        Log.i(tag, prefix + msg);
     }
 
     @Override
     public void warning(String msg) {
-        if (level != LoggingLevel.SILENT) Log.w(tag, prefix + msg);
+        Log.w(tag, prefix + msg);
     }
 
     @Override
     public void error(String msg) {
-        if (level != LoggingLevel.SILENT) Log.e(tag, prefix + msg);
+        Log.e(tag, prefix + msg);
     }
 
     @Override
     public void fail(String msg) {
-        if (level != LoggingLevel.SILENT) Log.wtf(tag, prefix + msg);
+        Log.wtf(tag, prefix + msg);
     }
 }

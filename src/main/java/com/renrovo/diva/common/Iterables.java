@@ -3,6 +3,7 @@ package com.renrovo.diva.common;
 import com.renrovo.diva.reactive.Func;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -11,6 +12,10 @@ import java.util.NoSuchElementException;
 public class Iterables {
     public static <T> Query<T> monoFrom(Iterable<T> source) {
         return new Query<T>(source);
+    }
+
+    public static <T> Query<T> monoFrom(T[] source) {
+        return new Query<T>(Arrays.asList(source));
     }
 
     public static class Query<T> implements Iterable<T> {
