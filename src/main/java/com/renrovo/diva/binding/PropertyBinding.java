@@ -12,34 +12,51 @@ import com.renrovo.diva.reactive.Subject;
 import com.renrovo.diva.reflection.Reflector;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The value at a property path of a source object. A path ending in X where the source has
- * canX/doX methods gives an ICommand. Changes come from the source's property notifications
- * for the path's first name.
+ * canX/doX methods gives an ICommand. Changes come from the property notifications of the
+ * objects along the path.
  */
 public class PropertyBinding implements IBinding {
 	private final Object source;
 	private final List<String> path;
 	private final boolean twoWay;
 	private final Subject<Object> changes = new Subject<Object>();
-	private IDisposable subscription;
+	private final List<IDisposable> subscriptions = new ArrayList<IDisposable>();
 	private ILogger logger = NullLogger.instance;
 
 	public PropertyBinding(Object source, List<String> path, boolean twoWay) {
 		this.source = source;
 		this.path = path;
 		this.twoWay = twoWay;
-		if (source instanceof INotifyPropertyChanged && !path.isEmpty()) {
-			final String first = path.get(0);
-			subscription = ((INotifyPropertyChanged) source).onPropertyChanged().subscribe(new Observer<String>() {
-				@Override
-				public void onNext(String name) {
-					if (name != null && name.equalsIgnoreCase(first))
-						changes.onNext(getValue());
-				}
-			});
+		subscribe();
+	}
+
+	/**
+	 * Listens on every object along the path that notifies; a change of the next name there
+	 * listens anew from that point and emits the new value.
+	 */
+	private synchronized void subscribe() {
+		for (IDisposable d : subscriptions)
+			d.dispose();
+		subscriptions.clear();
+		Object value = source;
+		for (int i = 0; i < path.size() && value != null; i++) {
+			final String name = path.get(i);
+			if (value instanceof INotifyPropertyChanged)
+				subscriptions.add(((INotifyPropertyChanged) value).onPropertyChanged().subscribe(new Observer<String>() {
+					@Override
+					public void onNext(String changed) {
+						if (changed != null && changed.equalsIgnoreCase(name)) {
+							subscribe();
+							changes.onNext(getValue());
+						}
+					}
+				}));
+			value = (i < path.size() - 1) ? Reflector.getValue(value, name) : null;
 		}
 	}
 
@@ -55,7 +72,7 @@ public class PropertyBinding implements IBinding {
 
 	@Override
 	public boolean hasChanges() {
-		return subscription != null;
+		return !subscriptions.isEmpty();
 	}
 
 	private Object parent() {
@@ -110,9 +127,11 @@ public class PropertyBinding implements IBinding {
 
 	@Override
 	public void dispose() {
-		if (subscription != null)
-			subscription.dispose();
-		subscription = null;
+		synchronized (this) {
+			for (IDisposable d : subscriptions)
+				d.dispose();
+			subscriptions.clear();
+		}
 	}
 
 	private static ICommand commandOf(final Object target, String name) {

@@ -731,6 +731,8 @@ public class NexStreamPlayer implements IMediaPlayer {
                         starting = true;
                         startMode = StartMode.Normal;
                     }
+
+                    player.start((int) pos);
                 }
 
                 onUpdateMetrics(pos > 0 ? pos : -1);
