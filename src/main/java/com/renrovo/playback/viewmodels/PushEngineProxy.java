@@ -608,8 +608,8 @@ public class PushEngineProxy implements IPushEngineProxy {
                     throw new RuntimeException("no parser found for type: " + fromClass);
                 }
 
-                final IParser<Full<T>> fullParser = new FullParser<T>(itemsParser);
-                final IParser<Fragment<T>> fragmentParser = new FragmentParser<T>(itemsParser);
+                final IParser<Full<T>> fullParser = new FullParser<T>((IParser<T>) (IParser<?>) itemsParser);
+                final IParser<Fragment<T>> fragmentParser = new FragmentParser<T>((IParser<T>) (IParser<?>) itemsParser);
                 final IParser<Sentinel> sentinelParser = new SentinelParser();
 
                 final DataRetriever<Full<T>> fullRetriever = new FullRetriever<T>(assetId, fromSubject,
