@@ -67,6 +67,7 @@ public class Answers {
     private final Map<String, String> mPushRegs = new HashMap<>();
     private final Map<String, JsonObject> mPushSettings = new HashMap<>();
     private final Map<String, String> mPassStates = new HashMap<>();
+    private final Set<String> mEntitlements = new LinkedHashSet<>();
 
     Answers(File folder) throws IOException {
         File[] files = folder.listFiles();
@@ -509,6 +510,11 @@ public class Answers {
             return login(get, get ? q : Backend.query(body));
         }
 
+        // the player's embedded entitlement calls: the user by token, the video's rights from the articles
+        if (post && (a = m(p, "entitlement/*")) != null) {
+            return json(entitlement(a[0], Backend.query(body)));
+        }
+
         // update check
         if ((a = m(p, "android/*/versioninfo.json")) != null || (a = m(p, "update/check")) != null || (a = m(p, "update.json")) != null) {
             return json(((JsonObject) mContent.get("update")).get("versioninfo"));
@@ -517,6 +523,38 @@ public class Answers {
             return json(((JsonObject) mContent.get("update")).get("apps"));
         }
         return notFound();
+    }
+
+    // ---- player entitlement
+
+    private JsonObject entitlement(String call, Map<String, String> f) {
+        JsonObject o = new JsonObject();
+        JsonObject user = mTokens.get(f.get("credentials"));
+        String rights = null;
+        for (JsonObject art : list("articles")) {
+            JsonObject v = art.getAsJsonObject("video");
+            JsonObject ds = v == null ? null : v.getAsJsonObject("diva_settings");
+            if (ds != null && (f.get("videoId").equals(str(ds, "video_id")) || f.get("videoId").equals(str(ds, "video_id_enhanced")))) {
+                rights = str(v, "rights");
+            }
+        }
+        String session = f.get("credentials") + "/" + f.get("assetId");
+        if ("close".equals(call)) {
+            mEntitlements.remove(session);
+        } else if (rights == null || user == null || !user.getAsJsonArray("rights").contains(new JsonPrimitive(rights))
+                || (!"open".equals(call) && !mEntitlements.contains(session))) {
+            o.addProperty("status", "refused");
+            o.addProperty("returnCode", rights == null ? 404 : user == null ? 401 : 403);
+            o.addProperty("action", rights == null ? "01" : "02");
+            o.addProperty("actionParameters", rights == null ? "" : rights);
+            return o;
+        } else if ("open".equals(call)) {
+            mEntitlements.add(session);
+        } else if ("token".equals(call)) {
+            o.addProperty("url", f.get("source") + (f.get("source").contains("?") ? "&" : "?") + "ent=" + hex(session));
+        }
+        o.addProperty("status", "ok");
+        return o;
     }
 
     // ---- sign-in page

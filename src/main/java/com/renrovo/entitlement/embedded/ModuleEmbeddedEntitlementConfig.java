@@ -1,0 +1,4 @@
+package com.renrovo.entitlement.embedded;
+
+public class ModuleEmbeddedEntitlementConfig {
+}
