@@ -1,0 +1,5 @@
+package com.renrovo.diva.googleIMA;
+
+public interface IReceiver {
+    void onReceive(Message message);
+}
