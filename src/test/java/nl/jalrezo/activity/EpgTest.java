@@ -41,12 +41,12 @@ public class EpgTest {
 
     static String slot(long id, String episode, long start, long stop) {
         return "{\"slot_id\":" + id + ",\"episode\":\"" + episode + "\",\"onairtime\":" + start + ",\"onairstop\":" + stop
-            + ",\"epg_date\":" + start + ",\"duration\":" + (stop - start) / 60 + ",\"live\":false}";
+                + ",\"epg_date\":" + start + ",\"duration\":" + (stop - start) / 60 + ",\"live\":false}";
     }
 
     static String channel(long now) {
         return "[{\"id\":1,\"stream_name\":\"Sports 1\",\"stream_logo\":\"http://img.sportsnews.example/epg/1.png\","
-            + "\"slots\":[" + slot(101, "Studio", now - 1800, now + 1800) + "," + slot(102, "Ajax - PSV", now + 3600, now + 7200) + "]}]";
+                + "\"slots\":[" + slot(101, "Studio", now - 1800, now + 1800) + "," + slot(102, "Ajax - PSV", now + 3600, now + 7200) + "]}]";
     }
 
     @Test

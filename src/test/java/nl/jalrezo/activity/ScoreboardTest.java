@@ -27,16 +27,16 @@ public class ScoreboardTest {
     @BeforeClass
     public static void serve() throws Exception {
         BackendApp.sContent = ScoresContent.content("soccer_matches",
-            "[" + match(7, NOW, "programm", "Ajax", "PSV") + "," + match(8, NOW + 3 * 86400, "programm", "Twente", "Vitesse") + "]");
+                "[" + match(7, NOW, "programm", "Ajax", "PSV") + "," + match(8, NOW + 3 * 86400, "programm", "Twente", "Vitesse") + "]");
     }
 
     static String match(long id, long date, String status, String home, String away) {
         return "{\"id\":" + id + ",\"date\":" + date + ",\"status\":\"" + status + "\",\"round\":17,"
-            + "\"score_home\":0,\"score_away\":0,"
-            + "\"team_home\":{\"id\":" + (id * 2) + ",\"name\":\"" + home + "\",\"short_name\":\"" + home + "\"},"
-            + "\"team_away\":{\"id\":" + (id * 2 + 1) + ",\"name\":\"" + away + "\",\"short_name\":\"" + away + "\"},"
-            + "\"competition\":{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026},"
-            + "\"competition_id\":10,\"season_id\":2026,\"competition_name\":\"Eredivisie\"}";
+                + "\"score_home\":0,\"score_away\":0,"
+                + "\"team_home\":{\"id\":" + (id * 2) + ",\"name\":\"" + home + "\",\"short_name\":\"" + home + "\"},"
+                + "\"team_away\":{\"id\":" + (id * 2 + 1) + ",\"name\":\"" + away + "\",\"short_name\":\"" + away + "\"},"
+                + "\"competition\":{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026},"
+                + "\"competition_id\":10,\"season_id\":2026,\"competition_name\":\"Eredivisie\"}";
     }
 
     @Test
