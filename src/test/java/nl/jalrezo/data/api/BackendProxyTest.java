@@ -1,6 +1,5 @@
 package nl.jalrezo.data.api;
 
-import android.app.Application;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.database.Cursor;
@@ -11,14 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import backend.Backend;
-import nl.fenralix.debug.DebugUtils;
-import nl.fenralix.debug.model.Config;
+import nl.jalrezo.FoxApp;
 import nl.jalrezo.data.api.general.EpgRequest;
 import nl.jalrezo.data.db.model.epgslot.EpgSlotColumns;
 
@@ -26,17 +25,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The app's proxy setting (the debug library's EasyProxy host and port, applied at start) leads a
- * request of the app's own code, here the https EPG sync, to the backend stand-in's answer.
+ * The app's proxy setting (the debug library's EasyProxy host and port preferences, read by
+ * DebugUtils at the app's start) leads a request of the app's own code, the https EPG sync, to
+ * the backend stand-in's answer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BackendProxyTest.App.class)
 public class BackendProxyTest {
 
-    private Backend mBackend;
+    static Backend sBackend;
+
+    /** FoxApp, started after its proxy preference was saved and the proxy's certificate trusted. */
+    public static class App extends FoxApp {
+        @Override
+        public void onCreate() {
+            try {
+                File content = Files.createTempDirectory("content").toFile();
+                Files.write(new File(content, "epg.json").toPath(), ("[{\"id\":1,\"stream_name\":\"Sports 1\",\"slots\":[{\"slot_id\":7,"
+                        + "\"episode\":\"Through the proxy\",\"onairtime\":1797519600,\"onairstop\":1797523200,\"duration\":60}]}]")
+                        .getBytes(StandardCharsets.UTF_8));
+                sBackend = new Backend(content, 0);
+                sBackend.trust();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            getSharedPreferences("the-capitals-debug", Context.MODE_PRIVATE).edit().putString("EasyProxyHost", "localhost")
+                    .putString("EasyProxyIp", String.valueOf(sBackend.getPort())).commit();
+            super.onCreate();
+        }
+    }
 
     @After
     public void stop() throws Exception {
-        mBackend.close();
+        sBackend.close();
         for (String key : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
             System.clearProperty(key);
         }
@@ -44,18 +65,7 @@ public class BackendProxyTest {
 
     @Test
     public void proxySettingLeadsEpgSyncToBackend() throws Exception {
-        File content = Files.createTempDirectory("content").toFile();
-        Files.write(new File(content, "epg.json").toPath(), ("[{\"id\":1,\"stream_name\":\"Sports 1\",\"slots\":[{\"slot_id\":7,"
-                + "\"episode\":\"Through the proxy\",\"onairtime\":1797519600,\"onairstop\":1797523200,\"duration\":60}]}]")
-                .getBytes(StandardCharsets.UTF_8));
-        mBackend = new Backend(content, 0);
-        mBackend.trust();
-
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("the-capitals-debug", Context.MODE_PRIVATE).edit().putString("EasyProxyHost", "localhost")
-                .putString("EasyProxyIp", String.valueOf(mBackend.getPort())).commit();
-        DebugUtils.init(app, "5.2", new Config());
-
+        Context app = RuntimeEnvironment.getApplication();
         Bundle args = new Bundle();
         args.putLong("from", 1797465600L);
         args.putLong("to", 1797552000L);
