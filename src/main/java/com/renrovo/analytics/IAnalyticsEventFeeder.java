@@ -1,0 +1,5 @@
+package com.renrovo.analytics;
+
+public interface IAnalyticsEventFeeder {
+    void registerReceiver(IAnalyticsEventReceiver analyticsEventReceiver);
+}
