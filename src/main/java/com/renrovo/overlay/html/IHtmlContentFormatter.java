@@ -1,0 +1,5 @@
+package com.renrovo.overlay.html;
+
+public interface IHtmlContentFormatter {
+	String format(String source);
+}
