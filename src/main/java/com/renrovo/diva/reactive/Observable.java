@@ -94,6 +94,22 @@ public class Observable<T> implements IObservable<T> {
         }));
     }
 
+    /** Drops a value that the comparer finds equal (0) to the one before it. */
+    public Observable<T> distinctUntilChanged(final java.util.Comparator<? super T> comparer) {
+        return new Observable<T>(o -> source.subscribe(new Forward<T, T>(o) {
+            private boolean hasLast;
+            private T last;
+
+            @Override
+            public void onNext(T obj) {
+                if (hasLast && comparer.compare(last, obj) == 0) return;
+                hasLast = true;
+                last = obj;
+                o.onNext(obj);
+            }
+        }));
+    }
+
     public Observable<T> take(final int count) {
         return new Observable<T>(o -> {
             final AtomicInteger seen = new AtomicInteger();

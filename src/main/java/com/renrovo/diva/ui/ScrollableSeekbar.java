@@ -1,0 +1,63 @@
+package com.renrovo.diva.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The timeline's seek bar with named thumbs: the main one is the bar's own thumb, the others are
+ * drawn over the bar at the bar's progress. A centre-zoomed thumb is drawn one and a half times
+ * its size.
+ */
+public class ScrollableSeekbar extends SeekBar {
+	private final Map<String, Drawable> extraThumbs = new HashMap<String, Drawable>();
+	private final Map<String, Boolean> centerZoom = new HashMap<String, Boolean>();
+	private String mainThumb = "";
+
+	public ScrollableSeekbar(Context context) {
+		super(context);
+	}
+
+	public ScrollableSeekbar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setThumb(String name, int thumbResId, boolean main) {
+		Drawable thumb = thumbResId == 0 ? null : getResources().getDrawable(thumbResId);
+		if (main) {
+			mainThumb = name;
+			setThumb(thumb);
+		} else if (thumb != null) {
+			extraThumbs.put(name, thumb);
+		}
+	}
+
+	public void setCenterZoom(String name, boolean zoom) {
+		centerZoom.put(name, zoom);
+		if (name.equals(mainThumb) && getThumb() != null) {
+			Drawable t = getThumb();
+			t.setBounds(0, 0, zoomed(name, t.getIntrinsicWidth()), zoomed(name, t.getIntrinsicHeight()));
+		}
+	}
+
+	private int zoomed(String name, int size) {
+		return Boolean.TRUE.equals(centerZoom.get(name)) ? size * 3 / 2 : size;
+	}
+
+	@Override
+	protected synchronized void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		int x = getPaddingLeft() + (getMax() <= 0 ? 0 : (getWidth() - getPaddingLeft() - getPaddingRight()) * getProgress() / getMax());
+		for (Map.Entry<String, Drawable> e : extraThumbs.entrySet()) {
+			Drawable d = e.getValue();
+			int w = zoomed(e.getKey(), d.getIntrinsicWidth()), h = zoomed(e.getKey(), d.getIntrinsicHeight());
+			d.setBounds(x - w / 2, (getHeight() - h) / 2, x + w / 2, (getHeight() + h) / 2);
+			d.draw(canvas);
+		}
+	}
+}
