@@ -13,6 +13,10 @@ public class Iterables {
         return new Query<T>(source);
     }
 
+    public static <T> Query<T> monoFrom(T[] source) {
+        return new Query<T>(java.util.Arrays.asList(source));
+    }
+
     public static class Query<T> implements Iterable<T> {
         private final Iterable<T> source;
 
