@@ -435,7 +435,9 @@ public class Answers {
         if ((a = m(p, "timeline/channels")) != null) {
             Set<Long> ids = new LinkedHashSet<>();
             for (String id : q.get("channels").split(",")) {
-                ids.add(num(id));
+                if (!id.isEmpty()) {
+                    ids.add(num(id));
+                }
             }
             if ("1".equals(q.get("showDefault"))) {
                 ids.addAll(defaultChannels());

@@ -35,6 +35,15 @@ public class BackendApp extends FoxApp {
                 .putString("EasyProxyHost", "localhost")
                 .putString("EasyProxyIp", String.valueOf(sBackend.getPort()))
                 .commit();
+        // each test starts the app anew in the same JVM; a device process would start without the
+        // previous run's Picasso singleton
+        try {
+            java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

@@ -1,0 +1,48 @@
+package nl.jalrezo;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import nl.jalrezo.activity.MainActivity;
+import nl.jalrezo.fragment.home.NewsFragment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApp.class)
+public class HomeNewsTest {
+
+    @BeforeClass
+    public static void content() throws Exception {
+        Host.serve("articles", "[" + Host.article(1, "soccer", "Late winner in the derby", "") + ","
+                + Host.article(2, "tennis", "Final set drama", "") + "]");
+    }
+
+    @Test
+    public void homeNewsListsTheServedArticlesAsCardsOrAsAList() throws Exception {
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Host.runUntil(() -> Host.shows(main, "Late winner in the derby") && Host.shows(main, "Final set drama"));
+        NewsFragment news = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.main_content).getChildFragmentManager().getFragments()) {
+            if (f instanceof NewsFragment) {
+                news = (NewsFragment) f;
+            }
+        }
+        final RecyclerView list = news.getList();
+        // cards: the rows show pictures
+        assertNotNull(list.getChildAt(0).findViewById(R.id.play_button));
+
+        // what the overlay reports when the slider is let go at the other choice
+        news.changedState(true);
+        Host.runUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.play_button) == null);
+        assertNull(list.getChildAt(0).findViewById(R.id.play_button));
+    }
+}

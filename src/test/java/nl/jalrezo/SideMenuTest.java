@@ -1,0 +1,50 @@
+package nl.jalrezo;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import nl.jalrezo.activity.MainActivity;
+import nl.jalrezo.activity.ScoreboardActivity;
+import nl.jalrezo.fragment.sports.SportsNewsFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApp.class)
+public class SideMenuTest {
+
+    @BeforeClass
+    public static void content() throws Exception {
+        Host.serve("menu", "{'home_image':'http://img.sportsnews.example/menu/home.jpg','single_column':false}");
+    }
+
+    @Test
+    public void menuListsTheSectionsAndOpensThem() throws Exception {
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        final RecyclerView menu = (RecyclerView) main.findViewById(R.id.list_menu);
+        Host.runUntil(() -> Host.shows(menu, main.getString(R.string.menu_livecenter)));
+
+        open(main, menu, R.string.menu_scoreboard);
+        assertEquals(ScoreboardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        open(main, menu, R.string.menu_soccer);
+        Host.runUntil(() -> true);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof SportsNewsFragment);
+    }
+
+    private static void open(MainActivity main, RecyclerView menu, int item) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (Host.shows(menu.getChildAt(i), main.getString(item))) {
+                menu.getChildAt(i).performClick();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package nl.jalrezo;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import com.renrovo.diva.presentation.DivaLauncher;
+
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import nl.jalrezo.activity.NewsDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApp.class)
+public class VideoRouterTest {
+
+    private static final String DIVA = "{'video_id':'v%1$d','configuration_default':'http://diva.sportsnews.example/settings.xml'},'stream':{'diva_settings':"
+            + "{'video_id_enhanced':'v%1$d-enh','configuration_enhanced':'http://diva.sportsnews.example/settings-enhanced.xml'}}";
+
+    @BeforeClass
+    public static void content() throws Exception {
+        Host.serve("articles", "[" + Host.article(1, "soccer", "Free highlights", ",'video':{'id':81,'duration':95,'rights':[],'diva_settings':"
+                + String.format(DIVA, 81) + "}") + "," + Host.article(2, "soccer", "Full match replay", ",'video':{'id':82,'duration':5400,'rights':['premium'],'diva_settings':"
+                + String.format(DIVA, 82) + "}") + "]");
+    }
+
+    private NewsDetailActivity play(long id, final String title) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+                .putExtra(NewsDetailActivity.ARG_REF_ID, id).putExtra(NewsDetailActivity.ARG_IS_VIDEO, true);
+        final NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        Host.runUntil(() -> Host.shows(article, title));
+        article.findViewById(R.id.news_detail_image).performClick();
+        Host.runUntil(() -> true);
+        return article;
+    }
+
+    @Test
+    public void withoutRightsTheLogInDialogOpens() throws Exception {
+        NewsDetailActivity article = play(2, "Full match replay");
+        DialogFragment dialog = (DialogFragment) article.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals(article.getString(R.string.dialog_message_log_in),
+                ((TextView) dialog.getDialog().findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void aFreeVideoOffersEnhancedOrDefaultAndHandsTheDefaultToThePlayer() throws Exception {
+        NewsDetailActivity article = play(1, "Free highlights");
+        DialogFragment choice = (DialogFragment) article.getSupportFragmentManager().findFragmentByTag("enhanced");
+        choice.getDialog().findViewById(R.id.dialog_btn_2).performClick();
+        Host.runUntil(() -> true);
+        Intent player = shadowOf(article).getNextStartedActivity();
+        assertEquals(DivaLauncher.class.getName(), player.getComponent().getClassName());
+        assertEquals("v81", player.getStringExtra(DivaLauncher.EXTRA_VIDEO_ID));
+    }
+}
