@@ -35,6 +35,15 @@ public class BackendApp extends FoxApp {
                 .putString("EasyProxyHost", "localhost")
                 .putString("EasyProxyIp", String.valueOf(sBackend.getPort()))
                 .commit();
+        // Each test starts the app anew in the same class loader, where Picasso's singleton from
+        // the previous start would make FoxApp's setSingletonInstance throw.
+        try {
+            java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
