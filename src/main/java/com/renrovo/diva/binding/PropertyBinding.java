@@ -117,6 +117,7 @@ public class PropertyBinding implements IBinding {
 		for (Method m : parent.getClass().getMethods())
 			if (m.getName().equalsIgnoreCase("set" + last()) && m.getParameterTypes().length == 1) {
 				try {
+					m.setAccessible(true);
 					m.invoke(parent, value);
 					return;
 				} catch (Exception e) {
@@ -154,8 +155,10 @@ public class PropertyBinding implements IBinding {
 
 	private static Method find(Object target, String name) {
 		for (Method m : target.getClass().getMethods())
-			if (m.getName().equalsIgnoreCase(name) && m.getParameterTypes().length <= 1)
+			if (m.getName().equalsIgnoreCase(name) && m.getParameterTypes().length <= 1) {
+				m.setAccessible(true);
 				return m;
+			}
 		return null;
 	}
 

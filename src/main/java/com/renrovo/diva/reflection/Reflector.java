@@ -52,6 +52,7 @@ public final class Reflector {
 			for (Field f : type.getFields())
 				if (f.getName().equalsIgnoreCase(name)) {
 					field = f;
+					field.setAccessible(true);
 					break;
 				}
 		}

@@ -26,7 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,18 +45,19 @@ public class DivaTest {
         return f.toURI().toString();
     }
 
-    private Diva start(int assetState) throws Exception {
+    private Diva start(int assetState, String dvrType) throws Exception {
         String voc = file("voc.xml", "<voc><word tcode=\"diva_go_live\">Naar live</word>"
                 + "<word tcode=\"diva_videodata_error\">Video niet beschikbaar</word><word tcode=\"diva_error_button_ok\">Sluiten</word></voc>");
         file("vod1.xml", "<video><videoId>vod1</videoId><title>Ajax - PSV</title><assetId>a1</assetId>"
                 + "<assetState>" + assetState + "</assetState><timeCodeIn>20261217120000000</timeCodeIn>"
-                + "<videoSources><videoSource format=\"MP4\"><uri>http://media.example/vod1.mp4</uri></videoSource></videoSources></video>");
+                + "<videoSources><videoSource format=\"MP4\"><uri>http://media.example/vod1.mp4</uri><DVRType>" + dvrType + "</DVRType></videoSource></videoSources></video>");
         String settings = "<settings><videoData><parameter name=\"videoDataPath\" value=\"" + folder.getRoot().toURI() + "{V.ID}.xml\"/></videoData>"
                 + "<translations><parameter name=\"vocabularySource\" value=\"" + voc + "\"/></translations></settings>";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/vod1.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Configuration conf = new ConfigurationParser(host).parse(settings);
+        // the extras DivaLauncher.startDiva passes after a passed check
         Intent intent = new Intent(host, Diva.class);
         intent.putExtra(Diva.EXTRA_VIDEOID, "vod1");
         intent.putExtra(Diva.EXTRA_MODE_SMARTPHONE, false);
@@ -63,6 +66,13 @@ public class DivaTest {
             intent.putExtra(cs, "");
         intent.putExtra(Diva.EXTRA_CONFIGURATION, conf);
         return Robolectric.buildActivity(Diva.class, intent).setup().get();
+    }
+
+    private static View button(Activity activity, String text) {
+        for (TextView v : views(activity.getWindow().getDecorView()))
+            if (v.getText().toString().equals(text))
+                return v;
+        return null;
     }
 
     private static boolean shows(Activity activity, String text) throws Exception {
@@ -77,21 +87,64 @@ public class DivaTest {
 
     private static List<String> texts(View view) {
         List<String> result = new ArrayList<String>();
+        for (TextView v : views(view))
+            result.add(v.getText().toString());
+        return result;
+    }
+
+    private static List<TextView> views(View view) {
+        List<TextView> result = new ArrayList<TextView>();
         if (view instanceof TextView && view.isShown())
-            result.add(((TextView) view).getText().toString());
+            result.add((TextView) view);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                result.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                result.addAll(views(((ViewGroup) view).getChildAt(i)));
         return result;
     }
 
     @Test
-    public void vodOpensWithTitleAndControls() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Diva diva = start(3);
-        shows(diva, "xx");
-        System.out.println("TEXTS " + texts(diva.getWindow().getDecorView()));
+    public void vodOpensPlayingWithTitleAndControls() throws Exception {
+        Diva diva = start(3, "");
         assertTrue(shows(diva, "Ajax - PSV"));
         assertTrue(shows(diva, "Pause"));
+        assertTrue(shows(diva, "-01:00"));
+    }
+
+    @Test
+    public void vodPausesSeeksAndEnds() throws Exception {
+        Diva diva = start(3, "");
+        assertTrue(shows(diva, "Pause"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertTrue(shows(diva, "00:25"));
+        button(diva, "Back").performClick();
+        assertTrue(shows(diva, "00:15"));
+        button(diva, "Pause").performClick();
+        assertTrue(shows(diva, "Play"));
+        button(diva, "Play").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        for (int i = 0; i < 100 && !diva.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(diva.isFinishing());
+    }
+
+    @Test
+    public void liveStartsAtTheLiveEdgeWithItsTranslatedCaption() throws Exception {
+        Diva diva = start(2, "full");
+        assertTrue(shows(diva, "NAAR LIVE"));
+        assertTrue(shows(diva, "Pause"));
+    }
+
+    @Test
+    public void wrongAssetStateEndsWithTheVideoDataFailure() throws Exception {
+        Diva diva = start(4, "");
+        assertTrue(shows(diva, "Video niet beschikbaar"));
+        button(diva, "Sluiten").performClick();
+        for (int i = 0; i < 100 && !diva.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(5005, shadowOf(diva).getResultCode());
     }
 }
