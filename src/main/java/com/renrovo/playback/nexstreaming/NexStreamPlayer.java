@@ -731,8 +731,6 @@ public class NexStreamPlayer implements IMediaPlayer {
                         starting = true;
                         startMode = StartMode.Normal;
                     }
-
-                    player.start((int) pos);
                 }
 
                 onUpdateMetrics(pos > 0 ? pos : -1);
