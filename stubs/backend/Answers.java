@@ -68,8 +68,10 @@ public class Answers {
     private final Map<String, JsonObject> mPushSettings = new HashMap<>();
     private final Map<String, String> mPassStates = new HashMap<>();
     private final Set<String> mEntitlements = new LinkedHashSet<>();
+    private final File mFolder;
 
     Answers(File folder) throws IOException {
+        mFolder = folder;
         File[] files = folder.listFiles();
         if (files == null) {
             throw new IOException("no content folder " + folder);
@@ -510,6 +512,16 @@ public class Answers {
             return login(get, get ? q : Backend.query(body));
         }
 
+        // the player's remote files (settings, ad templates, push collections, overlays, lists): the
+        // content folder's diva/ files, as a CDN serves them
+        if (get && p.length > 1 && p[0].equals("diva")) {
+            File f = new File(new File(mFolder, "diva"), String.join(File.separator, Arrays.copyOfRange(p, 1, p.length)));
+            if (!f.getCanonicalPath().startsWith(new File(mFolder, "diva").getCanonicalPath()) || !f.isFile()) {
+                return notFound();
+            }
+            return new Reply(200, f.getName().endsWith(".json") ? "application/json" : f.getName().endsWith(".html") ? "text/html" : "text/xml",
+                    new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        }
         // the player's embedded entitlement calls: the user by token, the video's rights from the articles
         if (post && (a = m(p, "entitlement/*")) != null) {
             return json(entitlement(a[0], Backend.query(body)));
