@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.renrovo.playback.bootstrap.Configuration;
 import com.renrovo.playback.bootstrap.ConfigurationParser;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import backend.Backend;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,27 +35,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Behind the signature check: Diva started as DivaLauncher starts it, with a parsed settings file. */
+/** Behind the signature check: Diva started as DivaLauncher starts it, with a parsed settings file; its files come from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DivaTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    private static final String CDN = "http://diva.sportsnews.example/diva/";
 
-    private String file(String name, String content) throws Exception {
-        File f = new File(folder.getRoot(), name);
-        Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        return f.toURI().toString();
+    @Rule
+    public TemporaryFolder content = new TemporaryFolder();
+    private Backend backend;
+
+    @After
+    public void stop() throws Exception {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        backend.close();
+    }
+
+    private void file(String name, String text) throws Exception {
+        File f = new File(content.getRoot(), "diva/" + name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     private Diva start(int assetState, String dvrType) throws Exception {
-        String voc = file("voc.xml", "<voc><word tcode=\"diva_go_live\">Naar live</word>"
+        file("voc.xml", "<voc><word tcode=\"diva_go_live\">Naar live</word>"
                 + "<word tcode=\"diva_videodata_error\">Video niet beschikbaar</word><word tcode=\"diva_error_button_ok\">Sluiten</word></voc>");
         file("vod1.xml", "<video><videoId>vod1</videoId><title>Ajax - PSV</title><assetId>a1</assetId>"
                 + "<assetState>" + assetState + "</assetState><timeCodeIn>20261217120000000</timeCodeIn>"
                 + "<videoSources><videoSource format=\"MP4\"><uri>http://media.example/vod1.mp4</uri><DVRType>" + dvrType + "</DVRType></videoSource></videoSources></video>");
-        String settings = "<settings><videoData><parameter name=\"videoDataPath\" value=\"" + folder.getRoot().toURI() + "{V.ID}.xml\"/></videoData>"
-                + "<translations><parameter name=\"vocabularySource\" value=\"" + voc + "\"/></translations></settings>";
+        String settings = "<settings><videoData><parameter name=\"videoDataPath\" value=\"" + CDN + "{V.ID}.xml\"/></videoData>"
+                + "<translations><parameter name=\"vocabularySource\" value=\"" + CDN + "voc.xml\"/></translations></settings>";
+        backend = new Backend(content.getRoot(), 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/vod1.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
