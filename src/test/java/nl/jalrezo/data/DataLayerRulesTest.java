@@ -1,0 +1,119 @@
+package nl.jalrezo.data;
+
+import android.app.Application;
+import android.content.ContentProviderOperation;
+import android.content.ContentResolver;
+import android.database.MatrixCursor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import nl.fenralix.datalayerlib.database.base.DatabaseModel;
+import nl.jalrezo.data.db.FoxProvider;
+import nl.jalrezo.data.db.model.nflleague.NflLeague;
+import nl.jalrezo.data.db.model.nflleague.NflLeagueSelection;
+import nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroup;
+import nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroupSelection;
+import nl.jalrezo.data.db.model.soccermatch.SoccerMatchSelection;
+import nl.jalrezo.data.db.model.sport.Sport;
+import nl.jalrezo.data.db.model.sport.SportCursor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The rules the data layer rests on: how selections and cursors treat values, and how the provider
+ * stores models.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DataLayerRulesTest {
+
+    private static final String AUTHORITY = "nl.jalrezo.data.db.database";
+
+    @Test
+    public void selectionTurnsValuesIntoClauseAndArguments() {
+        SoccerMatchSelection s = new SoccerMatchSelection();
+        s.id((long[]) null).and().id(7).and().id(1, 2).and().id().and().isFavourite(true, false);
+        assertEquals("soccer_match.id IS NULL AND soccer_match.id=? AND soccer_match.id IN (?,?)"
+                + " AND soccer_match.id IN () AND soccer_match.is_favourite IN (?,?)", s.sel());
+        assertArrayEquals(new String[]{"7", "1", "2", "1", "0"}, s.args());
+
+        NflStandingGroupSelection like = new NflStandingGroupSelection().nameLike("AFC%", "NFC%");
+        assertEquals("(nfl_standing_group.name LIKE ? OR nfl_standing_group.name LIKE ?)", like.sel());
+        assertArrayEquals(new String[]{"AFC%", "NFC%"}, like.args());
+    }
+
+    @Test
+    public void cursorReadsNullAndMissingColumnsAsEmpty() {
+        MatrixCursor rows = new MatrixCursor(new String[]{"_id", "id", "name"});
+        rows.addRow(new Object[]{3, null, null});
+        rows.addRow(new Object[]{null, 8, "Tennis"});
+        List<Sport> sports = new SportCursor(rows).getAll();
+
+        assertEquals(3, sports.get(0)._id);
+        assertEquals(0, sports.get(0).id);
+        assertNull(sports.get(0).name);
+        assertNull(sports.get(0).icon);
+        // a row without _id is no stored model
+        assertNull(sports.get(1));
+    }
+
+    @Test
+    public void insertOfAKnownIdUpdatesThatRow() {
+        Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        Sport first = sport(5, "Voetbal");
+        first.save(cr);
+        Sport again = sport(5, "Soccer");
+        again.save(cr);
+
+        List<Sport> all = Sport.getAll(cr);
+        assertEquals(1, all.size());
+        assertEquals("Soccer", all.get(0).name);
+        assertEquals(first._id, again._id);
+    }
+
+    @Test
+    public void modelBatchStoresParentAndChildrenReadBackThroughCursor() throws Exception {
+        Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        NflLeague league = new NflLeague();
+        league.id = 1;
+        league.name = "NFL";
+        league.standings = new ArrayList<>(Arrays.asList(group(11, "AFC East"), group(12, "NFC North")));
+        ArrayList<ContentProviderOperation> batch = new ArrayList<>();
+        league.addAllContentOperations(new HashMap<DatabaseModel, Integer>(), batch, null);
+        cr.applyBatch(AUTHORITY, batch);
+
+        List<NflLeague> stored = new NflLeagueSelection().query(cr).getAll(cr, true, 1);
+        assertEquals(1, stored.size());
+        assertEquals("NFL", stored.get(0).name);
+        assertEquals(2, stored.get(0).standings.size());
+        assertEquals("NFC North", stored.get(0).standings.get(1).name);
+    }
+
+    private static Sport sport(long id, String name) {
+        Sport sport = new Sport();
+        sport.id = id;
+        sport.name = name;
+        return sport;
+    }
+
+    private static NflStandingGroup group(long id, String name) {
+        NflStandingGroup group = new NflStandingGroup();
+        group.id = id;
+        group.name = name;
+        return group;
+    }
+}
