@@ -1,29 +1,26 @@
-// Stand-in for Google Analytics HitBuilders (not served): builds hits as parameter maps.
+// Stand-in for Google Analytics' HitBuilders (Play services analytics is not served): builds a hit as a map.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class HitBuilders {
+
     public static class ScreenViewBuilder {
-        final Map<String, String> hit = new HashMap<>();
-
-        public ScreenViewBuilder() {
-            hit.put("&t", "screenview");
-        }
-
         public Map<String, String> build() {
-            return new HashMap<>(hit);
+            return new HashMap<>();
         }
     }
 
-    public static class EventBuilder extends ScreenViewBuilder {
-        public EventBuilder() {
-            hit.put("&t", "event");
-        }
+    public static class EventBuilder {
+        private final Map<String, String> hit = new HashMap<>();
 
-        public EventBuilder setCategory(String category) { hit.put("&ec", category); return this; }
-        public EventBuilder setAction(String action) { hit.put("&ea", action); return this; }
-        public EventBuilder setLabel(String label) { hit.put("&el", label); return this; }
+        public EventBuilder setCategory(String category) { hit.put("category", category); return this; }
+        public EventBuilder setAction(String action) { hit.put("action", action); return this; }
+        public EventBuilder setLabel(String label) { hit.put("label", label); return this; }
+
+        public Map<String, String> build() {
+            return hit;
+        }
     }
 }
