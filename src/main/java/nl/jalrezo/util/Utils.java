@@ -21,6 +21,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import nl.jalrezo.FoxApp;
+import nl.jalrezo.R;
 import nl.jalrezo.data.db.helpers.GsonHelper;
 
 /**
@@ -92,8 +93,16 @@ public class Utils {
      * Day of the timestamp relative to today: "Today", "Yesterday" or the date.
      */
     public static String dayPast(Context context, long timestamp) {
-        return DateUtils.getRelativeTimeSpanString(timestamp * 1000L, System.currentTimeMillis(),
-                DateUtils.DAY_IN_MILLIS).toString();
+        Calendar day = resetDay(getCalendarWithTimestamp(timestamp));
+        Calendar today = resetDay(Calendar.getInstance());
+        if (day.equals(today)) {
+            return context.getString(R.string.header_today);
+        }
+        today.add(Calendar.DATE, -1);
+        if (day.equals(today)) {
+            return context.getString(R.string.header_yesterday);
+        }
+        return humanDate(context, timestamp);
     }
 
     public static String formatDate(long timestamp) {
