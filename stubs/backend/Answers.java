@@ -283,7 +283,7 @@ public class Answers {
                     seconds(a[1]), seconds(a[1]) + DAY), "official_start_date")));
         }
         if ((a = m(p, "tennis/standings")) != null) {
-            return json(mContent.get("tennis_standings"));
+            return json(arr(list("tennis_standings")));
         }
 
         // NFL, NHL, MLB
@@ -292,7 +292,7 @@ public class Answers {
             return json(arr(sortedAsc(range(list(p[0] + "_matches"), "date", seconds(a[0]), Long.MAX_VALUE), "date")));
         }
         if ((a = m(p, "nfl/standings")) != null || (a = m(p, "mlb/standings")) != null) {
-            return json(mContent.get(p[0] + "_standings"));
+            return json(arr(list(p[0] + "_standings")));
         }
         if ((a = m(p, "nhl/matches/*/*")) != null) {
             JsonArray out = new JsonArray();
@@ -333,7 +333,7 @@ public class Answers {
             return json(out);
         }
         if ((a = m(p, "menuinfo")) != null) {
-            JsonObject o = ((JsonObject) mContent.get("menu")).deepCopy();
+            JsonObject o = obj("menu").deepCopy();
             o.addProperty("nr_of_live_matches", filter(list("soccer_matches"), "status", "live").size());
             JsonArray sm = new JsonArray();
             for (JsonObject match : scoreboard("")) {
@@ -346,7 +346,7 @@ public class Answers {
             return json(o);
         }
         if ((a = m(p, "moresports")) != null) {
-            return json(mContent.get("sports"));
+            return json(arr(list("sports")));
         }
         if ((a = m(p, "publocator")) != null) {
             double lat = Double.parseDouble(q.get("lat"));
@@ -361,7 +361,7 @@ public class Answers {
             return json(out);
         }
         if ((a = m(p, "pubtypes")) != null) {
-            return json(mContent.get("pub_types"));
+            return json(arr(list("pub_types")));
         }
         if ((a = m(p, "daypasses/*")) != null || (post && (a = m(p, "daypass/activate/*/*")) != null)) {
             JsonObject user = mTokens.get(a[a.length - 1]);
@@ -397,7 +397,7 @@ public class Answers {
 
         // personalisation
         if ((a = m(p, "channels")) != null) {
-            return json(mContent.get("channels"));
+            return json(obj("channels"));
         }
         if ((a = m(p, "channels/user/*")) != null) {
             JsonObject o = new JsonObject();
@@ -517,10 +517,10 @@ public class Answers {
 
         // update check
         if ((a = m(p, "android/*/versioninfo.json")) != null || (a = m(p, "update/check")) != null || (a = m(p, "update.json")) != null) {
-            return json(((JsonObject) mContent.get("update")).get("versioninfo"));
+            return json(obj("update").get("versioninfo"));
         }
         if ((a = m(p, "apps-android.json")) != null) {
-            return json(((JsonObject) mContent.get("update")).get("apps"));
+            return json(obj("update").get("apps"));
         }
         return notFound();
     }
@@ -787,7 +787,7 @@ public class Answers {
                 out.add(result("article", out.size(), article(a, false)));
             }
         }
-        for (JsonObject group : list(((JsonObject) mContent.get("channels")).getAsJsonArray("groups"))) {
+        for (JsonObject group : list(obj("channels").getAsJsonArray("groups"))) {
             for (JsonObject c : list(group.getAsJsonArray("channels"))) {
                 if (str(c, "name").toLowerCase().contains(t)) {
                     out.add(result("channel", out.size(), c));
@@ -815,7 +815,7 @@ public class Answers {
     }
 
     private JsonObject channel(long id) {
-        for (JsonObject group : list(((JsonObject) mContent.get("channels")).getAsJsonArray("groups"))) {
+        for (JsonObject group : list(obj("channels").getAsJsonArray("groups"))) {
             JsonObject c = byId(list(group.getAsJsonArray("channels")), id);
             if (c != null) {
                 return c;
@@ -825,11 +825,7 @@ public class Answers {
     }
 
     private Set<Long> defaultChannels() {
-        Set<Long> ids = new LinkedHashSet<>();
-        for (JsonElement e : ((JsonObject) mContent.get("channels")).getAsJsonArray("default_channels")) {
-            ids.add(e.getAsLong());
-        }
-        return ids;
+        return new LinkedHashSet<>(ids(obj("channels"), "default_channels"));
     }
 
     /** A user's followed channels: from users.json at first, the default channels for others. */
@@ -862,8 +858,8 @@ public class Answers {
         for (String[] k : kinds) {
             for (JsonObject x : list(k[0])) {
                 for (long ch : ids(x, "channel_ids")) {
-                    if (channels.contains(ch)) {
-                        JsonObject c = channel(ch);
+                    JsonObject c = channel(ch);
+                    if (channels.contains(ch) && c != null) {
                         JsonObject o = new JsonObject();
                         o.addProperty("id", (k[1].equals("article") ? 1000000000L : 2000000000L) + x.get("id").getAsLong());
                         o.addProperty("item_type", k[1]);
@@ -910,6 +906,11 @@ public class Answers {
 
     private List<JsonObject> list(String name) {
         return list((JsonArray) mContent.get(name));
+    }
+
+    /** A content object; an absent file gives an empty one. */
+    private JsonObject obj(String name) {
+        return mContent.containsKey(name) ? (JsonObject) mContent.get(name) : new JsonObject();
     }
 
     private static List<JsonObject> list(JsonArray a) {
@@ -1014,7 +1015,7 @@ public class Answers {
     }
 
     private String auth(String key) {
-        return ((JsonObject) mContent.get("auth")).get(key).getAsString();
+        return obj("auth").get(key).getAsString();
     }
 
     private String newToken() {
