@@ -68,7 +68,7 @@ public class EpgTest {
         Robolectric.buildService(NotificationService.class, reminder).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(nm).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+        while (shadowOf(nm).getNotification(102) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
