@@ -161,6 +161,8 @@ public class PropertyBinding implements IBinding {
 
 	private static Object call(Method m, Object target, Object parameter) {
 		try {
+			// commands of private classes (AlertManager's alert) are public methods that need this
+			m.setAccessible(true);
 			if (m.getParameterTypes().length == 0)
 				return m.invoke(target);
 			if (parameter != null && !m.getParameterTypes()[0].isInstance(parameter))

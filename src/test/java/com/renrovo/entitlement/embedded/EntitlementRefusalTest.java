@@ -2,35 +2,15 @@ package com.renrovo.entitlement.embedded;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.renrovo.core.interfaces.IModule;
-import com.renrovo.diva.common.ILogger;
-import com.renrovo.diva.common.IProductLogger;
-import com.renrovo.diva.common.ITimeParser;
-import com.renrovo.diva.common.NullLogger;
-import com.renrovo.diva.common.ProductLogger;
-import com.renrovo.diva.common.TimeSpanMillisecondsParser;
-import com.renrovo.diva.interactive.VideoData;
-import com.renrovo.diva.ioc.Injector;
-import com.renrovo.diva.reactive.Subject;
-import com.renrovo.entitlement.interfaces.IEntitlementChecker;
-import com.renrovo.failure.Failure;
-import com.renrovo.failure.FailureManager;
-import com.renrovo.failure.interfaces.IFailureCollector;
-import com.renrovo.failure.interfaces.IFailureHandler;
-import com.renrovo.failure.interfaces.IFailureManager;
-import com.renrovo.path.IPathComposer;
-import com.renrovo.path.PathComposer;
-import com.renrovo.playback.bootstrap.Configuration;
+import com.renrovo.diva.presentation.Diva;
+import com.renrovo.diva.presentation.DivaLauncher;
 import com.renrovo.playback.bootstrap.ConfigurationParser;
-import com.renrovo.playback.bootstrap.ConfiguratorInterpreterCore;
-import com.renrovo.playback.bootstrap.ModuleDivaConfig;
-import com.renrovo.playback.interfaces.IVideoSourceProtectorEntitlement;
-import com.renrovo.settings.ISettingsProvider;
-import com.renrovo.settings.SettingsProvider;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -44,17 +24,16 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Behind the signature check: the entitlement service refuses a video to an unknown session. */
+/** Behind the signature check: the entitlement service refuses the video; Diva shows the code's alert and closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EntitlementRefusalTest {
@@ -69,59 +48,66 @@ public class EntitlementRefusalTest {
         backend.close();
     }
 
+    private String write(String name, String text) throws Exception {
+        File f = new File(content.getRoot(), name);
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return f.toURI().toString();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text))
+            return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     @Test
-    public void refusalRaisesTheServiceFailure() throws Exception {
-        Files.write(new File(content.getRoot(), "users.json").toPath(), "[]".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(content.getRoot(), "articles.json").toPath(), ("[{\"id\": 1, \"video\": {\"id\": 8, \"rights\": \"premium\","
-                + " \"diva_settings\": {\"video_id\": \"vod8\"}}}]").getBytes(StandardCharsets.UTF_8));
+    public void refusedVideoShowsTheAlertAndClosesThePlayer() throws Exception {
+        write("users.json", "[]");
+        write("articles.json", "[{\"id\": 1, \"video\": {\"id\": 8, \"rights\": \"premium\", \"diva_settings\": {\"video_id\": \"vod8\"}}}]");
+        String voc = write("voc.xml", "<voc><word tcode=\"diva_error_title\">Fout</word><word tcode=\"diva_error_button_ok\">Sluiten</word>"
+                + "<word tcode=\"entitlementCode_401\">Log opnieuw in</word></voc>");
+        write("vod8.xml", "<video><videoId>vod8</videoId><title>Ajax - PSV</title><assetId>a8</assetId><assetState>3</assetState>"
+                + "<timeCodeIn>20261217120000000</timeCodeIn><videoSources><videoSource format=\"MP4\"><uri>http://media.example/vod8.mp4</uri>"
+                + "</videoSource></videoSources></video>");
         backend = new Backend(content.getRoot(), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
 
-        Activity activity = Robolectric.buildActivity(Activity.class,
-                new Intent().putExtra("entitlementSessionCredentials", "expired-session")).setup().get();
-        ISettingsProvider settings = new SettingsProvider(activity);
-        Injector injector = new Injector(NullLogger.instance);
-        injector.bind(IProductLogger.class).to(new ProductLogger(false, "standard")).asSingleton();
-        injector.bind(Context.class).and(Activity.class).to(activity).asSingleton();
-        injector.bind(ILogger.class).to(NullLogger.instance).asSingleton();
-        injector.bind(ISettingsProvider.class).to(settings).asSingleton();
-        injector.bind(IPathComposer.class).to(PathComposer.class).asSingleton();
-        injector.bind(ITimeParser.class).to(TimeSpanMillisecondsParser.class).asSingleton();
-        injector.bind(IFailureManager.class).and(IFailureCollector.class).to(FailureManager.class).asSingleton();
-        Configuration conf = new ConfigurationParser(activity).parse("<settings><entitlementCheck>"
-                + "<parameter name=\"entitlementCallPath\" value=\"http://diva.sportsnews.example/entitlement/open\"/>"
-                + "<parameter name=\"heartBeatCallPath\" value=\"http://diva.sportsnews.example/entitlement/heartbeat\"/>"
-                + "</entitlementCheck></settings>");
-        injector.bind(ModuleDivaConfig.class).to(new ModuleDivaConfig(new Subject<Boolean>(), "", "", 0, 0, 0, 0,
-                false, false, false, null, conf)).asSingleton();
-        injector.getInstance(ConfiguratorInterpreterCore.class).settingsInterpreter(conf);
-        // as Diva binds it
-        injector.bind(ModuleEmbeddedEntitlementConfig.class).to(new ModuleEmbeddedEntitlementConfig()).asSingleton();
-        injector.bind(IModule.class).to(ModuleEmbeddedEntitlement.class).asSingleton();
-        injector.getAllInstances(IModule.class);
-        final List<EmbeddedEntitlementFailure> failures = new ArrayList<EmbeddedEntitlementFailure>();
-        injector.getInstance(IFailureManager.class).registerFailureHandlerLoosely(EmbeddedEntitlementFailure.class,
-                new IFailureHandler<EmbeddedEntitlementFailure>() {
-                    @Override
-                    public void onFailure(EmbeddedEntitlementFailure failure) {
-                        failures.add(failure);
-                    }
-                }, Failure.Severity.Trivial);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(host, Diva.class);
+        intent.putExtra(Diva.EXTRA_VIDEOID, "vod8");
+        intent.putExtra(Diva.EXTRA_MODE_SMARTPHONE, false);
+        intent.putExtra(Diva.EXTRA_MODE_MATCH, false);
+        for (String cs : new String[] {DivaLauncher.EXTRA_CS1, DivaLauncher.EXTRA_CS2, DivaLauncher.EXTRA_CS3, DivaLauncher.EXTRA_CS4, DivaLauncher.EXTRA_CS5, DivaLauncher.EXTRA_CS6})
+            intent.putExtra(cs, "");
+        intent.putExtra(Diva.EXTRA_ENTITLEMENT_SESSION_CREDENTIALS, "expired-session");
+        intent.putExtra(Diva.EXTRA_CONFIGURATION, new ConfigurationParser(host).parse("<settings>"
+                + "<videoData><parameter name=\"videoDataPath\" value=\"" + content.getRoot().toURI() + "{V.ID}.xml\"/></videoData>"
+                + "<translations><parameter name=\"vocabularySource\" value=\"" + voc + "\"/></translations>"
+                + "<entitlementCheck><parameter name=\"entitlementCallPath\" value=\"http://diva.sportsnews.example/entitlement/open\"/></entitlementCheck>"
+                + "</settings>"));
+        Diva diva = Robolectric.buildActivity(Diva.class, intent).setup().get();
 
-        IEntitlementChecker checker = injector.getInstance(IEntitlementChecker.class);
-        assertSame(checker, injector.getInstance(IVideoSourceProtectorEntitlement.class));
-        VideoData vd = new VideoData();
-        vd.videoid = "vod8";
-        vd.AssetID = "asset8";
-        assertFalse(checker.open(vd));
-        // a checker that failed stays closed until reset
-        assertFalse(checker.open(vd));
+        TextView button = null;
+        for (int i = 0; i < 200 && button == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            button = find(diva.getWindow().getDecorView(), "Sluiten");
+            if (button == null) Thread.sleep(50);
+        }
+        assertNotNull("no alert", button);
+        assertNotNull(find(diva.getWindow().getDecorView(), "Log opnieuw in"));
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, failures.size());
-        assertEquals(401, failures.get(0).returnCode);
-        assertEquals("02", failures.get(0).action);
-        assertEquals("vod8", failures.get(0).videoId);
-        assertEquals("premium", failures.get(0).actionParameters);
+        assertTrue(diva.isFinishing());
+        List<Intent> sent = shadowOf((Application) diva.getApplicationContext()).getBroadcastIntents();
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals("com.renrovo.diva.ENTITLEMENT_RESULT", result.getAction());
+        assertEquals(401, result.getIntExtra(EmbeddedEntitlementFailureHandler.RESULT_ENTITLEMENT_FAILED_ERROR_CODE, 0));
+        assertEquals("vod8", result.getStringExtra(EmbeddedEntitlementFailureHandler.RESULT_ENTITLEMENT_FAILED_VIDEO_ID));
     }
 }
