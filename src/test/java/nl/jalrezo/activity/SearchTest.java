@@ -1,0 +1,42 @@
+package nl.jalrezo.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import nl.jalrezo.BackendApp;
+import nl.jalrezo.R;
+import nl.jalrezo.ScoresContent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApp.class)
+public class SearchTest {
+
+    @Test
+    public void searchShowsResultsKeepsTheQueryAndOpensTheArticle() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        input.setText("psv");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ScoresContent.waitForText(search.findViewById(R.id.content_frame), "Ajax wint de topper tegen PSV").performClick();
+        Intent article = shadowOf(search).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+
+        // Back at the recent searches, the query is listed.
+        search.findViewById(R.id.search_clear).performClick();
+        ScoresContent.waitForText(search.findViewById(R.id.content_frame), "psv");
+    }
+}
