@@ -67,8 +67,11 @@ public class Answers {
     private final Map<String, String> mPushRegs = new HashMap<>();
     private final Map<String, JsonObject> mPushSettings = new HashMap<>();
     private final Map<String, String> mPassStates = new HashMap<>();
+    private final Set<String> mEntitlements = new LinkedHashSet<>();
+    private final File mFolder;
 
     Answers(File folder) throws IOException {
+        mFolder = folder;
         File[] files = folder.listFiles();
         if (files == null) {
             throw new IOException("no content folder " + folder);
@@ -282,7 +285,7 @@ public class Answers {
                     seconds(a[1]), seconds(a[1]) + DAY), "official_start_date")));
         }
         if ((a = m(p, "tennis/standings")) != null) {
-            return json(mContent.get("tennis_standings"));
+            return json(arr(list("tennis_standings")));
         }
 
         // NFL, NHL, MLB
@@ -291,7 +294,7 @@ public class Answers {
             return json(arr(sortedAsc(range(list(p[0] + "_matches"), "date", seconds(a[0]), Long.MAX_VALUE), "date")));
         }
         if ((a = m(p, "nfl/standings")) != null || (a = m(p, "mlb/standings")) != null) {
-            return json(mContent.get(p[0] + "_standings"));
+            return json(arr(list(p[0] + "_standings")));
         }
         if ((a = m(p, "nhl/matches/*/*")) != null) {
             JsonArray out = new JsonArray();
@@ -332,7 +335,7 @@ public class Answers {
             return json(out);
         }
         if ((a = m(p, "menuinfo")) != null) {
-            JsonObject o = ((JsonObject) mContent.get("menu")).deepCopy();
+            JsonObject o = obj("menu").deepCopy();
             o.addProperty("nr_of_live_matches", filter(list("soccer_matches"), "status", "live").size());
             JsonArray sm = new JsonArray();
             for (JsonObject match : scoreboard("")) {
@@ -345,7 +348,7 @@ public class Answers {
             return json(o);
         }
         if ((a = m(p, "moresports")) != null) {
-            return json(mContent.get("sports"));
+            return json(arr(list("sports")));
         }
         if ((a = m(p, "publocator")) != null) {
             double lat = Double.parseDouble(q.get("lat"));
@@ -360,7 +363,7 @@ public class Answers {
             return json(out);
         }
         if ((a = m(p, "pubtypes")) != null) {
-            return json(mContent.get("pub_types"));
+            return json(arr(list("pub_types")));
         }
         if ((a = m(p, "daypasses/*")) != null || (post && (a = m(p, "daypass/activate/*/*")) != null)) {
             JsonObject user = mTokens.get(a[a.length - 1]);
@@ -396,7 +399,7 @@ public class Answers {
 
         // personalisation
         if ((a = m(p, "channels")) != null) {
-            return json(mContent.get("channels"));
+            return json(obj("channels"));
         }
         if ((a = m(p, "channels/user/*")) != null) {
             JsonObject o = new JsonObject();
@@ -436,7 +439,9 @@ public class Answers {
         if ((a = m(p, "timeline/channels")) != null) {
             Set<Long> ids = new LinkedHashSet<>();
             for (String id : q.get("channels").split(",")) {
-                ids.add(num(id));
+                if (!id.isEmpty()) {
+                    ids.add(num(id));
+                }
             }
             if ("1".equals(q.get("showDefault"))) {
                 ids.addAll(defaultChannels());
@@ -509,14 +514,61 @@ public class Answers {
             return login(get, get ? q : Backend.query(body));
         }
 
+        // the player's remote files (settings, ad templates, push collections, overlays, lists): the
+        // content folder's diva/ files, as a CDN serves them
+        if (get && p.length > 1 && p[0].equals("diva")) {
+            File f = new File(new File(mFolder, "diva"), String.join(File.separator, Arrays.copyOfRange(p, 1, p.length)));
+            if (!f.getCanonicalPath().startsWith(new File(mFolder, "diva").getCanonicalPath()) || !f.isFile()) {
+                return notFound();
+            }
+            return new Reply(200, f.getName().endsWith(".json") ? "application/json" : f.getName().endsWith(".html") ? "text/html" : "text/xml",
+                    new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        }
+        // the player's embedded entitlement calls: the user by token, the video's rights from the articles
+        if (post && (a = m(p, "entitlement/*")) != null) {
+            return json(entitlement(a[0], Backend.query(body)));
+        }
+
         // update check
         if ((a = m(p, "android/*/versioninfo.json")) != null || (a = m(p, "update/check")) != null || (a = m(p, "update.json")) != null) {
-            return json(((JsonObject) mContent.get("update")).get("versioninfo"));
+            return json(obj("update").get("versioninfo"));
         }
         if ((a = m(p, "apps-android.json")) != null) {
-            return json(((JsonObject) mContent.get("update")).get("apps"));
+            return json(obj("update").get("apps"));
         }
         return notFound();
+    }
+
+    // ---- player entitlement
+
+    private JsonObject entitlement(String call, Map<String, String> f) {
+        JsonObject o = new JsonObject();
+        JsonObject user = mTokens.get(f.get("credentials"));
+        String rights = null;
+        for (JsonObject art : list("articles")) {
+            JsonObject v = art.getAsJsonObject("video");
+            JsonObject ds = v == null ? null : v.getAsJsonObject("diva_settings");
+            if (ds != null && (f.get("videoId").equals(str(ds, "video_id")) || f.get("videoId").equals(str(ds, "video_id_enhanced")))) {
+                rights = str(v, "rights");
+            }
+        }
+        String session = f.get("credentials") + "/" + f.get("assetId");
+        if ("close".equals(call)) {
+            mEntitlements.remove(session);
+        } else if (rights == null || user == null || !user.getAsJsonArray("rights").contains(new JsonPrimitive(rights))
+                || (!"open".equals(call) && !mEntitlements.contains(session))) {
+            o.addProperty("status", "refused");
+            o.addProperty("returnCode", rights == null ? 404 : user == null ? 401 : 403);
+            o.addProperty("action", rights == null ? "01" : "02");
+            o.addProperty("actionParameters", rights == null ? "" : rights);
+            return o;
+        } else if ("open".equals(call)) {
+            mEntitlements.add(session);
+        } else if ("token".equals(call)) {
+            o.addProperty("url", f.get("source") + (f.get("source").contains("?") ? "&" : "?") + "ent=" + hex(session));
+        }
+        o.addProperty("status", "ok");
+        return o;
     }
 
     // ---- sign-in page
@@ -749,7 +801,7 @@ public class Answers {
                 out.add(result("article", out.size(), article(a, false)));
             }
         }
-        for (JsonObject group : list(((JsonObject) mContent.get("channels")).getAsJsonArray("groups"))) {
+        for (JsonObject group : list(obj("channels").getAsJsonArray("groups"))) {
             for (JsonObject c : list(group.getAsJsonArray("channels"))) {
                 if (str(c, "name").toLowerCase().contains(t)) {
                     out.add(result("channel", out.size(), c));
@@ -777,7 +829,7 @@ public class Answers {
     }
 
     private JsonObject channel(long id) {
-        for (JsonObject group : list(((JsonObject) mContent.get("channels")).getAsJsonArray("groups"))) {
+        for (JsonObject group : list(obj("channels").getAsJsonArray("groups"))) {
             JsonObject c = byId(list(group.getAsJsonArray("channels")), id);
             if (c != null) {
                 return c;
@@ -787,11 +839,7 @@ public class Answers {
     }
 
     private Set<Long> defaultChannels() {
-        Set<Long> ids = new LinkedHashSet<>();
-        for (JsonElement e : ((JsonObject) mContent.get("channels")).getAsJsonArray("default_channels")) {
-            ids.add(e.getAsLong());
-        }
-        return ids;
+        return new LinkedHashSet<>(ids(obj("channels"), "default_channels"));
     }
 
     /** A user's followed channels: from users.json at first, the default channels for others. */
@@ -824,8 +872,8 @@ public class Answers {
         for (String[] k : kinds) {
             for (JsonObject x : list(k[0])) {
                 for (long ch : ids(x, "channel_ids")) {
-                    if (channels.contains(ch)) {
-                        JsonObject c = channel(ch);
+                    JsonObject c = channel(ch);
+                    if (channels.contains(ch) && c != null) {
                         JsonObject o = new JsonObject();
                         o.addProperty("id", (k[1].equals("article") ? 1000000000L : 2000000000L) + x.get("id").getAsLong());
                         o.addProperty("item_type", k[1]);
@@ -872,6 +920,11 @@ public class Answers {
 
     private List<JsonObject> list(String name) {
         return list((JsonArray) mContent.get(name));
+    }
+
+    /** A content object; an absent file gives an empty one. */
+    private JsonObject obj(String name) {
+        return mContent.containsKey(name) ? (JsonObject) mContent.get(name) : new JsonObject();
     }
 
     private static List<JsonObject> list(JsonArray a) {
@@ -976,7 +1029,7 @@ public class Answers {
     }
 
     private String auth(String key) {
-        return ((JsonObject) mContent.get("auth")).get(key).getAsString();
+        return obj("auth").get(key).getAsString();
     }
 
     private String newToken() {

@@ -35,12 +35,12 @@ public class BackendApp extends FoxApp {
                 .putString("EasyProxyHost", "localhost")
                 .putString("EasyProxyIp", String.valueOf(sBackend.getPort()))
                 .commit();
-        // Each test starts the app anew in the same class loader, where Picasso's singleton from
-        // the previous start would make FoxApp's setSingletonInstance throw.
+        // each test starts the app anew in the same JVM; a device process would start without the
+        // previous run's Picasso singleton
         try {
-            java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
+            java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
