@@ -1,19 +1,21 @@
 package nl.jalrezo.activity;
 
-import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import nl.jalrezo.BackendApp;
 import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
-import nl.jalrezo.data.type.SportType;
 
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,16 +31,22 @@ public class SoccerCompetitionTest {
         BackendApp.sContent = ScoresContent.content("soccer_matches", "["
                 + ScoreboardTest.match(7, NOW, "programm", "Ajax", "PSV") + ","
                 + ScoreboardTest.match(8, NOW + 7 * 86400, "programm", "Twente", "Vitesse").replace("\"round\":17", "\"round\":18") + "]",
-                "soccer_competitions", "[{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026,\"current_round\":17}]");
+                "soccer_competitions", "[{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026,\"current_round\":17,\"total_rounds\":34}]");
     }
 
     @Test
-    public void fixturesShowTheRoundAndStepToTheNext() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SoccerCompetitionActivity.startForCompetition(from, SportType.soccer, 10, "Eredivisie", null, 2026, 17, false);
-        SoccerCompetitionActivity activity = Robolectric.buildActivity(SoccerCompetitionActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+    public void favouriteReachesTheMenuAndFixturesStepThroughRounds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_competitions)).setup().get();
 
+        View row = (View) ScoresContent.waitForText(main.findViewById(R.id.fragment_competitions_list), "Eredivisie").getParent();
+        row.findViewById(R.id.item_competitions_toggle).performClick();
+        ScoresContent.waitForText(main.findViewById(R.id.menu_content), "Eredivisie");
+
+        row.performClick();
+        SoccerCompetitionActivity activity = Robolectric.buildActivity(SoccerCompetitionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         ScoresContent.waitForText(activity.findViewById(R.id.list), "Ajax");
         assertNull(ScoresContent.find(activity.findViewById(R.id.list), "Twente"));

@@ -38,7 +38,7 @@ public class SoccerMatchDetailTest {
                 new Intent(app, SoccerMatchDetailActivity.class).putExtra("arg_match_id", 7L)).setup().get();
 
         ScoresContent.waitForText(activity.findViewById(R.id.soccer_match_info), "Ajax");
-        ScoresContent.waitForText(activity.findViewById(R.id.soccer_match_detail_events), "Brobbey");
+        ScoresContent.waitForText(activity.findViewById(R.id.soccer_match_detail_events), "12'");
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_favourite));
         assertTrue(activity.getMatch().isFavourite);
