@@ -1,6 +1,7 @@
 package nl.jalrezo;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,8 +49,21 @@ public final class ScoresContent {
         return null;
     }
 
-    public static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /** The list row that holds the view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A shown TextView with the text under root; root itself may be a closed drawer. */
+    public static TextView find(View root, String text) {
+        return find(root, text, true);
+    }
+
+    private static TextView find(View view, String text, boolean root) {
+        if (!root && view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -57,7 +71,7 @@ public final class ScoresContent {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                TextView found = find(((ViewGroup) view).getChildAt(i), text, false);
                 if (found != null) {
                     return found;
                 }

@@ -45,13 +45,10 @@ public class ScoreboardTest {
         ScoreboardActivity activity = Robolectric.buildActivity(ScoreboardActivity.class,
                 new Intent(app, ScoreboardActivity.class)).setup().get();
 
-        View row = ScoresContent.waitForText(activity.findViewById(nl.jalrezo.R.id.list), "Ajax");
+        View row = ScoresContent.row(ScoresContent.waitForText(activity.findViewById(nl.jalrezo.R.id.list), "Ajax"));
         assertEquals(null, ScoresContent.find(activity.findViewById(nl.jalrezo.R.id.list), "Twente"));
 
         // The row of a match opens its detail.
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
         row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SoccerMatchDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -40,7 +40,8 @@ public class SoccerCompetitionTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_competitions)).setup().get();
 
-        View row = (View) ScoresContent.waitForText(main.findViewById(R.id.fragment_competitions_list), "Eredivisie").getParent();
+        View row = ScoresContent.row(ScoresContent.waitForText(main.findViewById(R.id.fragment_competitions_list), "Eredivisie"));
+        assertNull(ScoresContent.find(main.findViewById(R.id.menu_content), "Eredivisie"));
         row.findViewById(R.id.item_competitions_toggle).performClick();
         ScoresContent.waitForText(main.findViewById(R.id.menu_content), "Eredivisie");
 

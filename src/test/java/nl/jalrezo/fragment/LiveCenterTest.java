@@ -43,7 +43,7 @@ public class LiveCenterTest {
                 new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_livecenter)).setup().get();
 
         View list = activity.findViewById(R.id.list);
-        View card = (View) ScoresContent.waitForText(list, "Ajax - PSV").getParent().getParent();
+        View card = ScoresContent.row(ScoresContent.waitForText(list, "Ajax - PSV"));
         ScoresContent.waitForText(list, "Studio");
 
         // The stream needs rights that a visitor lacks.
