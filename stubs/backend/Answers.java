@@ -884,7 +884,11 @@ public class Answers {
         items = sorted(items);
         JsonArray out = new JsonArray();
         for (JsonObject o : items) {
-            o.addProperty("sort_order", out.size());
+            // the app reads sort_order as an object with its own order and channel
+            JsonObject order = new JsonObject();
+            order.addProperty("sort_order", out.size());
+            order.add("channel_id", o.get("channel_id"));
+            o.add("sort_order", order);
             o.remove("date");
             out.add(o);
         }
