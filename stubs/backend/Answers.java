@@ -68,8 +68,10 @@ public class Answers {
     private final Map<String, JsonObject> mPushSettings = new HashMap<>();
     private final Map<String, String> mPassStates = new HashMap<>();
     private final Set<String> mEntitlements = new LinkedHashSet<>();
+    private final File mFolder;
 
     Answers(File folder) throws IOException {
+        mFolder = folder;
         File[] files = folder.listFiles();
         if (files == null) {
             throw new IOException("no content folder " + folder);
@@ -283,7 +285,7 @@ public class Answers {
                     seconds(a[1]), seconds(a[1]) + DAY), "official_start_date")));
         }
         if ((a = m(p, "tennis/standings")) != null) {
-            return json(mContent.get("tennis_standings"));
+            return json(arr(list("tennis_standings")));
         }
 
         // NFL, NHL, MLB
@@ -292,7 +294,7 @@ public class Answers {
             return json(arr(sortedAsc(range(list(p[0] + "_matches"), "date", seconds(a[0]), Long.MAX_VALUE), "date")));
         }
         if ((a = m(p, "nfl/standings")) != null || (a = m(p, "mlb/standings")) != null) {
-            return json(mContent.get(p[0] + "_standings"));
+            return json(arr(list(p[0] + "_standings")));
         }
         if ((a = m(p, "nhl/matches/*/*")) != null) {
             JsonArray out = new JsonArray();
@@ -333,7 +335,7 @@ public class Answers {
             return json(out);
         }
         if ((a = m(p, "menuinfo")) != null) {
-            JsonObject o = ((JsonObject) mContent.get("menu")).deepCopy();
+            JsonObject o = obj("menu").deepCopy();
             o.addProperty("nr_of_live_matches", filter(list("soccer_matches"), "status", "live").size());
             JsonArray sm = new JsonArray();
             for (JsonObject match : scoreboard("")) {
@@ -346,7 +348,7 @@ public class Answers {
             return json(o);
         }
         if ((a = m(p, "moresports")) != null) {
-            return json(mContent.get("sports"));
+            return json(arr(list("sports")));
         }
         if ((a = m(p, "publocator")) != null) {
             double lat = Double.parseDouble(q.get("lat"));
@@ -361,7 +363,7 @@ public class Answers {
             return json(out);
         }
         if ((a = m(p, "pubtypes")) != null) {
-            return json(mContent.get("pub_types"));
+            return json(arr(list("pub_types")));
         }
         if ((a = m(p, "daypasses/*")) != null || (post && (a = m(p, "daypass/activate/*/*")) != null)) {
             JsonObject user = mTokens.get(a[a.length - 1]);
@@ -397,7 +399,7 @@ public class Answers {
 
         // personalisation
         if ((a = m(p, "channels")) != null) {
-            return json(mContent.get("channels"));
+            return json(obj("channels"));
         }
         if ((a = m(p, "channels/user/*")) != null) {
             JsonObject o = new JsonObject();
@@ -512,6 +514,16 @@ public class Answers {
             return login(get, get ? q : Backend.query(body));
         }
 
+        // the player's remote files (settings, ad templates, push collections, overlays, lists): the
+        // content folder's diva/ files, as a CDN serves them
+        if (get && p.length > 1 && p[0].equals("diva")) {
+            File f = new File(new File(mFolder, "diva"), String.join(File.separator, Arrays.copyOfRange(p, 1, p.length)));
+            if (!f.getCanonicalPath().startsWith(new File(mFolder, "diva").getCanonicalPath()) || !f.isFile()) {
+                return notFound();
+            }
+            return new Reply(200, f.getName().endsWith(".json") ? "application/json" : f.getName().endsWith(".html") ? "text/html" : "text/xml",
+                    new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        }
         // the player's embedded entitlement calls: the user by token, the video's rights from the articles
         if (post && (a = m(p, "entitlement/*")) != null) {
             return json(entitlement(a[0], Backend.query(body)));
@@ -519,10 +531,10 @@ public class Answers {
 
         // update check
         if ((a = m(p, "android/*/versioninfo.json")) != null || (a = m(p, "update/check")) != null || (a = m(p, "update.json")) != null) {
-            return json(((JsonObject) mContent.get("update")).get("versioninfo"));
+            return json(obj("update").get("versioninfo"));
         }
         if ((a = m(p, "apps-android.json")) != null) {
-            return json(((JsonObject) mContent.get("update")).get("apps"));
+            return json(obj("update").get("apps"));
         }
         return notFound();
     }
@@ -789,7 +801,7 @@ public class Answers {
                 out.add(result("article", out.size(), article(a, false)));
             }
         }
-        for (JsonObject group : list(((JsonObject) mContent.get("channels")).getAsJsonArray("groups"))) {
+        for (JsonObject group : list(obj("channels").getAsJsonArray("groups"))) {
             for (JsonObject c : list(group.getAsJsonArray("channels"))) {
                 if (str(c, "name").toLowerCase().contains(t)) {
                     out.add(result("channel", out.size(), c));
@@ -817,7 +829,7 @@ public class Answers {
     }
 
     private JsonObject channel(long id) {
-        for (JsonObject group : list(((JsonObject) mContent.get("channels")).getAsJsonArray("groups"))) {
+        for (JsonObject group : list(obj("channels").getAsJsonArray("groups"))) {
             JsonObject c = byId(list(group.getAsJsonArray("channels")), id);
             if (c != null) {
                 return c;
@@ -827,11 +839,7 @@ public class Answers {
     }
 
     private Set<Long> defaultChannels() {
-        Set<Long> ids = new LinkedHashSet<>();
-        for (JsonElement e : ((JsonObject) mContent.get("channels")).getAsJsonArray("default_channels")) {
-            ids.add(e.getAsLong());
-        }
-        return ids;
+        return new LinkedHashSet<>(ids(obj("channels"), "default_channels"));
     }
 
     /** A user's followed channels: from users.json at first, the default channels for others. */
@@ -864,8 +872,8 @@ public class Answers {
         for (String[] k : kinds) {
             for (JsonObject x : list(k[0])) {
                 for (long ch : ids(x, "channel_ids")) {
-                    if (channels.contains(ch)) {
-                        JsonObject c = channel(ch);
+                    JsonObject c = channel(ch);
+                    if (channels.contains(ch) && c != null) {
                         JsonObject o = new JsonObject();
                         o.addProperty("id", (k[1].equals("article") ? 1000000000L : 2000000000L) + x.get("id").getAsLong());
                         o.addProperty("item_type", k[1]);
@@ -916,6 +924,11 @@ public class Answers {
 
     private List<JsonObject> list(String name) {
         return list((JsonArray) mContent.get(name));
+    }
+
+    /** A content object; an absent file gives an empty one. */
+    private JsonObject obj(String name) {
+        return mContent.containsKey(name) ? (JsonObject) mContent.get(name) : new JsonObject();
     }
 
     private static List<JsonObject> list(JsonArray a) {
@@ -1020,7 +1033,7 @@ public class Answers {
     }
 
     private String auth(String key) {
-        return ((JsonObject) mContent.get("auth")).get(key).getAsString();
+        return obj("auth").get(key).getAsString();
     }
 
     private String newToken() {

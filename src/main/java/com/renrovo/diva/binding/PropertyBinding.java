@@ -117,6 +117,7 @@ public class PropertyBinding implements IBinding {
 		for (Method m : parent.getClass().getMethods())
 			if (m.getName().equalsIgnoreCase("set" + last()) && m.getParameterTypes().length == 1) {
 				try {
+					m.setAccessible(true);
 					m.invoke(parent, value);
 					return;
 				} catch (Exception e) {
@@ -154,13 +155,17 @@ public class PropertyBinding implements IBinding {
 
 	private static Method find(Object target, String name) {
 		for (Method m : target.getClass().getMethods())
-			if (m.getName().equalsIgnoreCase(name) && m.getParameterTypes().length <= 1)
+			if (m.getName().equalsIgnoreCase(name) && m.getParameterTypes().length <= 1) {
+				m.setAccessible(true);
 				return m;
+			}
 		return null;
 	}
 
 	private static Object call(Method m, Object target, Object parameter) {
 		try {
+			// commands of private classes (AlertManager's alert) are public methods that need this
+			m.setAccessible(true);
 			if (m.getParameterTypes().length == 0)
 				return m.invoke(target);
 			if (parameter != null && !m.getParameterTypes()[0].isInstance(parameter))
