@@ -45,28 +45,7 @@ public class Backend {
     /** Starts serving the content folder on the loopback address; port 0 takes a free port. */
     public Backend(File content, int port) throws Exception {
         mAnswers = new Answers(content);
-        // One key pair per process, kept in a file named by a system property, so that every
-        // server of this run (also in other class loaders) shows the certificate the run trusts.
-        File keys = System.getProperty("backend.keystore") != null ? new File(System.getProperty("backend.keystore")) : null;
-        if (keys == null || !keys.exists()) {
-            File dir = File.createTempFile("backend", "");
-            dir.delete();
-            dir.mkdirs();
-            keys = new File(dir, "server.p12");
-            StringBuilder san = new StringBuilder("SAN=");
-            for (String host : TLS_HOSTS) {
-                san.append(san.length() > 4 ? ",dns:" : "dns:").append(host);
-            }
-            Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
-                    "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "backend", "-dname", "CN=backend stand-in",
-                    "-ext", san.toString(), "-validity", "3650", "-storetype", "PKCS12", "-keystore", keys.getPath(),
-                    "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
-            String log = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
-            if (p.waitFor() != 0) {
-                throw new IOException("keytool failed: " + log);
-            }
-            System.setProperty("backend.keystore", keys.getPath());
-        }
+        File keys = keyFile();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keys)) {
             ks.load(in, PASS.toCharArray());
@@ -94,6 +73,36 @@ public class Backend {
         }, "backend");
         t.setDaemon(true);
         t.start();
+    }
+
+    /**
+     * One key pair per process, made with keytool at the first start and kept in a file named by a
+     * system property, so that every server of this run (also in other class loaders) shows the
+     * certificate that the run trusts.
+     */
+    private static synchronized File keyFile() throws Exception {
+        String kept = System.getProperty("backend.keystore");
+        if (kept != null && new File(kept).exists()) {
+            return new File(kept);
+        }
+        File dir = File.createTempFile("backend", "");
+        dir.delete();
+        dir.mkdirs();
+        File keys = new File(dir, "server.p12");
+        StringBuilder san = new StringBuilder("SAN=");
+        for (String host : TLS_HOSTS) {
+            san.append(san.length() > 4 ? ",dns:" : "dns:").append(host);
+        }
+        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
+                "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "backend", "-dname", "CN=backend stand-in",
+                "-ext", san.toString(), "-validity", "3650", "-storetype", "PKCS12", "-keystore", keys.getPath(),
+                "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
+        String log = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) {
+            throw new IOException("keytool failed: " + log);
+        }
+        System.setProperty("backend.keystore", keys.getPath());
+        return keys;
     }
 
     public int getPort() {
