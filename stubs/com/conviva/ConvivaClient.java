@@ -1,6 +1,8 @@
 // Stand-in for the Conviva client SDK (not served): keeps each monitoring session's metadata and
-// reported states, and sends nothing.
+// reported states, logs them (tag Conviva) and sends nothing.
 package com.conviva;
+
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +18,7 @@ public class ConvivaClient {
 
     public synchronized int createSession(Map<String, String> metadata) {
         sessions.put(nextId, new HashMap<>(metadata));
+        Log.d("Conviva", customerKey + " session " + nextId + " " + new java.util.TreeMap<>(metadata));
         return nextId++;
     }
 
@@ -30,6 +33,6 @@ public class ConvivaClient {
     }
 
     public synchronized void cleanupSession(int session) {
-        sessions.remove(session);
+        Log.d("Conviva", customerKey + " session " + session + " ended " + sessions.remove(session));
     }
 }

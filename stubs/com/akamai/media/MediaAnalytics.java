@@ -1,6 +1,8 @@
 // Stand-in for Akamai's media analytics plug-in (not served): keeps the beacon configuration and
-// the session's data, and sends nothing.
+// the session's data, logs the session (tag Akamai) and sends nothing.
 package com.akamai.media;
+
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +19,7 @@ public class MediaAnalytics {
     public synchronized void handleSessionInit() {
         data.clear();
         inSession = true;
+        Log.d("Akamai", beaconUrl + " session started");
     }
 
     public synchronized void setData(String key, String value) {
@@ -31,5 +34,6 @@ public class MediaAnalytics {
 
     public synchronized void handleSessionEnd() {
         inSession = false;
+        Log.d("Akamai", beaconUrl + " session ended " + data);
     }
 }

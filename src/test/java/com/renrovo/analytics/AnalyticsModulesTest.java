@@ -1,4 +1,4 @@
-package com.renrovo.diva.googleAnalytics;
+package com.renrovo.analytics;
 
 import android.app.Activity;
 import android.app.Application;
@@ -33,10 +33,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Behind the signature check: a paused video reaches Google Analytics as the tracking mapping describes it. */
+/** Behind the signature check: Google Analytics gets a pause as its mapping describes it; Conviva and Akamai watch the media player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class GoogleAnalyticsTest {
+public class AnalyticsModulesTest {
     @Rule
     public TemporaryFolder content = new TemporaryFolder();
 
@@ -57,10 +57,10 @@ public class GoogleAnalyticsTest {
         return null;
     }
 
-    private static List<String> hits() {
-        List<String> hits = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalytics")) hits.add(item.msg);
-        return hits;
+    private static List<String> logs(String tag) {
+        List<String> logs = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) logs.add(item.msg);
+        return logs;
     }
 
     @Test
@@ -83,7 +83,11 @@ public class GoogleAnalyticsTest {
                 + "<videoData><parameter name=\"videoDataPath\" value=\"" + content.getRoot().toURI() + "{V.ID}.xml\"/></videoData>"
                 + "<translations><parameter name=\"vocabularySource\" value=\"" + voc + "\"/></translations>"
                 + "<tracking><items><item><parameter name=\"type\" value=\"GA\"/><parameter name=\"configurationURL\" value=\"" + mapping + "\"/>"
-                + "<parameter name=\"setting1\" value=\"UA-8\"/></item></items></tracking></settings>"));
+                + "<parameter name=\"setting1\" value=\"UA-8\"/></item></items></tracking>"
+                + "<mediaTracking><items><item><parameter name=\"type\" value=\"Conviva\"/><parameter name=\"setting4\" value=\"cdn-x\"/>"
+                + "<parameter name=\"setting5\" value=\"ck-1\"/><parameter name=\"setting6\" value=\"Diva {p.Platform}\"/></item>"
+                + "<item><parameter name=\"type\" value=\"akamai\"/><parameter name=\"setting1\" value=\"http://beacons.example/b.xml\"/></item>"
+                + "</items></mediaTracking></settings>"));
         Diva diva = Robolectric.buildActivity(Diva.class, intent).setup().get();
 
         TextView pause = null;
@@ -93,11 +97,13 @@ public class GoogleAnalyticsTest {
             Thread.sleep(50);
         }
         assertNotNull(pause);
+        assertTrue(logs("Conviva").toString(), logs("Conviva").contains("ck-1 session 1 {cdnName=cdn-x, playerName=Diva Android, viewerId=DivaUser}"));
+        assertTrue(logs("Akamai").toString(), logs("Akamai").contains("http://beacons.example/b.xml session started"));
         pause.performClick();
-        for (int i = 0; i < 100 && hits().isEmpty(); i++) {
+        for (int i = 0; i < 100 && logs("GoogleAnalytics").isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(hits().toString(), hits().contains("hit {&cd2=a8, &tid=UA-8, action=pause-vod8, category=Video}"));
+        assertTrue(logs("GoogleAnalytics").toString(), logs("GoogleAnalytics").contains("hit {&cd2=a8, &tid=UA-8, action=pause-vod8, category=Video}"));
     }
 }
