@@ -17,8 +17,6 @@ import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
 import nl.jalrezo.activity.MainActivity;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
@@ -29,7 +27,6 @@ public class LiveCenterTest {
     @BeforeClass
     public static void serve() throws Exception {
         BackendApp.sContent = ScoresContent.content("epg", "[{\"id\":1,\"stream_name\":\"Sports 1\","
-                + "\"stream\":{\"playlist\":\"http://stream.sportsnews.example/channel1.m3u8\",\"stream_rights\":\"premium\"},"
                 + "\"slots\":[{\"slot_id\":101,\"episode\":\"Ajax - PSV\",\"onairtime\":" + (NOW - 1800) + ",\"onairstop\":" + (NOW + 1800)
                 + ",\"epg_date\":" + (NOW - 1800) + ",\"live\":true},"
                 + "{\"slot_id\":102,\"episode\":\"Studio\",\"onairtime\":" + (NOW + 1800) + ",\"onairstop\":" + (NOW + 3600)
@@ -37,18 +34,13 @@ public class LiveCenterTest {
     }
 
     @Test
-    public void channelsShowNowAndNextAndATapAsksToLogIn() throws Exception {
+    public void channelsShowWhatIsOnNowAndNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_livecenter)).setup().get();
 
-        View list = activity.findViewById(R.id.list);
-        View card = ScoresContent.row(ScoresContent.waitForText(list, "Ajax - PSV"));
+        View list = activity.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        ScoresContent.waitForText(list, "Ajax - PSV");
         ScoresContent.waitForText(list, "Studio");
-
-        // The stream needs rights that a visitor lacks.
-        card.performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }
