@@ -1,0 +1,68 @@
+package nl.jalrezo.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import nl.jalrezo.BackendApp;
+import nl.jalrezo.R;
+import nl.jalrezo.ScoresContent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApp.class)
+public class TennisScoreboardTest {
+
+    static final long NOW = System.currentTimeMillis() / 1000;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        BackendApp.sContent = ScoresContent.content("tennis_competitions", "[{\"id\":30,\"name\":\"ABN AMRO Open\",\"start_date\":" + (NOW - 86400)
+                        + ",\"end_date\":" + (NOW + 5 * 86400) + ",\"matches\":[" + match(3101, NOW, "Tallon", "Griekspoor", "Daniil", "Medvedev") + ","
+                        + match(3102, NOW + 3 * 86400, "Tim", "van Rijthoven", "Botic", "van de Zandschulp") + "]}]",
+                "tennis_standings", "[{\"id\":1,\"name\":\"ATP Ranking\",\"player_title\":\"Speler\",\"positions\":[{\"id\":1,\"position\":1,\"points\":11830,"
+                        + "\"player\":" + player(3, "Jannik", "Sinner") + "}]}]");
+    }
+
+    static String player(long id, String first, String last) {
+        return "{\"id\":" + id + ",\"first_name\":\"" + first + "\",\"last_name\":\"" + last + "\",\"name\":\"" + first + " " + last + "\",\"gender\":\"men\"}";
+    }
+
+    static String match(long id, long date, String homeFirst, String homeLast, String awayFirst, String awayLast) {
+        return "{\"id\":" + id + ",\"official_start_date\":" + date + ",\"status\":\"programm\",\"score_home\":0,\"score_away\":0,"
+                + "\"round\":{\"id\":1,\"name\":\"Achtste finale\"},\"home\":{\"players\":[" + player(id * 2, homeFirst, homeLast) + "]},"
+                + "\"away\":{\"players\":[" + player(id * 2 + 1, awayFirst, awayLast) + "]}}";
+    }
+
+    @Test
+    public void tennisPickedShowsTodaysMatchesAndTheRanking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScoreboardActivity activity = Robolectric.buildActivity(ScoreboardActivity.class,
+                new Intent(app, ScoreboardActivity.class)).setup().get();
+
+        activity.findViewById(R.id.sports_selector).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView picker = (ListView) activity.findViewById(R.id.sport_picker_list);
+        picker.performItemClick(null, 1, picker.getAdapter().getItemId(1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ScoresContent.waitForText(pager, "Tallon Griekspoor");
+        assertEquals(null, ScoresContent.find(pager, "Tim van Rijthoven"));
+
+        pager.setCurrentItem(1);
+        ScoresContent.waitForText(pager, "Jannik Sinner");
+    }
+}
