@@ -628,6 +628,12 @@ public class Answers {
         for (String k : ARTICLE_META) {
             o.remove(k);
         }
+        // The app reads a video's rights as a list.
+        if (o.has("video") && o.getAsJsonObject("video").has("rights") && o.getAsJsonObject("video").get("rights").isJsonPrimitive()) {
+            JsonArray rights = new JsonArray();
+            rights.add(o.getAsJsonObject("video").get("rights"));
+            o.getAsJsonObject("video").add("rights", rights);
+        }
         if (a.has("poll")) {
             o.add("poll", pollAnswer(a.getAsJsonObject("poll")));
         }
@@ -892,7 +898,11 @@ public class Answers {
         items = sorted(items);
         JsonArray out = new JsonArray();
         for (JsonObject o : items) {
-            o.addProperty("sort_order", out.size());
+            // The app reads a timeline item's sort order as an object of its own.
+            JsonObject order = new JsonObject();
+            order.addProperty("sort_order", out.size());
+            order.add("channel_id", o.get("channel_id"));
+            o.add("sort_order", order);
             o.remove("date");
             out.add(o);
         }
