@@ -36,11 +36,14 @@ public class BackendApp extends FoxApp {
                 .putString("EasyProxyIp", String.valueOf(sBackend.getPort()))
                 .commit();
         // each test starts the app anew in the same JVM; a device process would start without the
-        // previous run's Picasso singleton
+        // previous run's Picasso and GcmHelper singletons
         try {
             java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
             picasso.setAccessible(true);
             picasso.set(null, null);
+            java.lang.reflect.Field gcm = nl.jalrezo.gcm.GcmHelper.class.getDeclaredField("instance");
+            gcm.setAccessible(true);
+            gcm.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -2,6 +2,7 @@ package nl.jalrezo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -28,15 +29,15 @@ public class SearchTest {
         Context app = RuntimeEnvironment.getApplication();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
         EditText input = (EditText) search.findViewById(R.id.search_input);
-        input.setText("psv");
+        input.setText("feyenoord");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        ScoresContent.waitForText(search.findViewById(R.id.content_frame), "Ajax wint de topper tegen PSV").performClick();
+        ((View) ScoresContent.waitForText(search.findViewById(R.id.content_frame), "Feyenoord blijft steken op 0-0 tegen AZ").getParent()).performClick();
         Intent article = shadowOf(search).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
 
         // Back at the recent searches, the query is listed.
         search.findViewById(R.id.search_clear).performClick();
-        ScoresContent.waitForText(search.findViewById(R.id.content_frame), "psv");
+        ScoresContent.waitForText(search.findViewById(R.id.content_frame), "feyenoord");
     }
 }

@@ -44,7 +44,7 @@ public class PushTest {
         }
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Goal for Ajax", shadowOf(n).getContentText().toString());
-        Intent open = shadowOf(n.contentIntent).getSavedIntents()[1];
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SoccerMatchDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(42L, open.getLongExtra("arg_match_id", 0));
     }
