@@ -628,12 +628,6 @@ public class Answers {
         for (String k : ARTICLE_META) {
             o.remove(k);
         }
-        // The app reads a video's rights as a list.
-        if (o.has("video") && o.getAsJsonObject("video").has("rights") && o.getAsJsonObject("video").get("rights").isJsonPrimitive()) {
-            JsonArray rights = new JsonArray();
-            rights.add(o.getAsJsonObject("video").get("rights"));
-            o.getAsJsonObject("video").add("rights", rights);
-        }
         if (a.has("poll")) {
             o.add("poll", pollAnswer(a.getAsJsonObject("poll")));
         }
@@ -898,7 +892,7 @@ public class Answers {
         items = sorted(items);
         JsonArray out = new JsonArray();
         for (JsonObject o : items) {
-            // The app reads a timeline item's sort order as an object of its own.
+            // the app reads sort_order as an object with its own order and channel
             JsonObject order = new JsonObject();
             order.addProperty("sort_order", out.size());
             order.add("channel_id", o.get("channel_id"));
