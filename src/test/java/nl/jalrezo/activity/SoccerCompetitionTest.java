@@ -1,19 +1,20 @@
 package nl.jalrezo.activity;
 
-import android.app.Activity;
-import android.support.v4.view.ViewPager;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import nl.jalrezo.BackendApp;
 import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
-import nl.jalrezo.data.type.SportType;
 
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,28 +23,25 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BackendApp.class)
 public class SoccerCompetitionTest {
 
-    static final long NOW = System.currentTimeMillis() / 1000;
-
     @BeforeClass
     public static void serve() throws Exception {
-        BackendApp.sContent = ScoresContent.content("soccer_matches", "["
-                + ScoreboardTest.match(7, NOW, "programm", "Ajax", "PSV") + ","
-                + ScoreboardTest.match(8, NOW + 7 * 86400, "programm", "Twente", "Vitesse").replace("\"round\":17", "\"round\":18") + "]",
-                "soccer_competitions", "[{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026,\"current_round\":17}]");
+        BackendApp.sContent = ScoresContent.content("soccer_competitions", "[{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026,\"current_round\":17,\"total_rounds\":34}]");
     }
 
     @Test
-    public void fixturesShowTheRoundAndStepToTheNext() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SoccerCompetitionActivity.startForCompetition(from, SportType.soccer, 10, "Eredivisie", null, 2026, 17, false);
+    public void favouriteReachesTheMenuAndATapOpensTheCompetition() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_competitions)).setup().get();
+
+        View row = ScoresContent.row(ScoresContent.waitForText(main.findViewById(R.id.fragment_competitions_list), "Eredivisie"));
+        assertNull(ScoresContent.find(main.findViewById(R.id.menu_content), "Eredivisie"));
+        row.findViewById(R.id.item_competitions_toggle).performClick();
+        ScoresContent.waitForText(main.findViewById(R.id.menu_content), "Eredivisie");
+
+        row.performClick();
         SoccerCompetitionActivity activity = Robolectric.buildActivity(SoccerCompetitionActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        ScoresContent.waitForText(activity.findViewById(R.id.list), "Ajax");
-        assertNull(ScoresContent.find(activity.findViewById(R.id.list), "Twente"));
-
-        activity.findViewById(R.id.next_round).performClick();
-        ScoresContent.waitForText(activity.findViewById(R.id.list), "Twente");
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ScoresContent.waitForText(activity.findViewById(R.id.toolbar), "Eredivisie");
     }
 }
