@@ -892,7 +892,7 @@ public class Answers {
         items = sorted(items);
         JsonArray out = new JsonArray();
         for (JsonObject o : items) {
-            o.addProperty("sort_order", out.size());
+            // the app numbers the items itself; its adapter reads sort_order as an object
             o.remove("date");
             out.add(o);
         }
