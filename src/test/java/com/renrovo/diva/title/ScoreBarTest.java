@@ -41,11 +41,13 @@ public class ScoreBarTest {
     @Rule
     public TemporaryFolder content = new TemporaryFolder();
     private Backend backend;
+    private final String[] proxy = {System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort")};
 
     @After
     public void stop() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        // the proxy that the run had before (the app's EasyProxy sets it for the whole process)
+        if (proxy[0] == null) System.clearProperty("http.proxyHost"); else System.setProperty("http.proxyHost", proxy[0]);
+        if (proxy[1] == null) System.clearProperty("http.proxyPort"); else System.setProperty("http.proxyPort", proxy[1]);
         backend.close();
     }
 
@@ -78,7 +80,7 @@ public class ScoreBarTest {
                 + " \"HomeTeam\": {\"Id\": \"1\", \"Name\": \"Ajax\", \"AcronymName\": \"AJA\", \"Score\": 2},"
                 + " \"AwayTeam\": {\"Id\": \"2\", \"Name\": \"Psv\", \"AcronymName\": \"PSV\", \"Score\": 1}}}]}");
         backend = new Backend(content.getRoot(), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/vod8.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
 

@@ -40,11 +40,13 @@ public class EntitlementRefusalTest {
     @Rule
     public TemporaryFolder content = new TemporaryFolder();
     private Backend backend;
+    private final String[] proxy = {System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort")};
 
     @After
     public void stop() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        // the proxy that the run had before (the app's EasyProxy sets it for the whole process)
+        if (proxy[0] == null) System.clearProperty("http.proxyHost"); else System.setProperty("http.proxyHost", proxy[0]);
+        if (proxy[1] == null) System.clearProperty("http.proxyPort"); else System.setProperty("http.proxyPort", proxy[1]);
         backend.close();
     }
 
@@ -75,7 +77,7 @@ public class EntitlementRefusalTest {
                 + "<timeCodeIn>20261217120000000</timeCodeIn><videoSources><videoSource format=\"MP4\"><uri>http://media.example/vod8.mp4</uri>"
                 + "</videoSource></videoSources></video>");
         backend = new Backend(content.getRoot(), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

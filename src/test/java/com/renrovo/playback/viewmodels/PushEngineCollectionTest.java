@@ -59,11 +59,13 @@ public class PushEngineCollectionTest {
     @Rule
     public TemporaryFolder content = new TemporaryFolder();
     private Backend backend;
+    private final String[] proxy = {System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort")};
 
     @After
     public void stop() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        // the proxy that the run had before (the app's EasyProxy sets it for the whole process)
+        if (proxy[0] == null) System.clearProperty("http.proxyHost"); else System.setProperty("http.proxyHost", proxy[0]);
+        if (proxy[1] == null) System.clearProperty("http.proxyPort"); else System.setProperty("http.proxyPort", proxy[1]);
         backend.close();
     }
 
@@ -83,7 +85,7 @@ public class PushEngineCollectionTest {
                 + " \"i\": {\"Id\": \"m2\", \"TimeCode\": \"2026-01-01T00:20:00Z\", \"TemplateType\": \"penalty\"}, \"o\": null},"
                 + " {\"e\": 1, \"s\": \"\", \"k\": \"m1\", \"t\": \"2026-01-01T00:20:00Z\", \"i\": null, \"o\": null}]");
         backend = new Backend(content.getRoot(), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
