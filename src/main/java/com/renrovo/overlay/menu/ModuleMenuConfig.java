@@ -13,7 +13,7 @@ public class ModuleMenuConfig {
         public final int menuLayout;
         public String trackID;
 
-        public MenuSection(String overlayLocation, String overlayAnimation, String menuActionsPrefix, String actionItemsPattern, int menuLayout) {
+        public MenuSection(String menuActionsPrefix, String overlayLocation, String overlayAnimation, String actionItemsPattern, int menuLayout) {
             this.overlayLocation = overlayLocation;
             this.overlayAnimation = overlayAnimation;
             this.menuActionsPrefix = menuActionsPrefix;

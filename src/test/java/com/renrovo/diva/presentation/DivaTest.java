@@ -44,6 +44,7 @@ public class DivaTest {
     @Rule
     public TemporaryFolder content = new TemporaryFolder();
     private Backend backend;
+    private String sections = "";
     private final String[] proxy = {System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort")};
 
     @After
@@ -62,12 +63,12 @@ public class DivaTest {
 
     private Diva start(int assetState, String dvrType) throws Exception {
         file("voc.xml", "<voc><word tcode=\"diva_go_live\">Naar live</word>"
-                + "<word tcode=\"diva_videodata_error\">Video niet beschikbaar</word><word tcode=\"diva_error_button_ok\">Sluiten</word></voc>");
+                + "<word tcode=\"diva_videodata_error\">Video niet beschikbaar</word><word tcode=\"diva_error_button_ok\">Sluiten</word><word tcode=\"diva_share_button_title\">Delen</word></voc>");
         file("vod1.xml", "<video><videoId>vod1</videoId><title>Ajax - PSV</title><assetId>a1</assetId>"
                 + "<assetState>" + assetState + "</assetState><timeCodeIn>20261217120000000</timeCodeIn>"
                 + "<videoSources><videoSource format=\"MP4\"><uri>http://media.example/vod1.mp4</uri><DVRType>" + dvrType + "</DVRType></videoSource></videoSources></video>");
         String settings = "<settings><videoData><parameter name=\"videoDataPath\" value=\"" + CDN + "{V.ID}.xml\"/></videoData>"
-                + "<translations><parameter name=\"vocabularySource\" value=\"" + CDN + "voc.xml\"/></translations></settings>";
+                + "<translations><parameter name=\"vocabularySource\" value=\"" + CDN + "voc.xml\"/></translations>" + sections + "</settings>";
         backend = new Backend(content.getRoot(), 0);
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
@@ -164,5 +165,12 @@ public class DivaTest {
             Thread.sleep(50);
         }
         assertEquals(5005, shadowOf(diva).getResultCode());
+    }
+
+    @Test
+    public void leftMenuShowsTheShareItem() throws Exception {
+        sections = "<shareTargets><items><item><parameter name=\"name\" value=\"Twitter\"/></item></items></shareTargets>";
+        Diva diva = start(3, "");
+        assertTrue(shows(diva, "DELEN"));
     }
 }
