@@ -2,6 +2,7 @@ package nl.jalrezo.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.BeforeClass;
@@ -23,13 +24,18 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BackendApp.class)
 public class SoccerCompetitionTest {
 
+    static final long NOW = System.currentTimeMillis() / 1000;
+
     @BeforeClass
     public static void serve() throws Exception {
-        BackendApp.sContent = ScoresContent.content("soccer_competitions", "[{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026,\"current_round\":17,\"total_rounds\":34}]");
+        BackendApp.sContent = ScoresContent.content("soccer_matches", "["
+                + ScoreboardTest.match(7, NOW, "programm", "Ajax", "PSV") + ","
+                + ScoreboardTest.match(8, NOW + 7 * 86400, "programm", "Twente", "Vitesse").replace("\"round\":17", "\"round\":18") + "]",
+                "soccer_competitions", "[{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026,\"current_round\":17,\"total_rounds\":34}]");
     }
 
     @Test
-    public void favouriteReachesTheMenuAndATapOpensTheCompetition() throws Exception {
+    public void favouriteReachesTheMenuAndFixturesStepThroughRounds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_competitions)).setup().get();
@@ -43,5 +49,11 @@ public class SoccerCompetitionTest {
         SoccerCompetitionActivity activity = Robolectric.buildActivity(SoccerCompetitionActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ScoresContent.waitForText(activity.findViewById(R.id.toolbar), "Eredivisie");
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        ScoresContent.waitForText(activity.findViewById(R.id.list), "Ajax");
+        assertNull(ScoresContent.find(activity.findViewById(R.id.list), "Twente"));
+        activity.findViewById(R.id.next_round).performClick();
+        ScoresContent.waitForText(activity.findViewById(R.id.list), "Twente");
     }
 }

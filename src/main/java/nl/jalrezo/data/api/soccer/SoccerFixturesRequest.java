@@ -137,6 +137,10 @@ public class SoccerFixturesRequest extends BaseRequest
                 List<SoccerMatch> livelist = new ArrayList<>();
                 for (SoccerMatch soccerMatch : soccerMatches)
                 {
+                    if (soccerMatch.competition != null)
+                    {
+                        soccerMatch.competition.setSaveColumns(Arrays.asList("id"));
+                    }
                     if (liveIds.contains(soccerMatch.id))
                     {
                         soccerMatch.skipGoals(true);
