@@ -23,7 +23,9 @@ public class SideMenuTest {
 
     @BeforeClass
     public static void content() throws Exception {
-        Host.serve("menu", "{'home_image':'http://img.sportsnews.example/menu/home.jpg','single_column':false}");
+        Host.serve("menu", "{'home_image':'http://img.sportsnews.example/menu/home.jpg','single_column':0}",
+                "soccer_matches", "[{'id':7,'date':" + System.currentTimeMillis() / 1000 + ",'status':'live','score_home':2,'score_away':1,"
+                        + "'team_home':{'id':14,'name':'Ajax','short_name':'Ajax'},'team_away':{'id':15,'name':'PSV','short_name':'PSV'}}]");
     }
 
     @Test
@@ -31,6 +33,7 @@ public class SideMenuTest {
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         final RecyclerView menu = (RecyclerView) main.findViewById(R.id.list_menu);
         Host.runUntil(() -> Host.shows(menu, main.getString(R.string.menu_livecenter)));
+        Host.runUntil(() -> menu.findViewById(R.id.live_badge) != null && Host.shows(menu.findViewById(R.id.live_badge), "1"));
 
         open(main, menu, R.string.menu_scoreboard);
         assertEquals(ScoreboardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
