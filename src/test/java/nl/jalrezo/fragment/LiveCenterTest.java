@@ -2,6 +2,7 @@ package nl.jalrezo.fragment;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.BeforeClass;
@@ -17,6 +18,9 @@ import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
 import nl.jalrezo.activity.MainActivity;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
@@ -30,7 +34,10 @@ public class LiveCenterTest {
                 + "\"slots\":[{\"slot_id\":101,\"episode\":\"Ajax - PSV\",\"onairtime\":" + (NOW - 1800) + ",\"onairstop\":" + (NOW + 1800)
                 + ",\"epg_date\":" + (NOW - 1800) + ",\"live\":true},"
                 + "{\"slot_id\":102,\"episode\":\"Studio\",\"onairtime\":" + (NOW + 1800) + ",\"onairstop\":" + (NOW + 3600)
-                + ",\"epg_date\":" + (NOW + 1800) + ",\"live\":false}]}]");
+                + ",\"epg_date\":" + (NOW + 1800) + ",\"live\":false}]},"
+                + "{\"id\":2,\"stream_name\":\"Sports 2\",\"stream\":{\"stream_start\":" + (NOW - 1800) + ",\"stream_end\":" + (NOW + 1800) + ",\"screen_capture\":\"http://img.example/c.jpg\",\"diva_settings\":{\"video_id\":\"ch2\",\"video_id_enhanced\":\"ch2e\",\"configuration_default\":\"http://diva.example/s.xml\",\"configuration_enhanced\":\"http://diva.example/e.xml\"},\"playlist\":\"http://video.example/2.m3u8\",\"stream_rights\":[\"premium\"]},"
+                + "\"slots\":[{\"slot_id\":201,\"episode\":\"Feyenoord - AZ\",\"onairtime\":" + (NOW - 1800) + ",\"onairstop\":" + (NOW + 1800)
+                + ",\"epg_date\":" + (NOW - 1800) + ",\"live\":true}]}]");
     }
 
     @Test
@@ -42,5 +49,8 @@ public class LiveCenterTest {
         View list = activity.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
         ScoresContent.waitForText(list, "Ajax - PSV");
         ScoresContent.waitForText(list, "Studio");
+        ScoresContent.row(ScoresContent.waitForText(list, "Feyenoord - AZ")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }
