@@ -18,6 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+
+import backend.Backend;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -28,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The player started as the host's VideoRouter starts it, with the placeholder master key: the
- * launcher downloads the settings, refuses the unsigned file with its error dialog, and OK closes it.
+ * launcher downloads the settings from the backend stand-in, refuses the unsigned file with its error dialog, and OK closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,11 +40,14 @@ public class DivaLauncherTest {
 
     @Test
     public void unsignedSettingsAreRefusedWithTheErrorDialog() throws Exception {
-        File settings = folder.newFile("settings.xml");
-        Files.write(settings.toPath(), "<settings><videoData><parameter name=\"videoDataPath\" value=\"http://videodata.example/v.xml\"/></videoData></settings>"
+        File diva = folder.newFolder("diva");
+        Files.write(new File(diva, "settings.xml").toPath(), "<settings><videoData><parameter name=\"videoDataPath\" value=\"http://videodata.example/v.xml\"/></videoData></settings>"
                 .getBytes(StandardCharsets.UTF_8));
+        Backend backend = new Backend(folder.getRoot(), 0);
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
         Application app = RuntimeEnvironment.getApplication();
-        Starter.startDivaPlayer(app, settings.toURI().toString(), "YOUR_DIVA_KEY", "video1", false, "", "", "",
+        Starter.startDivaPlayer(app, "http://diva.sportsnews.example/diva/settings.xml", "YOUR_DIVA_KEY", "video1", false, "", "", "",
                 "device", "user", "", "", "", "", true);
         Intent started = shadowOf(app).getNextStartedActivity();
         DivaLauncher launcher = Robolectric.buildActivity(DivaLauncher.class, started).setup().get();
@@ -61,5 +66,6 @@ public class DivaLauncherTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.isFinishing());
+        backend.close();
     }
 }
