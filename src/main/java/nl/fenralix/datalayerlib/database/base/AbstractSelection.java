@@ -150,56 +150,32 @@ public abstract class AbstractSelection<T extends AbstractSelection<T>> {
     }
 
     protected Object[] toObjectArray(long... array) {
-        if (array == null) {
-            return null;
-        }
-        Object[] res = new Object[array.length];
-        for (int i = 0; i < array.length; i++) {
-            res[i] = array[i];
-        }
-        return res;
+        return box(array);
     }
 
     protected Object[] toObjectArray(int... array) {
-        if (array == null) {
-            return null;
-        }
-        Object[] res = new Object[array.length];
-        for (int i = 0; i < array.length; i++) {
-            res[i] = array[i];
-        }
-        return res;
+        return box(array);
     }
 
     protected Object[] toObjectArray(boolean... array) {
-        if (array == null) {
-            return null;
-        }
-        Object[] res = new Object[array.length];
-        for (int i = 0; i < array.length; i++) {
-            res[i] = array[i];
-        }
-        return res;
+        return box(array);
     }
 
     protected Object[] toObjectArray(double... array) {
-        if (array == null) {
-            return null;
-        }
-        Object[] res = new Object[array.length];
-        for (int i = 0; i < array.length; i++) {
-            res[i] = array[i];
-        }
-        return res;
+        return box(array);
     }
 
     protected Object[] toObjectArray(float... array) {
+        return box(array);
+    }
+
+    private static Object[] box(Object array) {
         if (array == null) {
             return null;
         }
-        Object[] res = new Object[array.length];
-        for (int i = 0; i < array.length; i++) {
-            res[i] = array[i];
+        Object[] res = new Object[java.lang.reflect.Array.getLength(array)];
+        for (int i = 0; i < res.length; i++) {
+            res[i] = java.lang.reflect.Array.get(array, i);
         }
         return res;
     }
