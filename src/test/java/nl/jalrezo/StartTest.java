@@ -30,10 +30,11 @@ public class StartTest {
     public void splashOpensTheMainScreenAfterItsTime() throws Exception {
         final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         final Intent[] next = new Intent[1];
+        // the timer thread starts the main screen, then finishes the splash
         Host.runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        Host.runUntil(splash::isFinishing);
 
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(splash.isFinishing());
         // the first launch's syncs are asked for once
         assertTrue(PreferenceManager.getDefaultSharedPreferences(splash).contains("first_launch"));
     }
