@@ -1,0 +1,76 @@
+package com.renrovo.diva.timeline;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renrovo.diva.presentation.Diva;
+import com.renrovo.diva.presentation.RunningDiva;
+import com.renrovo.diva.timeline.drawables.TimelineMarkersDrawable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Behind the signature check: the timeline draws the play-by-play markers at their time, once the spoiler button reveals them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TimelineTest {
+    @Rule
+    public RunningDiva run = new RunningDiva();
+
+    private static void markers(View view, List<Drawable> into) {
+        if (view.getBackground() instanceof TimelineMarkersDrawable)
+            into.add(view.getBackground());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                markers(((ViewGroup) view).getChildAt(i), into);
+    }
+
+    /** The markers bar drawn 600 px wide: the colours at 10 s and 40 s of the 60 s video. */
+    private static String drawn(Diva diva) {
+        List<Drawable> bars = new ArrayList<Drawable>();
+        markers(diva.getWindow().getDecorView(), bars);
+        Bitmap bitmap = Bitmap.createBitmap(600, 16, Bitmap.Config.ARGB_8888);
+        for (Drawable bar : bars) {
+            bar.setBounds(0, 0, 600, 16);
+            bar.draw(new Canvas(bitmap));
+        }
+        return Integer.toHexString(bitmap.getPixel(100, 8)) + " " + Integer.toHexString(bitmap.getPixel(400, 8));
+    }
+
+    @Test
+    public void spoilerButtonRevealsTheMarkersAtTheirTimes() throws Exception {
+        run.file("voc.xml", "<voc><word tcode=\"diva_spoil\">Toon acties</word></voc>");
+        String push = run.push("pbp", "playByPlayCollectionName",
+                "{\"Id\": \"e1\", \"TimeCode\": \"2026-12-17T12:00:10Z\", \"SubType\": \"Goal\", \"Text\": \"Goal Ajax\", \"HomeAway\": \"home\"}",
+                "{\"Id\": \"e2\", \"TimeCode\": \"2026-12-17T12:00:40Z\", \"SubType\": \"YellowCard\", \"Text\": \"Geel PSV\", \"HomeAway\": \"away\"}");
+        Diva diva = run.start(3, true, true, push + "<behaviour><parameter name=\"spoilerMode\" value=\"spoilerButton\"/></behaviour>");
+        View spoiler = RunningDiva.waitFor(diva, "TOON ACTIES");
+        assertNotNull(spoiler);
+        assertEquals("0 0", drawn(diva));
+        spoiler.performClick();
+        String colours = "";
+        for (int i = 0; i < 100 && !colours.equals("ff2e7d32 ffffd600"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            colours = drawn(diva);
+        }
+        assertEquals("ff2e7d32 ffffd600", colours);
+    }
+}
