@@ -58,8 +58,8 @@ public class TimelineTest {
     public void spoilerButtonRevealsTheMarkersAtTheirTimes() throws Exception {
         run.file("voc.xml", "<voc><word tcode=\"diva_spoil\">Toon acties</word></voc>");
         String push = run.push("pbp", "playByPlayCollectionName",
-                "{\"Id\": \"e1\", \"TimeCode\": \"2026-12-17T12:00:10Z\", \"SubType\": \"Goal\", \"Text\": \"Goal Ajax\", \"HomeAway\": \"home\"}",
-                "{\"Id\": \"e2\", \"TimeCode\": \"2026-12-17T12:00:40Z\", \"SubType\": \"YellowCard\", \"Text\": \"Geel PSV\", \"HomeAway\": \"away\"}");
+                "{\"Id\": \"e1\", \"Type\": \"event\", \"TimeCode\": \"2026-12-17T12:00:10Z\", \"SubType\": \"Goal\", \"Text\": \"Goal Ajax\", \"HomeAway\": \"home\"}",
+                "{\"Id\": \"e2\", \"Type\": \"event\", \"TimeCode\": \"2026-12-17T12:00:40Z\", \"SubType\": \"YellowCard\", \"Text\": \"Geel PSV\", \"HomeAway\": \"away\"}");
         Diva diva = run.start(3, true, true, push + "<behaviour><parameter name=\"spoilerMode\" value=\"spoilerButton\"/></behaviour>");
         View spoiler = RunningDiva.waitFor(diva, "TOON ACTIES");
         assertNotNull(spoiler);

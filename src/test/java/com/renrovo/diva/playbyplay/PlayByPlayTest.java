@@ -1,0 +1,54 @@
+package com.renrovo.diva.playbyplay;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.renrovo.diva.presentation.Diva;
+import com.renrovo.diva.presentation.RunningDiva;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Behind the signature check: the left menu opens the play-by-play list of the pushed actions; a tap on one seeks to it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlayByPlayTest {
+    @Rule
+    public RunningDiva run = new RunningDiva();
+
+    static void tapItem(View item) {
+        View row = item;
+        while (!(row.getParent() instanceof ListView))
+            row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void menuOpensTheActionsAndATapSeeksToOne() throws Exception {
+        run.file("voc.xml", "<voc><word tcode=\"diva_playbyplay\">Verloop</word></voc>");
+        String push = run.push("pbp", "playByPlayCollectionName",
+                "{\"Id\": \"e1\", \"Type\": \"event\", \"TimeCode\": \"2026-12-17T12:00:10Z\", \"SubType\": \"Goal\", \"Text\": \"Goal Ajax\", \"GameTime\": \"10'\", \"IsNavigable\": true, \"HomeAway\": \"home\"}",
+                "{\"Id\": \"e2\", \"Type\": \"event\", \"TimeCode\": \"2026-12-17T12:00:40Z\", \"SubType\": \"YellowCard\", \"Text\": \"Geel PSV\", \"GameTime\": \"40'\", \"HomeAway\": \"away\"}");
+        Diva diva = run.start(3, true, true, push + "<behaviour><parameter name=\"spoilerMode\" value=\"highlights\"/></behaviour>");
+        tapItem(RunningDiva.waitFor(diva, "VERLOOP"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu's animations
+        View goal = RunningDiva.waitFor(diva, "Goal Ajax");
+        assertNotNull(goal);
+        assertNotNull(RunningDiva.waitFor(diva, "Geel PSV"));
+        tapItem(goal);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotNull(RunningDiva.waitFor(diva, "00:10"));
+    }
+}
