@@ -3,7 +3,6 @@ package com.renrovo.diva.playbyplay;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import com.renrovo.diva.presentation.Diva;
 import com.renrovo.diva.presentation.RunningDiva;
@@ -26,15 +25,6 @@ public class PlayByPlayTest {
     @Rule
     public RunningDiva run = new RunningDiva();
 
-    static void tapItem(View item) {
-        View row = item;
-        while (!(row.getParent() instanceof ListView))
-            row = (View) row.getParent();
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
     @Test
     public void menuOpensTheActionsAndATapSeeksToOne() throws Exception {
         run.file("voc.xml", "<voc><word tcode=\"diva_playbyplay\">Verloop</word></voc>");
@@ -42,12 +32,12 @@ public class PlayByPlayTest {
                 "{\"Id\": \"e1\", \"Type\": \"event\", \"TimeCode\": \"2026-12-17T12:00:10Z\", \"SubType\": \"Goal\", \"Text\": \"Goal Ajax\", \"GameTime\": \"10'\", \"IsNavigable\": true, \"HomeAway\": \"home\"}",
                 "{\"Id\": \"e2\", \"Type\": \"event\", \"TimeCode\": \"2026-12-17T12:00:40Z\", \"SubType\": \"YellowCard\", \"Text\": \"Geel PSV\", \"GameTime\": \"40'\", \"HomeAway\": \"away\"}");
         Diva diva = run.start(3, true, true, push + "<behaviour><parameter name=\"spoilerMode\" value=\"highlights\"/></behaviour>");
-        tapItem(RunningDiva.waitFor(diva, "VERLOOP"));
+        RunningDiva.tapItem(RunningDiva.waitFor(diva, "VERLOOP"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu's animations
         View goal = RunningDiva.waitFor(diva, "Goal Ajax");
         assertNotNull(goal);
         assertNotNull(RunningDiva.waitFor(diva, "Geel PSV"));
-        tapItem(goal);
+        RunningDiva.tapItem(goal);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull(RunningDiva.waitFor(diva, "00:10"));
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrovo.playback.bootstrap.ConfigurationParser;
@@ -98,6 +99,16 @@ public class RunningDiva extends ExternalResource {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Taps the list row that holds the view, as a finger on a list item does. */
+    public static void tapItem(View item) {
+        View row = item;
+        while (!(row.getParent() instanceof ListView))
+            row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     public static List<TextView> texts(View view) {
