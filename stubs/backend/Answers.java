@@ -521,6 +521,9 @@ public class Answers {
             if (!f.getCanonicalPath().startsWith(new File(mFolder, "diva").getCanonicalPath()) || !f.isFile()) {
                 return notFound();
             }
+            if (f.getName().endsWith(".png")) { // images (multicam field, thumbnails) byte for byte
+                return new Reply(200, "image/png", new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1));
+            }
             return new Reply(200, f.getName().endsWith(".json") ? "application/json" : f.getName().endsWith(".html") ? "text/html" : "text/xml",
                     new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
         }

@@ -38,11 +38,11 @@ public class ConfiguratorInterpreterMulticam implements IConfiguratorInterpreter
             String videoListURL = settingsMapMulticam.get("videolisturl");
             // A missing or empty target keeps the current default.
             multicamSettings.pngEntryTarget = settingsMapMulticam.get("target") == null || settingsMapMulticam.get("target").equals("") ? multicamSettings.pngEntryTarget : settingsMapMulticam.get("target");
-            // A missing field URL turns off the field icon, but the null or empty value is still
-            // stored.
+            // A missing field URL turns off the field icon and is stored as "", which the field
+            // reads as no field.
             if (configurationFieldURL == null || configurationFieldURL.equals(""))
                 multicamSettings.enabledFieldIcon = false;
-            multicamSettings.fieldFeedPath = configurationFieldURL;
+            multicamSettings.fieldFeedPath = configurationFieldURL == null ? "" : configurationFieldURL;
             // A missing video list disables multicam and logs an error. The empty value is still
             // stored.
             if (videoListURL == null || videoListURL.equals("")) {
