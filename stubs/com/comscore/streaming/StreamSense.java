@@ -1,7 +1,10 @@
-// Stand-in for comScore StreamSense (not served): keeps labels, playlist and clip, and the last event; sends nothing.
+// Stand-in for comScore StreamSense (not served): keeps labels, playlist and clip; logs each event it is notified of (tag comScore) and sends nothing.
 package com.comscore.streaming;
 
+import android.util.Log;
+
 import java.util.HashMap;
+import java.util.TreeMap;
 
 public class StreamSense {
     private final HashMap<String, String> labels = new HashMap<>();
@@ -20,5 +23,7 @@ public class StreamSense {
     public void notify(StreamSenseEventType type, HashMap<String, String> eventLabels, long position) {
         lastEvent = type;
         lastPosition = position;
+        Log.d("comScore", type + " at " + position + " clip " + (clip == null ? "{}" : new TreeMap<>(clip)) + " playlist " + (playlist == null ? "{}" : new TreeMap<>(playlist))
+                + (eventLabels == null ? "" : " " + new TreeMap<>(eventLabels)));
     }
 }
