@@ -148,7 +148,7 @@ public class SyncHelper {
     }
 
     /**
-     * Enables automatic sync for the current account and prepares the periodic EPG sync
+     * Enables automatic sync for the current account and adds the periodic EPG sync
      */
     public static void initPeriodicSyncs() {
         // Nothing is set up without an account, and no later retry is scheduled from here.
@@ -168,6 +168,7 @@ public class SyncHelper {
         // A zero or negative continueFor leaves "max_sync_time" out of the bundle.
         if (continueFor > 0) // if max continueFor is given, add it to args
             args.putLong("max_sync_time", continueFor);
+        ContentResolver.addPeriodicSync(AccountHelper.getAccount(), "nl.jalrezo.data.db.database", args, pollFrequencyEpg);
     }
 
     private static Gson sGson = new Gson();

@@ -2,6 +2,7 @@ package nl.jalrezo.data.api;
 
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.PeriodicSync;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -148,6 +149,15 @@ public class RequestFamiliesTest {
         assertEquals("Sports 1", channels.get(0).streamName);
         assertEquals(1, channels.get(0).slots.size());
         assertEquals("Studio", channels.get(0).slots.get(0).episode);
+    }
+
+    @Test
+    public void accountGetsTheDailyEpgSync() {
+        // BackendRule runs AccountHelper.init as FoxApp does
+        List<PeriodicSync> syncs = ContentResolver.getPeriodicSyncs(AccountHelper.getAccount(), "nl.jalrezo.data.db.database");
+        assertEquals(1, syncs.size());
+        assertEquals(1, syncs.get(0).extras.getInt("sync_types"));
+        assertEquals(24 * 60 * 60, syncs.get(0).period);
     }
 
     @Test
