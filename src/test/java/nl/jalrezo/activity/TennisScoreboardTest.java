@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import org.junit.BeforeClass;
@@ -32,8 +33,17 @@ public class TennisScoreboardTest {
         BackendApp.sContent = ScoresContent.content("tennis_competitions", "[{\"id\":30,\"name\":\"ABN AMRO Open\",\"start_date\":" + (NOW - 86400)
                         + ",\"end_date\":" + (NOW + 5 * 86400) + ",\"matches\":[" + match(3101, NOW, "Tallon", "Griekspoor", "Daniil", "Medvedev") + ","
                         + match(3102, NOW + 3 * 86400, "Tim", "van Rijthoven", "Botic", "van de Zandschulp") + "]}]",
-                "tennis_standings", "[{\"id\":1,\"name\":\"ATP Ranking\",\"player_title\":\"Speler\",\"positions\":[{\"id\":1,\"position\":1,\"points\":11830,"
-                        + "\"player\":" + player(3, "Jannik", "Sinner") + "}]}]");
+                "tennis_standings", "[{\"id\":1,\"name\":\"ATP Ranking\",\"player_title\":\"Speler\",\"positions\":[" + ranking() + "]}]");
+    }
+
+    /** Twelve positions: Jannik Sinner first, Player 12 last. */
+    static String ranking() {
+        StringBuilder s = new StringBuilder("{\"id\":1,\"position\":1,\"points\":11830,\"player\":" + player(3, "Jannik", "Sinner") + "}");
+        for (int i = 2; i <= 12; i++) {
+            s.append(",{\"id\":").append(i).append(",\"position\":").append(i).append(",\"points\":").append(5000 - i)
+                    .append(",\"player\":").append(player(100 + i, "Player", String.valueOf(i))).append("}");
+        }
+        return s.toString();
     }
 
     static String player(long id, String first, String last) {
@@ -46,23 +56,43 @@ public class TennisScoreboardTest {
                 + "\"away\":{\"players\":[" + player(id * 2 + 1, awayFirst, awayLast) + "]}}";
     }
 
-    @Test
-    public void tennisPickedShowsTodaysMatchesAndTheRanking() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ScoreboardActivity activity = Robolectric.buildActivity(ScoreboardActivity.class,
-                new Intent(app, ScoreboardActivity.class)).setup().get();
-
+    static ViewPager tennisScoreboard(ScoreboardActivity activity) {
         activity.findViewById(R.id.sports_selector).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView picker = (ListView) activity.findViewById(R.id.sport_picker_list);
         picker.performItemClick(null, 1, picker.getAdapter().getItemId(1));
         shadowOf(Looper.getMainLooper()).idle();
+        return (ViewPager) activity.findViewById(R.id.pager);
+    }
 
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+    @Test
+    public void tennisPickedShowsTodaysMatchesAndTheRanking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ViewPager pager = tennisScoreboard(Robolectric.buildActivity(ScoreboardActivity.class,
+                new Intent(app, ScoreboardActivity.class)).setup().get());
         ScoresContent.waitForText(pager, "Tallon Griekspoor");
         assertEquals(null, ScoresContent.find(pager, "Tim van Rijthoven"));
 
         pager.setCurrentItem(1);
         ScoresContent.waitForText(pager, "Jannik Sinner");
+    }
+
+    @Test
+    public void showMoreOpensTheWholeRanking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScoreboardActivity activity = Robolectric.buildActivity(ScoreboardActivity.class,
+                new Intent(app, ScoreboardActivity.class)).setup().get();
+        ViewPager pager = tennisScoreboard(activity);
+        pager.setCurrentItem(1);
+        RecyclerView ranking = (RecyclerView) ScoresContent.row(ScoresContent.waitForText(pager, "Jannik Sinner")).getParent();
+        ranking.scrollToPosition(ranking.getAdapter().getItemCount() - 1);
+        assertEquals(11, ranking.getAdapter().getItemCount());
+        ScoresContent.row(ScoresContent.waitForText(pager, "More")).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        TennisStandingsActivity standings = Robolectric.buildActivity(TennisStandingsActivity.class, more).setup().get();
+        RecyclerView whole = (RecyclerView) ScoresContent.row(ScoresContent.waitForText(standings.findViewById(R.id.content_frame), "Jannik Sinner")).getParent();
+        assertEquals(12, whole.getAdapter().getItemCount());
+        whole.scrollToPosition(11);
+        ScoresContent.waitForText(whole, "Player 12");
     }
 }
