@@ -203,7 +203,7 @@ public class Answers {
             }
             JsonObject o = match.deepCopy();
             o.add("articles", articles(sorted(filter(list("articles"), "match_id", match.get("id").getAsLong())), false));
-            JsonObject motm = motm(match, null);
+            JsonObject motm = motm(match);
             if (motm != null) {
                 o.add("motm_result", motm);
             }
@@ -218,7 +218,7 @@ public class Answers {
                 mMotmVotes.put(match.get("id").getAsLong(), new HashMap<String, Long>());
             }
             mMotmVotes.get(match.get("id").getAsLong()).put(userKey(q.get("user")), num(q.get("player_id")));
-            return json(motm(match, q.get("user")));
+            return json(new JsonPrimitive("voted"));
         }
         if ((a = m(p, "soccer/competitions")) != null) {
             JsonObject o = new JsonObject();
@@ -745,36 +745,44 @@ public class Answers {
         return null;
     }
 
-    /** The man-of-the-match result from the votes cast: the top player, and the user's pick if any. */
-    private JsonObject motm(JsonObject match, String user) {
-        Map<String, Long> votes = mMotmVotes.get(match.get("id").getAsLong());
-        if (votes == null || votes.isEmpty()) {
+    /**
+     * The final man-of-the-match result, once the match's vote item says is_result, as the app reads
+     * a match's "motm_result": the vote item with the player of the most votes (the content's
+     * "votes" per player plus those cast here), his team's logo and his share.
+     */
+    private JsonObject motm(JsonObject match) {
+        JsonObject vote = match.getAsJsonObject("motm_vote");
+        if (vote == null || !vote.has("is_result") || !vote.get("is_result").getAsBoolean()) {
             return null;
         }
-        Map<Long, Integer> counts = new HashMap<>();
-        long top = 0;
-        for (long pl : votes.values()) {
-            counts.put(pl, counts.containsKey(pl) ? counts.get(pl) + 1 : 1);
-            if (top == 0 || counts.get(pl) > counts.get(top)) {
-                top = pl;
+        Map<String, Long> cast = mMotmVotes.containsKey(match.get("id").getAsLong()) ? mMotmVotes.get(match.get("id").getAsLong())
+                : new HashMap<String, Long>();
+        JsonObject top = null;
+        JsonElement topLogo = null;
+        int topVotes = 0;
+        int total = 0;
+        for (String side : new String[]{"home", "away"}) {
+            for (JsonObject pl : list(vote.getAsJsonArray(side + "_players"))) {
+                int votes = (pl.has("votes") ? pl.get("votes").getAsInt() : 0)
+                        + java.util.Collections.frequency(cast.values(), pl.get("id").getAsLong());
+                total += votes;
+                if (top == null || votes > topVotes) {
+                    top = pl.deepCopy();
+                    topVotes = votes;
+                    topLogo = match.getAsJsonObject("team_" + side).get("logo");
+                }
             }
         }
-        JsonObject t = player(match, top);
-        JsonObject o = new JsonObject();
-        o.add("match_id", match.get("id"));
-        o.addProperty("top_player_id", top);
-        o.add("top_player_name", t.get("fullname"));
-        o.add("top_player_icon", t.get("image"));
-        o.add("top_player_team_icon", t.get("team_logo"));
-        o.addProperty("top_percent_votes", Math.round(100f * counts.get(top) / votes.size()));
-        Long mine = user == null ? null : votes.get(userKey(user));
-        if (mine != null) {
-            JsonObject s = player(match, mine);
-            o.addProperty("selected_player_id", mine);
-            o.add("selected_player_name", s.get("fullname"));
-            o.add("selected_player_icon", s.get("image"));
-            o.add("selected_player_team_icon", s.get("team_logo"));
+        if (total == 0) {
+            return null;
         }
+        top.remove("votes");
+        JsonObject o = new JsonObject();
+        o.add("id", vote.get("id"));
+        o.addProperty("is_result", true);
+        o.add("player", top);
+        o.add("player_team_logo", topLogo);
+        o.addProperty("percentage", Math.round(100f * topVotes / total) + "%");
         return o;
     }
 

@@ -30,9 +30,14 @@ public class MotmVoteTest {
     public static void serve() throws Exception {
         String brobbey = "{\"id\":103,\"first_name\":\"Brian\",\"last_name\":\"Brobbey\",\"fullname\":\"Brian Brobbey\"}";
         String til = "{\"id\":201,\"first_name\":\"Guus\",\"last_name\":\"Til\",\"fullname\":\"Guus Til\"}";
-        BackendApp.sContent = ScoresContent.content("soccer_matches", "[" + ScoreboardTest.match(7, NOW - 7200, "played", "Ajax", "PSV")
-                .replace("\"round\"", "\"motm_vote\":{\"id\":70,\"is_result\":false,\"home_players\":[" + brobbey + "],\"away_players\":[" + til + "]},"
-                        + "\"lineup_home\":{\"players\":[{\"player\":" + brobbey + "}],\"reserve_players\":[]},\"lineup_away\":{\"players\":[{\"player\":" + til + "}],\"reserve_players\":[]},\"round\"") + "]");
+        BackendApp.sContent = ScoresContent.content("soccer_matches", "[" + match(7, false, brobbey, til) + ","
+                + match(8, true, brobbey.replace("}", ",\"votes\":1}"), til.replace("}", ",\"votes\":3}")) + "]");
+    }
+
+    static String match(long id, boolean result, String home, String away) {
+        return ScoreboardTest.match(id, NOW - 7200, "played", "Ajax", "PSV")
+                .replace("\"round\"", "\"motm_vote\":{\"id\":" + id * 10 + ",\"is_result\":" + result + ",\"home_players\":[" + home + "],\"away_players\":[" + away + "]},"
+                        + "\"lineup_home\":{\"players\":[{\"player\":" + home + "}],\"reserve_players\":[]},\"lineup_away\":{\"players\":[{\"player\":" + away + "}],\"reserve_players\":[]},\"round\"");
     }
 
     @Test
@@ -54,5 +59,16 @@ public class MotmVoteTest {
         // the match opened again shows the pick
         activity = Robolectric.buildActivity(SoccerMatchDetailActivity.class, detail).setup().get();
         ScoresContent.waitForText(activity.findViewById(R.id.soccer_match_detail_motm), "Brian Brobbey");
+    }
+
+    @Test
+    public void aClosedVoteShowsTheWinnerAndHisShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent detail = new Intent(app, SoccerMatchDetailActivity.class).putExtra("arg_match_id", 8L);
+        SoccerMatchDetailActivity activity = Robolectric.buildActivity(SoccerMatchDetailActivity.class, detail).setup().get();
+
+        ViewGroup motm = (ViewGroup) activity.findViewById(R.id.soccer_match_detail_motm);
+        ScoresContent.waitForText(motm, "Guus Til");
+        ScoresContent.waitForText(motm, "75%");
     }
 }

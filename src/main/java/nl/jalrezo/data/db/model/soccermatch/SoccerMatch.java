@@ -32,6 +32,8 @@ import nl.jalrezo.data.db.model.soccergoal.SoccerGoalColumns;
 import nl.jalrezo.data.db.model.soccergoal.SoccerGoalCursor;
 import nl.jalrezo.data.db.model.soccerlineup.SoccerLineup;
 import nl.jalrezo.data.db.model.soccermatchstatistics.SoccerMatchStatistics;
+import nl.jalrezo.data.db.model.soccermotmresult.SoccerMotmResult;
+import nl.jalrezo.data.db.model.soccermotmresult.SoccerMotmResultColumns;
 import nl.jalrezo.data.db.model.soccermatchstatistics.SoccerMatchStatisticsSelection;
 import nl.jalrezo.data.db.model.soccersubstitution.SoccerSubstitution;
 import nl.jalrezo.data.db.model.soccersubstitution.SoccerSubstitutionColumns;
@@ -143,6 +145,22 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
             if (motmVote != null) {
                 motmVote.match = this;
                 motmVote.addAllContentOperations(currentOps, list);
+            }
+
+            // The final man-of-the-match result goes to the match's result row, which the match
+            // detail and the timeline read; the user's own pick in that row stays.
+            if (motmResult != null) {
+                SoccerMotmResult result = new SoccerMotmResult();
+                result.matchId = id;
+                result.motmResultId = motmResult.id;
+                result.topPlayerId = motmResult.player.id;
+                result.topPlayerName = motmResult.player.fullname;
+                result.topPlayerIcon = motmResult.player.image;
+                result.topPlayerTeamIcon = motmResult.playerTeamLogo;
+                result.topPercentVotes = motmResult.percentage;
+                result.addAllContentOperations(currentOps, list, SoccerMotmResultColumns.getColumnsExcluding(SoccerMotmResultColumns.MOTM_ITEM_ID,
+                        SoccerMotmResultColumns.SELECTED_PLAYER_ID, SoccerMotmResultColumns.SELECTED_PLAYER_NAME,
+                        SoccerMotmResultColumns.SELECTED_PLAYER_ICON, SoccerMotmResultColumns.SELECTED_PLAYER_TEAM_ICON));
             }
 
             if (cards != null && !_skipCards) {
