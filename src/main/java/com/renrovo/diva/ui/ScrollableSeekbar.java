@@ -6,25 +6,62 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
+import com.renrovo.diva.binding.interfaces.ICommand;
+import com.renrovo.diva.common.INotifyPropertyChanged;
+import com.renrovo.diva.reactive.IObservable;
+import com.renrovo.diva.reactive.Subject;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The timeline's seek bar with named thumbs: the main one is the bar's own thumb, the others are
  * drawn over the bar at the bar's progress. A centre-zoomed thumb is drawn one and a half times
- * its size.
+ * its size. A drag runs the StartSeek and EndSeek commands and reports Progress for a two-way
+ * binding.
  */
-public class ScrollableSeekbar extends SeekBar {
+public class ScrollableSeekbar extends SeekBar implements INotifyPropertyChanged {
 	private final Map<String, Drawable> extraThumbs = new HashMap<String, Drawable>();
 	private final Map<String, Boolean> centerZoom = new HashMap<String, Boolean>();
 	private String mainThumb = "";
+	private final Subject<String> propertyChanged = new Subject<String>();
+	private ICommand startSeek = ICommand.empty, endSeek = ICommand.empty;
 
 	public ScrollableSeekbar(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ScrollableSeekbar(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+			@Override public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+				if (fromUser) propertyChanged.onNext("Progress");
+			}
+			@Override public void onStartTrackingTouch(SeekBar bar) {
+				if (startSeek.canExecute(null)) startSeek.execute(null);
+			}
+			@Override public void onStopTrackingTouch(SeekBar bar) {
+				if (endSeek.canExecute(null)) endSeek.execute(null);
+			}
+		});
+	}
+
+	public void setStartSeek(ICommand command) {
+		startSeek = command == null ? ICommand.empty : command;
+	}
+
+	public void setEndSeek(ICommand command) {
+		endSeek = command == null ? ICommand.empty : command;
+	}
+
+	@Override
+	public IObservable<String> onPropertyChanged() {
+		return propertyChanged;
+	}
+
+	@Override
+	public void dispose() {
+		propertyChanged.dispose();
 	}
 
 	public void setThumb(String name, int thumbResId, boolean main) {

@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.renrovo.diva.presentation.Diva;
 import com.renrovo.diva.presentation.RunningDiva;
 import com.renrovo.diva.timeline.drawables.TimelineMarkersDrawable;
+import com.renrovo.diva.ui.ScrollableSeekbar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Behind the signature check: the timeline draws the play-by-play markers at their time, once the spoiler button reveals them. */
+/** Behind the signature check: dragging the timeline's scrubber seeks; the timeline draws the play-by-play markers at their time, once the spoiler button reveals them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,30 @@ public class TimelineTest {
             bar.draw(new Canvas(bitmap));
         }
         return Integer.toHexString(bitmap.getPixel(100, 8)) + " " + Integer.toHexString(bitmap.getPixel(400, 8));
+    }
+
+    private static ScrollableSeekbar scrubber(View view) {
+        if (view instanceof ScrollableSeekbar)
+            return (ScrollableSeekbar) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ScrollableSeekbar found = scrubber(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp") // a tablet screen, wide enough for the scrubber
+    public void draggingTheScrubberSeeks() throws Exception {
+        Diva diva = run.start(3, true, false, "");
+        assertNotNull(RunningDiva.waitFor(diva, "Pause"));
+        ScrollableSeekbar bar = scrubber(diva.getWindow().getDecorView());
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotNull(RunningDiva.waitFor(diva, "00:30"));
     }
 
     @Test
