@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Behind the signature check: dragging the timeline's scrubber seeks; the timeline draws the play-by-play markers at their time, once the spoiler button reveals them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimelineTest {
     @Rule
     public RunningDiva run = new RunningDiva();
@@ -45,16 +44,20 @@ public class TimelineTest {
                 markers(((ViewGroup) view).getChildAt(i), into);
     }
 
-    /** The markers bar drawn 600 px wide: the colours at 10 s and 40 s of the 60 s video. */
+    /** The shapes the markers bar draws 600 px wide: the goal marker a green dot, the own goal a brown one, each at its time of the 60 s video. */
     private static String drawn(Diva diva) {
         List<Drawable> bars = new ArrayList<Drawable>();
         markers(diva.getWindow().getDecorView(), bars);
-        Bitmap bitmap = Bitmap.createBitmap(600, 16, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 16, Bitmap.Config.ARGB_8888));
         for (Drawable bar : bars) {
             bar.setBounds(0, 0, 600, 16);
-            bar.draw(new Canvas(bitmap));
+            bar.draw(canvas);
         }
-        return Integer.toHexString(bitmap.getPixel(100, 8)) + " " + Integer.toHexString(bitmap.getPixel(400, 8));
+        ShadowCanvas drawn = shadowOf(canvas);
+        String shapes = "";
+        for (int i = 0; i < drawn.getOvalPaintHistoryCount(); i++)
+            shapes += " oval " + Integer.toHexString(drawn.getDrawnOval(i).paint.getColor()) + " at " + Math.round(drawn.getDrawnOval(i).oval.centerX());
+        return shapes.trim();
     }
 
     private static ScrollableSeekbar scrubber(View view) {
@@ -86,18 +89,19 @@ public class TimelineTest {
         run.file("voc.xml", "<voc><word tcode=\"diva_spoil\">Toon acties</word></voc>");
         String push = run.push("pbp", "playByPlayCollectionName",
                 "{\"Id\": \"e1\", \"Type\": \"event\", \"TimeCode\": \"2026-12-17T12:00:10Z\", \"SubType\": \"Goal\", \"Text\": \"Goal Ajax\", \"HomeAway\": \"home\"}",
-                "{\"Id\": \"e2\", \"Type\": \"event\", \"TimeCode\": \"2026-12-17T12:00:40Z\", \"SubType\": \"YellowCard\", \"Text\": \"Geel PSV\", \"HomeAway\": \"away\"}");
+                "{\"Id\": \"e2\", \"Type\": \"event\", \"TimeCode\": \"2026-12-17T12:00:40Z\", \"SubType\": \"OwnGoal\", \"Text\": \"Eigen doelpunt PSV\", \"HomeAway\": \"away\"}");
         Diva diva = run.start(3, true, true, push + "<behaviour><parameter name=\"spoilerMode\" value=\"spoilerButton\"/></behaviour>");
         View spoiler = RunningDiva.waitFor(diva, "TOON ACTIES");
         assertNotNull(spoiler);
-        assertEquals("0 0", drawn(diva));
+        assertEquals("", drawn(diva));
         spoiler.performClick();
-        String colours = "";
-        for (int i = 0; i < 100 && !colours.equals("ff2e7d32 ffffd600"); i++) {
+        String shapes = "";
+        String expected = "oval ff2e7d32 at 100 oval ff6d4c41 at 400";
+        for (int i = 0; i < 100 && !shapes.equals(expected); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-            colours = drawn(diva);
+            shapes = drawn(diva);
         }
-        assertEquals("ff2e7d32 ffffd600", colours);
+        assertEquals(expected, shapes);
     }
 }
