@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Behind the signature check: dragging the timeline's scrubber seeks; the timeline draws the play-by-play markers at their time, once the spoiler button reveals them. */
+/** Behind the signature check: dragging the timeline's scrubber seeks; its Zoom button opens the zoom stepper; the timeline draws the play-by-play markers at their time, once the spoiler button reveals them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TimelineTest {
@@ -82,6 +82,16 @@ public class TimelineTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull(RunningDiva.waitFor(diva, "00:30"));
+    }
+
+    @Test
+    public void zoomButtonOpensTheZoomStepper() throws Exception {
+        Diva diva = run.start(3, true, false, "");
+        RunningDiva.waitFor(diva, "Zoom").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the popover's animation
+        assertNotNull(RunningDiva.waitFor(diva, "1x"));
+        RunningDiva.waitFor(diva, "+").performClick();
+        assertNotNull(RunningDiva.waitFor(diva, "1.5x"));
     }
 
     @Test
