@@ -2,11 +2,14 @@ package nl.jalrezo;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.renrovo.diva.presentation.DivaLauncher;
 
-
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,8 @@ import org.robolectric.annotation.Config;
 import nl.jalrezo.activity.NewsDetailActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +66,21 @@ public class VideoRouterTest {
         Intent player = shadowOf(article).getNextStartedActivity();
         assertEquals(DivaLauncher.class.getName(), player.getComponent().getClassName());
         assertEquals("v81", player.getStringExtra(DivaLauncher.EXTRA_VIDEO_ID));
+    }
+
+    @Test
+    public void withACastSessionConnectedTheVideoGoesToTheCastDevice() throws Exception {
+        // the user picked a device in the cast route chooser
+        VideoCastManager.getInstance().onDeviceSelected(new CastDevice("Living room"));
+        NewsDetailActivity article = play(1, "Free highlights");
+        assertNull(shadowOf(article).getNextStartedActivity());
+        assertEquals("v81", VideoCastManager.getInstance().getRemoteMediaInformation().getContentId());
+        View bar = article.findViewById(R.id.mini_controller);
+        assertTrue(Host.shows(bar, "Free highlights") && Host.shows(bar, "Living room"));
+    }
+
+    @After
+    public void disconnect() {
+        VideoCastManager.getInstance().onDeviceSelected(null);
     }
 }

@@ -1,9 +1,15 @@
-// Stand-in for the Cast Companion Library 2.7 VideoCastManager (not served): no cast route is ever found, so it never connects.
+// Stand-in for the Cast Companion Library 2.7 VideoCastManager (not served): no cast route is found by itself; a device
+// handed to onDeviceSelected (as the route chooser does when the user picks one) connects a session whose receiver plays
+// what is loaded in-process and reports its status to the consumers on the main thread.
 package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.media.MediaRouteSelector;
 
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.RemoteMediaPlayer;
@@ -24,6 +30,8 @@ public class VideoCastManager {
     private final Set<VideoCastConsumerImpl> consumers = new CopyOnWriteArraySet<>();
     private final Set<IMiniController> miniControllers = new CopyOnWriteArraySet<>();
     private int uiCounter;
+    private CastDevice device;
+    private RemoteMediaPlayer player;
 
     private VideoCastManager(Context context, CastConfiguration configuration) {
         this.context = context.getApplicationContext();
@@ -48,12 +56,27 @@ public class VideoCastManager {
     public void removeMiniController(IMiniController controller) { miniControllers.remove(controller); }
 
     public MediaRouteSelector getMediaRouteSelector() { return selector; }
-    public boolean isConnected() { return false; }
+    public boolean isConnected() { return player != null; }
     public boolean isConnecting() { return false; }
-    public boolean isAnyRouteAvailable() { return false; }
-    public String getDeviceName() { return null; }
-    public RemoteMediaPlayer getRemoteMediaPlayer() { return null; }
-    public int getPlaybackStatus() { return MediaStatus.PLAYER_STATE_IDLE; }
+    public boolean isAnyRouteAvailable() { return device != null; }
+    public String getDeviceName() { return device != null ? device.getFriendlyName() : null; }
+    public RemoteMediaPlayer getRemoteMediaPlayer() { return player; }
+    public int getPlaybackStatus() {
+        return player != null && player.getMediaStatus() != null ? player.getMediaStatus().getPlayerState() : MediaStatus.PLAYER_STATE_IDLE;
+    }
+
+    /** The chosen route's device: the session connects and the receiver application starts. No device ends the session. */
+    public void onDeviceSelected(CastDevice device) {
+        this.device = device;
+        for (VideoCastConsumerImpl c : consumers) c.onDeviceSelected(device);
+        if (device == null) {
+            player = null;
+            for (VideoCastConsumerImpl c : consumers) c.onDisconnected();
+            return;
+        }
+        player = new RemoteMediaPlayer();
+        for (VideoCastConsumerImpl c : consumers) c.onApplicationConnected(new ApplicationMetadata(), String.valueOf(System.nanoTime()), true);
+    }
 
     public synchronized void incrementUiCounter() { uiCounter++; }
     public synchronized void decrementUiCounter() { if (uiCounter > 0) uiCounter--; }
@@ -67,9 +90,13 @@ public class VideoCastManager {
     }
 
     public void loadMedia(MediaInfo media, boolean autoPlay, int position)
-            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); }
+            throws TransientNetworkDisconnectionException, NoConnectionException {
+        checkConnectivity();
+        player.load(media, autoPlay);
+        reportStatus();
+    }
     public MediaInfo getRemoteMediaInformation()
-            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); return null; }
+            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); return player.getMediaInfo(); }
     public long getCurrentMediaPosition()
             throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); return 0; }
     public long getMediaDuration()
@@ -77,5 +104,21 @@ public class VideoCastManager {
     public void sendDataMessage(String message)
             throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); }
     public void stop()
-            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); }
+            throws TransientNetworkDisconnectionException, NoConnectionException {
+        checkConnectivity();
+        player.stop();
+        reportStatus();
+    }
+
+    /** The receiver's answer, which comes later on the main thread. */
+    private void reportStatus() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isConnected()) return;
+                for (VideoCastConsumerImpl c : consumers) c.onRemoteMediaPlayerStatusUpdated();
+                for (VideoCastConsumerImpl c : consumers) c.onRemoteMediaPlayerMetadataUpdated();
+            }
+        });
+    }
 }
