@@ -1,6 +1,8 @@
 package nl.jalrezo;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +36,11 @@ public class SideMenuTest {
         final RecyclerView menu = (RecyclerView) main.findViewById(R.id.list_menu);
         Host.runUntil(() -> Host.shows(menu, main.getString(R.string.menu_livecenter)));
         Host.runUntil(() -> menu.findViewById(R.id.live_badge) != null && Host.shows(menu.findViewById(R.id.live_badge), "1"));
+        // the scoreboard card shows the served match and its score
+        Host.runUntil(() -> Host.shows(menu.findViewById(R.id.menu_scoreboard_matches), "Ajax"));
+        View card = menu.findViewById(R.id.menu_scoreboard_matches);
+        assertTrue(Host.shows(card, "PSV"));
+        assertEquals("2", ((TextView) card.findViewById(R.id.scoreboard_cell_home_score)).getText().toString());
 
         open(main, menu, R.string.menu_scoreboard);
         assertEquals(ScoreboardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
