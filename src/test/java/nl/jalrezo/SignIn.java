@@ -31,8 +31,12 @@ public final class SignIn {
     }
 
     public static AccountActivity logIn(String email, String password) throws Exception {
-        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class)).setup().get();
+        return logIn(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class), email, password);
+    }
+
+    /** The log-in screen as started by the intent (the log-in dialog's, with the pending video). */
+    public static AccountActivity logIn(Intent intent, String email, String password) throws Exception {
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, intent).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.account_webview);
         String page = null;
         for (long end = System.currentTimeMillis() + 20000; page == null && System.currentTimeMillis() < end; Thread.sleep(20)) {

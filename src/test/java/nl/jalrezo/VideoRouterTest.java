@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import nl.jalrezo.activity.AccountActivity;
 import nl.jalrezo.activity.NewsDetailActivity;
+import nl.jalrezo.util.VideoRouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,7 +38,8 @@ public class VideoRouterTest {
     public static void content() throws Exception {
         Host.serve("articles", "[" + Host.article(1, "soccer", "Free highlights", ",'video':{'id':81,'duration':95,'rights':[],'diva_settings':"
                 + String.format(DIVA, 81) + "}") + "," + Host.article(2, "soccer", "Full match replay", ",'video':{'id':82,'duration':5400,'rights':['premium'],'diva_settings':"
-                + String.format(DIVA, 82) + "}") + "]");
+                + String.format(DIVA, 82) + "}") + "]", "auth", "{'salt':'YOUR_SALT_HERE','secret':'YOUR_AUTH_SECRET'}",
+                "users", "[{'id':'1001','email':'anna@example.com','password':'anna-pass','first_name':'Anna','last_name':'de Vries','rights':['free','premium']}]");
     }
 
     private NewsDetailActivity play(long id, final String title) throws Exception {
@@ -50,11 +53,19 @@ public class VideoRouterTest {
     }
 
     @Test
-    public void withoutRightsTheLogInDialogOpens() throws Exception {
-        NewsDetailActivity article = play(2, "Full match replay");
+    public void withoutRightsTheLogInDialogOpensAndAfterLogInThePendingVideoIsReplayed() throws Exception {
+        final NewsDetailActivity article = play(2, "Full match replay");
         DialogFragment dialog = (DialogFragment) article.getSupportFragmentManager().findFragmentByTag("dialog");
         assertEquals(article.getString(R.string.dialog_message_log_in),
                 ((TextView) dialog.getDialog().findViewById(R.id.dialog_message)).getText().toString());
+
+        dialog.getDialog().findViewById(R.id.dialog_btn_1).performClick();
+        Intent login = shadowOf(article).getNextStartedActivityForResult().intent;
+        AccountActivity account = SignIn.logIn(login, "anna@example.com", "anna-pass");
+        shadowOf(article).receiveResult(login, shadowOf(account).getResultCode(), shadowOf(account).getResultIntent());
+        // the replay passes the rights check and offers the choice for the pending video
+        Host.runUntil(() -> article.getSupportFragmentManager().findFragmentByTag("enhanced") != null);
+        assertEquals("v82", VideoRouter.getCurrentVideoIntent().getDefaultVideoId());
     }
 
     @Test
