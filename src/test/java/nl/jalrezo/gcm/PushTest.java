@@ -5,7 +5,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Checkable;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,17 +16,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
 import nl.jalrezo.BackendApp;
+import nl.jalrezo.R;
+import nl.jalrezo.ScoresContent;
+import nl.jalrezo.activity.MainActivity;
+import nl.jalrezo.activity.SplashActivity;
 import nl.jalrezo.activity.SoccerMatchDetailActivity;
 import nl.jalrezo.service.NotificationService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class PushTest {
+
+    @BeforeClass
+    public static void content() throws Exception {
+        BackendApp.sContent = ScoresContent.content("soccer_competitions", "[{'id':10,'name':'Eredivisie','season_id':2026}]".replace('\'', '"'),
+                "soccer_matches", "[{'id':7,'date':1797541200,'status':'programm','competition_id':10,'season_id':2026,"
+                        + "'team_home':{'id':14,'name':'Ajax'},'team_away':{'id':15,'name':'PSV'}}]".replace('\'', '"'));
+    }
 
     @Test
     public void deviceSubscribesAndAGoalPushOpensTheMatch() throws Exception {
@@ -47,5 +66,34 @@ public class PushTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SoccerMatchDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(42L, open.getLongExtra("arg_match_id", 0));
+    }
+
+    @Test
+    public void clubsTabTogglesPushForAClubAndSavesTheSubscriptions() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the first launch syncs the competitions; then the push settings open from the menu
+        Robolectric.setupActivity(SplashActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_push)).setup().get();
+        View list = main.findViewById(R.id.list);
+        ScoresContent.waitForText(list, "Ajax");
+        for (long end = System.currentTimeMillis() + 10000; GcmHelper.getSubscriptionId(app).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ScoresContent.row(ScoresContent.find(list, "Ajax")).findViewById(R.id.push_row_state).performClick();
+
+        // the row shows the stored state again, and the backend holds the club in the subscription's settings
+        String saved = "";
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try (InputStream in = new URL("https://mapi.sportsapp.example/api/mobile/push/v1/subscriptions/" + GcmHelper.getSubscriptionId(app) + "/settings").openStream()) {
+                saved = new Scanner(in).useDelimiter("\\A").next();
+            }
+            if (saved.contains("14") && ((Checkable) ScoresContent.row(ScoresContent.find(list, "Ajax"))).isChecked()) {
+                break;
+            }
+        }
+        assertEquals("{\"match\":[],\"team\":[14]}", saved);
+        assertTrue(((Checkable) ScoresContent.row(ScoresContent.find(list, "Ajax"))).isChecked());
     }
 }
