@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
@@ -26,10 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in with the sample content, points the app's proxy preference at it, starts FoxApp and
  * the manifest's launcher activity, and plays the host: each activity the app starts is started,
  * the main looper runs. Then it writes target/start.png of the front screen and prints its texts.
- * Run: mvn -q -B test -Dtest=Launch (-Dbackend.content=DIR serves another content folder)
+ * Run: mvn -q -B test -Dtest=Launch -Drobolectric.graphicsMode=NATIVE (README: Start the app)
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BackendApp.class, qualifiers = "w360dp-h640dp")
 public class Launch {
 
