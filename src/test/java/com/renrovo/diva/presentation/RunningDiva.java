@@ -1,14 +1,29 @@
 package com.renrovo.diva.presentation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renrovo.diva.common.ILogger;
+import com.renrovo.diva.common.IProductLogger;
+import com.renrovo.diva.common.NullLogger;
+import com.renrovo.diva.common.ProductLogger;
+import com.renrovo.diva.ioc.Injector;
+import com.renrovo.diva.reactive.Subject;
+import com.renrovo.path.IPathComposer;
+import com.renrovo.path.PathComposer;
+import com.renrovo.playback.bootstrap.Configuration;
 import com.renrovo.playback.bootstrap.ConfigurationParser;
+import com.renrovo.playback.bootstrap.ConfiguratorInterpreterCore;
+import com.renrovo.playback.bootstrap.ModuleDivaConfig;
+import com.renrovo.settings.ISettingsProvider;
+import com.renrovo.settings.SettingsProvider;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
@@ -83,6 +98,7 @@ public class RunningDiva extends ExternalResource {
         intent.putExtra(Diva.EXTRA_MODE_MATCH, match);
         for (String cs : new String[] {DivaLauncher.EXTRA_CS1, DivaLauncher.EXTRA_CS2, DivaLauncher.EXTRA_CS3, DivaLauncher.EXTRA_CS4, DivaLauncher.EXTRA_CS5, DivaLauncher.EXTRA_CS6})
             intent.putExtra(cs, "");
+        intent.putExtras(extras);
         intent.putExtra(Diva.EXTRA_CONFIGURATION, new ConfigurationParser(host).parse("<settings>"
                 + "<videoData><parameter name=\"videoDataPath\" value=\"" + CDN + "{V.ID}.xml\"/></videoData>"
                 + "<translations><parameter name=\"vocabularySource\" value=\"" + CDN + "voc.xml\"/></translations>" + sections + "</settings>"));
@@ -119,5 +135,32 @@ public class RunningDiva extends ExternalResource {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 result.addAll(texts(((ViewGroup) view).getChildAt(i)));
         return result;
+    }
+
+    /** Extras that start adds to Diva's intent, as the app's launcher passes them. */
+    public final Bundle extras = new Bundle();
+
+    /** Writes a content file of the backend (JSON at its root, read at its start) and starts the backend again over it. */
+    public void content(String name, String json) throws Exception {
+        Files.write(new File(content.getRoot(), name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        backend.close();
+        backend = new Backend(content.getRoot(), 0);
+        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+    }
+
+    /** An injector holding what the player's modules take from Diva, with the settings sections parsed and run through the core interpreter as Diva does. */
+    public static Injector injector(String sections) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Injector injector = new Injector(NullLogger.instance);
+        injector.bind(IProductLogger.class).to(new ProductLogger(false, "standard")).asSingleton();
+        injector.bind(Context.class).and(Activity.class).to(activity).asSingleton();
+        injector.bind(ILogger.class).to(NullLogger.instance).asSingleton();
+        injector.bind(ISettingsProvider.class).to(new SettingsProvider(activity)).asSingleton();
+        injector.bind(IPathComposer.class).to(PathComposer.class).asSingleton();
+        Configuration conf = new ConfigurationParser(activity).parse("<settings>" + sections + "</settings>");
+        injector.bind(ModuleDivaConfig.class).to(new ModuleDivaConfig(new Subject<Boolean>(), "", "", 0, 0, 0, 0,
+                false, false, false, null, conf)).asSingleton();
+        injector.getInstance(ConfiguratorInterpreterCore.class).settingsInterpreter(conf);
+        return injector;
     }
 }
