@@ -11,20 +11,12 @@ import android.widget.TextView;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,26 +28,11 @@ public class RequestLogTest {
     private static final String URL = "https://apps.update-host.example/apps-android.json";
 
     @Rule
-    public TemporaryFolder content = new TemporaryFolder();
-    private Backend mBackend;
-
-    @After
-    public void stop() throws Exception {
-        mBackend.close();
-        for (String key : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
-            System.clearProperty(key);
-        }
-    }
+    public ProxiedBackend backend = new ProxiedBackend();
 
     @Test
     public void requestLogListsTheCallsAndShowsOne() throws Exception {
-        Files.write(content.newFile("update.json").toPath(), "{\"apps\": {\"nl.jalrezo\": {\"build_nr\": 3}}}".getBytes(StandardCharsets.UTF_8));
-        mBackend = new Backend(content.getRoot(), 0);
-        mBackend.trust();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("the-capitals-debug", 0).edit().putString("EasyProxyHost", "localhost")
-                .putString("EasyProxyIp", String.valueOf(mBackend.getPort())).commit();
-        DebugUtils.init(app, "5.2", new nl.fenralix.debug.model.Config());
+        Application app = backend.start("{\"apps\": {\"nl.jalrezo\": {\"build_nr\": 3}}}");
 
         OkHttpClient client = new OkHttpClient();
         client.interceptors().add(DebugUtils.getDebugRequestInterceptor());

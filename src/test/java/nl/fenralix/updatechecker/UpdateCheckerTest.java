@@ -5,22 +5,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import backend.Backend;
-import nl.fenralix.debug.DebugUtils;
+import nl.fenralix.debug.ProxiedBackend;
 import nl.fenralix.updatechecker.service.UpdateService;
 
 import static org.junit.Assert.assertEquals;
@@ -32,28 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateCheckerTest {
 
     @Rule
-    public TemporaryFolder content = new TemporaryFolder();
-    private Backend mBackend;
-
-    @After
-    public void stop() throws Exception {
-        mBackend.close();
-        for (String key : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
-            System.clearProperty(key);
-        }
-    }
+    public ProxiedBackend backend = new ProxiedBackend();
 
     @Test
     public void updateCheckShowsTheServersAnswer() throws Exception {
-        Files.write(content.newFile("update.json").toPath(), ("{\"versioninfo\": {\"application_id\": \"nl.jalrezo\","
-                + " \"version_code\": 7, \"version_name\": \"7.0\", \"release_notes\": \"Sneller\"}}").getBytes(StandardCharsets.UTF_8));
-        mBackend = new Backend(content.getRoot(), 0);
-        mBackend.trust();
-        Application app = RuntimeEnvironment.getApplication();
-        // The proxy setting as the debug settings screen stores it.
-        app.getSharedPreferences("the-capitals-debug", 0).edit().putString("EasyProxyHost", "localhost")
-                .putString("EasyProxyIp", String.valueOf(mBackend.getPort())).commit();
-        DebugUtils.init(app, "5.2", new nl.fenralix.debug.model.Config());
+        Application app = backend.start("{\"versioninfo\": {\"application_id\": \"nl.jalrezo\","
+                + " \"version_code\": 7, \"version_name\": \"7.0\", \"release_notes\": \"Sneller\"}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         // The first start asks the server; the next start shows the answer.
