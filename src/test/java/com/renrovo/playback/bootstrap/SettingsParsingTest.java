@@ -1,24 +1,15 @@
 package com.renrovo.playback.bootstrap;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 
-import com.renrovo.diva.common.ILogger;
-import com.renrovo.diva.common.IProductLogger;
-import com.renrovo.diva.common.ProductLogger;
 import com.renrovo.diva.ioc.Injector;
-import com.renrovo.diva.common.NullLogger;
-import com.renrovo.diva.reactive.Subject;
-import com.renrovo.path.IPathComposer;
-import com.renrovo.path.PathComposer;
+import com.renrovo.diva.presentation.RunningDiva;
 import com.renrovo.settings.AnalyticsSettings;
 import com.renrovo.settings.DivaCoreSettings;
 import com.renrovo.settings.ISettingsProvider;
 import com.renrovo.settings.LoggingSettings;
 import com.renrovo.settings.MulticamSettings;
 import com.renrovo.settings.PushEngineSettings;
-import com.renrovo.settings.SettingsProvider;
 import com.renrovo.settings.StreamingProtectionSettings;
 import com.renrovo.settings.TranslationsSettings;
 import com.renrovo.settings.VideoDataSettings;
@@ -26,7 +17,6 @@ import com.renrovo.settings.VideolistSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -42,8 +32,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsParsingTest {
-    private static final String SETTINGS = "<settings>"
-            + "<videoData><parameter name=\"videoDataPath\" value=\"http://videodata.example/{V.ID}.xml\"/>"
+    private static final String SECTIONS = "<videoData><parameter name=\"videoDataPath\" value=\"http://videodata.example/{V.ID}.xml\"/>"
             + "<parameter name=\"pollingInterval\" value=\"10\"/></videoData>"
             + "<pushEngine><parameter name=\"configPath\" value=\"http://push.example/config.json\"/><parameter name=\"lang\" value=\"en\"/></pushEngine>"
             + "<video><parameter name=\"liveBackOff\" value=\"00:30\"/></video>"
@@ -53,25 +42,14 @@ public class SettingsParsingTest {
             + "<stream><parameter name=\"tokenisation\" value=\"akamai-v2\"/><parameter name=\"sharedSecret\" value=\"s3cret\"/></stream>"
             + "<multicam><parameter name=\"videoListURL\" value=\"http://multicam.example/list.xml\"/></multicam>"
             + "<tracking><items><item><parameter name=\"type\" value=\"GA\"/><parameter name=\"configTag\" value=\"UA-1\"/></item></items></tracking>"
-            + "<translations><parameter name=\"vocabularySource\" value=\"http://voc.example/en.xml\"/></translations>"
-            + "</settings>";
+            + "<translations><parameter name=\"vocabularySource\" value=\"http://voc.example/en.xml\"/></translations>";
 
     @Test
     public void interpretersFillTheirSettings() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Configuration conf = new ConfigurationParser(activity).parse(SETTINGS);
-        ISettingsProvider settings = new SettingsProvider(activity);
-
-        Injector injector = new Injector(NullLogger.instance);
-        injector.bind(IProductLogger.class).to(new ProductLogger(false, "standard")).asSingleton();
-        injector.bind(Context.class).and(Activity.class).to(activity).asSingleton();
-        injector.bind(ILogger.class).to(NullLogger.instance).asSingleton();
-        injector.bind(ISettingsProvider.class).to(settings).asSingleton();
-        injector.bind(IPathComposer.class).to(PathComposer.class).asSingleton();
-        injector.bind(ModuleDivaConfig.class).to(new ModuleDivaConfig(new Subject<Boolean>(), "", "", 0, 0, 0, 0,
-                false, false, false, null, conf)).asSingleton();
-        // the order of DivaBaseActivity.registerSettings
-        injector.getInstance(ConfiguratorInterpreterCore.class).settingsInterpreter(conf);
+        Injector injector = RunningDiva.injector(SECTIONS);
+        ISettingsProvider settings = injector.getInstance(ISettingsProvider.class);
+        Configuration conf = injector.getInstance(ModuleDivaConfig.class).configuration;
+        // after the core one, the order of DivaBaseActivity.registerSettings
         injector.getInstance(ConfiguratorInterpreterLogging.class).settingsInterpreter(conf);
         injector.getInstance(ConfiguratorInterpreterStreamingProtection.class).settingsInterpreter(conf);
         injector.getInstance(ConfiguratorInterpreterMulticam.class).settingsInterpreter(conf);
