@@ -82,7 +82,7 @@ public class WizardManager implements IWizardManager {
 				.subscribe(new Observer<String>() {
 					@Override
 					public void onNext(String obj) {
-						if ( (player.getPlayerStatus().equals(PlayerStatus.Prepared)) && (wizardSettings.automaticEnabled) && (settings.getBoolean(cookieName, true)) ) {
+						if ( (player.getPlayerStatus().isPreparedForPlayback()) && (wizardSettings.automaticEnabled) && (settings.getBoolean(cookieName, true)) ) {
 								open(true);
 						}
 					}

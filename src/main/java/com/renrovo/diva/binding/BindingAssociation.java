@@ -22,7 +22,8 @@ import java.util.Locale;
 /**
  * One binding of a view property (Specification.Target, set through its setter) to a path
  * of the data context. Values reach the view on the UI thread. A two-way binding writes back
- * when the view (an INotifyPropertyChanged) reports a change of the target property.
+ * when the view (an INotifyPropertyChanged) reports a change of the target property; a
+ * OneWayToSource binding only writes back, at once and on those changes.
  */
 public class BindingAssociation implements IBindingAssociation {
 	private final View view;
@@ -59,10 +60,14 @@ public class BindingAssociation implements IBindingAssociation {
 	public void setDataContext(Object dataContext) {
 		dispose();
 		this.dataContext = dataContext;
-		final boolean twoWay = spec.Mode == BindingMode.TwoWay;
+		final boolean toSource = spec.Mode == BindingMode.OneWayToSource;
+		final boolean twoWay = spec.Mode == BindingMode.TwoWay || toSource;
 		binding = factory.create(dataContext, spec.Path, twoWay);
-		apply(binding.getValue());
-		if (binding.hasChanges() && spec.Mode != BindingMode.OneWayOneTime)
+		if (toSource)
+			writeBack();
+		else
+			apply(binding.getValue());
+		if (!toSource && binding.hasChanges() && spec.Mode != BindingMode.OneWayOneTime)
 			sourceChanges = binding.getChanges().subscribe(new Observer<Object>() {
 				@Override
 				public void onNext(final Object value) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.SeekBar;
 
 import com.renrovo.diva.binding.interfaces.ICommand;
@@ -18,14 +20,17 @@ import java.util.Map;
  * The timeline's seek bar with named thumbs: the main one is the bar's own thumb, the others are
  * drawn over the bar at the bar's progress. A centre-zoomed thumb is drawn one and a half times
  * its size. A drag runs the StartSeek and EndSeek commands and reports Progress for a two-way
- * binding.
+ * binding. A tap also hands the Tap command the tap interval [start, tap, end] in the bar's
+ * range: the tapped value and TapAreaWidth pixels around it.
  */
 public class ScrollableSeekbar extends SeekBar implements INotifyPropertyChanged {
 	private final Map<String, Drawable> extraThumbs = new HashMap<String, Drawable>();
 	private final Map<String, Boolean> centerZoom = new HashMap<String, Boolean>();
 	private String mainThumb = "";
 	private final Subject<String> propertyChanged = new Subject<String>();
-	private ICommand startSeek = ICommand.empty, endSeek = ICommand.empty;
+	private ICommand startSeek = ICommand.empty, endSeek = ICommand.empty, tap = ICommand.empty;
+	private int tapAreaWidth;
+	private float downX;
 
 	public ScrollableSeekbar(Context context) {
 		this(context, null);
@@ -52,6 +57,29 @@ public class ScrollableSeekbar extends SeekBar implements INotifyPropertyChanged
 
 	public void setEndSeek(ICommand command) {
 		endSeek = command == null ? ICommand.empty : command;
+	}
+
+	public void setTap(ICommand command) {
+		tap = command == null ? ICommand.empty : command;
+	}
+
+	public void setTapAreaWidth(int width) {
+		tapAreaWidth = width;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = super.onTouchEvent(event);
+		int track = getWidth() - getPaddingLeft() - getPaddingRight();
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			downX = event.getX();
+		else if (event.getAction() == MotionEvent.ACTION_UP && track > 0
+				&& Math.abs(event.getX() - downX) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+			float value = (event.getX() - getPaddingLeft()) * getMax() / track, half = tapAreaWidth / 2f * getMax() / track;
+			Float[] interval = {value - half, value, value + half};
+			if (tap.canExecute(interval)) tap.execute(interval);
+		}
+		return handled;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.renrovo.diva.presentation.Diva;
 import com.renrovo.diva.presentation.RunningDiva;
@@ -26,10 +27,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Behind the signature check: dragging the timeline's scrubber seeks; its Zoom button opens the zoom stepper; the timeline draws the play-by-play markers at their time, once the spoiler button reveals them. */
+/** Behind the signature check: dragging the timeline's scrubber seeks; a tap on it shows the thumbnails of the actions near the tap, and a tap on one seeks to it; its Zoom button opens the zoom stepper; the timeline draws the play-by-play markers at their time, once the spoiler button reveals them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TimelineTest {
@@ -82,6 +84,27 @@ public class TimelineTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull(RunningDiva.waitFor(diva, "00:30"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp")
+    public void aTapOnTheScrubberShowsTheNearbyActionsAndOneSeeks() throws Exception {
+        String push = run.push("pbp", "playByPlayCollectionName",
+                "{\"Id\": \"e1\", \"Type\": \"event\", \"TimeCode\": \"2026-12-17T12:00:10Z\", \"SubType\": \"Goal\", \"Text\": \"Goal Ajax\", \"HomeAway\": \"home\"}",
+                "{\"Id\": \"e2\", \"Type\": \"event\", \"TimeCode\": \"2026-12-17T12:00:40Z\", \"SubType\": \"YellowCard\", \"Text\": \"Geel PSV\", \"GameTime\": \"40'\", \"HomeAway\": \"away\"}");
+        Diva diva = run.start(3, true, true, push + "<behaviour><parameter name=\"spoilerMode\" value=\"highlights\"/></behaviour>");
+        RunningDiva.waitFor(diva, "Pause").performClick();
+        ScrollableSeekbar bar = scrubber(diva.getWindow().getDecorView());
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 39.7f / 60, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        View card = RunningDiva.waitFor(diva, "Geel PSV");
+        assertNotNull(card);
+        assertNotNull(RunningDiva.waitFor(diva, "00:39"));
+        for (TextView shown : RunningDiva.texts(diva.getWindow().getDecorView()))
+            assertNotEquals("Goal Ajax", shown.getText().toString());
+        ((View) card.getParent()).performClick();
+        assertNotNull(RunningDiva.waitFor(diva, "00:40"));
     }
 
     @Test
