@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Behind the signature check: the timeline's Info button opens the discovery wizard page, Close unloads and hides it. */
+/** Behind the signature check: the discovery wizard opens by itself once the player is ready, if it has a cookie name; the timeline's Info button opens its page, Close unloads and hides it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WizardTest {
@@ -53,9 +53,16 @@ public class WizardTest {
     }
 
     @Test
-    public void infoButtonOpensTheWizardAndCloseUnloadsIt() throws Exception {
+    public void wizardOpensByItselfWhenThePlayerIsReady() throws Exception {
         Diva diva = run.start(3, true, false, "<discoveryWizard><parameter name=\"htmlWizardUrl\" value=\"" + RunningDiva.CDN + "wizard.html\"/>"
                 + "<parameter name=\"cookieName\" value=\"wizard_seen\"/></discoveryWizard>");
+        assertEquals(RunningDiva.CDN + "wizard.html", page(diva));
+    }
+
+    @Test
+    public void infoButtonOpensTheWizardAndCloseUnloadsIt() throws Exception {
+        // no cookie name: the wizard doesn't open by itself
+        Diva diva = run.start(3, true, false, "<discoveryWizard><parameter name=\"htmlWizardUrl\" value=\"" + RunningDiva.CDN + "wizard.html\"/></discoveryWizard>");
         View info = RunningDiva.waitFor(diva, "Info");
         assertNotNull(info);
         info.performClick();
