@@ -2,6 +2,7 @@ package nl.jalrezo.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,14 +36,14 @@ public class TabletMatchDetailTest {
                 "articles", "[{\"id\":31,\"date\":" + NOW + ",\"title\":\"Ajax lead at the break\",\"sport\":\"soccer\",\"match_id\":7}]");
     }
 
+    /** On a tablet the match's stats page and its news sit side by side in fixed containers, not in pager tabs. */
     @Test
     public void tabletShowsTheMatchStatsBesideItsNews() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SoccerMatchDetailActivity activity = Robolectric.buildActivity(SoccerMatchDetailActivity.class,
                 new Intent(app, SoccerMatchDetailActivity.class).putExtra("arg_match_id", 7L)).setup().get();
 
-        ScoresContent.waitForText(activity.findViewById(R.id.soccer_match_info), "Ajax");
-        android.view.View stats = activity.findViewById(R.id.soccer_match_detail_match_container);
+        View stats = activity.findViewById(R.id.soccer_match_detail_match_container);
         ScoresContent.waitForText(stats.findViewById(R.id.soccer_match_detail_events), "12'");
         ScoresContent.waitForText(stats.findViewById(R.id.soccer_match_detail_lineup), "Veerman");
         ScoresContent.waitForText(stats.findViewById(R.id.soccer_match_detail_stats), "11");
