@@ -35,7 +35,7 @@ public class ScoreboardTest {
                 + "\"score_home\":0,\"score_away\":0,"
                 + "\"team_home\":{\"id\":" + (id * 2) + ",\"name\":\"" + home + "\",\"short_name\":\"" + home + "\"},"
                 + "\"team_away\":{\"id\":" + (id * 2 + 1) + ",\"name\":\"" + away + "\",\"short_name\":\"" + away + "\"},"
-                + "\"competition\":{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026},"
+                + "\"competition\":{\"id\":10,\"name\":\"Eredivisie\",\"season_id\":2026,\"current_round\":17,\"total_rounds\":34},"
                 + "\"competition_id\":10,\"season_id\":2026,\"competition_name\":\"Eredivisie\"}";
     }
 
