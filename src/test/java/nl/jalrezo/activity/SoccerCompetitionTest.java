@@ -16,6 +16,8 @@ import org.robolectric.annotation.Config;
 import nl.jalrezo.BackendApp;
 import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
+import nl.jalrezo.data.db.model.soccercompetition.SoccerCompetitionColumns;
+import nl.jalrezo.util.SyncHelper;
 
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,11 @@ public class SoccerCompetitionTest {
     @Test
     public void favouriteReachesTheMenuAndFixturesStepThroughRounds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the first launch's competitions sync (SplashActivity asks for it) has stored them
+        SyncHelper.requestSync(201);
+        for (int i = 0; i < 400 && app.getContentResolver().query(SoccerCompetitionColumns.CONTENT_URI, null, null, null, null).getCount() == 0; i++) {
+            Thread.sleep(50);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_competitions)).setup().get();
 
