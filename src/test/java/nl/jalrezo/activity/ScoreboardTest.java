@@ -2,6 +2,11 @@ package nl.jalrezo.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.BeforeClass;
@@ -13,9 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import nl.jalrezo.BackendApp;
+import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
+import nl.jalrezo.fragment.scoreboard.soccer.ScoreboardSoccerStandingsFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +35,18 @@ public class ScoreboardTest {
     @BeforeClass
     public static void serve() throws Exception {
         BackendApp.sContent = ScoresContent.content("soccer_matches",
-                "[" + match(7, NOW, "programm", "Ajax", "PSV") + "," + match(8, NOW + 3 * 86400, "programm", "Twente", "Vitesse") + "]");
+                "[" + match(7, NOW, "programm", "Ajax", "PSV") + "," + match(8, NOW + 3 * 86400, "programm", "Twente", "Vitesse") + "]",
+                "soccer_competitions", "[" + competition(10, "Eredivisie", 0) + "," + competition(11, "Premier League", 1) + "]",
+                "soccer_standings", "[" + standings(10, "PSV") + "," + standings(11, "Arsenal") + "]");
+    }
+
+    static String competition(long id, String name, int order) {
+        return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"season_id\":2026,\"sort_order\":" + order + "}";
+    }
+
+    static String standings(long competition, String leader) {
+        return "{\"competition_id\":" + competition + ",\"season_id\":2026,\"name\":\"Table\",\"type\":\"regular\",\"sort_order\":0,"
+                + "\"standings\":[{\"id\":" + competition + ",\"position\":1,\"played\":16,\"points\":41,\"club\":{\"id\":" + competition + ",\"name\":\"" + leader + "\"}}]}";
     }
 
     static String match(long id, long date, String status, String home, String away) {
@@ -53,5 +72,30 @@ public class ScoreboardTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SoccerMatchDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getLongExtra("arg_match_id", 0));
+    }
+
+    @Test
+    public void standingsOfACompetitionOpenWithATap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScoreboardActivity activity = Robolectric.buildActivity(ScoreboardActivity.class,
+                new Intent(app, ScoreboardActivity.class)).setup().get();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View standings = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScoreboardSoccerStandingsFragment) {
+                standings = f.getView();
+            }
+        }
+
+        // The first competition opens by itself; a tap on another expands it and fetches its table.
+        ScoresContent.waitForText(standings, "PSV");
+        View group = ScoresContent.row(ScoresContent.waitForText(standings, "Premier League"));
+        assertNull(ScoresContent.find(standings, "Arsenal"));
+        float x = group.getLeft() + group.getWidth() / 2f, y = group.getTop() + group.getHeight() / 2f;
+        RecyclerView list = (RecyclerView) group.getParent();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ScoresContent.waitForText(standings, "Arsenal");
     }
 }
