@@ -2,7 +2,10 @@ package nl.jalrezo.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import com.renrovo.diva.presentation.DivaLauncher;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +30,9 @@ public class ScoreboardTest {
     @BeforeClass
     public static void serve() throws Exception {
         BackendApp.sContent = ScoresContent.content("soccer_matches",
-                "[" + match(7, NOW, "programm", "Ajax", "PSV") + "," + match(8, NOW + 3 * 86400, "programm", "Twente", "Vitesse") + "]");
+                "[" + match(7, NOW, "programm", "Ajax", "PSV") + "," + match(8, NOW + 3 * 86400, "programm", "Twente", "Vitesse") + ","
+                + match(9, NOW, "live", "Heracles", "NEC").replaceFirst("}$", ",\"livestream_available\":1,\"stream\":{\"diva_settings\":"
+                + "{\"video_id\":\"m9\",\"configuration_default\":\"http://diva.example/s.xml\"},\"stream_rights\":[\"free\"]}}") + "]");
     }
 
     static String match(long id, long date, String status, String home, String away) {
@@ -53,5 +58,17 @@ public class ScoreboardTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SoccerMatchDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getLongExtra("arg_match_id", 0));
+    }
+
+    @Test
+    public void aTapOnALiveMatchsChannelStartsItsStream() throws Exception {
+        ScoreboardActivity activity = Robolectric.buildActivity(ScoreboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreboardActivity.class)).setup().get();
+        View row = ScoresContent.row(ScoresContent.waitForText(activity.findViewById(nl.jalrezo.R.id.list), "Heracles"));
+        row.findViewById(nl.jalrezo.R.id.scoreboard_match_channel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DivaLauncher.class.getName(), player.getComponent().getClassName());
+        assertEquals("m9", player.getStringExtra(DivaLauncher.EXTRA_VIDEO_ID));
     }
 }

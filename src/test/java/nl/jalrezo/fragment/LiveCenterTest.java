@@ -3,7 +3,10 @@ package nl.jalrezo.fragment;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.renrovo.diva.presentation.DivaLauncher;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
 import nl.jalrezo.activity.MainActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +41,9 @@ public class LiveCenterTest {
                 + ",\"epg_date\":" + (NOW + 1800) + ",\"live\":false}]},"
                 + "{\"id\":2,\"stream_name\":\"Sports 2\",\"stream\":{\"stream_start\":" + (NOW - 1800) + ",\"stream_end\":" + (NOW + 1800) + ",\"screen_capture\":\"http://img.example/c.jpg\",\"diva_settings\":{\"video_id\":\"ch2\",\"video_id_enhanced\":\"ch2e\",\"configuration_default\":\"http://diva.example/s.xml\",\"configuration_enhanced\":\"http://diva.example/e.xml\"},\"playlist\":\"http://video.example/2.m3u8\",\"stream_rights\":[\"premium\"]},"
                 + "\"slots\":[{\"slot_id\":201,\"episode\":\"Feyenoord - AZ\",\"onairtime\":" + (NOW - 1800) + ",\"onairstop\":" + (NOW + 1800)
+                + ",\"epg_date\":" + (NOW - 1800) + ",\"live\":true}]},"
+                + "{\"id\":3,\"stream_name\":\"Sports 3\",\"stream\":{\"diva_settings\":{\"video_id\":\"ch3\",\"configuration_default\":\"http://diva.example/s.xml\"},\"stream_rights\":[\"free\"]},"
+                + "\"slots\":[{\"slot_id\":301,\"episode\":\"Heracles - NEC\",\"onairtime\":" + (NOW - 1800) + ",\"onairstop\":" + (NOW + 1800)
                 + ",\"epg_date\":" + (NOW - 1800) + ",\"live\":true}]}]");
     }
 
@@ -52,5 +59,19 @@ public class LiveCenterTest {
         ScoresContent.row(ScoresContent.waitForText(list, "Feyenoord - AZ")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void aTapOnAFreeChannelPlaysItsStream() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("menu_item_res", R.string.menu_livecenter)).setup().get();
+        View list = activity.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        ScoresContent.waitForText(list, "Ajax - PSV");
+        ((RecyclerView) list).scrollToPosition(2);
+        ScoresContent.row(ScoresContent.waitForText(list, "Heracles - NEC")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DivaLauncher.class.getName(), player.getComponent().getClassName());
+        assertEquals("ch3", player.getStringExtra(DivaLauncher.EXTRA_VIDEO_ID));
     }
 }
