@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.renrovo.diva.presentation.DivaLauncher;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,9 @@ public class ScoreboardTest {
     @BeforeClass
     public static void serve() throws Exception {
         BackendApp.sContent = ScoresContent.content("soccer_matches",
-                "[" + match(7, NOW, "programm", "Ajax", "PSV") + "," + match(8, NOW + 3 * 86400, "programm", "Twente", "Vitesse") + "]",
+                "[" + match(7, NOW, "programm", "Ajax", "PSV") + "," + match(8, NOW + 3 * 86400, "programm", "Twente", "Vitesse") + ","
+                + match(9, NOW, "live", "Heracles", "NEC").replaceFirst("}$", ",\"livestream_available\":1,\"stream\":{\"diva_settings\":"
+                + "{\"video_id\":\"m9\",\"configuration_default\":\"http://diva.example/s.xml\"},\"stream_rights\":[\"free\"]}}") + "]",
                 "soccer_competitions", "[" + competition(10, "Eredivisie", 0) + "," + competition(11, "Premier League", 1) + "]",
                 "soccer_standings", "[" + standings(10, "PSV") + "," + standings(11, "Arsenal") + "]");
     }
@@ -72,6 +76,18 @@ public class ScoreboardTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SoccerMatchDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getLongExtra("arg_match_id", 0));
+    }
+
+    @Test
+    public void aTapOnALiveMatchsChannelStartsItsStream() throws Exception {
+        ScoreboardActivity activity = Robolectric.buildActivity(ScoreboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScoreboardActivity.class)).setup().get();
+        View row = ScoresContent.row(ScoresContent.waitForText(activity.findViewById(R.id.list), "Heracles"));
+        row.findViewById(R.id.scoreboard_match_channel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DivaLauncher.class.getName(), player.getComponent().getClassName());
+        assertEquals("m9", player.getStringExtra(DivaLauncher.EXTRA_VIDEO_ID));
     }
 
     @Test
