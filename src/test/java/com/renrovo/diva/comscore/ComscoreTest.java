@@ -2,7 +2,8 @@ package com.renrovo.diva.comscore;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.renrovo.diva.presentation.Diva;
 import com.renrovo.diva.presentation.RunningDiva;
@@ -37,13 +38,17 @@ public class ComscoreTest {
     public void pauseIsNotifiedForTheStartedClip() throws Exception {
         Diva diva = run.start(3, true, false, "<tracking><items><item><parameter name=\"type\" value=\"comScore\"/><parameter name=\"setting1\" value=\"c2-8\"/>"
                 + "<parameter name=\"setting3\" value=\"secret\"/><parameter name=\"setting4\" value=\"http://pixel.example/p\"/></item></items></tracking>");
-        View pause = RunningDiva.waitFor(diva, "Pause");
-        pause.performClick();
-        for (int i = 0; i < 100 && sent().isEmpty(); i++) {
+        RunningDiva.waitFor(diva, "Pause");
+        // The window's first open may come before the video's data; it opens again on a return.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(diva);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(diva);
+        RunningDiva.waitFor(diva, "Pause").performClick();
+        String expected = "PAUSE at 0 clip {ns_st_ci=v1, ns_st_cl=60000, ns_st_cn=1, ns_st_ep=Ajax - PSV, ns_st_pn=1,"
+                + " ns_st_tp=1, ns_st_ty=on demand} playlist {ns_st_pl=: v1}";
+        for (int i = 0; i < 100 && !sent().contains(expected); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(sent().toString(), sent().contains("PAUSE at 0 clip {ns_st_ci=v1, ns_st_cl=60000, ns_st_cn=1, ns_st_ep=Ajax - PSV, ns_st_pn=1,"
-                + " ns_st_tp=1, ns_st_ty=on demand} playlist {ns_st_pl=: v1}"));
+        assertTrue(sent().toString(), sent().contains(expected));
     }
 }
