@@ -17,6 +17,7 @@ import nl.fenralix.debug.ProxiedBackend;
 import nl.fenralix.updatechecker.service.UpdateService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,17 +30,24 @@ public class UpdateCheckerTest {
 
     @Test
     public void updateCheckShowsTheServersAnswer() throws Exception {
-        Application app = backend.start("{\"versioninfo\": {\"application_id\": \"nl.jalrezo\","
-                + " \"version_code\": 7, \"version_name\": \"7.0\", \"release_notes\": \"Sneller\"}}");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog dialog = check(70);
+        assertTrue(dialog.isShowing());
+        assertEquals("Sneller", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
 
-        // The first start asks the server; the next start shows the answer.
+    @Test
+    public void theInstalledVersionGivesNoDialog() throws Exception {
+        assertNull(check(69));
+    }
+
+    /** The first start asks the server; the next start shows the answer. */
+    private Dialog check(int versionCode) throws Exception {
+        Application app = backend.start("{\"versioninfo\": {\"application_id\": \"nl.jalrezo\","
+                + " \"version_code\": " + versionCode + ", \"version_name\": \"7.0\", \"release_notes\": \"Sneller\"}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateChecker.doCheck(activity);
         Robolectric.buildIntentService(UpdateService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
         UpdateChecker.doCheck(activity);
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Sneller", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return ShadowDialog.getLatestDialog();
     }
 }

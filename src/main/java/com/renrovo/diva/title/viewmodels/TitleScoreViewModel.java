@@ -254,8 +254,10 @@ public class TitleScoreViewModel extends ViewModel {
 			if(!home.Id.equals("") && !home.Name.equals("") && !away.Id.equals("") && !away.Name.equals("")){
 				setUrlImageHome(resolveUri(home.Id, home.AcronymName));
 				setHomeName(home.Name);
+				setAcronymHomeName(home.AcronymName);
 				setUrlImageAway(resolveUri(away.Id, away.AcronymName));
 				setAwayName(away.Name);
+				setAcronymAwayName(away.AcronymName);
 				break;
 			}
 		}
