@@ -320,6 +320,10 @@ public class Answers {
         if ((a = m(p, "epg/*/*")) != null) {
             long from = seconds(a[0]);
             long to = seconds(a[1]);
+            // no range (/epg/0/0) is the app's daily sync: the whole guide
+            if (from == 0 && to == 0) {
+                to = Long.MAX_VALUE;
+            }
             JsonArray out = new JsonArray();
             for (JsonObject ch : list("epg")) {
                 JsonObject o = ch.deepCopy();

@@ -18,13 +18,16 @@ import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
 
+import nl.jalrezo.activity.MainActivity;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a test; surefire's default includes leave it out): starts the backend
  * stand-in with the sample content, points the app's proxy preference at it, starts FoxApp and
  * the manifest's launcher activity, and plays the host: each activity the app starts is started,
- * the main looper runs. Then it writes target/start.png of the front screen and prints its texts.
+ * the main looper runs, and once the main screen is up each periodic sync the app registered runs
+ * once through its sync adapter. Then it writes target/start.png of the front screen and prints its texts.
  * Run: mvn -q -B test -Dtest=Launch -Drobolectric.graphicsMode=NATIVE (README: Start the app)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,7 @@ public class Launch {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity front = null;
+        boolean synced = false;
         long end = System.currentTimeMillis() + Long.getLong("launch.millis", 15000);
         while (System.currentTimeMillis() < end) {
             if (intent != null) {
@@ -44,6 +48,11 @@ public class Launch {
                 System.out.println("started " + name);
             }
             shadowOf(app.getMainLooper()).idle();
+            if (!synced && front instanceof MainActivity) {
+                // as Android's sync manager runs a periodic sync soon after it is added
+                ScoresContent.runPeriodicSyncs(app);
+                synced = true;
+            }
             Thread.sleep(100);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent == null && front != null) {

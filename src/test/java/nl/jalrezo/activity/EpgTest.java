@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
 
 import nl.jalrezo.BackendApp;
 import nl.jalrezo.R;
@@ -45,8 +48,25 @@ public class EpgTest {
     }
 
     static String channel(long now) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 20);
+        long next = tomorrow.getTimeInMillis() / 1000;
         return "[{\"id\":1,\"stream_name\":\"Sports 1\",\"stream_logo\":\"http://img.sportsnews.example/epg/1.png\","
-                + "\"slots\":[" + slot(101, "Studio", now - 1800, now + 1800) + "," + slot(102, "Ajax - PSV", now + 3600, now + 7200) + "]}]";
+                + "\"slots\":[" + slot(101, "Studio", now - 1800, now + 1800) + "," + slot(102, "Ajax - PSV", now + 3600, now + 7200)
+                + "," + slot(103, "PSV - Feyenoord", next, next + 7200) + "]}]";
+    }
+
+    @Test
+    public void dailySyncFillsTheNextDays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScoresContent.runPeriodicSyncs(app);
+        EpgActivity activity = Robolectric.buildActivity(EpgActivity.class, new Intent(app, EpgActivity.class)).setup().get();
+
+        View guide = activity.findViewById(R.id.fragment_epg);
+        ScoresContent.waitForText(guide, "Ajax - PSV");
+        ((ViewGroup) ((ViewGroup) guide.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        ScoresContent.waitForText(guide, "PSV - Feyenoord");
     }
 
     @Test
