@@ -39,11 +39,12 @@ public class DivaChromecastFragment extends ChromecastFragment {
             @Override
             public void onDeviceSelected(CastDevice castDevice) {
                 if (castDevice != null) {
+                    VideoCastManager.getInstance().removeVideoCastConsumer(this);
                     String divaVideoIdFromBundle = getArguments().getString("diva.cast.videoid");
                     if (VideoRouter.getCurrentVideoIntent().getDefaultVideoId().equals(divaVideoIdFromBundle)
                             || VideoRouter.getCurrentVideoIntent().getEnhancedVideoId().equals(divaVideoIdFromBundle)) {
                         context.sendBroadcast(DivaChromecast.getCloseDivaRequestIntent());
-                        long elapsedTimeInSeconds = Long.parseLong(getArguments().getString("diva.cast.elapsed.time", "0"));
+                        long elapsedTimeInSeconds = getArguments().getLong("diva.cast.elapsed.time");
                         CastFacade.getInstance()
                                 .startCastVideo(
                                         VideoRouter.getCurrentVideoIntent(),

@@ -1,9 +1,10 @@
-// Stand-in for the Play services cast RemoteMediaPlayer (not served): the media a receiver was asked to play and the last status it reported.
+// Stand-in for the Play services cast RemoteMediaPlayer (not served): the media a receiver was asked to play, from which position, and the last status it reported.
 package com.google.android.gms.cast;
 
 public class RemoteMediaPlayer {
     private MediaStatus status;
     private MediaInfo media;
+    private long position;
 
     public MediaStatus getMediaStatus() {
         return status;
@@ -13,9 +14,14 @@ public class RemoteMediaPlayer {
         return media;
     }
 
-    /** The receiver takes the media and plays it, or holds it paused. */
-    public void load(MediaInfo media, boolean autoPlay) {
+    public long getApproximateStreamPosition() {
+        return position;
+    }
+
+    /** The receiver takes the media and plays it from the position, or holds it paused there. */
+    public void load(MediaInfo media, boolean autoPlay, long position) {
         this.media = media;
+        this.position = position;
         status = new MediaStatus(autoPlay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED, MediaStatus.IDLE_REASON_NONE);
     }
 

@@ -28,6 +28,7 @@ import com.renrovo.settings.SettingsProvider;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -83,17 +84,17 @@ public class RunningDiva extends ExternalResource {
                 + "<parameter name=\"" + setting + "\" value=\"" + collection + "\"/></pushEngine>";
     }
 
-    /** A 60 s VOD (assetState 3) or live stream (2) "v1" with asset id "a1", and Diva opened on it with the given settings sections; words from voc.xml if the test wrote it. */
+    /** A 60 s VOD (assetState 3) or live stream (2) videoId ("v1" unless set) with asset id "a1", and Diva opened on it with the given settings sections; words from voc.xml if the test wrote it. */
     public Diva start(int assetState, boolean tablet, boolean match, String sections) throws Exception {
         if (!new File(content.getRoot(), "diva/voc.xml").exists())
             file("voc.xml", "<voc><word tcode=\"diva_error_button_ok\">Sluiten</word></voc>");
-        file("v1.xml", "<video><videoId>v1</videoId><title>Ajax - PSV</title><assetId>a1</assetId><assetState>" + assetState + "</assetState>"
+        file(videoId + ".xml", "<video><videoId>" + videoId + "</videoId><title>Ajax - PSV</title><assetId>a1</assetId><assetState>" + assetState + "</assetState>"
                 + "<timeCodeIn>20261217120000000</timeCodeIn><videoSources><videoSource format=\"MP4\"><uri>http://media.example/v1.mp4</uri>"
                 + "</videoSource></videoSources></video>");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/v1.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = new Intent(host, Diva.class);
-        intent.putExtra(Diva.EXTRA_VIDEOID, "v1");
+        intent.putExtra(Diva.EXTRA_VIDEOID, videoId);
         intent.putExtra(Diva.EXTRA_MODE_SMARTPHONE, !tablet);
         intent.putExtra(Diva.EXTRA_MODE_MATCH, match);
         for (String cs : new String[] {DivaLauncher.EXTRA_CS1, DivaLauncher.EXTRA_CS2, DivaLauncher.EXTRA_CS3, DivaLauncher.EXTRA_CS4, DivaLauncher.EXTRA_CS5, DivaLauncher.EXTRA_CS6})
@@ -102,7 +103,8 @@ public class RunningDiva extends ExternalResource {
         intent.putExtra(Diva.EXTRA_CONFIGURATION, new ConfigurationParser(host).parse("<settings>"
                 + "<videoData><parameter name=\"videoDataPath\" value=\"" + CDN + "{V.ID}.xml\"/></videoData>"
                 + "<translations><parameter name=\"vocabularySource\" value=\"" + CDN + "voc.xml\"/></translations>" + sections + "</settings>"));
-        return Robolectric.buildActivity(Diva.class, intent).setup().get();
+        player = Robolectric.buildActivity(Diva.class, intent);
+        return player.setup().get();
     }
 
     /** Idles the main looper until a shown text view of the activity has the text; null after 15 s. */
@@ -136,6 +138,12 @@ public class RunningDiva extends ExternalResource {
                 result.addAll(texts(((ViewGroup) view).getChildAt(i)));
         return result;
     }
+
+    /** The player that start opened last, for a test to end it as Android ends a finished activity. */
+    public ActivityController<Diva> player;
+
+    /** The id of the video that start opens. */
+    public String videoId = "v1";
 
     /** Extras that start adds to Diva's intent, as the app's launcher passes them. */
     public final Bundle extras = new Bundle();

@@ -1,6 +1,6 @@
 // Stand-in for the Cast Companion Library 2.7 VideoCastManager (not served): no cast route is found by itself; a device
 // handed to onDeviceSelected (as the route chooser does when the user picks one) connects a session whose receiver plays
-// what is loaded in-process and reports its status to the consumers on the main thread.
+// what is loaded in-process from the position given and reports its status to the consumers on the main thread.
 package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.content.Context;
@@ -57,7 +57,7 @@ public class VideoCastManager {
 
     public MediaRouteSelector getMediaRouteSelector() { return selector; }
     public boolean isConnected() { return player != null; }
-    public boolean isConnecting() { return false; }
+    public boolean isConnecting() { return device != null && player == null; }
     public boolean isAnyRouteAvailable() { return device != null; }
     public String getDeviceName() { return device != null ? device.getFriendlyName() : null; }
     public RemoteMediaPlayer getRemoteMediaPlayer() { return player; }
@@ -65,12 +65,12 @@ public class VideoCastManager {
         return player != null && player.getMediaStatus() != null ? player.getMediaStatus().getPlayerState() : MediaStatus.PLAYER_STATE_IDLE;
     }
 
-    /** The chosen route's device: the session connects and the receiver application starts. No device ends the session. */
+    /** The chosen route's device: the session connects (connecting until the receiver application has started). No device ends the session. */
     public void onDeviceSelected(CastDevice device) {
         this.device = device;
+        player = null;
         for (VideoCastConsumerImpl c : consumers) c.onDeviceSelected(device);
         if (device == null) {
-            player = null;
             for (VideoCastConsumerImpl c : consumers) c.onDisconnected();
             return;
         }
@@ -92,13 +92,13 @@ public class VideoCastManager {
     public void loadMedia(MediaInfo media, boolean autoPlay, int position)
             throws TransientNetworkDisconnectionException, NoConnectionException {
         checkConnectivity();
-        player.load(media, autoPlay);
+        player.load(media, autoPlay, position);
         reportStatus();
     }
     public MediaInfo getRemoteMediaInformation()
             throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); return player.getMediaInfo(); }
     public long getCurrentMediaPosition()
-            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); return 0; }
+            throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); return player.getApproximateStreamPosition(); }
     public long getMediaDuration()
             throws TransientNetworkDisconnectionException, NoConnectionException { checkConnectivity(); return 0; }
     public void sendDataMessage(String message)
