@@ -59,7 +59,7 @@ public class ChromecastButtonViewModel extends ViewModel {
         // cast is sent, or 0 if there was none.
         if (!this.divaPlayer.isLive())
         {
-            Long ms = this.divaPlayer.getPlayerContext().getCurrentPosition().getMillis();
+            Long ms = this.divaPlayer.getPlayerContext().getCurrentPosition().getMillis() - this.divaPlayer.getPlayerContext().getOriginalVideoStart().getMillis();
             // Integer division truncates to whole seconds, e.g. 65999 ms becomes 65.
             elapsedTimeInSeconds = ms/1000;
         }
