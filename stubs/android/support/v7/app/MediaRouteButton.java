@@ -17,6 +17,13 @@ public class MediaRouteButton extends View {
         super(context, attrs);
     }
 
+    /** An action button's size, 48dp square, as the real button has; it no longer takes the whole toolbar. */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthSpec), resolveSize(size, heightSpec));
+    }
+
     public void setRouteSelector(MediaRouteSelector selector) {
         this.selector = selector;
     }
