@@ -28,14 +28,14 @@ public class AnalyticsEventCollector implements IAnalyticsEventCollector {
     @IInjector.InjectCompleted
     protected void created() {
         this.receivers = new ArrayList<>();
-        // ConcurrentHashMap rejects null keys and values, so setGenerigArgument with a null throws
-        // NullPointerException.
+        // ConcurrentHashMap rejects null values, so setGenerigArgument stores a null value (a CS
+        // value that the host left out) as "", which events read as they read an absent key.
         this.genericArguments = new ConcurrentHashMap<>();
     }
 
     @Override
     public void setGenerigArgument(String key, Object value) {
-        this.genericArguments.put(key, value);
+        this.genericArguments.put(key, value != null ? value : "");
     }
 
     @Override
