@@ -1,7 +1,8 @@
 // Stands in for the app's backend services: computes each answer of the paths that the app's
 // Request classes (nl.jalrezo.data.api.*), the push subscription, the accounts log-in page and the
-// update check name, from the JSON content files of one folder. Votes, favourites, channels, recent
-// searches, push subscriptions and tokens are kept in memory per user.
+// update check name, from the JSON content files of one folder (the update's binary from its
+// testapp.apk). Votes, favourites, channels, recent searches, push subscriptions and tokens are kept
+// in memory per user.
 package backend;
 
 import com.google.gson.Gson;
@@ -542,6 +543,11 @@ public class Answers {
         }
         if ((a = m(p, "apps-android.json")) != null) {
             return json(obj("update").get("apps"));
+        }
+        // the update's binary (DownloadService), the content's testapp.apk byte for byte
+        if (get && m(p, "media/updatechecker/testapp.apk") != null && new File(mFolder, "testapp.apk").isFile()) {
+            return new Reply(200, "application/vnd.android.package-archive",
+                    new String(java.nio.file.Files.readAllBytes(new File(mFolder, "testapp.apk").toPath()), StandardCharsets.ISO_8859_1));
         }
         return notFound();
     }

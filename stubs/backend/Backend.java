@@ -214,7 +214,7 @@ public class Backend {
                 e.printStackTrace();
                 reply = new Answers.Reply(500, "text/plain", String.valueOf(e));
             }
-            byte[] bytes = reply.body.getBytes(reply.type.startsWith("image/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+            byte[] bytes = reply.body.getBytes(reply.type.startsWith("image/") || reply.type.endsWith("package-archive") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
             StringBuilder sb = new StringBuilder("HTTP/1.1 ").append(reply.status).append(reply.status < 400 ? " OK" : " Error")
                     .append("\r\nContent-Type: ").append(reply.type).append("; charset=utf-8\r\nContent-Length: ")
                     .append(bytes.length).append("\r\nConnection: close\r\n");

@@ -6,6 +6,8 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -28,6 +30,11 @@ public class ProxiedBackend extends ExternalResource {
                 .putString("EasyProxyIp", String.valueOf(mBackend.getPort())).commit();
         DebugUtils.init(app, "5.2", new nl.fenralix.debug.model.Config());
         return app;
+    }
+
+    /** Writes another file to the content the stand-in serves. */
+    public void write(String name, String text) throws IOException {
+        Files.write(new File(mContent.getRoot(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
