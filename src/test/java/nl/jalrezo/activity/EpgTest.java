@@ -26,6 +26,8 @@ import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
 import nl.jalrezo.data.api.general.EpgRequest;
 import nl.jalrezo.service.NotificationService;
+import nl.jalrezo.util.SimpleSyncCallback;
+import nl.jalrezo.util.SyncHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +63,21 @@ public class EpgTest {
     public void dailySyncFillsTheNextDays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ScoresContent.runPeriodicSyncs(app);
+        // then the live center, opened from the side menu, syncs its one day on resume
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("menu_item_res", R.string.menu_livecenter)).setup();
+        // the app runs its syncs one at a time: one of no type requested now completes after it
+        final boolean[] synced = {false};
+        SyncHelper.requestSync(null, new SimpleSyncCallback() {
+            @Override
+            public void syncComplete() {
+                synced[0] = true;
+            }
+        }, 0);
+        for (int i = 0; i < 1000 && !synced[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         EpgActivity activity = Robolectric.buildActivity(EpgActivity.class, new Intent(app, EpgActivity.class)).setup().get();
 
         View guide = activity.findViewById(R.id.fragment_epg);

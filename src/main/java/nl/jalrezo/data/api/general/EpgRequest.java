@@ -22,7 +22,8 @@ import retrofit.http.GET;
 import retrofit.http.Path;
 
 /**
- * Fetches the programme guide for a date range and replaces the stored EPG slots with it.
+ * Fetches the programme guide for a date range and replaces the stored EPG slots of that range
+ * with it; without a range (the daily sync) it fetches and replaces the whole guide.
  */
 public class EpgRequest extends BaseRequest {
 
@@ -62,8 +63,12 @@ public class EpgRequest extends BaseRequest {
                 ArrayList<ContentProviderOperation> operations = new ArrayList<>();
                 HashMap<DatabaseModel, Integer> itemsToInsert = new HashMap<>();
 
-                /* Empty EpgSlot table before processing the rest. */
-                operations.add(ContentProviderOperation.newDelete(EpgSlotColumns.CONTENT_URI).build());
+                /* Empty EpgSlot table before processing the rest; a sync for a range empties the slots airing in it. */
+                ContentProviderOperation.Builder delete = ContentProviderOperation.newDelete(EpgSlotColumns.CONTENT_URI);
+                if (args.getLong("to") > 0)
+                    delete.withSelection(EpgSlotColumns.ONAIRSTOP + ">? AND " + EpgSlotColumns.ONAIRTIME + "<?",
+                            new String[]{String.valueOf(args.getLong("from")), String.valueOf(args.getLong("to"))});
+                operations.add(delete.build());
 
                 // The delete queued above runs first in the same batch, so slots are replaced
                 // rather than merged.
