@@ -1,10 +1,20 @@
-// Stand-in for mediarouter-v7's MediaRouteButton (not served): a view holding its route selector; no route is ever found.
+// Stand-in for mediarouter-v7's MediaRouteButton (not served): a view holding its route selector; a tap opens a plain chooser
+// of the cast stand-in's devices (a tap on one selects it), or, while a session is connected, offers to stop casting.
 package android.support.v7.app;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.support.v7.media.MediaRouteSelector;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+
+import java.util.List;
 
 public class MediaRouteButton extends View {
     private MediaRouteSelector selector;
@@ -15,6 +25,12 @@ public class MediaRouteButton extends View {
 
     public MediaRouteButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDialog();
+            }
+        });
     }
 
     /** An action button's size, 48dp square, as the real button has; it no longer takes the whole toolbar. */
@@ -26,5 +42,35 @@ public class MediaRouteButton extends View {
 
     public void setRouteSelector(MediaRouteSelector selector) {
         this.selector = selector;
+    }
+
+    /** The route chooser, or while a session is connected its device with Stop casting (no device selected ends it). */
+    public boolean showDialog() {
+        final VideoCastManager cast = VideoCastManager.getInstance();
+        Context activity = getContext();
+        // on the activity, as the real button's dialog fragment is, not in the toolbar's theme
+        while (!(activity instanceof Activity)) activity = ((ContextWrapper) activity).getBaseContext();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        if (cast.isConnected()) {
+            dialog.setTitle(cast.getDeviceName()).setPositiveButton("Stop casting", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    cast.onDeviceSelected(null);
+                }
+            });
+        } else {
+            final List<CastDevice> devices = cast.getDevices();
+            String[] names = new String[devices.size()];
+            for (int i = 0; i < names.length; i++) names[i] = devices.get(i).getFriendlyName();
+            dialog.setTitle("Cast to").setMessage(devices.isEmpty() ? "No devices found" : null)
+                    .setItems(names, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface d, int which) {
+                            cast.onDeviceSelected(devices.get(which));
+                        }
+                    });
+        }
+        dialog.setNegativeButton(android.R.string.cancel, null).show();
+        return true;
     }
 }

@@ -17,6 +17,7 @@ import nl.jalrezo.util.VideoRouter;
 public class DivaChromecastFragment extends ChromecastFragment {
 
     private static final String TAG = "DivaChromecastFragment";
+    private VideoCastConsumerImpl mConsumer;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -27,6 +28,8 @@ public class DivaChromecastFragment extends ChromecastFragment {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 super.onDismiss(dialog);
+                // closed without a selection too (Cancel, back): the consumer goes with the chooser
+                VideoCastManager.getInstance().removeVideoCastConsumer(mConsumer);
                 DivaChromecastFragment.this.dismiss();
             }
         };
@@ -34,7 +37,7 @@ public class DivaChromecastFragment extends ChromecastFragment {
         popup.setRouteSelector(VideoCastManager.getInstance().getMediaRouteSelector());
         popup.show(getActivity().getFragmentManager(), "CAST");
         final Context context = getActivity().getApplicationContext();
-        VideoCastManager.getInstance().addVideoCastConsumer(new VideoCastConsumerImpl() {
+        VideoCastManager.getInstance().addVideoCastConsumer(mConsumer = new VideoCastConsumerImpl() {
 
             @Override
             public void onDeviceSelected(CastDevice castDevice) {

@@ -1,6 +1,7 @@
-// Stand-in for the Cast Companion Library 2.7 VideoCastManager (not served): no cast route is found by itself; a device
-// handed to onDeviceSelected (as the route chooser does when the user picks one) connects a session whose receiver plays
-// what is loaded in-process from the position given and reports its status to the consumers on the main thread.
+// Stand-in for the Cast Companion Library 2.7 VideoCastManager (not served): the cast devices found are those named in the
+// system property cast.devices (comma-separated; none when it is not set); a device handed to onDeviceSelected (as the route
+// chooser does when the user picks one) connects a session whose receiver plays what is loaded in-process from the position
+// given and reports its status to the consumers on the main thread.
 package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConn
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 import com.google.android.libraries.cast.companionlibrary.widgets.IMiniController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -58,11 +61,19 @@ public class VideoCastManager {
     public MediaRouteSelector getMediaRouteSelector() { return selector; }
     public boolean isConnected() { return player != null; }
     public boolean isConnecting() { return device != null && player == null; }
-    public boolean isAnyRouteAvailable() { return device != null; }
+    public boolean isAnyRouteAvailable() { return !getDevices().isEmpty(); }
     public String getDeviceName() { return device != null ? device.getFriendlyName() : null; }
     public RemoteMediaPlayer getRemoteMediaPlayer() { return player; }
     public int getPlaybackStatus() {
         return player != null && player.getMediaStatus() != null ? player.getMediaStatus().getPlayerState() : MediaStatus.PLAYER_STATE_IDLE;
+    }
+
+    /** The devices on the network: those named in the system property cast.devices. */
+    public List<CastDevice> getDevices() {
+        List<CastDevice> devices = new ArrayList<>();
+        for (String name : System.getProperty("cast.devices", "").split(","))
+            if (!name.trim().isEmpty()) devices.add(new CastDevice(name.trim()));
+        return devices;
     }
 
     /** The chosen route's device: the session connects (connecting until the receiver application has started). No device ends the session. */
