@@ -1,5 +1,6 @@
 // Stand-in for mediarouter-v7's MediaRouteButton (not served): a view holding its route selector; a tap opens a plain chooser
 // of the cast stand-in's devices (a tap on one selects it), or, while a session is connected, offers to stop casting.
+// In place of the library's icon it draws the word "Cast", white on the toolbar, yellow while a device is selected.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -7,6 +8,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.support.v7.media.MediaRouteSelector;
 import android.util.AttributeSet;
 import android.view.View;
@@ -18,6 +22,7 @@ import java.util.List;
 
 public class MediaRouteButton extends View {
     private MediaRouteSelector selector;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MediaRouteButton(Context context) {
         this(context, null);
@@ -40,6 +45,14 @@ public class MediaRouteButton extends View {
         setMeasuredDimension(resolveSize(size, widthSpec), resolveSize(size, heightSpec));
     }
 
+    @Override
+    protected void onDraw(Canvas canvas) {
+        paint.setColor(VideoCastManager.getInstance().isConnected() || VideoCastManager.getInstance().isConnecting() ? Color.YELLOW : Color.WHITE);
+        paint.setTextSize(14 * getResources().getDisplayMetrics().density);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText("Cast", getWidth() / 2f, (getHeight() + paint.getTextSize()) / 2f, paint);
+    }
+
     public void setRouteSelector(MediaRouteSelector selector) {
         this.selector = selector;
     }
@@ -56,6 +69,7 @@ public class MediaRouteButton extends View {
                 @Override
                 public void onClick(DialogInterface d, int which) {
                     cast.onDeviceSelected(null);
+                    invalidate();
                 }
             });
         } else {
@@ -67,6 +81,7 @@ public class MediaRouteButton extends View {
                         @Override
                         public void onClick(DialogInterface d, int which) {
                             cast.onDeviceSelected(devices.get(which));
+                            invalidate();
                         }
                     });
         }
