@@ -187,6 +187,7 @@ public class AdvertisingIdentifierProvider implements IAdvertisingIdentifierProv
 					return doDownloadAdvertisingAsync();
 				}
 			});
+			ex.shutdown();
 		}
 	}
 
@@ -225,7 +226,7 @@ public class AdvertisingIdentifierProvider implements IAdvertisingIdentifierProv
 		return new Predicate<AdTemplate.Template>() {
 			@Override
 			public Boolean invoke(AdTemplate.Template item) {
-				return item != null && item.key != null && item.typeKey.equals(typeKey);
+				return item != null && item.typeKey != null && item.typeKey.equals(typeKey);
 			}
 		};
 	}
