@@ -51,12 +51,12 @@ public class AdvertisingManager implements IAdvertisingManager {
 	private IDisposable collectionSubscription;
 	private VideoData vd;
 	private boolean prerollDone = false;
-	private boolean midrollStarted = false;
+	private volatile boolean midrollStarted = false;
 	private String templateMidrollKey = "";
 	private boolean postRollDone = false;
 	private int midrollBlackout;
-	private long lastMinutes;
-	private long timeStamp;
+	private volatile long lastMinutes;
+	private volatile long timeStamp;
 	private Semaphore sem;
 	private int midrollValidity;
 
@@ -169,6 +169,8 @@ public class AdvertisingManager implements IAdvertisingManager {
 				setDivaVisibleAndAudible(false);
 				busy();
 				setDivaVisibleAndAudible(true);
+			} else {
+				midrollStarted = false;
 			}
 		}
 	}
