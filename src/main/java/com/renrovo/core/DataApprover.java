@@ -93,8 +93,8 @@ public class DataApprover implements IDataApprover {
         for(String kind:this.divaSettings.getVideoKindsWithData())
         {
             divaLogger.deliverLog(LoggingLevel.DEBUG, "kind dirty: #"+kind+"#","info", "data approver");
-            // Only surrounding whitespace is removed; case is left as configured.
-            String kindCleaned = kind.trim();
+            // Surrounding whitespace is removed and the kind is lowercased.
+            String kindCleaned = kind.toLowerCase().trim();
             divaLogger.deliverLog(LoggingLevel.DEBUG, "kind cleaned: #"+kindCleaned+"#","info", "data approver");
 
             this.kindListCleaned.add(kindCleaned);

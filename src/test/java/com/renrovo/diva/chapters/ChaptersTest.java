@@ -36,4 +36,17 @@ public class ChaptersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull(RunningDiva.waitFor(diva, "-00:40"));
     }
+
+    @Test
+    public void chaptersShowForAVideoOfAKindWithData() throws Exception {
+        String push = run.push("pbp", "playByPlayCollectionName",
+                "{\"Id\": \"c1\", \"Type\": \"chapter\", \"TimeCode\": \"2026-12-17T12:00:00Z\", \"Text\": \"Eerste helft\"}");
+        run.file("match.xml", "<video><videoId>v1</videoId><title>Ajax - PSV</title><assetId>a1</assetId><assetState>3</assetState><kind>Match</kind>"
+                + "<timeCodeIn>20261217120000000</timeCodeIn><videoSources><videoSource format=\"MP4\"><uri>http://media.example/v1.mp4</uri>"
+                + "</videoSource></videoSources></video>");
+        Diva diva = run.start(3, true, false, push + "<chapters><parameter name=\"enabled\" value=\"true\"/></chapters>"
+                + "<behaviour><parameter name=\"kindWithData\" value=\"Match, Studio\"/></behaviour>"
+                + "<videoData><parameter name=\"videoDataPath\" value=\"" + RunningDiva.CDN + "match.xml\"/></videoData>");
+        assertNotNull(RunningDiva.waitFor(diva, "Eerste helft"));
+    }
 }
