@@ -59,7 +59,7 @@ public abstract class DivaBaseFragment extends Fragment
 	EXTRA_DEEPLINK_RELATIVE = "deeplinkRelative",	  	
 	EXTRA_DEEPLINK = "deeplink" ;
 
-	private static int REQUEST_CODE_START_DIVA = 123456;
+	private static int REQUEST_CODE_START_DIVA = 12345;
 
 	private static DateFormat deeplinkDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
 
@@ -122,6 +122,8 @@ public abstract class DivaBaseFragment extends Fragment
 		// The cookie manager is set once per view creation, not on each resume as in the activity.
 		DivaUtil.setDefaultCookieManager();
 
+		if (injector != null)
+			injector.dispose();
 		injector = new Injector(logger);
 		injector.setDisposeSingletons(true);
 
