@@ -74,6 +74,9 @@ public class IpProvider implements IIpProvider {
             logger.deliverLog(LoggingLevel.STANDARD, "The server ip service returned: " + ip,
                     "info", "Streamprotection");
         } catch (Exception e) {
+            logger.deliverLog(LoggingLevel.STANDARD,
+                    "Error reading server ip service response: " + e.getMessage(), "error",
+                    "Streamprotection");
         }
         return ip;
     }
