@@ -74,6 +74,7 @@ public class LifeCycleManager implements ILifeCycleManager {
         resultIntent.putExtras(resultBundle);
         // The result goes out as a broadcast with this action rather than through setResult.
         resultIntent.setAction("com.renrovo.diva.ENTITLEMENT_RESULT");
+        resultIntent.setPackage(activity.getPackageName());
         activity.sendBroadcast(resultIntent);
         activity.finish();
     }
@@ -101,10 +102,10 @@ public class LifeCycleManager implements ILifeCycleManager {
     public void setCurrentState(State state) {
         State oldState = currentState;
         currentState = state;
-        // A listener that adds or removes listeners during this callback makes the loop throw
-        // ConcurrentModificationException. Listeners are notified even when the old and new state
+        // The loop runs over a copy, so listeners may add or remove listeners during this
+        // callback. Listeners are notified even when the old and new state
         // are equal.
-        for (ILifeCycleListener listener : listeners) {
+        for (ILifeCycleListener listener : new ArrayList<ILifeCycleListener>(listeners)) {
             listener.onStatuChanged(oldState, state);
         }
     }
