@@ -260,6 +260,12 @@ public class OverlayManager implements IOverlayManager {
                     this.logger.error("processing create overlay '" + create.overlay + "' failed creating view");
                     overlayCreator.dispose();
                 } else {
+                    boolean exists;
+                    synchronized (this.overlayInstances) {
+                        exists = this.overlayInstances.containsKey(create.overlay);
+                    }
+                    if (exists)
+                        this.processDestroy(new Operation("destroy", create.overlay));
                     this.viewManager.addViewById(create.overlay, overlayView, create.config.defaultLocation(), create.config.defaultAnimation());
                     synchronized (this.overlayInstances) {
                         this.overlayInstances.put(create.overlay, new OverlayInfo(
@@ -272,7 +278,7 @@ public class OverlayManager implements IOverlayManager {
                     }
                     // Listeners run after the map holds the overlay, so a listener calling list()
                     // sees it.
-                    for (IOverlayManagerListener listener : this.listeners)
+                    for (IOverlayManagerListener listener : new ArrayList<IOverlayManagerListener>(this.listeners))
                         listener.onOverlayCreated(create.overlay);
                 }
             }
@@ -282,10 +288,13 @@ public class OverlayManager implements IOverlayManager {
     private void processDestroy(Operation close) {
         this.logger.info("processing close overlay '" + close.overlay + "'");
 
-        if (!this.overlayInstances.containsKey(close.overlay))
+        OverlayInfo item;
+        synchronized (this.overlayInstances) {
+            item = this.overlayInstances.get(close.overlay);
+        }
+        if (item == null)
             this.logger.warning("processing close overlay '" + close.overlay + "' overlay not created");
         else {
-            OverlayInfo item = this.overlayInstances.get(close.overlay);
 
             // This one-element array is an out-parameter. destroyView is called only if the view
             // manager filled it.
@@ -299,7 +308,7 @@ public class OverlayManager implements IOverlayManager {
                 this.overlayInstances.remove(close.overlay);
             }
 
-            for (IOverlayManagerListener listener : this.listeners)
+            for (IOverlayManagerListener listener : new ArrayList<IOverlayManagerListener>(this.listeners))
                 listener.onOverlayDestroyed(close.overlay);
         }
     }
@@ -318,7 +327,7 @@ public class OverlayManager implements IOverlayManager {
         }
 
         this.viewManager.enterViewById(show.overlay);
-        for (IOverlayManagerListener listener : this.listeners)
+        for (IOverlayManagerListener listener : new ArrayList<IOverlayManagerListener>(this.listeners))
             listener.onOverlayShown(show.overlay);
     }
 
@@ -334,7 +343,7 @@ public class OverlayManager implements IOverlayManager {
         }
 
         this.viewManager.exitViewById(hide.overlay);
-        for (IOverlayManagerListener listener : this.listeners)
+        for (IOverlayManagerListener listener : new ArrayList<IOverlayManagerListener>(this.listeners))
             listener.onOverlayHidden(hide.overlay);
     }
 
