@@ -102,11 +102,13 @@ public class ViewManager implements IViewManager, IDisposable {
     @Override
     public IViewManager removeViewByid(String identifier, View[] view) {
         logger.info("removing view with id '" + identifier + "'");
+        ViewEntry current = entries.get(identifier);
+        View removedView = current != null ? current.view : null;
         ViewEntry entry = removeEntryById(identifier);
         // The array is an out parameter. Only slot 0 is filled, and only when the id existed. The
         // returned view may still be animating out.
         if (entry != null && view != null && view.length > 0) {
-            view[0] = entry.view;
+            view[0] = removedView;
         }
 
         return this;
