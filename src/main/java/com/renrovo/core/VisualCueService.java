@@ -61,7 +61,7 @@ public class VisualCueService implements IVisualCueService, IDisposable {
 
     @Override
     public void dispose() {
-
+        hideCue();
     }
     private void createLoader() {
         // Repeated showCue keeps a single view, and hideCue without a view does nothing.
