@@ -89,6 +89,25 @@ public class TimelineEntry implements Comparable<TimelineEntry> {
     }
 
     @Override
+    public int hashCode() {
+        // Uses the same fields as equals; HomeAway is left out.
+        int h = Id.hashCode();
+        h = 31 * h + TimeCode.hashCode();
+        h = 31 * h + Type.hashCode();
+        h = 31 * h + SubType.hashCode();
+        h = 31 * h + TrackID.hashCode();
+        h = 31 * h + Text.hashCode();
+        h = 31 * h + ClickTimeSpan.hashCode();
+        h = 31 * h + (IsNavigable ? 1 : 0);
+        h = 31 * h + (IsTimelineMarker ? 1 : 0);
+        h = 31 * h + (IsListMarker ? 1 : 0);
+        h = 31 * h + (IsSticky ? 1 : 0);
+        h = 31 * h + GameTime.hashCode();
+        h = 31 * h + VideoReferences.hashCode();
+        return h;
+    }
+
+    @Override
     public int compareTo(TimelineEntry arg0) {
         // Orders by time code only; entries at the same instant compare as 0 even when not equal.
         return Long.compare(TimeCode.getMillis(), arg0.TimeCode.getMillis());
@@ -99,12 +118,22 @@ public class TimelineEntry implements Comparable<TimelineEntry> {
         public boolean equals(Object obj){
             return (obj instanceof InvalidTimelineEntry);
         }
+
+        @Override
+        public int hashCode() {
+            return InvalidTimelineEntry.class.hashCode();
+        }
     }
 
     private static class EmptyTimelineEntry extends TimelineEntry {
         @Override
         public boolean equals(Object obj){
             return (obj instanceof EmptyTimelineEntry);
+        }
+
+        @Override
+        public int hashCode() {
+            return EmptyTimelineEntry.class.hashCode();
         }
     }
 
