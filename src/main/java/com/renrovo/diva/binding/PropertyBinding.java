@@ -91,6 +91,8 @@ public class PropertyBinding implements IBinding {
 		Object parent = parent();
 		if (parent == null)
 			return Object.class;
+		if (last().equals(""))
+			return parent.getClass();
 		Reflector.PropertyInfo p = Reflector.getProperty(parent.getClass(), last());
 		return p.canRead ? p.getType() : ICommand.class;
 	}
