@@ -44,7 +44,7 @@ public class PropertyItemSorter implements Comparator<Object> {
 					if (!lv.equals(rv)) {
 						if ((lv.getClass() == rv.getClass()) ) {
 							if (lv instanceof Integer) {
-								return (Integer)lv - (Integer)rv;
+								return Integer.compare((Integer)lv, (Integer)rv);
 							} else if (lv instanceof Long) {
 								return Long.compare((Long)lv, (Long)rv);
 							} else if (lv instanceof Short) {
