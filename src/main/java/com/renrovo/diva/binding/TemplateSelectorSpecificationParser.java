@@ -202,6 +202,10 @@ public class TemplateSelectorSpecificationParser implements IParser<TemplateSele
 				if (splits.length >= 1 && !splits[0].equals(""))
 				{
 					Object val = obj.getSecondValue();
+					if (val == null)
+					{
+						return false;
+					}
 					for (String split : splits)
 					{
 						Class<?> type = val.getClass();
