@@ -4,6 +4,7 @@ import com.renrovo.core.interfaces.IDataApprover;
 import com.renrovo.core.interfaces.IModule;
 import com.renrovo.core.interfaces.IOverlayManager;
 import com.renrovo.diva.ioc.IInjector;
+import com.renrovo.diva.reactive.IDisposable;
 import com.renrovo.diva.reactive.Observables;
 import com.renrovo.diva.reactive.Observer;
 import com.renrovo.diva.reactive.Predicate;
@@ -18,6 +19,8 @@ public class ModuleChapters implements IModule {
 	private IOverlayManager manager;
 	@IInjector.Inject
 	private IDataApprover dataApprover;
+	
+	private IDisposable subscription;
 	
 	/**
 	 * Ends the subscription once dataApprover yields false.
@@ -49,13 +52,16 @@ public class ModuleChapters implements IModule {
 	public void init() {}
 	
 	@Override
-	public void dispose() {}
+	public void dispose() {
+		if (subscription != null)
+			subscription.dispose();
+	}
 	
 	@Override
 	public void initUI() {
 		// Each true from dataApprover, up to the first false, creates and shows the chapters
 		// overlay.
-		Observables
+		subscription = Observables
 		.from(dataApprover)
 		.takeUntil(untilIsFalse)
 		.where(isTrue)

@@ -10,6 +10,7 @@ import com.renrovo.core.interfaces.IOverlayManager;
 import com.renrovo.core.interfaces.IOverlayNavigationManager;
 import com.renrovo.diva.common.ILogger;
 import com.renrovo.diva.ioc.IInjector;
+import com.renrovo.diva.reactive.IDisposable;
 import com.renrovo.diva.reactive.Observables;
 import com.renrovo.diva.reactive.Observer;
 import com.renrovo.diva.reactive.Predicate;
@@ -33,6 +34,8 @@ public class ModulePlayByPlay implements IModule
     @IInjector.Inject private IActionItemStore store;
 
     @IInjector.Inject private IVocabulary vocabulary;
+
+    private IDisposable subscription;
 
     @IInjector.Provides
     public static void PROVIDES(IInjector injector)
@@ -71,7 +74,7 @@ public class ModulePlayByPlay implements IModule
 
     @Override
     public void initUI(){
-        Observables.from(dataApprover)
+        subscription = Observables.from(dataApprover)
                 .takeUntil(untilIsFalse)
                 .where(isTrue)
                 .subscribe(new Observer<Boolean>()
@@ -102,5 +105,7 @@ public class ModulePlayByPlay implements IModule
     @Override
     public void dispose()
     {
+        if (subscription != null)
+            subscription.dispose();
     }
 }
