@@ -22,9 +22,10 @@ public class CachedProvider<T> implements IContentProvider<T> {
             if (content.hasValue()) {
                 cache.put(location, content);
             }
+            return content;
         }
         
-        // When the source fails, this returns null rather than the failed Exceptional.
+        // Returns the cached successful result for this location.
         return cache.get(location);
     }
 
