@@ -108,8 +108,8 @@ public class ComscoreReceiver implements IAnalyticsEventReceiver {
                     HashMap<String, String> videoStart = new HashMap<String, String>();
                     videoStart.put("ns_st_cn", Integer.toString(clipNumber)); //clip number
                     videoStart.put("ns_st_ci", event.getAsString("videoId")); //clip id
-                    // The duration is parsed as whole seconds. A value like "12.5" fails to parse
-                    // and is sent as 0.
+                    // The duration is parsed in seconds. A value like "12.5" loses its fractional
+                    // part and is sent as 12000.
                     videoStart.put("ns_st_cl", Long.toString (convertToLongFromString(event.getAsString("duration")) * 1000)); //clip length
                     videoStart.put("ns_st_ep", event.getAsString("videoTitle"));
                     videoStart.put("ns_st_pn", "1");
@@ -213,9 +213,9 @@ public class ComscoreReceiver implements IAnalyticsEventReceiver {
             return 0;
         }
         try{
-            // Long.decode also accepts hex ("0x1F", "#1F") and octal, so "010" becomes 8.
+            // Values are read as decimal; any fractional part is dropped.
             // Unparseable text yields 0 instead of throwing.
-            return Long.decode(value);
+            return (long) Double.parseDouble(value);
         } catch(NumberFormatException e){
             return 0;
         }
