@@ -81,6 +81,7 @@ public class AdvertisingGoogleIMA implements IVideoAdvertising, ILifeCycleManage
 		// totalAd is taken before the list is consumed. listUrlVast is the caller's list itself,
 		// and resolveListUrlVast removes entries from it.
 		this.totalAd = listUrlVast.size();
+		this.adCurrent = 0;
 
 		//listener for end of the advertising
 		this.listener = listenerComplete;
@@ -120,6 +121,8 @@ public class AdvertisingGoogleIMA implements IVideoAdvertising, ILifeCycleManage
 			for (int i = 0; i<this.listUrlVast.size(); i++) {
 				this.urlVast = listUrlVast.get(i);
 				adCurrent ++;
+				adTitle = null;
+				adDuration = 0;
 				listUrlVast.remove(i);
 				break;
 			}
@@ -312,6 +315,7 @@ public class AdvertisingGoogleIMA implements IVideoAdvertising, ILifeCycleManage
 
 		this.adsManager = adsManagerLoadedEvent.getAdsManager();
 		this.adsManager.addAdEventListener(this);
+		this.adsManager.addAdErrorListener(this);
 		this.adsManager.init();
 	}
 

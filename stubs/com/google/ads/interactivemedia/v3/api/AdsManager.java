@@ -6,5 +6,6 @@ public interface AdsManager {
     void start();
     void destroy();
     void addAdEventListener(AdEvent.AdEventListener listener);
+    void addAdErrorListener(AdErrorEvent.AdErrorListener listener);
     Ad getCurrentAd();
 }
