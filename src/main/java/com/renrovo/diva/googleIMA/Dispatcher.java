@@ -52,7 +52,7 @@ public class Dispatcher implements IDispatcher {
 
     private void onDispatch(Message message)
     {
-        for (IReceiver receiver : receivers)
+        for (IReceiver receiver : new ArrayList<IReceiver>(receivers))
         {
             receiver.onReceive(message);
         }
