@@ -158,7 +158,7 @@ public class VideoPlayer extends RelativeLayout implements VideoAdPlayer {
 		
 		// Added after the video so the ad UI draws on top of it.
 		adUiContainer = new FrameLayout(context);
-		addView(adUiContainer, LayoutParams.MATCH_PARENT);
+		addView(adUiContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 
