@@ -42,7 +42,7 @@ public class HandlerScheduler implements IScheduler {
 			@Override
 			public void run() {
 				runnable.run();
-				HandlerScheduler.this.schedule(runnable, period, unit);
+				HandlerScheduler.this.schedule(this, period, unit);
 			}
 
 		}, dueTime, unit);
