@@ -547,7 +547,7 @@ public class VideoData implements Cloneable, Serializable {
 		result = 31 * result + title.hashCode();
 		result = 31 * result + description.hashCode();
 		result = 31 * result + AssetID.hashCode();
-		result = 31 * result + videosource.hashCode();
+		result = 31 * result + originaVideoSource.hashCode();
 		result = 31 * result + thumbnailurl.hashCode();
 		result = 31 * result + preroll.hashCode();
 		result = 31 * result + postroll.hashCode();
