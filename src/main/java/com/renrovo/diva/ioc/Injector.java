@@ -69,8 +69,14 @@ public class Injector implements IInjector {
             }
             if (!singleton) return create(type, null);
             created = true;
-            // kept before injection, so that a cycle of singletons resolves
-            return create(type, this);
+            try {
+                // kept before injection, so that a cycle of singletons resolves
+                return create(type, this);
+            } catch (RuntimeException e) {
+                created = false;
+                instance = null;
+                throw e;
+            }
         }
     }
 
