@@ -135,7 +135,7 @@ public abstract class TN<T> {
 
     /**
      * Type variables and wildcards throw here even though buildTypeName accepts them, so neither
-     * can be the top-level type. Every generic array maps to Array.class, whatever its component
+     * can be the top-level type. A generic array maps to the array class of its component's raw
      * type.
      */
     private Class<?> buildClass(Type type) {
@@ -151,7 +151,7 @@ public abstract class TN<T> {
             }
 
             GenericArrayType g = (GenericArrayType) type;
-            c = Array.class;
+            c = Array.newInstance(this.buildClass(g.getGenericComponentType()), 0).getClass();
         }
 
         return (Class) c;
