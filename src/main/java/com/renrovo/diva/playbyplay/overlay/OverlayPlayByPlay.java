@@ -50,7 +50,7 @@ public class OverlayPlayByPlay implements IOverlay
 
     @Override public OverlayConfigBase getConfig() { return this.config; }
 
-    @Override public void setLogger(ILogger logger) { if(null != logger) { logger.getLogger(this); }}
+    @Override public void setLogger(ILogger logger) { if(null != logger) { this.logger = logger.getLogger(this); }}
 
     @Override public void dispose() {}
 }
