@@ -786,7 +786,7 @@ public class Diva extends DivaBaseActivity {
     	images.put("corner_big", 0);
     	// no image for foulcommitted
     	images.put("foulcommitted_big", 0);
-    	images.put("fyllowcard_big", R.drawable.yc_big);
+    	images.put("yellowcard_big", R.drawable.yc_big);
     	images.put("redcard_big", R.drawable.rc_big);
     	images.put("goal_big", R.drawable.goa_big);
     	images.put("owngoal_big", R.drawable.ogo_big);

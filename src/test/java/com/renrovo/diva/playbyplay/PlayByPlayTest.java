@@ -3,6 +3,8 @@ package com.renrovo.diva.playbyplay;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.renrovo.diva.presentation.Diva;
 import com.renrovo.diva.presentation.MulticamActivity;
@@ -39,7 +41,10 @@ public class PlayByPlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu's animations
         View goal = RunningDiva.waitFor(diva, "Goal Ajax");
         assertNotNull(goal);
-        assertNotNull(RunningDiva.waitFor(diva, "Geel PSV"));
+        View card = RunningDiva.waitFor(diva, "Geel PSV");
+        assertNotNull(card);
+        ImageView cardImage = (ImageView) ((ViewGroup) card.getParent()).getChildAt(1); // the yellow card's own image
+        assertEquals(renrovo.diva.android.presentation.R.drawable.yc_big, shadowOf(cardImage.getDrawable()).getCreatedFromResId());
         RunningDiva.waitFor(diva, "Multicam").performClick(); // the goal has cameras
         assertEquals(MulticamActivity.class.getName(), shadowOf(diva).getNextStartedActivity().getComponent().getClassName());
         RunningDiva.tapItem(goal);
