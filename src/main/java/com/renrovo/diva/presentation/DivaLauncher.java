@@ -127,7 +127,7 @@ public class DivaLauncher extends Activity {
 
         // observeOn moves delivery to the UI thread, which the dialogs and startActivity need. The
         // subscription is held by the injector's CompositeDisposable.
-        disposable.add(Observables.from(o).observeOn(UiThreadScheduler.instance).subscribe(new Observer<Configuration>() {
+        disposable.add(subscription = Observables.from(o).observeOn(UiThreadScheduler.instance).subscribe(new Observer<Configuration>() {
             @Override
             public void onNext(Configuration configuration) {
 

@@ -68,4 +68,24 @@ public class DivaLauncherTest {
         assertTrue(launcher.isFinishing());
         backend.close();
     }
+
+    @Test
+    public void aLauncherLeftBeforeTheAnswerShowsNoDialog() throws Exception {
+        File diva = folder.newFolder("diva");
+        Files.write(new File(diva, "settings.xml").toPath(), "<settings></settings>".getBytes(StandardCharsets.UTF_8));
+        Backend backend = new Backend(folder.getRoot(), 0);
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+        Application app = RuntimeEnvironment.getApplication();
+        Starter.startDivaPlayer(app, "http://diva.sportsnews.example/diva/settings.xml", "YOUR_DIVA_KEY", "video1", false, "", "", "",
+                "device", "user", "", "", "", "", true);
+        // the user leaves (Back) before the settings are checked
+        Robolectric.buildActivity(DivaLauncher.class, shadowOf(app).getNextStartedActivity()).create().start().resume().pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        backend.close();
+    }
 }
