@@ -83,7 +83,7 @@ public class PathProvider implements IPathProvider {
      * Hex of the key's bytes in the default charset; for example, "AB" becomes "4142".
      */
     private String hexEncode(String source) {
-        return new BigInteger(source.getBytes()).toString(16);
+        return new BigInteger(1, source.getBytes()).toString(16);
     }
 
     @Override
