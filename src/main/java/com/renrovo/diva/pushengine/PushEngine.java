@@ -35,7 +35,7 @@ public class PushEngine implements IPushEngine {
 
     @Override
     public <T> void registerParser(Type t, IParser<T> parser) {
-        logger.debug("Registering parser for type " + t.getClass().getSimpleName());
+        logger.debug("Registering parser for type " + t);
         // Registering the same type again replaces the earlier parser.
         this.parsers.put(t, parser);
     }
