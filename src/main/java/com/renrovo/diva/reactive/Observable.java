@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Fluent operators over an IObservable. */
 public class Observable<T> implements IObservable<T> {
@@ -187,6 +188,9 @@ public class Observable<T> implements IObservable<T> {
         return new Observable<T>(o -> {
             final IDisposable[] pending = new IDisposable[1];
             final boolean[] first = {!startSuspending};
+            final int[] seq = {0};
+            final boolean[] waiting = {false};
+            final AtomicReference<T> latest = new AtomicReference<T>();
             final IDisposable up = source.subscribe(new Forward<T, T>(o) {
                 @Override
                 public void onNext(final T obj) {
@@ -194,8 +198,13 @@ public class Observable<T> implements IObservable<T> {
                         if (pending[0] != null) pending[0].dispose();
                         pending[0] = null;
                         if (!first[0]) {
+                            final int id = ++seq[0];
+                            latest.set(obj);
+                            waiting[0] = true;
                             pending[0] = ThreadPoolScheduler.instance.schedule(() -> {
                                 synchronized (pending) {
+                                    if (id != seq[0] || !waiting[0]) return;
+                                    waiting[0] = false;
                                     o.onNext(obj);
                                 }
                             }, dueTime, unit);
@@ -204,6 +213,19 @@ public class Observable<T> implements IObservable<T> {
                         first[0] = false;
                     }
                     o.onNext(obj);
+                }
+
+                @Override
+                public void onCompleted() {
+                    synchronized (pending) {
+                        if (pending[0] != null) pending[0].dispose();
+                        pending[0] = null;
+                        if (waiting[0]) {
+                            waiting[0] = false;
+                            o.onNext(latest.get());
+                        }
+                    }
+                    o.onCompleted();
                 }
             });
             return () -> {
