@@ -18,7 +18,7 @@ public class TimeDelta {
         long diffMinutes = difference / (60 * 1000) % 60;
         long diffHours = difference / (60 * 60 * 1000) % 24;
         long diffDays = difference / (24 * 60 * 60 * 1000);
-        long diffMonths = difference / (12 * 24 * 60 * 60 * 1000);
+        long diffMonths = difference / (30L * 24 * 60 * 60 * 1000);
 
         if (diffMonths != 0) {
             return diffMonths + "M";
