@@ -146,10 +146,12 @@ public class SocialPostsViewModel extends ViewModel {
                     context.startActivity(intent);
 
                     isShare = true;
-                    // The break leaves only the inner loop, and the outer loop keeps scanning the
-                    // remaining activities.
+                    // The break leaves the inner loop, and the check below then ends the outer loop.
                     break;
                 }
+            }
+            if (isShare) {
+                break;
             }
         }
 
