@@ -65,7 +65,7 @@ public class VideoListViewModel extends ViewModel {
 			this.parser = new VideoParserMRSS(logger, clientIdentifier, pathComposer);
 		
 		
-		Observables.from(overlayStatusManager.getSubject()).subscribe(new Observer<ActionItem>() {
+		videoSubscription = Observables.from(overlayStatusManager.getSubject()).subscribe(new Observer<ActionItem>() {
 
 			@Override
 			public void onNext(ActionItem obj) {
