@@ -123,6 +123,7 @@ public class ModuleTimelineViewModelsLocator implements IModuleTimelineViewModel
     private AggregateViewModel viewModel;
     private TimelineViewModel timelineViewModel;
     private IDisposable videodataObserver;
+    private IDisposable teamSubscription;
     private int currentAssetState = 3;
     private int currentDvrType = 1;
 
@@ -166,6 +167,10 @@ public class ModuleTimelineViewModelsLocator implements IModuleTimelineViewModel
     @Override
     public void dispose() {
         // A second call is harmless, because viewModel is already null.
+        if (teamSubscription != null) {
+            teamSubscription.dispose();
+            teamSubscription = null;
+        }
         if (viewModel != null) {
             viewModel.dispose();
             viewModel = null;
@@ -192,7 +197,7 @@ public class ModuleTimelineViewModelsLocator implements IModuleTimelineViewModel
             actionStore.put(new OverlayOpenerActionItem(config.thumbnailsActionName, "", config.thumbnailsOverlayName, "", popoverManager));
 
         if (config.layoutTimeline != 0)
-            actionStore.put(new OverlayOpenerActionItem(config.timelineActionName, "", config.timelineActionName, "", overlayManager));
+            actionStore.put(new OverlayOpenerActionItem(config.timelineActionName, "", config.timelineOverlayName, "", overlayManager));
         
         if (config.layoutMulticam != 0)
             actionStore.put(new OverlayOpenerActionItem(config.multicamActionName, "", config.multicamOverlayName, "", popoverManager));
@@ -334,11 +339,11 @@ public class ModuleTimelineViewModelsLocator implements IModuleTimelineViewModel
             }
             // The subscription ends at the first false from the data approver. Every true before
             // that builds a new TeamViewModel, but only if config.match is set.
-            Observables.from(dataApprover).takeUntil(untilIsFalse).where(isTrue).subscribe(new Observer<Boolean>() {
+            teamSubscription = Observables.from(dataApprover).takeUntil(untilIsFalse).where(isTrue).subscribe(new Observer<Boolean>() {
 
                 @Override
                 public void onNext(Boolean obj) {
-                    if (config.match) {
+                    if (config.match && viewModel != null) {
                         viewModel.setTeam(
                                 new TeamViewModel(
                                         divaPlayer,
