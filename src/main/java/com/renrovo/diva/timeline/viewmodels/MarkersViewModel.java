@@ -57,6 +57,7 @@ public class MarkersViewModel extends ViewModel {
 	private ActionItem actionItem;
 	private Drawable tooltipsDraawable;
 	private IDisposable collectionMulticamMarkerSubscription;
+	private IDisposable playerContextSubscription;
 	private Set<String> multicamMarkerShown = new HashSet<String>();
 	/**
 	 * Static, set through setCollectionMulticam and read by every instance's tooltip checks.
@@ -152,11 +153,14 @@ public class MarkersViewModel extends ViewModel {
         // Tooltip tracking runs only for the home instance with multicam on, and each VideoData
         // emission adds another player subscription.
         if(multicamEnabled && isHome){
-        	Observables.from(videodata).subscribe(new Observer<VideoData>() {
+        	this.collectionMulticamMarkerSubscription = Observables.from(videodata).subscribe(new Observer<VideoData>() {
 
 				@Override
 				public void onNext(final VideoData vd) {
-					Observables
+					if (playerContextSubscription != null) {
+						playerContextSubscription.dispose();
+					}
+					playerContextSubscription = Observables
 					.from(divaPlayer)
 					.where(isPlayerContext)
 					.select(playerContext(divaPlayer))
@@ -217,8 +221,13 @@ public class MarkersViewModel extends ViewModel {
 				this.collectionMulticamMarkerSubscription.dispose();
 			}
 			
+			if (this.playerContextSubscription != null) {
+				this.playerContextSubscription.dispose();
+			}
+			
 			mCollectionSubscription = null;
 			this.collectionMulticamMarkerSubscription = null;
+			this.playerContextSubscription = null;
 			
 			mCollection = null;		
 			mDrawable = null;
@@ -391,7 +400,7 @@ public class MarkersViewModel extends ViewModel {
 			currentMarker = _marker;
 			isBusy = true;
 			float Xvalue = _marker.getPosition();
-			int wi = ((TimelineMarkersDrawable) mDrawable).getWidth();
+			int wi = ((TimelineMarkersDrawable) getDrawable()).getWidth();
 			// Centres the tooltip on the marker, e.g. position 0.5, width 800, tooltip width 40
 			// gives 400 - 20 = 380 pixels from the view's left.
 			int value = (int) (Xvalue * wi - tooltipsDraawable.getIntrinsicWidth() / 2);
