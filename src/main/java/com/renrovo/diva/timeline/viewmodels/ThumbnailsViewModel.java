@@ -162,7 +162,7 @@ public class ThumbnailsViewModel extends ViewModel {
 										TimelineTapBarEntry object2) {
 									long diff1 = Math.abs(object1.getEventTime().getMillis() - centerInstantMillis);
 									long diff2 = Math.abs(object2.getEventTime().getMillis() - centerInstantMillis);
-									return (int)diff1-(int)diff2;
+									return diff1 < diff2 ? -1 : (diff1 == diff2 ? 0 : 1);
 								}
 							});
 							// keep only the maxItems entries nearest to the center
