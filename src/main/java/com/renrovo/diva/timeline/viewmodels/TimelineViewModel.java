@@ -147,7 +147,7 @@ public class TimelineViewModel extends ViewModel {
 
         // Caches dvrType for onPlayerSomethingChanged, where 1 selects absolute instants. A value
         // of 3 also cancels a running zoom through setDvrTypeNone.
-        Observables.from(videoData)
+        videoDataSubscription = Observables.from(videoData)
                 .subscribe(new Observer<VideoData>() {
                     @Override
                     public void onNext(VideoData obj) {
@@ -287,7 +287,7 @@ public class TimelineViewModel extends ViewModel {
 
     /**
      * Turns the slider value into a player instant. At the live portion, the range end gets the
-     * same 1/20 padding as the display. Off it, the range ends at the expected end.
+     * same 1/20 padding as the display. Off it, the range ends at the end position.
      */
     public void doEndSeek() {
         isSeekStarted = false;
@@ -308,7 +308,7 @@ public class TimelineViewModel extends ViewModel {
         if (isAtALivePortion) {
             durationEnd = context.getExpectedEnd().plus(dynamicOffset);
         } else {
-            durationEnd = context.getExpectedEnd();
+            durationEnd = context.getEndPosition();
         }
 
         Instant time = timeValueResolver.getTimeFromValue(
