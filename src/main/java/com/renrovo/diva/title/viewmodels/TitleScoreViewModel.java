@@ -91,7 +91,7 @@ public class TitleScoreViewModel extends ViewModel {
 	}
 	
 	private void setHomeName (String name){
-		if(!this.homeName.equals(name)){
+		if(!this.homeName.equals(name.toUpperCase())){
 			// Names are stored in upper case, e.g. "Home" becomes "HOME".
 			this.homeName = name.toUpperCase();
 			raisePropertyChanged("HomeName");
@@ -99,7 +99,7 @@ public class TitleScoreViewModel extends ViewModel {
 	}
 	
 	private void setAwayName (String name){
-		if(!this.awayName.equals(name)){
+		if(!this.awayName.equals(name.toUpperCase())){
 			this.awayName = name.toUpperCase();
 			raisePropertyChanged("AwayName");
 		}
