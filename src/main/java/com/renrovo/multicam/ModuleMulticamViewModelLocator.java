@@ -19,6 +19,7 @@ import com.renrovo.settings.ISettingsProvider;
 import com.renrovo.settings.MulticamSettings;
 import com.renrovo.vocabulary.interfaces.IVocabulary;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -62,7 +63,7 @@ public class ModuleMulticamViewModelLocator implements IModuleMulticamViewModelL
     private AggregateMulticamViewModel viewModel;
     private MulticamSettings setting;
 
-    private List<MulticamAssociation> videoReferences;
+    private List<MulticamAssociation> videoReferences = new ArrayList<MulticamAssociation>();
 
     private Future<VideoMrss> videoMrss;
     private IParser<VideoMrss> parser;
@@ -95,7 +96,7 @@ public class ModuleMulticamViewModelLocator implements IModuleMulticamViewModelL
         try {
             // get() blocks the injecting thread until the feed is downloaded and parsed, so the
             // merged list exists before any view model is built. On interruption or failure the
-            // exception is only printed and videoReferences is not assigned.
+            // exception is only printed and videoReferences keeps its empty default.
             List<MulticamAssociation> videos = provider.mergeMulticamVideo(videoMrss.get().items, config.videoReferences);
             this.videoReferences = videos;
         } catch (InterruptedException e) {
@@ -152,6 +153,7 @@ public class ModuleMulticamViewModelLocator implements IModuleMulticamViewModelL
                         }
                     }
             );
+            executorService.shutdown();
         }
     }
 
