@@ -18,7 +18,7 @@ public class MulticamResolver {
 	 */
 	public MulticamPlaygroundCamerasEntry.Asset bestEntry(MulticamPlaygroundCamerasEntry obj, final String pngEntryTarget, int displayWidth, int displayHeight) {
 		// An empty Asset is returned instead of null, so callers can always read its fields.
-		if (obj == null || obj.Cameras == null || obj.Cameras.size() < 1) {
+		if (obj == null || obj.Cameras == null || obj.AssetsList == null || obj.AssetsList.Assets == null) {
 			return new MulticamPlaygroundCamerasEntry.Asset();
 		}
 
