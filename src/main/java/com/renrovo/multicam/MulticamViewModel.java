@@ -70,6 +70,8 @@ public class MulticamViewModel extends ViewModel {
     private IDisposable cameraImageSelectSubscription;
     private IDisposable cameraImageBeamSubscription;
     private IDisposable cameraImageInactiveSubscription;
+    private IDisposable eventsSubscription;
+    private IDisposable backCommandSubscription;
     private Context context;
     private List<MulticamAssociation> associations;
     private List<MulticamPlaygroundCamerasEntry.Camera> cameras;
@@ -143,7 +145,7 @@ public class MulticamViewModel extends ViewModel {
                     }
                 });
 
-		Observables.from(events).observeOn(UiThreadScheduler.instance).subscribe(new Observer<MulticamAssociation>() {
+		eventsSubscription = Observables.from(events).observeOn(UiThreadScheduler.instance).subscribe(new Observer<MulticamAssociation>() {
 			@Override public void onNext(MulticamAssociation obj) {
                 // Before loading ends the camera list is empty, but camId is still recorded and
                 // applied again once the playground arrives.
@@ -151,7 +153,7 @@ public class MulticamViewModel extends ViewModel {
 			}
 		});
 
-		Observables.from(backCommand).observeOn(UiThreadScheduler.instance)
+		backCommandSubscription = Observables.from(backCommand).observeOn(UiThreadScheduler.instance)
 				.subscribe(new Observer<Boolean>() {
 					@Override public void onNext(final Boolean state) {
 						if (state) { // se true annulla l'action item del maximize
@@ -299,6 +301,8 @@ public class MulticamViewModel extends ViewModel {
         cameraImageBeamSubscription = unsubscribe(cameraImageBeamSubscription);
         cameraImageInactiveSubscription = unsubscribe(cameraImageInactiveSubscription);
         cameraImageSelectSubscription = unsubscribe(cameraImageSelectSubscription);
+        eventsSubscription = unsubscribe(eventsSubscription);
+        backCommandSubscription = unsubscribe(backCommandSubscription);
     }
 
     //endregion
@@ -313,7 +317,7 @@ public class MulticamViewModel extends ViewModel {
             for (final Map.Entry<String, Observable<Drawable>> entry : camerasWithObservableDrawable.entrySet()) {
                 entry.getValue().subscribe(new Observer<Drawable>() {
 					@Override public void onNext(Drawable obj) {
-						if (obj != null) {
+						if (obj != null && camerasWithObservableDrawable.get(entry.getKey()) == entry.getValue()) {
                             camerasWithDrawable.put(entry.getKey(), obj);
 
                             // The layer is drawn only when every camera has an icon and the beam
