@@ -28,13 +28,14 @@ public class NotificationManagerMulticam implements INotificationManager, IDispo
 
 		// Requires setParameters to have been called first. The action starts at once and is
 		// cancelled duration milliseconds later on the UI thread.
-		actionItem.run();
+		final ActionItem action = actionItem;
+		action.run();
 		UiThreadScheduler.instance.schedule(new Runnable() {
 			@Override
 			public void run() {
 				// The listener is told before the action is cancelled.
 				listener.onTooltipsComplete();
-				actionItem.cancel();
+				action.cancel();
 			}
 		}, duration, TimeUnit.MILLISECONDS);
 	}
