@@ -192,12 +192,12 @@ public class HtmlViewModel extends ViewModel {
 	private String extractCommandStringFromUri(String url) {
 		try {
 			URI uri = URI.create(url);
-			url = uri.getPath();
+			url = uri.isOpaque() ? uri.getSchemeSpecificPart() : uri.getPath();
 		} catch(Exception err) {
 			// not a valid URI: use the raw string
 		}
 		int start = url.indexOf("/");
-		start =  start >= 0 ? start + 1 : start;
+		start =  start >= 0 ? start + 1 : 0;
 		return url.substring(start);
 	}
 	
