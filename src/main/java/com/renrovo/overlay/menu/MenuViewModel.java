@@ -128,6 +128,9 @@ public class MenuViewModel extends ViewModel {
             subscription = null;
         }
 
+        stopSelectedAction();
+        executingAction = null;
+
         if (actionSubscription != null) {
             actionSubscription.dispose();
             actionSubscription = null;
