@@ -57,6 +57,7 @@ public class ModuleMenu implements IModule {
     private OverlaySettings settings;
     private String defaulTrackId;
     private IDisposable collectionSubscription;
+    private final List<IDisposable> subscriptions = new ArrayList<>();
 
     @IInjector.Inject
     private ModuleMenuConfig config;
@@ -129,6 +130,9 @@ public class ModuleMenu implements IModule {
             this.collectionSubscription.dispose();
             this.collectionSubscription = null;
         }
+        for (IDisposable subscription : subscriptions)
+            subscription.dispose();
+        subscriptions.clear();
         for (ActionItem item : localActionItems)
             this.store.remove(item.getName());
 
@@ -139,15 +143,22 @@ public class ModuleMenu implements IModule {
         // A section is skipped only when trackID is the empty string; null passes. The data is
         // still read from defaulTrackId, not from trackID.
         if (section.trackID == null || !section.trackID.equals("")) {
+            final List<ActionItem> sectionItems = new ArrayList<>();
             // Each true value from the approver, up to the first false, (re)subscribes to the
             // overlay data.
-            Observables.from(this.dataApprover)
+            subscriptions.add(Observables.from(this.dataApprover)
                     .takeUntil(untilIsFalse)
                     .where(isTrue)
                     .subscribe(new Observer<Boolean>() {
+                        private IDisposable sectionSubscription;
+
                         @Override
                         public void onNext(Boolean ready) {
-                            collectionSubscription = Observables.from(overlayDataManager.currentOverlayForTrackId(defaulTrackId))
+                            if (sectionSubscription != null) {
+                                sectionSubscription.dispose();
+                                subscriptions.remove(sectionSubscription);
+                            }
+                            sectionSubscription = Observables.from(overlayDataManager.currentOverlayForTrackId(defaulTrackId))
                                             .select(overlayDataManager.getOverlayEntryFromOverlayDataSelector())
                                             .where(new Predicate<OverlayEntry>() {
                                                 @Override
@@ -182,11 +193,17 @@ public class ModuleMenu implements IModule {
                                             .subscribe(new Observer<List<ActionItem>>() {
                                                 @Override
                                                 public void onNext(List<ActionItem> newItems) {
-                                                    updateActionItems(newItems);
+                                                    final List<ActionItem> allItems = new ArrayList<>(localActionItems);
+                                                    allItems.removeAll(sectionItems);
+                                                    allItems.addAll(newItems);
+                                                    sectionItems.clear();
+                                                    sectionItems.addAll(newItems);
+                                                    updateActionItems(allItems);
                                                 }
                                             });
+                            subscriptions.add(sectionSubscription);
                         }
-                    });
+                    }));
         }
     }
 
