@@ -98,6 +98,7 @@ public class OverlayDataManager implements IOverlayDataManager {
     subscribedObservers          = new HashMap<String, OverlayDataManager.OverlayDataObserver>();
     sortedCollection             = new ArrayList<OverlayData>();
     currentInstant               = new Instant(0);
+    sortedCollectionIndex        = -1;
 
     Log.e("OVERLAY", "CREATED OVERLAY DATA MANAGER");
 
@@ -116,6 +117,7 @@ public class OverlayDataManager implements IOverlayDataManager {
       public IDisposable subscribe(IObserver<OverlayData> observer) {
 
         OverlayDataObserver obs;
+        final IDisposable innerDisposable;
 
         synchronized(subscribedObservers) {
           Log.e("OVERLAY", "currentOverlayForTrackID");
@@ -123,29 +125,30 @@ public class OverlayDataManager implements IOverlayDataManager {
             subscribedObservers.put(trackId, new OverlayDataObserver());
           }
           obs = subscribedObservers.get(trackId);
+          innerDisposable = obs.subscribe(observer);
         }
 
         // Called after registering, so its "at least one subscriber" check passes and the first
         // subscription opens the collection and clock feeds.
         initializeCollection();
 
-        final IDisposable innerDisposable = obs.subscribe(observer);
-
         // Pushes the current best overlay so a new subscriber gets a value without waiting for the
         // next clock or collection change.
         ThreadPoolScheduler.instance.schedule(new Runnable() {
           @Override
           public void run() {
-            updateSubscribedTracks();
+            synchronized (OverlayDataManager.this) {
+              updateSubscribedTracks();
+            }
           }
         });
 
         return new IDisposable() {
           @Override
           public void dispose() {
-            innerDisposable.dispose();
             OverlayDataObserver toDispose  = null;
             synchronized(subscribedObservers) {
+              innerDisposable.dispose();
               OverlayDataObserver obs = subscribedObservers.get(trackId);
               // The track's observer is removed only once its last subscriber is gone; it is
               // disposed outside the lock.
@@ -178,7 +181,7 @@ public class OverlayDataManager implements IOverlayDataManager {
   }
 
   @Override
-  public OverlayData immediateOverlayForTrackId(String trackId) {
+  public synchronized OverlayData immediateOverlayForTrackId(String trackId) {
     return findBestOverlayForTrackId(trackId);
   }
 
@@ -268,7 +271,7 @@ public class OverlayDataManager implements IOverlayDataManager {
       current = (currentIndex >= 0 && currentIndex < this.sortedCollection.size()) ? this.sortedCollection.get(currentIndex) : OverlayData.Empty;
     }
 
-    while (currentIndex < this.sortedCollection.size() && currentMillis > current.TimeCode.getMillis()) {
+    while (currentIndex < this.sortedCollection.size() && currentMillis >= current.TimeCode.getMillis()) {
       ++currentIndex;
       current = (currentIndex >= 0 && currentIndex < this.sortedCollection.size()) ? this.sortedCollection.get(currentIndex) : OverlayData.Empty;
     }
@@ -290,10 +293,12 @@ public class OverlayDataManager implements IOverlayDataManager {
 
     // Every subscribed track gets its best overlay, even if it did not change; OverlayDataObserver
     // drops repeats.
-    for (String trackId : subscribedObservers.keySet()) {
-      OverlayDataObserver observer = subscribedObservers.get(trackId);
-      OverlayData data = findBestOverlayForTrackId(trackId);
-      observer.notify(data);
+    synchronized (subscribedObservers) {
+      for (String trackId : subscribedObservers.keySet()) {
+        OverlayDataObserver observer = subscribedObservers.get(trackId);
+        OverlayData data = findBestOverlayForTrackId(trackId);
+        observer.notify(data);
+      }
     }
   }
 
@@ -314,7 +319,7 @@ public class OverlayDataManager implements IOverlayDataManager {
     return OverlayData.Empty;
   }
 
-  private void initializeCollection() {
+  private synchronized void initializeCollection() {
     if ( (overlayDataCollection == null) &&
         (subscribedObservers.size() >= 1) ) {
       Log.e("OVERLAY", "initializing collection subscriptions");
@@ -336,9 +341,11 @@ public class OverlayDataManager implements IOverlayDataManager {
           subscribe(new Observer<CollectionEvent<OverlayData>>() {
             @Override
             public void onNext(CollectionEvent<OverlayData> obj) {
-              OverlayDataManager.this.sortedCollection = Iterables.monoFrom(OverlayDataManager.this.overlayDataCollection).toList();
-              Collections.sort(OverlayDataManager.this.sortedCollection, OverlayDataManager.this.comparator);
-              updateCurrentIndex();
+              synchronized (OverlayDataManager.this) {
+                OverlayDataManager.this.sortedCollection = Iterables.monoFrom(OverlayDataManager.this.overlayDataCollection).toList();
+                Collections.sort(OverlayDataManager.this.sortedCollection, OverlayDataManager.this.comparator);
+                updateCurrentIndex();
+              }
             }
           });
 
@@ -346,8 +353,10 @@ public class OverlayDataManager implements IOverlayDataManager {
       videoClockSubscription = Observables.from(videoClock).observeOn(ThreadPoolScheduler.instance).subscribe(new Observer<Instant>() {
         @Override
         public void onNext(Instant obj) {
-          currentInstant = obj;
-          updateCurrentIndex();
+          synchronized (OverlayDataManager.this) {
+            currentInstant = obj;
+            updateCurrentIndex();
+          }
         }
       });
     }
@@ -361,8 +370,10 @@ public class OverlayDataManager implements IOverlayDataManager {
       videoClockSubscription  = null;
       collectionSubscription.dispose();
       collectionSubscription  = null;
-      sortedCollection.clear();
-      sortedCollectionIndex  = -1;
+      synchronized (this) {
+        sortedCollection.clear();
+        sortedCollectionIndex  = -1;
+      }
       overlayDataCollection.dispose();
       overlayDataCollection  = null;
     }
@@ -416,8 +427,11 @@ public class OverlayDataManager implements IOverlayDataManager {
         else {
           // The entry is set right before compose so the URL carries this PngEntry's HARXMLUri;
           // the composer is shared with the other selectors.
-          pathComposer.setEntry("ResourceURI", pngEntry.HARXMLUri);
-          String harUrl = pathComposer.compose(overlayDataRenderingFolderUrl);
+          String harUrl;
+          synchronized (pathComposer) {
+            pathComposer.setEntry("ResourceURI", pngEntry.HARXMLUri);
+            harUrl = pathComposer.compose(overlayDataRenderingFolderUrl);
+          }
 
           logger.deliverLog(LoggingLevel.VERBOSE, "Loading overlay resource, type: XML, URL: " + harUrl, "info", "DataOverlays");
 
@@ -439,8 +453,10 @@ public class OverlayDataManager implements IOverlayDataManager {
       @Override
       public HtmlItem invoke(OverlayEntry.PngEntry obj) {
         HtmlItem retval       = new HtmlItem();
-        pathComposer.setEntry("ResourceURI", obj.HTMLUri);
-        retval.Uri            = pathComposer.compose(overlayHtmlDataFolderUrl);
+        synchronized (pathComposer) {
+          pathComposer.setEntry("ResourceURI", obj.HTMLUri);
+          retval.Uri            = pathComposer.compose(overlayHtmlDataFolderUrl);
+        }
 
         logger.deliverLog(LoggingLevel.VERBOSE, "Loading overlay resource, type: HTML, URL: " + retval.Uri, "info", "DataOverlays");
 
@@ -524,7 +540,8 @@ public class OverlayDataManager implements IOverlayDataManager {
         // whole order.
         if ((lhs != null) || (rhs != null)) {
           retval = (lhs != null) && (lhs.TimeCode != null) ?
-            ((rhs != null) && (rhs.TimeCode != null) ? lhs.TimeCode.compareTo(rhs.TimeCode) : 1) : -1;
+            ((rhs != null) && (rhs.TimeCode != null) ? lhs.TimeCode.compareTo(rhs.TimeCode) : 1) :
+            ((rhs != null) && (rhs.TimeCode != null) ? -1 : 0);
         }
 
         if (desc) {
