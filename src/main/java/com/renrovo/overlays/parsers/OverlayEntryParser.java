@@ -82,9 +82,9 @@ public class OverlayEntryParser implements IParser<com.renrovo.overlays.data.Ove
 				elem = element.select("Culture").first();
 				if (elem != null)
 					result.Culture = elem.text();
-				// Because the search is by descendant, an OD without its own HTMLUri picks up the
-				// one inside its first PNGOverlay.
-				elem = element.select("HTMLUri").first();
+				// HTMLUri is read from direct children only, so the one inside a PNGOverlay is
+				// not taken for the OD's own.
+				elem = element.select("> HTMLUri").first();
 				if (elem != null)
 					result.HTMLUri = elem.text();
 				elem = element.select("DataBlob").first();
