@@ -11,13 +11,14 @@ import java.util.Map;
 public class LauncherSettingsPathProvider implements IPathEntryProvider {
 
     /**
-     * Created once per instance, so keys put by one call remain in the results of later calls.
+     * Created anew on each call, so keys put by one call do not remain in the results of later calls.
      */
     private Map<String, String> map = new HashMap<>();
 
     @Override
     public Map<String, String> entriesFor(Object data) {
         Bundle bundle = (Bundle) data;
+        map = new HashMap<>();
         setValueForKey("Settings.CS1", bundle.getString("CS1"));
         setValueForKey("Settings.CS2", bundle.getString("CS2"));
         setValueForKey("Settings.CS3", bundle.getString("CS3"));
