@@ -159,7 +159,8 @@ public class PathComposer implements IPathComposer {
      */
     private String getKeyFromPlaceholder(String placeholder){
         String key;
-        if(placeholder.indexOf(':') != -1)
+        int comma = placeholder.indexOf(',');
+        if(placeholder.indexOf(':') != -1 && (comma == -1 || placeholder.indexOf(':') < comma))
         {
             key = placeholder.split(":")[1];
         }
