@@ -151,6 +151,8 @@ public class DivaPlayer implements IDivaPlayerControl<Instant> {
 
             @Override
             public void onStatuChanged(ILifeCycleManager.State oldState, ILifeCycleManager.State newState) {
+                if (disposed)
+                    return;
                 switch (newState) {
                     case Created:
                         onCreated();
@@ -201,6 +203,7 @@ public class DivaPlayer implements IDivaPlayerControl<Instant> {
                 this.playAt(startupPosition, videoData.assetState == 2);
                 startupPosition = null;
             } else if (getBehavior().onCanPlay(this, this.timeResolver)) {
+                protectVideoSource();
                 videoPlayer.play();
                 tracker.trackEvent(new AnalyticsCoreEvents.AnalyticsVideoPlay());
             }
