@@ -736,12 +736,13 @@ public class VideoPlayer implements IVideoPlayer {
 	 * @param status
 	 */
 	private void setPlayerStatus(PlayerStatus status) {
-		// Once PlaybackCompleted has been applied, the flag is set and is never cleared in this
-		// class. After that, no later status, including Reset, Playing or Error, is stored or
-		// raised.
-		if (this.status != status && !playbackCompletedNotifiedYet) {
+		// Once PlaybackCompleted has been applied, the flag is set and is cleared when a new
+		// preparation starts. Until then, a further PlaybackCompleted is not stored or raised.
+		if (this.status != status && !(playbackCompletedNotifiedYet && status == PlayerStatus.PlaybackCompleted)) {
 			if (status == PlayerStatus.PlaybackCompleted) {
 				playbackCompletedNotifiedYet = true;
+			} else if (status == PlayerStatus.Preparing) {
+				playbackCompletedNotifiedYet = false;
 			}
 			this.status = status;
 			raisePropertyChanged("PlayerStatus");
