@@ -38,6 +38,8 @@ public class ConfigurationParser implements IParser<Configuration> {
 
         // Requires a settings element, because first() returns null when none exists.
         Element elementSettings = doc.select("settings").first();
+        if (elementSettings == null)
+            return Configuration.empty;
         // Order matters. Generic sections are read first and Android ones second, so Android
         // parameters overwrite same-named ones and Android items are appended.
         createMapConfiguration(elementSettings, "");
