@@ -160,10 +160,9 @@ public class ConfiguratorInterpreterCore implements IConfiguratorInterpreter  {
 
 
         if (settingsMapPushEngine != null){
-            // These two take the raw lookup with no fallback. An absent key therefore stores null
-            // over any pulled value, unlike the coalesced fields that follow.
-            pushEngineSettings.configUrl = settingsMapPushEngine.get("configpath");
-            pushEngineSettings.culture = settingsMapPushEngine.get("lang");
+            // Like the fields that follow, an absent key keeps the pulled value.
+            pushEngineSettings.configUrl = settingsMapPushEngine.get("configpath") == null ? pushEngineSettings.configUrl : settingsMapPushEngine.get("configpath");
+            pushEngineSettings.culture = settingsMapPushEngine.get("lang") == null ? pushEngineSettings.culture : settingsMapPushEngine.get("lang");
             pushEngineSettings.timelineCollectionName = settingsMapPushEngine.get("playbyplaycollectionname") == null ? pushEngineSettings.timelineCollectionName : settingsMapPushEngine.get("playbyplaycollectionname");
             pushEngineSettings.overlayCollectionName  = settingsMapPushEngine.get("overlaycollectionname") == null    ? pushEngineSettings.overlayCollectionName : settingsMapPushEngine.get("overlaycollectionname");
             pushEngineSettings.scoreCollectionName            = settingsMapPushEngine.get("scorecollectionname") == null            ? pushEngineSettings.scoreCollectionName           : settingsMapPushEngine.get("scorecollectionname");

@@ -80,4 +80,10 @@ public class DivaTest {
         Diva diva = start(3, "<shareTargets><items><item><parameter name=\"name\" value=\"Twitter\"/></item></items></shareTargets>");
         assertNotNull(RunningDiva.waitFor(diva, "DELEN"));
     }
+
+    @Test
+    public void pushEngineSectionWithoutConfigPathStillPlays() throws Exception {
+        Diva diva = start(3, "<pushEngine><parameter name=\"lang\" value=\"nl\"/></pushEngine>");
+        assertNotNull(RunningDiva.waitFor(diva, "Pause"));
+    }
 }
