@@ -56,7 +56,6 @@ public class ConfiguratorInterpreterStreamingProtection implements IConfigurator
                 settings.tokenisation = "";
                 divaLogger.addOnBucket(LoggingLevel.STANDARD,"Settings file: tokenisation type value missing or empty.\nSection: stream. Parameter: tokenisation", "warning", "STREAMPROTECTION");
             }
-            settings.tokenisation = settingsMapStreamingProtection.get("tokenisation") == null ? settings.tokenisation : settingsMapStreamingProtection.get("tokenisation");
             // Any non-empty text is accepted for window without a numeric check, and it stays a
             // string. The default is "45".
             if(isValidStringTag(settingsMapStreamingProtection, "window")){
