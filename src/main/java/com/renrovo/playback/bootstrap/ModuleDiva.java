@@ -140,6 +140,8 @@ public class ModuleDiva implements IModule {
 	
 	private String density;
 	
+	private CompositeDisposable multicamSubscription;
+	
 	private static final String d_culture = "d.Culture";
 	
 	private static final String p_device = "p.Device";
@@ -674,12 +676,15 @@ public class ModuleDiva implements IModule {
 	}
 	
 	/**
-	 * Every call subscribes to the video data stream again.
+	 * Every call replaces the previous subscription to the video data stream.
 	 */
 	private void checkMulticamVideo(final IDivaPlayerControl<Instant> player)
 	{
 		IObservable<VideoData> videoDatas = injector.getInstance(IVideoDatasProvider.class);
-		Observables.from(videoDatas)
+		if (multicamSubscription != null)
+			multicamSubscription.dispose();
+		multicamSubscription = new CompositeDisposable();
+		multicamSubscription.add(Observables.from(videoDatas)
 		.subscribe(new Observer<VideoData>()
 		{
 			@Override
@@ -699,7 +704,7 @@ public class ModuleDiva implements IModule {
 					}
 				}
 			}
-		});
+		}));
 	}
 
 	private void connectObservables() {
