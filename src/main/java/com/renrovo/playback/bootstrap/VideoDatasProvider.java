@@ -308,7 +308,7 @@ public class VideoDatasProvider implements IVideoDatasProvider {
 		return internalObservable.subscribe(observer);		
 	}
 
-	private boolean divaActive;
+	private volatile boolean divaActive;
 	private Predicate<VideoData> isVideoDataValid() {
 		return new Predicate<VideoData>() {
 			@Override
