@@ -36,8 +36,8 @@ public class NativeMediaPlayer implements IMediaPlayer {
 	
 	private List<IMediaPlayerLifecycleWatcher> watchers;
 	/**
-	 * Set only by the native onPrepared callback and never cleared here; prepare() itself does not
-	 * set it.
+	 * Set by the native onPrepared callback or when the blocking prepare() returns, and never
+	 * cleared here.
 	 */
 	private boolean prepared = false;
 	/**
@@ -80,10 +80,12 @@ public class NativeMediaPlayer implements IMediaPlayer {
 		implementation.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-            	prepared = true;
-                for (IMediaPlayerLifecycleWatcher watcher : watchers) {
-                    watcher.onMediaPlayerPrepared(NativeMediaPlayer.this);
-                }
+            	if (prepared == false) {
+            		prepared = true;
+                    for (IMediaPlayerLifecycleWatcher watcher : watchers) {
+                        watcher.onMediaPlayerPrepared(NativeMediaPlayer.this);
+                    }
+            	}
                 if (externalOnPrepared != null) externalOnPrepared.onPrepared(NativeMediaPlayer.this);
             }
         });
@@ -188,8 +190,10 @@ public class NativeMediaPlayer implements IMediaPlayer {
 	}
 	@Override
 	public void startAt(long msec)  {
-		if ((prepared == true) && (finished == false))
+		if ((prepared == true) && (finished == false)) {
+			seekTo(msec);
 			implementation.start();
+		}
 	}
 	@Override
 	public void stop()  {
@@ -210,6 +214,7 @@ public class NativeMediaPlayer implements IMediaPlayer {
 		// Watchers are notified here directly once the blocking prepare returns.
 		if (prepared == false) {
 			implementation.prepare();
+			prepared = true;
 			// Notify watchers
 			for (IMediaPlayerLifecycleWatcher watcher : watchers) 
 				watcher.onMediaPlayerPrepared(this);
