@@ -196,6 +196,10 @@ public class NexStreamPlayer implements IMediaPlayer {
                         UiThreadScheduler.instance.schedule(new Runnable() {
                             @Override
                             public void run() {
+                                synchronized (propertiesLock) {
+                                    if (!released)
+                                        return;
+                                }
                                 onRelease();
                             }
                         });
@@ -731,6 +735,8 @@ public class NexStreamPlayer implements IMediaPlayer {
                         starting = true;
                         startMode = StartMode.Normal;
                     }
+
+                    player.start(0);
                 }
 
                 onUpdateMetrics(pos > 0 ? pos : -1);
@@ -1091,6 +1097,8 @@ public class NexStreamPlayer implements IMediaPlayer {
                     retValue = player.init(ctx, 2);
                     if (!retValue) {
                         Log.e("TEST2", "Nexstreaming player does not start!!!");
+                        player.release();
+                        factory.release();
                         throw new UnsupportedOperationException("failed inistializing NexALFactory");
                     }
 
@@ -1139,9 +1147,10 @@ public class NexStreamPlayer implements IMediaPlayer {
 
                     Log.e("DBG", "nex player finished init..");
                 } catch (Exception ex) {
-                    // Every initialisation failure ends here and is only logged; no error listener
-                    // is called from this path.
+                    // Every initialisation failure ends here, is logged and reported to the error
+                    // listener.
                     Log.e("NexStreamPlayer", "Failed initializing player, exception: " + ex);
+                    callError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                 }
 
             }
