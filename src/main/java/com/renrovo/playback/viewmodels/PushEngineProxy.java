@@ -79,8 +79,8 @@ public class PushEngineProxy implements IPushEngineProxy {
         }
 
         /**
-         * Equality rests only on the precomputed hash of subject and class name, so keys built
-         * separately for the same pair find the same map entry. Other types fall back to identity.
+         * Equality rests on subject and class, so keys built separately for the same pair find
+         * the same map entry. Other types fall back to identity.
          */
         @Override
         public boolean equals(final Object o) {
@@ -90,7 +90,9 @@ public class PushEngineProxy implements IPushEngineProxy {
 
             final CollectionKey<?> ent = (CollectionKey<?>)o;
 
-            return ent.hashcode == this.hashcode;
+            return ent.hashcode == this.hashcode
+                    && (this.subject == null ? ent.subject == null : this.subject.equals(ent.subject))
+                    && this.cls == ent.cls;
         }
 
         @Override
@@ -192,14 +194,14 @@ public class PushEngineProxy implements IPushEngineProxy {
         }
 
         @Override
-        public Iterator<T> iterator() {
+        public synchronized Iterator<T> iterator() {
             return this.baseCollection == null
                     ? new Iterables.NullIterator<T>()
                     : this.baseCollection.iterator();
         }
 
         @Override
-        public IDisposable subscribe(final IObserver<CollectionEvent<T>> observer) {
+        public synchronized IDisposable subscribe(final IObserver<CollectionEvent<T>> observer) {
             if (this.baseCollection != null) {
                 observer.onNext(CollectionEvent.<T> reset());
                 for (final T item : this.baseCollection) {
@@ -211,7 +213,7 @@ public class PushEngineProxy implements IPushEngineProxy {
         }
 
         @Override
-        public void dispose() {
+        public synchronized void dispose() {
             if (!this.disposed) {
                 this.disposed = true;
                 if (this.baseCollection != null) {
@@ -232,7 +234,7 @@ public class PushEngineProxy implements IPushEngineProxy {
          * existing subscribers can rebuild their view, and only after that are live events
          * forwarded.
          */
-        private void updateCollection(final IPushCollection<T> baseCollection) {
+        private synchronized void updateCollection(final IPushCollection<T> baseCollection) {
             if (this.baseCollection != null) {
                 this.baseCollection.dispose();
                 this.baseCollection = null;
@@ -716,9 +718,9 @@ public class PushEngineProxy implements IPushEngineProxy {
             // Any run of two or more slashes or backslashes becomes one slash, so /a//b\\/c turns
             // into /a/b/c.
             completePath = completePath.replaceAll("[\\\\/]{2,}", "/");
-            // The rebuilt string holds only scheme, host and path. If parsing fails, result keeps
+            // The rebuilt string holds only scheme, host, port and path. If parsing fails, result keeps
             // the value composed above.
-            result = uri.getScheme()+"://"+uri.getHost() + completePath;
+            result = uri.getScheme()+"://"+uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "") + completePath;
         } catch (URISyntaxException e) {
             divaLogger.deliverLog(LoggingLevel.VERBOSE,"error: "+e.toString(), "warning", "pushengine");
             e.printStackTrace();
@@ -766,7 +768,7 @@ public class PushEngineProxy implements IPushEngineProxy {
         };
     }
 
-    // Keeps the stream going while no value has arrived and fewer than retryTimes attempts were made
+    // Ends the stream once a value has arrived or retryTimes attempts were made
     private static Predicate<Exceptional<SmartPullConfig>> retryUntilHasValue(final int retryTimes) {
         return new Predicate<Exceptional<SmartPullConfig>>() {
             private int count = 0;
@@ -774,7 +776,7 @@ public class PushEngineProxy implements IPushEngineProxy {
             @Override
             public Boolean invoke(final Exceptional<SmartPullConfig> obj) {
                 ++this.count;
-                return !obj.hasValue() && this.count < retryTimes ? true : false;
+                return obj.hasValue() || this.count >= retryTimes ? true : false;
             }
         };
     }
