@@ -133,7 +133,7 @@ public class Vocabulary implements IVocabulary, Serializable {
         if (words.containsKey(wordtag.toLowerCase()))
             word = words.get(wordtag.toLowerCase());
         else
-            logger.deliverLog(LoggingLevel.DEBUG, "Word tag: " , wordtag + " not found in vocabulary", "TRANSLATIONS");
+            logger.deliverLog(LoggingLevel.DEBUG, "Word tag: " + wordtag + " not found in vocabulary", "debug", "TRANSLATIONS");
         return word;
     }
 
@@ -169,6 +169,7 @@ public class Vocabulary implements IVocabulary, Serializable {
             latch.await();
             logger.deliverLog(LoggingLevel.DEBUG, "Vocabulary request isFinished", "debug", "TRANSLATIONS");
         } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
             ex.printStackTrace();
         }
     }
