@@ -126,7 +126,8 @@ public class WizardOverlayWebView extends WebView implements INotifyPropertyChan
                     // flagged.
                     if(view.getTitle().equals("404 - File or directory not found.")){
                         error = true;
-                        propertyChanged.onNext("Error");
+                        if (propertyChanged != null)
+                            propertyChanged.onNext("Error");
                         view.setVisibility(View.GONE);
                         divaLogger.deliverLog(LoggingLevel.STANDARD, "Settings file: Error loading the discovery wizard html URL url '" +
                                 url + "', using the error image instead (Configuration section: discoveryWizard, parameter in items: htmlWizardUrl)", "error", "discoverywizard");
@@ -134,7 +135,8 @@ public class WizardOverlayWebView extends WebView implements INotifyPropertyChan
                 }
                 // "Loading" is raised again so bindings re-read getLoading, which is now false.
                 loading = false;
-                propertyChanged.onNext("Loading");
+                if (propertyChanged != null)
+                    propertyChanged.onNext("Loading");
                 super.onPageFinished(view, url);
 
             }
