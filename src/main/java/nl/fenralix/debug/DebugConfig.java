@@ -62,8 +62,8 @@ public class DebugConfig {
         // Starts with only "None", mapped to an empty host; setAvailableProxies() supplies the
         // real choices.
         mProxyHostSetting = addSelectListDebugSetting("EasyProxyHost", preferences, Collections.singletonMap("None", ""), "");
-		// Stored as text with a numeric keyboard. getEasyProxyIp() parses it and throws on an
-		// empty or non-numeric value.
+		// Stored as text with a numeric keyboard. getEasyProxyIp() parses it and falls back to the
+		// default on an empty or non-numeric value.
 		mEasyProxyIp = addCustomTextSetting("EasyProxyIp", "8888", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 	}
 
@@ -164,7 +164,11 @@ public class DebugConfig {
     }
 
     int getEasyProxyIp() {
-        return Integer.parseInt(mEasyProxyIp.getValue());
+        try {
+            return Integer.parseInt(mEasyProxyIp.getValue());
+        } catch (NumberFormatException e) {
+            return 8888;
+        }
     }
 
     boolean isLeakCanaryEnabled() {

@@ -55,4 +55,19 @@ public class ProxySettingTest {
         assertEquals("localhost", System.getProperty("https.proxyHost"));
         assertEquals("3128", System.getProperty("https.proxyPort"));
     }
+
+    @Test
+    public void emptiedPortKeepsTheNextStartGoing() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("the-capitals-debug", 0).edit().putString("EasyProxyHost", "localhost").commit();
+        DebugUtils.init(app, "5.2", new nl.fenralix.debug.model.Config());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) settings.findViewById(R.id.recycler);
+        ((EditText) list.getChildAt(4).findViewById(R.id.text)).setText("");
+        shadowOf(settings.getMainLooper()).idle();
+        DebugConfig.getInstance().persist(settings);
+
+        DebugUtils.init(app, "5.2", new nl.fenralix.debug.model.Config());
+        assertEquals("8888", System.getProperty("https.proxyPort"));
+    }
 }
