@@ -221,6 +221,9 @@ public class DebugSettingAdapter extends RecyclerView.Adapter<DebugSettingAdapte
 						break;
 					}
 				}
+				mCustomValue.removeTextChangedListener(this);
+				mCustomValue.setText("");
+				mCustomValue.addTextChangedListener(this);
 				mCustomValue.setVisibility(View.GONE);
 			} else {
 				mCustomValue.setText(mSetting.getSelectedValue());
