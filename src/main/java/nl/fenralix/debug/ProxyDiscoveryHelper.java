@@ -30,6 +30,7 @@ class ProxyDiscoveryHelper implements NsdManager.DiscoveryListener {
      * If the same address is found twice, the first entry is kept.
      */
     private Map<String, String> mProxies = new HashMap<>();
+    private Map<String, String> mServiceAddresses = new HashMap<>();
     private Set<ProxiesChangedListener> mListeners = new HashSet<>(1);
 
     ProxyDiscoveryHelper(Context context) {
@@ -94,6 +95,7 @@ class ProxyDiscoveryHelper implements NsdManager.DiscoveryListener {
 
                     Log.d(TAG, "onServiceResolved() called with: " + "serviceInfo = [" + serviceInfo + "]");
                     final InetAddress host = serviceInfo.getHost();
+                    mServiceAddresses.put(serviceInfo.getServiceName(), host.getHostAddress());
                     // Listeners are told only when a new address appears. A repeat find does not
                     // notify them.
                     if (!mProxies.containsKey(host.getHostAddress())) {
@@ -113,12 +115,19 @@ class ProxyDiscoveryHelper implements NsdManager.DiscoveryListener {
         Log.d(TAG, "onServiceLost() called with: " + "serviceInfo = [" + serviceInfo + "]");
         if (SERVICE_TYPE.equals(serviceInfo.getServiceType())) {
             // A lost service is resolved again to learn its address. If that resolve fails, the
-            // entry stays in the map.
+            // address recorded when the service was found is removed instead.
             mNsdManager.resolveService(serviceInfo, new NsdManager.ResolveListener() {
 
                 @Override
                 public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
 
+                    final String address = mServiceAddresses.remove(serviceInfo.getServiceName());
+                    if (address != null && mProxies.containsKey(address)) {
+                        mProxies.remove(address);
+                        for (ProxiesChangedListener listener : mListeners) {
+                            listener.onProxiesChanged(mProxies);
+                        }
+                    }
                 }
 
                 @Override
