@@ -244,6 +244,7 @@ public class DebugDbProvider extends ContentProvider {
         }
         QueryParams queryParams = getQueryParams(uri, selection, projection);
 
+        long start = System.currentTimeMillis();
 
         // The caller's sortOrder takes precedence, and the table's default order is used only when
         // it is null.
@@ -254,8 +255,6 @@ public class DebugDbProvider extends ContentProvider {
         // Observers of this uri are told when the cursor's data changes.
         res.setNotificationUri(getContext().getContentResolver(), uri);
 
-        long start = System.currentTimeMillis();
-        res.getCount();
         if (DataLayerLib.isDebug()) {
             long end = System.currentTimeMillis();
             Log.d(TAG, "query uri=" + uri + " duration=" + (end - start) + "ms");
@@ -306,15 +305,14 @@ public class DebugDbProvider extends ContentProvider {
             // The transaction is committed even when some operations failed, so successful
             // operations in the batch are kept.
             db.setTransactionSuccessful();
-
-
-            // Each distinct uri is notified once for the whole batch, on top of any notifications
-            // the individual operations already sent.
-            for (Uri uriToNotify : urisToNotify) {
-                getContext().getContentResolver().notifyChange(uriToNotify, null);
-            }
         } finally {
             db.endTransaction();
+        }
+
+        // Each distinct uri is notified once for the whole batch, on top of any notifications
+        // the individual operations already sent.
+        for (Uri uriToNotify : urisToNotify) {
+            getContext().getContentResolver().notifyChange(uriToNotify, null);
         }
         return res;
     }

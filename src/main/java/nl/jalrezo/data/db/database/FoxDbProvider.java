@@ -120,10 +120,11 @@ public class FoxDbProvider extends ContentProvider {
         // All operations share one transaction. Any exception other than
         // OperationApplicationException skips setTransactionSuccessful, so the finally block rolls
         // the batch back.
+        final ContentProviderResult[] results;
         db.beginTransaction();
         try {
             final int numOperations = operations.size();
-            final ContentProviderResult[] results = new ContentProviderResult[numOperations];
+            results = new ContentProviderResult[numOperations];
             int i = 0;
             int insertOperationsFailed = 0;
             for (ContentProviderOperation operation : operations) {
@@ -152,16 +153,16 @@ public class FoxDbProvider extends ContentProvider {
             // This only marks the transaction; the commit itself happens in endTransaction in the
             // finally block.
             db.setTransactionSuccessful();
-
-            for (Uri uri : urisToNotify) {
-                getContext().getContentResolver().notifyChange(uri, null);
-            }
-
-            return results;
         } finally {
             // Commits if setTransactionSuccessful ran, otherwise rolls back.
             db.endTransaction();
         }
+
+        for (Uri uri : urisToNotify) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+
+        return results;
     }
 
     /**
@@ -181,6 +182,7 @@ public class FoxDbProvider extends ContentProvider {
 
         QueryParams queryParams = getQueryParams(uri, selection, projection);
 
+        long start = System.currentTimeMillis();
         Cursor res = mFoxDbSQLiteOpenHelper.getReadableDatabase().query(queryParams.tablesWithJoins, queryParams.projection,
                 queryParams.selection, selectionArgs, groupBy, null, sortOrder != null ? sortOrder : queryParams.orderBy);
         // getCount makes the cursor run the query and fill its first window now, rather than when
@@ -189,8 +191,6 @@ public class FoxDbProvider extends ContentProvider {
         // The cursor watches the request URI, so a notifyChange from insert, update, delete or
         // applyBatch on that URI tells its observers to reload.
         res.setNotificationUri(getContext().getContentResolver(), uri);
-        long start = System.currentTimeMillis();
-        res.getCount();
         if (DataLayerLib.isDebug()) {
             Log.d(TAG, "query uri=" + uri + " duration=" + (System.currentTimeMillis() - start) + "ms");
         }
