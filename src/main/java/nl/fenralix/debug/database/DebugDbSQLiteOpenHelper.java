@@ -16,7 +16,7 @@ public class DebugDbSQLiteOpenHelper extends SQLiteOpenHelper {
 
     public static final String SQL_CREATE_TABLE_CALL_HISTORY = "CREATE TABLE IF NOT EXISTS [call_history] (_id INTEGER PRIMARY KEY AUTOINCREMENT,[method] TEXT,[url] TEXT,[headers] TEXT,[success] INTEGER,[network_error] INTEGER,[response_code] INTEGER,[body] TEXT,[request_body] TEXT,[timestamp] INTEGER,[curl] TEXT);";
 
-    public static DebugDbSQLiteOpenHelper getInstance(Context context) {
+    public static synchronized DebugDbSQLiteOpenHelper getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new DebugDbSQLiteOpenHelper(context.getApplicationContext());
         }
