@@ -20,6 +20,7 @@ public class GsonHelper {
 
     // Remember to register new object's TypeAdapter here
     private static HashMap<Class<?>, BaseTypeAdapter<?>> sAdapters;
+    private static FieldNamingPolicy sNamingPolicy;
 
 
     /**
@@ -36,6 +37,7 @@ public class GsonHelper {
     }
 
     private static synchronized void initAdapters(FieldNamingPolicy namingPolicy) throws Exception {
+        sNamingPolicy = namingPolicy;
         sAdapters = new HashMap<>();
         sAdapters.put(CallHistory.class, new CallHistoryJsonAdapter());
     }
@@ -45,13 +47,14 @@ public class GsonHelper {
      * Each call returns a new builder, so callers can add settings without touching the shared
      * instance.
      */
-    public static GsonBuilder createGsonBuilder() {
+    public static synchronized GsonBuilder createGsonBuilder() {
         try {
             if (sAdapters == null) {
                 initAdapters(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
             }
 
             final GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.setFieldNamingPolicy(sNamingPolicy);
             for (final Class<?> c : sAdapters.keySet()) {
                 gsonBuilder.registerTypeAdapter(c, sAdapters.get(c));
             }
