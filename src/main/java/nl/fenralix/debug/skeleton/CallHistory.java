@@ -74,7 +74,8 @@ public class CallHistory extends CallHistorySkeleton implements DatabaseModel {
                 if (extra == null) {
                     extra = mSaveColumns;
                 } else {
-                    // The passed list is extended in place with this record's save columns.
+                    // A copy of the passed list is extended with this record's save columns.
+                    extra = new ArrayList<>(extra);
                     extra.addAll(mSaveColumns);
                 }
             }
