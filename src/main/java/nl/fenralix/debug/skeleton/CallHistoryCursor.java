@@ -229,17 +229,19 @@ public class CallHistoryCursor extends AbstractCursor<CallHistory> {
 
     item.headers = getStringOrNull(prefix + "headers");
 
-    item.success = getBooleanOrNull(prefix + "success");
+    item.success = Boolean.TRUE.equals(getBooleanOrNull(prefix + "success"));
 
-    item.networkError = getBooleanOrNull(prefix + "network_error");
+    item.networkError = Boolean.TRUE.equals(getBooleanOrNull(prefix + "network_error"));
 
-    item.responseCode = getIntOrNull(prefix + "response_code");
+    Integer responseCode = getIntOrNull(prefix + "response_code");
+    item.responseCode = responseCode != null ? responseCode : 0;
 
     item.body = getStringOrNull(prefix + "body");
 
     item.requestBody = getStringOrNull(prefix + "request_body");
 
-    item.timestamp = getLongOrNull(prefix + "timestamp");
+    Long timestamp = getLongOrNull(prefix + "timestamp");
+    item.timestamp = timestamp != null ? timestamp : 0L;
 
     item.curl = getStringOrNull(prefix + "curl");
 
