@@ -52,6 +52,7 @@ public class CallHistoryJsonAdapter extends BaseTypeAdapter<CallHistory> {
     CallHistory instance = null;
     // A JSON null gives a null result, and neither hook runs.
     if (in.peek() == JsonToken.NULL) {
+      in.nextNull();
       instance = null;
     } else {
       instance = new CallHistory();
@@ -60,23 +61,23 @@ public class CallHistoryJsonAdapter extends BaseTypeAdapter<CallHistory> {
       while (in.peek() != JsonToken.END_OBJECT) {
         String _name = in.nextName();
         if ("headers".equals(_name)) {
-          instance.headers = in.nextString();
+          instance.headers = nextStringOrNull(in);
         } else if ("network_error".equals(_name)) {
           instance.networkError = in.nextBoolean();
         } else if ("response_code".equals(_name)) {
           instance.responseCode = in.nextInt();
         } else if ("curl".equals(_name)) {
-          instance.curl = in.nextString();
+          instance.curl = nextStringOrNull(in);
         } else if ("method".equals(_name)) {
-          instance.method = in.nextString();
+          instance.method = nextStringOrNull(in);
         } else if ("request_body".equals(_name)) {
-          instance.requestBody = in.nextString();
+          instance.requestBody = nextStringOrNull(in);
         } else if ("success".equals(_name)) {
           instance.success = in.nextBoolean();
         } else if ("body".equals(_name)) {
-          instance.body = in.nextString();
+          instance.body = nextStringOrNull(in);
         } else if ("url".equals(_name)) {
-          instance.url = in.nextString();
+          instance.url = nextStringOrNull(in);
         } else if ("timestamp".equals(_name)) {
           instance.timestamp = in.nextLong();
         } else {
@@ -89,5 +90,13 @@ public class CallHistoryJsonAdapter extends BaseTypeAdapter<CallHistory> {
       instance.postDeserialize();
     }
     return instance;
+  }
+
+  private static String nextStringOrNull(JsonReader in) throws IOException {
+    if (in.peek() == JsonToken.NULL) {
+      in.nextNull();
+      return null;
+    }
+    return in.nextString();
   }
 }
