@@ -11,6 +11,7 @@ import android.support.v4.net.ConnectivityManagerCompat;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -124,9 +125,11 @@ public class DownloadService extends Service {
                                 @Override
                                 public void run() {
                                     File cachedUpdate = new File(getCacheDir(), String.format("%1$s-update-%2$d.apk", mResponse.getApplicationId(), mResponse.getVersionCode()));
+                                    FileOutputStream fos = null;
+                                    BufferedInputStream bis = null;
                                     try {
-                                        FileOutputStream fos = new FileOutputStream(cachedUpdate);
-                                        BufferedInputStream bis = new BufferedInputStream(response.getBody().in());
+                                        fos = new FileOutputStream(cachedUpdate);
+                                        bis = new BufferedInputStream(response.getBody().in());
                                         int bytesReadTotal = 0;
 
                                         byte[] buffer = new byte[1024];
@@ -151,6 +154,9 @@ public class DownloadService extends Service {
                                         e.printStackTrace();
                                         reportStatus(Status.FAILED, 0, 0);
 
+                                    } finally {
+                                        closeQuietly(bis);
+                                        closeQuietly(fos);
                                     }
                                 }
                             }).start();
@@ -184,5 +190,16 @@ public class DownloadService extends Service {
                 }
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
