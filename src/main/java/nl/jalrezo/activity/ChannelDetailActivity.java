@@ -227,8 +227,8 @@ public class ChannelDetailActivity extends SubActivity
     }
 
     @Override public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // An empty result leaves the adapter's previous cursor in place.
-        if (mAdapter != null && data.moveToFirst()) {
+        // Every result replaces the adapter's cursor, so an empty result clears the list.
+        if (mAdapter != null) {
             mAdapter.swapCursor(new TimelineItemCursor(data, "timeline"));
         }
     }

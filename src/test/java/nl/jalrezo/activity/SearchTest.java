@@ -2,6 +2,7 @@ package nl.jalrezo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +41,13 @@ public class SearchTest {
         // Back at the recent searches, the query is listed.
         search.findViewById(R.id.search_clear).performClick();
         ScoresContent.waitForText(search.findViewById(R.id.content_frame), "feyenoord");
+
+        // Clearing the history empties the list.
+        search.findViewById(R.id.search_clear_history).performClick();
+        for (long end = System.currentTimeMillis() + 10000; ScoresContent.find(search.findViewById(R.id.content_frame), "feyenoord") != null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ScoresContent.find(search.findViewById(R.id.content_frame), "feyenoord"));
     }
 }

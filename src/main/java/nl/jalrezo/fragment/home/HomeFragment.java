@@ -161,9 +161,8 @@ public class HomeFragment extends BaseFragment implements TopScrollTab,
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // An empty result does not reach the adapter, so the items already shown stay in place
-        // instead of being cleared.
-        if (mAdapter != null && data.moveToFirst()) {
+        // Every result replaces the adapter's cursor, so an empty result clears the list.
+        if (mAdapter != null) {
             mAdapter.swapCursor(new TimelineItemCursor(data, "timeline"));
         }
     }

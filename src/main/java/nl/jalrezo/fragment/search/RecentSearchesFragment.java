@@ -107,7 +107,7 @@ public class RecentSearchesFragment extends BaseFragment
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if(loader.getId() == 2000 && data != null && data.getCount() > 0)
+        if(loader.getId() == 2000)
             mAdapter.swapCursor(data);
     }
 
