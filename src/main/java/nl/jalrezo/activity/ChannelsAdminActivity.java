@@ -87,6 +87,9 @@ public class ChannelsAdminActivity extends SubActivity implements
     @Override protected void onResume() {
         super.onResume();
         showProgressBar();
+        if (mRequestCallback != null) {
+            mRequestCallback.cancel();
+        }
         // Each resume starts a full channel sync with a new callback. The callback clears the
         // field when it finishes, so onDestroy cancels only a sync still in flight.
         mRequestCallback = new SimpleSyncCallback() {
@@ -98,14 +101,18 @@ public class ChannelsAdminActivity extends SubActivity implements
                 if (!isCancelled()) {
                     hideProgressBar();
                 }
-                mRequestCallback = null;
+                if (mRequestCallback == this) {
+                    mRequestCallback = null;
+                }
             }
 
             @Override public void onError(String message) {
                 if (!isCancelled()) {
                     hideProgressBar();
                 }
-                mRequestCallback = null;
+                if (mRequestCallback == this) {
+                    mRequestCallback = null;
+                }
             }
 
             @Override public void onAttachedToObserver(ContentObserver observer) {
