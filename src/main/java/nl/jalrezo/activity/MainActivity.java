@@ -82,7 +82,8 @@ public class MainActivity extends BaseActivity implements MenuItemOpenedListener
         Intent intent = new Intent(context, MainActivity.class)
                 .putExtra("menu_item_res", menuItemStringRes);
         if (menuItemStringRes == 0 || menuItemStringRes == R.string.menu_home)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
