@@ -215,7 +215,7 @@ public class NewsDetailActivity extends DetailActivity implements LoaderManager.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLoaderManager().destroyLoader(3);
+        getSupportLoaderManager().destroyLoader(3);
     }
 
     @Override
