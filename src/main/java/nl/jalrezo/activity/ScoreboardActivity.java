@@ -21,6 +21,7 @@ import nl.jalrezo.listener.SportSwitchListener;
 public class ScoreboardActivity extends SubActivity implements SportSwitchListener {
 
     private static final String EXTRA_WITH_MENU = "with_menu";
+    private static final String STATE_CURRENT_SPORT_TYPE = "current_sport_type";
 
     public static void start(Context context) {
         start(context, true);
@@ -52,12 +53,24 @@ public class ScoreboardActivity extends SubActivity implements SportSwitchListen
                 withMenu ? R.layout.activity_sports_menu : R.layout.activity_sports,
                 withMenu);
 
+        if (savedInstanceState != null
+                && savedInstanceState.getSerializable(STATE_CURRENT_SPORT_TYPE) instanceof SportType) {
+            mCurrentSportType = (SportType) savedInstanceState.getSerializable(STATE_CURRENT_SPORT_TYPE);
+            mSportsSelector.setText(mCurrentSportType.getResId());
+        }
+
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.sports_fragment_container, ScoreboardSportsFragment.create(mCurrentSportType))
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_CURRENT_SPORT_TYPE, mCurrentSportType);
     }
 
     @OnClick({R.id.sports_selector, R.id.sports_selector_icon})
