@@ -33,6 +33,7 @@ public class SplashActivity extends BaseActivity {
     private boolean mPaused;
     private PublisherInterstitialAd mInterstitialAd;
     private boolean mAdVisible = false;
+    private int mTimerGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,15 +121,23 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
         mPaused = false;
 
-        // A new timer thread starts on every resume. It calls closeSplash from that thread, so all
-        // three flags are checked there.
+        // A new timer thread starts on every resume. It calls closeSplash on the UI thread, so all
+        // three flags are checked there; a timer from before a pause only marks the time elapsed.
+        final int generation = ++mTimerGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(SPLASH_DURATION);
-                    mTimeElapsed = true;
-                    closeSplash();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mTimeElapsed = true;
+                            if (generation == mTimerGeneration) {
+                                closeSplash();
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     // ignore
                 }
@@ -140,6 +149,7 @@ public class SplashActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         mPaused = true;
+        mTimerGeneration++;
     }
 
     private void closeSplash() {
