@@ -32,7 +32,9 @@ public class TennisStandingsActivity extends SubActivity {
         }
 
         // A missing group id reaches the fragment as -1.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame,
-                TennisStandingsFragment.create(getIntent().getLongExtra(ARG_GROUP_ID, -1))).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame,
+                    TennisStandingsFragment.create(getIntent().getLongExtra(ARG_GROUP_ID, -1))).commit();
+        }
     }
 }
