@@ -211,8 +211,10 @@ public abstract class BaseSoccerMatchAdapter extends CursorRecyclerAdapter<Recyc
         @Override
         public void onClick(View v) {
             if (v == channel) {
-                // Skipped when there is no listener or when the cursor is null or closed.
-                if (mListener != null && getCursor() != null && !getCursor().isClosed()) {
+                // Skipped when there is no listener, when the cursor is null or closed, or when
+                // the cursor cannot be moved to this row.
+                if (mListener != null && getCursor() != null && !getCursor().isClosed()
+                        && getCursor().moveToPosition(getAdapterPosition())) {
                     mListener.clickChannel(getCursor().get());
                 }
             } else {
