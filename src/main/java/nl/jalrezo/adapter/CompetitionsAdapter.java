@@ -85,6 +85,7 @@ public class CompetitionsAdapter extends CursorRecyclerAdapter<CompetitionsAdapt
         viewHolder.toggle.setImageResource(item.getFavouriteVal() ? R.drawable.icn_out_menu : R.drawable.icn_in_menu);
         final NotificationBundle notification = mNotifying.get(competitionId);
         if (notification != null) {
+            viewHolder.toggleNotificationView.setAlpha(1);
             viewHolder.toggleNotificationView.setVisibility(View.VISIBLE);
             viewHolder.toggleNotificationMessage.setText(notification.getMessageRes());
             // The icon is hidden when the competition was a favourite before the toggle, that is,
