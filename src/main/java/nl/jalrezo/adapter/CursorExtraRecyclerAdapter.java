@@ -46,13 +46,20 @@ public abstract class CursorExtraRecyclerAdapter<VH extends RecyclerView.ViewHol
     }
 
     /**
-     * Places the items at consecutive positions from startPosition. An extra already at one of
-     * those keys is replaced, not shifted.
+     * Places the items at consecutive positions from startPosition. Extras already at or after
+     * startPosition are shifted by the number of inserted items.
      */
     public void insertExtraItems(int startPosition, List<?> items) {
         if (items != null) {
             if (mExtraItems == null) {
                 mExtraItems = new SparseArray<>();
+            }
+
+            for (int index = mExtraItems.size() - 1; index >= 0 && mExtraItems.keyAt(index) >= startPosition; index--) {
+                int key = mExtraItems.keyAt(index);
+                Object value = mExtraItems.valueAt(index);
+                mExtraItems.removeAt(index);
+                mExtraItems.put(key + items.size(), value);
             }
 
             int currentPosition = startPosition;
