@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -123,6 +124,18 @@ public class LiveCenterAdapter extends RecyclerView.Adapter<LiveCenterAdapter.Li
         EpgSlot playingSlot = channel.slots != null && channel.slots.size() > 0 ? channel.slots.get(0) : null;
         EpgSlot slotAhead = channel.slots != null && channel.slots.size() > 1 ? channel.slots.get(1) : null;
 
+        // Stop the animator left over from a previous binding of this holder
+        if (holder.mProgressAnimator != null) {
+            mAnimators.remove(holder.mProgressAnimator);
+
+            // Listeners are removed before end(), so stopping the old animator does not fire
+            // onProgramEnded.
+            if (holder.mProgressAnimator.isStarted()) {
+                holder.mProgressAnimator.removeAllListeners();
+                holder.mProgressAnimator.end();
+            }
+        }
+
         if (playingSlot != null) {
             // onairtime and onairstop are in seconds and are converted to milliseconds.
             long startTime = playingSlot.onairtime * 1000L;
@@ -131,18 +144,6 @@ public class LiveCenterAdapter extends RecyclerView.Adapter<LiveCenterAdapter.Li
             holder.mLiveTitleView.setText(playingSlot.episode);
             holder.mLiveStartTime.setText(C.Format.TIME.format(new Date(startTime)));
             holder.mLiveIcon.setVisibility(playingSlot.live ? View.VISIBLE : View.GONE);
-
-            // Stop the animator left over from a previous binding of this holder
-            if (holder.mProgressAnimator != null) {
-                mAnimators.remove(holder.mProgressAnimator);
-
-                // Listeners are removed before end(), so stopping the old animator does not fire
-                // onProgramEnded.
-                if (holder.mProgressAnimator.isStarted()) {
-                    holder.mProgressAnimator.removeAllListeners();
-                    holder.mProgressAnimator.end();
-                }
-            }
 
             // If either time is 0, no progress bar is animated.
             if ((startTime > 0 && endTime > 0)) {
@@ -157,6 +158,7 @@ public class LiveCenterAdapter extends RecyclerView.Adapter<LiveCenterAdapter.Li
                 // The remaining time, clamped at 0 for a program already over, so such an animator
                 // ends at once. In the example above this is 45 minutes.
                 holder.mProgressAnimator.setDuration(Math.max(0, endTime - System.currentTimeMillis()));
+                holder.mProgressAnimator.setInterpolator(new LinearInterpolator());
 
                 AnimatorListenerAdapter listenerAdapter = new AnimatorListenerAdapter() {
                     @Override
@@ -176,11 +178,19 @@ public class LiveCenterAdapter extends RecyclerView.Adapter<LiveCenterAdapter.Li
                 holder.mProgressAnimator.addListener(listenerAdapter);
                 holder.mProgressAnimator.start();
             }
+        } else {
+            holder.mLiveTitleView.setText("");
+            holder.mLiveStartTime.setText("");
+            holder.mLiveIcon.setVisibility(View.GONE);
+            holder.mProgressView.setScaleX(0f);
         }
 
         if (slotAhead != null) {
             holder.mNextTitle.setText(slotAhead.episode);
             holder.mNextStartTime.setText(C.Format.TIME.format(new Date(slotAhead.onairtime * 1000L)));
+        } else {
+            holder.mNextTitle.setText("");
+            holder.mNextStartTime.setText("");
         }
     }
 
