@@ -277,6 +277,8 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.Menu
 					if (mMenuInfo != null && mMenuInfo.liveMatchCount > 0 && holder.liveBadge != null) {
 						holder.liveBadge.setText(String.valueOf(mMenuInfo.liveMatchCount));
 						holder.liveBadge.setVisibility(View.VISIBLE);
+					} else if (holder.liveBadge != null) {
+						holder.liveBadge.setVisibility(View.GONE);
 					}
 					break;
 				case VIEWTYPE_PUSH:
