@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import nl.jalrezo.activity.MainActivity;
+import nl.jalrezo.adapter.NewsAdapter;
 import nl.jalrezo.fragment.home.NewsFragment;
 
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,8 @@ public class HomeNewsTest {
     @BeforeClass
     public static void content() throws Exception {
         Host.serve("articles", "[" + Host.article(1, "soccer", "Late winner in the derby", "") + ","
-                + Host.article(2, "tennis", "Final set drama", "") + "]");
+                + Host.article(2, "tennis", "Final set drama", "") + "," + Host.article(3, "soccer", "Cup draw made", "") + ","
+                + Host.article(4, "soccer", "Goals of the week", ",'top':true") + "]");
     }
 
     @Test
@@ -44,5 +46,20 @@ public class HomeNewsTest {
         news.changedState(true);
         Host.runUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.play_button) == null);
         assertNull(list.getChildAt(0).findViewById(R.id.play_button));
+    }
+
+    @Test
+    public void homeNewsShowsTheTopVideosBelowTheFirstArticles() throws Exception {
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Host.runUntil(() -> Host.shows(main, "Late winner in the derby"));
+        NewsFragment news = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.main_content).getChildFragmentManager().getFragments()) {
+            if (f instanceof NewsFragment) {
+                news = (NewsFragment) f;
+            }
+        }
+        final RecyclerView list = news.getList();
+        list.scrollToPosition(NewsAdapter.TOP5_START_POS);
+        Host.runUntil(() -> Host.shows(list, "Goals of the week"));
     }
 }

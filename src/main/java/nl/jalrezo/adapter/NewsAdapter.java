@@ -102,8 +102,8 @@ public class NewsAdapter extends CursorExtraRecyclerAdapter<NewsAdapter.NewsView
                 mAdLoaded = true;
 
                 // Needs at least three rows, so the ad at position 2 has articles above and below
-                // it.
-                if(getCursor()!=null && getCursor().getCount()>AD_START_POS) {
+                // it. A refreshed ad is already in place.
+                if(getCursor()!=null && getCursor().getCount()>AD_START_POS && getExtraItem(AD_START_POS)==null) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add("ad");
                     insertExtraItems(AD_START_POS, list);
@@ -290,15 +290,16 @@ public class NewsAdapter extends CursorExtraRecyclerAdapter<NewsAdapter.NewsView
     }
 
     /**
-     * Clears every extra item, the ad included. When fewer than three items are present, the list
-     * is dropped without being stored.
+     * Clears every extra item and adds the ad again once it has loaded. When fewer than three
+     * items are present, the list is stored but not shown.
      */
     public void setTopVideos(List<Article> list) {
         clearExtraItems();
+        mTopVideos = list;
+        if (mAdLoaded && getCursor() != null && getCursor().getCount() > AD_START_POS)
+            addExtraItem(AD_START_POS, "ad");
         if (getItemCount() < TOP5_START_POS)
             return;
-
-        mTopVideos = list;
 
         if (mTopVideos == null)
             return;
@@ -312,22 +313,23 @@ public class NewsAdapter extends CursorExtraRecyclerAdapter<NewsAdapter.NewsView
     @Override
     public ArticleCursor swapCursor(ArticleCursor cursor, boolean notifydataset) {
 
-        // setTopVideos wiped the extras, so the ad is re-added afterwards, and both happen before
-        // the cursor is handed to super.
+        // The cursor is handed to super first, so setTopVideos sees the new rows. It wipes the
+        // extras, so the ad is re-added afterwards when it is missing.
+        ArticleCursor oldCursor = super.swapCursor(cursor, notifydataset);
         if (cursor != null) {
             // Add articles (again)
             setTopVideos(mTopVideos);
 
             if (mAdLoaded) {
                 // Unlike onAdLoaded, two rows are enough here.
-                if (cursor.getCount() >= (AD_START_POS)) {
+                if (cursor.getCount() >= (AD_START_POS) && getExtraItem(AD_START_POS) == null) {
                     addExtraItem(AD_START_POS, "ad");
                 }
             }
         }
 
         notifyDataSetChanged();
-        return super.swapCursor(cursor, notifydataset);
+        return oldCursor;
     }
 
     @Override
@@ -428,7 +430,9 @@ public class NewsAdapter extends CursorExtraRecyclerAdapter<NewsAdapter.NewsView
         public void onClick(View v) {
             if (listener != null) {
                 // In collapsed mode only the id is reported, with no views for a transition.
-                if (mCollapsedViews) {
+                if (getItemViewType() == VIEWTYPE_NEWS_MATCH) {
+                    listener.onMatchItemClick(matchId);
+                } else if (mCollapsedViews) {
                     listener.onItemClick(refId);
                 } else {
                     listener.onItemClick(refId, thumbnail, videoIcon, hasVideo);
