@@ -78,6 +78,7 @@ public class PushClubsAdapter extends AbstractExpandableItemAdapter<PushClubsAda
         mPushItems.clear();
 
         if (data == null || data.size() <= 0) {
+            notifyDataSetChanged();
             return;
         }
 
