@@ -38,7 +38,7 @@ public class SoccerRankingsAdapter extends CursorRecyclerAdapter<SoccerRankingsA
         viewHolder.rank.setText(String.valueOf(cursor.getRankVal()));
         // The crest placeholder is shown while the logo loads and if it fails.
         Picasso.with(getContext())
-                .load(cursor.getTeamLogoVal())
+                .load(cursor.getTeamLogoVal() == null || cursor.getTeamLogoVal().isEmpty() ? null : cursor.getTeamLogoVal())
                 .placeholder(R.drawable.icn_placeholder_crest_dark)
                 .into(viewHolder.logo);
         viewHolder.playerName.setText(cursor.getPlayerNameVal());

@@ -43,7 +43,9 @@ public class SoccerCompetitionPagesTest {
                         + "\"sport\":\"soccer\",\"competition_id\":10,\"season_id\":2026}]",
                 "soccer_standings", "[" + group("Competitie", "regular", 0, 1, "PSV") + "," + group("Periode 1", "period", 1, 2, "Ajax") + "]",
                 "soccer_rankings", "[{\"amount\":11,\"competition_id\":10,\"season_id\":2026,"
-                        + "\"player\":{\"id\":3,\"fullname\":\"Luuk de Jong\"},\"team\":{\"id\":1}}]");
+                        + "\"player\":{\"id\":3,\"fullname\":\"Luuk de Jong\"},\"team\":{\"id\":1}},"
+                        + "{\"amount\":9,\"competition_id\":10,\"season_id\":2026,"
+                        + "\"player\":{\"id\":4,\"fullname\":\"Ricky van Wolfswinkel\"},\"team\":{\"id\":5,\"logo\":\"\"}}]");
     }
 
     static String group(String name, String type, int order, long club, String clubName) {
@@ -107,5 +109,7 @@ public class SoccerCompetitionPagesTest {
     public void topScorersShowTheCompetitionsRanking() throws Exception {
         SoccerCompetitionActivity activity = open(3);
         ScoresContent.waitForText(activity.findViewById(R.id.recycler), "Luuk de Jong");
+        // a scorer whose club has no logo shows too
+        ScoresContent.waitForText(activity.findViewById(R.id.recycler), "Ricky van Wolfswinkel");
     }
 }
