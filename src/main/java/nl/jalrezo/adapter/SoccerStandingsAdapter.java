@@ -77,6 +77,7 @@ public class SoccerStandingsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.icon.setImageResource(R.drawable.icn_placeholder_crest_dark);
             }
         } else {
+            holder.team.setText("");
             holder.icon.setImageResource(R.drawable.icn_placeholder_crest_dark);
         }
         holder.played.setText(String.valueOf(standing.played));
