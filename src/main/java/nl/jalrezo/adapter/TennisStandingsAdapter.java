@@ -85,6 +85,9 @@ public class TennisStandingsAdapter extends RecyclerView.Adapter<TennisStandings
         TennisStandingPosition pos = null;
         int skipped = 0;
         for (int i = 0; i < mGroups.size(); i++) {
+            if (mGroups.get(i).positions == null) {
+                continue;
+            }
             if ((position - skipped) < mGroups.get(i).positions.size()) {
                 pos = mGroups.get(i).positions.get((position - skipped));
                 break;
