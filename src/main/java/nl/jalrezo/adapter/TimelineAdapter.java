@@ -79,7 +79,7 @@ public class TimelineAdapter extends CursorExtraRecyclerAdapter<TimelineAdapter.
     private SoccerMatchCursor mSoccerMatchCursor;
     /**
      * Cache of loaded MOTM items keyed by timeline item id. Only complete items are stored, and
-     * nothing in this class clears it.
+     * it is cleared whenever a new cursor is swapped in.
      */
     private Map<Long, TimelineItemSoccerMotm> mMotmLive;
     /**
@@ -155,6 +155,7 @@ public class TimelineAdapter extends CursorExtraRecyclerAdapter<TimelineAdapter.
             mSoccerMatchCursor = new SoccerMatchCursor(cursor, CURSOR_PREFIX_SOCCER);
             // Rebuilt lazily on the first MOTM bind over the new cursor.
             mSoccerMotmResultCursor = null;
+            if (mMotmLive != null) mMotmLive.clear();
             // Exactly AD_START_POS rows is enough here, which places the ad after the last row.
             // The callback path needs one row more.
             if (mAdLoaded && cursor.getCount() >= AD_START_POS) {
