@@ -60,8 +60,8 @@ public class VideosHomeAdapter extends CursorExtraRecyclerAdapter<RecyclerView.V
 
     @Override
     public long getExtraItemId(Object extra) {
-        if (extra instanceof Article) {
-            return ((Article) extra).id;
+        if (extra instanceof ExtraViewModel && ((ExtraViewModel) extra).object instanceof Article) {
+            return ((Article) ((ExtraViewModel) extra).object).id;
         }
         return 0;
     }
@@ -88,7 +88,9 @@ public class VideosHomeAdapter extends CursorExtraRecyclerAdapter<RecyclerView.V
                     vh.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mListener.openArticle(article.id);
+                            if (mListener != null) {
+                                mListener.openArticle(article.id);
+                            }
                         }
                     });
                 }
@@ -99,7 +101,9 @@ public class VideosHomeAdapter extends CursorExtraRecyclerAdapter<RecyclerView.V
                     vh.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mListener.openCategory(cat);
+                            if (mListener != null) {
+                                mListener.openCategory(cat);
+                            }
                         }
                     });
                 }
@@ -116,7 +120,9 @@ public class VideosHomeAdapter extends CursorExtraRecyclerAdapter<RecyclerView.V
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.openCategory(category);
+                    if (mListener != null) {
+                        mListener.openCategory(category);
+                    }
                 }
             });
         }

@@ -62,7 +62,9 @@ public class VideosMissedEpisodesTabletAdapter extends VideosHomeAdapter {
                     vh.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mListener.openArticle(article.id);
+                            if (mListener != null) {
+                                mListener.openArticle(article.id);
+                            }
                         }
                     });
                 }
@@ -79,7 +81,9 @@ public class VideosMissedEpisodesTabletAdapter extends VideosHomeAdapter {
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.openCategory(category);
+                    if (mListener != null) {
+                        mListener.openCategory(category);
+                    }
                 }
             });
         }
