@@ -61,6 +61,18 @@ public class SearchResultsPagerAdapter extends FragmentPagerAdapter {
            enabledFragments = new ArrayList<Boolean>();
         }
         else {
+            // Reset video,news,matches,channels' position before reading the new cursor
+            mContainsVideos  = false;
+            mContainsNews    = false;
+            mContainsMatches = false;
+            mContainsChannels = false;
+
+            mVideosPosition  = -1;
+            mNewsPosition    = -1;
+            mMatchesPosition = -1;
+            mChannelsPosition = -1;
+
+            enabledFragments = new ArrayList<Boolean>();
 
             // Process cursor' results and find whether there are video, news, matches, channels
             while (cursor.moveToNext()) {
