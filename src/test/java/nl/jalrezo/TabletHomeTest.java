@@ -1,5 +1,6 @@
 package nl.jalrezo;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.BeforeClass;
@@ -25,7 +26,9 @@ public class TabletHomeTest {
     public static void content() throws Exception {
         Host.serve("video_categories", "[{'id':41,'name':'Goals','list':'home','latest':5}]",
                 "articles", "[" + Host.article(1, "soccer", "Late winner in the derby", "") + ","
-                        + Host.article(2, "soccer", "All the goals", ",'category_ids':[41]") + "]");
+                        + Host.article(2, "soccer", "All the goals", ",'category_ids':[41]") + "]",
+                "mlb_matches", "[{'id':6001,'date':" + System.currentTimeMillis() / 1000 + ",'home_team':{'id':1,'name':'New York Yankees'},"
+                        + "'away_team':{'id':2,'name':'Los Angeles Dodgers'}}]");
     }
 
     @Test
@@ -38,5 +41,13 @@ public class TabletHomeTest {
 
         main.findViewById(R.id.scoreboard_link_go).performClick();
         assertEquals(ScoreboardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theScoreboardPagerEndsWithTheBaseballMatches() throws Exception {
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        final ViewPager scoreboard = (ViewPager) main.findViewById(R.id.home_scoreboard_pager);
+        scoreboard.setCurrentItem(5);
+        Host.runUntil(() -> Host.shows(scoreboard, "New York Yankees"));
     }
 }
