@@ -63,7 +63,7 @@ public abstract class ScoreboardMatchBaseAdapter<T extends RecyclerView.ViewHold
     }
 
     public void unregisterListener(ScoreboardMatchListener listener) {
-        mListener = listener;
+        mListener = null;
     }
 
     /**
