@@ -55,20 +55,18 @@ public class ScoreboardMlbMatchesAdapter
         viewHolder.awayName.setText(item.getTeamAwayNameVal());
 
         String imageUrl;
-        // A null or empty logo URL skips the load and leaves the image view untouched.
-        if ((imageUrl = item.getTeamHomeLogoVal()) != null && imageUrl.length() > 0) {
-            Picasso.with(getContext())
-                    .load(imageUrl)
-                    .placeholder(R.drawable.icn_placeholder_crest_dark)
-                    .into(viewHolder.homeIcon);
-        }
+        // A null or empty logo URL cancels any pending load and shows the placeholder.
+        imageUrl = item.getTeamHomeLogoVal();
+        Picasso.with(getContext())
+                .load(imageUrl != null && imageUrl.length() > 0 ? imageUrl : null)
+                .placeholder(R.drawable.icn_placeholder_crest_dark)
+                .into(viewHolder.homeIcon);
 
-        if ((imageUrl = item.getTeamAwayLogoVal()) != null && imageUrl.length() > 0) {
-            Picasso.with(getContext())
-                    .load(imageUrl)
-                    .placeholder(R.drawable.icn_placeholder_crest_dark)
-                    .into(viewHolder.awayIcon);
-        }
+        imageUrl = item.getTeamAwayLogoVal();
+        Picasso.with(getContext())
+                .load(imageUrl != null && imageUrl.length() > 0 ? imageUrl : null)
+                .placeholder(R.drawable.icn_placeholder_crest_dark)
+                .into(viewHolder.awayIcon);
 
         // Played and live matches show runs. Any other status shows the start time instead.
         if (item.getStatusVal() == MlbMatchStatus.played || item.getStatusVal() == MlbMatchStatus.live) {
