@@ -37,7 +37,8 @@ public class NhlMlbScoreboardTest {
                         + "\"team\":{\"id\":5,\"name\":\"Vancouver Canucks\"}}]}]}]",
                 "mlb_matches", "[" + match(6001, NOW, "home_team", "New York Yankees", "away_team", "Los Angeles Dodgers") + "]",
                 "mlb_standings", "[{\"id\":1,\"name\":\"American League\",\"standings\":[{\"id\":11,\"name\":\"AL East\",\"positions\":["
-                        + "{\"won\":94,\"lost\":68,\"team\":{\"id\":7,\"name\":\"Toronto Blue Jays\"}}]}]}]");
+                        + "{\"won\":94,\"lost\":68,\"team\":{\"id\":7,\"name\":\"Toronto Blue Jays\"}},"
+                        + "{\"won\":0,\"lost\":0,\"team\":{\"id\":8,\"name\":\"Tampa Bay Rays\"}}]}]}]");
     }
 
     static String match(long id, long date, String homeKey, String home, String awayKey, String away) {
@@ -80,5 +81,7 @@ public class NhlMlbScoreboardTest {
 
         pager.setCurrentItem(1);
         ScoresContent.waitForText(pager, "Toronto Blue Jays");
+        // a team yet to play shows .000, not NaN
+        ScoresContent.waitForText(ScoresContent.row(ScoresContent.waitForText(pager, "Tampa Bay Rays")), ".000");
     }
 }

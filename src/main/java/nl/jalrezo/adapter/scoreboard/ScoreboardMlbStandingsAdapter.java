@@ -76,8 +76,8 @@ public class ScoreboardMlbStandingsAdapter extends ScoreboardStandingsBaseAdapte
                 viewHolder.won.setText(String.valueOf(item.won));
 
                 // Winning percentage is won / (won + lost). For example, 60 won and 40 lost gives
-                // 0.600. When both are zero, 0/0 yields NaN.
-                float val = (float)item.won / (item.lost + item.won);
+                // 0.600. When both are zero, the percentage is taken as 0.
+                float val = (item.lost + item.won) == 0 ? 0f : (float)item.won / (item.lost + item.won);
                 String points = String.format("%.3f", val);
                 // The leading zero is dropped, so "0.600" becomes ".600", while "1.000" keeps its
                 // digit. String.format uses the default locale.
