@@ -32,7 +32,8 @@ public class NflScoreboardTest {
         BackendApp.sContent = ScoresContent.content("nfl_matches", "[" + match(7001, NOW, team(1, "Kansas City Chiefs"), team(2, "Buffalo Bills")) + ","
                         + match(7002, NOW + 3 * 86400, team(3, "Philadelphia Eagles"), team(4, "Dallas Cowboys")) + "]",
                 "nfl_standings", "[{\"id\":1,\"name\":\"AFC\",\"standings\":[{\"id\":11,\"name\":\"AFC West\",\"positions\":["
-                        + "{\"position\":1,\"won\":12,\"lost\":2,\"ties\":0,\"team\":" + team(5, "Denver Broncos") + "}]}]}]");
+                        + "{\"position\":1,\"won\":12,\"lost\":2,\"ties\":0,\"team\":" + team(5, "Denver Broncos") + "},"
+                        + "{\"position\":2,\"won\":0,\"lost\":0,\"ties\":0,\"team\":" + team(6, "Las Vegas Raiders") + "}]}]}]");
     }
 
     static String team(long id, String name) {
@@ -61,5 +62,7 @@ public class NflScoreboardTest {
 
         pager.setCurrentItem(1);
         ScoresContent.waitForText(pager, "Denver Broncos");
+        // a team yet to play shows .000, not NaN
+        ScoresContent.waitForText(ScoresContent.row(ScoresContent.waitForText(pager, "Las Vegas Raiders")), ".000");
     }
 }

@@ -117,6 +117,9 @@ public class ScoreboardNflStandingsAdapter extends ScoreboardStandingsBaseAdapte
                 if (viewHolder.icon != null) {
                     if (item.teamIcon != null && item.teamIcon.length() > 0) {
                         Picasso.with(getContext()).load(MediaHelper.getGenericSquareUrl(getContext(), item.teamIcon)).placeholder(R.drawable.icn_placeholder_crest_dark).into(viewHolder.icon);
+                    } else {
+                        Picasso.with(getContext()).cancelRequest(viewHolder.icon);
+                        viewHolder.icon.setImageResource(R.drawable.icn_placeholder_crest_dark);
                     }
                 }
 
@@ -126,7 +129,7 @@ public class ScoreboardNflStandingsAdapter extends ScoreboardStandingsBaseAdapte
                 viewHolder.won.setText(String.valueOf(item.won));
 
                 // Win ratio, e.g. 9 won and 3 lost gives 9 / 12 = 0.750.
-                float val = (float) ((float) item.won / (float) (item.lost + item.won));
+                float val = (item.lost + item.won) > 0 ? (float) ((float) item.won / (float) (item.lost + item.won)) : 0f;
                 String points = String.format("%.3f", val);
 
                 // Remove leading zero, e.g. 0.900 -> .900
