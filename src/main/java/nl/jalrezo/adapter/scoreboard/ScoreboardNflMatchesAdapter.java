@@ -64,11 +64,17 @@ public class ScoreboardNflMatchesAdapter extends ScoreboardMatchBaseAdapter<Scor
         String url = match.getTeamHomeLogoVal();
         if (url != null && url.length() > 0) {
             Picasso.with(getContext()).load(url).placeholder(R.drawable.icn_placeholder_crest_dark).into(viewHolder.homeIcon);
+        } else {
+            Picasso.with(getContext()).cancelRequest(viewHolder.homeIcon);
+            viewHolder.homeIcon.setImageResource(R.drawable.icn_placeholder_crest_dark);
         }
 
         url = match.getTeamAwayLogoVal();
         if (url != null && url.length() > 0) {
             Picasso.with(getContext()).load(url).placeholder(R.drawable.icn_placeholder_crest_dark).into(viewHolder.awayIcon);
+        } else {
+            Picasso.with(getContext()).cancelRequest(viewHolder.awayIcon);
+            viewHolder.awayIcon.setImageResource(R.drawable.icn_placeholder_crest_dark);
         }
 
         boolean matchStarted = false;
