@@ -72,7 +72,7 @@ public class ScoreboardNhlStandingsAdapter extends ScoreboardStandingsBaseAdapte
 
         viewHolder.name.setText(entry.teamName);
       } else {
-        // Empty or missing icons leave the view as it was, and layouts without standing_icon skip
+        // Empty or missing icons show the placeholder crest, and layouts without standing_icon skip
         // loading.
         if (viewHolder.icon != null && entry.teamIcon != null && entry.teamIcon.length() > 0) {
           String iconUrl = MediaHelper.getGenericSquareUrl(getContext(), entry.teamIcon);
@@ -82,6 +82,9 @@ public class ScoreboardNhlStandingsAdapter extends ScoreboardStandingsBaseAdapte
               .load(iconUrl)
               .placeholder(R.drawable.icn_placeholder_crest_dark)
               .into(viewHolder.icon);
+        } else if (viewHolder.icon != null) {
+          Picasso.with(getContext()).cancelRequest(viewHolder.icon);
+          viewHolder.icon.setImageResource(R.drawable.icn_placeholder_crest_dark);
         }
 
         viewHolder.name.setText(entry.teamName);
