@@ -59,6 +59,9 @@ public class ScoreboardSoccerMatchesAdapter extends ScoreboardMatchBaseAdapter<S
           .load(teamHomeLogoVal)
           .placeholder(R.drawable.icn_placeholder_crest_dark)
           .into(holder.homeIcon);
+    } else {
+      Picasso.with(getContext()).cancelRequest(holder.homeIcon);
+      holder.homeIcon.setImageResource(R.drawable.icn_placeholder_crest_dark);
     }
 
     holder.awayName.setText(cursor.getTeamAwayNameVal());
@@ -71,6 +74,9 @@ public class ScoreboardSoccerMatchesAdapter extends ScoreboardMatchBaseAdapter<S
           .load(teamAwayLogoVal)
           .placeholder(R.drawable.icn_placeholder_crest_dark)
           .into(holder.awayIcon);
+    } else {
+      Picasso.with(getContext()).cancelRequest(holder.awayIcon);
+      holder.awayIcon.setImageResource(R.drawable.icn_placeholder_crest_dark);
     }
 
     // Result and live rows show both scores; all other states show the kickoff time instead.
