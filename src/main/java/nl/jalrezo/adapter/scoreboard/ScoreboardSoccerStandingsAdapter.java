@@ -175,6 +175,13 @@ public class ScoreboardSoccerStandingsAdapter extends AbstractExpandableItemAdap
             case StandingComponent.TYPE_ITEM:
                 return component.standing.id;
             case StandingComponent.TYPE_GROUP:
+                // The second of two adjacent headers for the same group gets its own id.
+                if (childPosition > 0
+                        && items.get(childPosition - 1).viewType == StandingComponent.TYPE_GROUP
+                        && items.get(childPosition - 1).groupId == component.groupId) {
+                    return ~component.groupId;
+                }
+                return component.groupId;
             case StandingComponent.TYPE_GROUPED_ITEM:
                 return component.groupId;
         }
