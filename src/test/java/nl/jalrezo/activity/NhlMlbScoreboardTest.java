@@ -84,4 +84,14 @@ public class NhlMlbScoreboardTest {
         // a team yet to play shows .000, not NaN
         ScoresContent.waitForText(ScoresContent.row(ScoresContent.waitForText(pager, "Tampa Bay Rays")), ".000");
     }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    public void tabletStandingsShowEveryTeamOfAnOddList() throws Exception {
+        // two columns: the header and two teams leave the second column one row short
+        ViewPager pager = scoreboard(SportType.mlb);
+        pager.setCurrentItem(1);
+        ScoresContent.waitForText(pager, "Toronto Blue Jays");
+        ScoresContent.waitForText(pager, "Tampa Bay Rays");
+    }
 }
