@@ -130,7 +130,8 @@ public class ScoreboardTennisMatchesAdapter
                             .into(holder.awayDoubleIcon);
                 } else
                     holder.awayDoubleIcon.setImageResource(R.drawable.icn_placeholder_crest_dark);
-            }
+            } else
+                holder.awayDoubleIcon.setImageResource(R.drawable.icn_placeholder_crest_dark);
         } else {
             // With no players, both icons are reset so a recycled row doesn't keep the previous
             // match's flags.
@@ -157,7 +158,8 @@ public class ScoreboardTennisMatchesAdapter
                             .into(holder.homeDoubleIcon);
                 } else
                     holder.homeDoubleIcon.setImageResource(R.drawable.icn_placeholder_crest_dark);
-            }
+            } else
+                holder.homeDoubleIcon.setImageResource(R.drawable.icn_placeholder_crest_dark);
         } else {
             holder.homeIcon.setImageResource(R.drawable.icn_placeholder_crest_dark);
             holder.homeDoubleIcon.setImageResource(R.drawable.icn_placeholder_crest_dark);
@@ -244,7 +246,7 @@ public class ScoreboardTennisMatchesAdapter
             } else {
                 // Channel and live icon appear when a stream is active and stream_id is positive.
                 // The stream icon appears when the stream is active but has no id.
-                boolean isActive = getCursor().getBooleanOrNull("stream_available");
+                boolean isActive = Boolean.TRUE.equals(getCursor().getBooleanOrNull("stream_available"));
                 boolean playerAvailable = getCursor().getLong(getCursor().getColumnIndex("stream_id")) > 0;
 
                 ((TennisHeaderViewHolder) holder).channel.setVisibility(playerAvailable && isActive ? View.VISIBLE : View.GONE);
