@@ -184,6 +184,7 @@ public class CastFacade {
                 public void onRemoteMediaPlayerStatusUpdated() {
                     super.onRemoteMediaPlayerStatusUpdated();
                     onCastStartLoading(mNextMediaInfo);
+                    loadMedia(mNextMediaInfo, true, position);
                     mCastManager.removeVideoCastConsumer(this);
                 }
             });
@@ -333,8 +334,7 @@ public class CastFacade {
     }
 
     private void stopTrickplayTimer() {
-        if (getRemoteStreamType() == MediaInfo.STREAM_TYPE_BUFFERED)
-            if (mSeekBarTimer != null) mSeekBarTimer.cancel();
+        if (mSeekBarTimer != null) mSeekBarTimer.cancel();
     }
 
     private void restartTrickplayTimer() {
