@@ -38,12 +38,16 @@ public class DivaCastService extends Service {
             } else {
                 switch (intent.getAction()) {
                     case ACTION_START_DIVA:
-                        VideoCastManager.getInstance().incrementUiCounter();
+                        if (!mListening) {
+                            VideoCastManager.getInstance().incrementUiCounter();
+                        }
                         mListening = true;
                         return START_STICKY;
 
                     case ACTION_STOP_DIVA:
-                        VideoCastManager.getInstance().decrementUiCounter();
+                        if (mListening) {
+                            VideoCastManager.getInstance().decrementUiCounter();
+                        }
                         mListening = false;
                         return START_NOT_STICKY;
 
