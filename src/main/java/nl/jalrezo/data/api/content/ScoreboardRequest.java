@@ -100,9 +100,9 @@ public class ScoreboardRequest extends BaseRequest {
                         match.addAllContentOperations(referenceObjects, contentOperations, matchColumns);
                     }
                 }
-
-                client.applyBatch(contentOperations);
             }
+
+            client.applyBatch(contentOperations);
         }
     }
 
@@ -140,7 +140,7 @@ public class ScoreboardRequest extends BaseRequest {
     }
 
     @WorkerThread
-    public static void syncRange(@NonNull Context context, ContentProviderClient client, Bundle args) {
+    public static void syncRange(@NonNull Context context, ContentProviderClient client, Bundle args) throws RemoteException, OperationApplicationException {
         long from = args.getLong("from");
         long to = args.getLong("to");
 
@@ -179,10 +179,7 @@ public class ScoreboardRequest extends BaseRequest {
                     }
                 }
 
-                try {
-                    client.applyBatch(contentOperations);
-                } catch (RemoteException | OperationApplicationException e) {
-                }
+                client.applyBatch(contentOperations);
             }
         }
     }
