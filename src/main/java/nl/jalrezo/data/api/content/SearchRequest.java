@@ -160,49 +160,54 @@ public class SearchRequest extends BaseRequest {
 
                 JSONArray result = new JSONArray(json);
                 for (int i = 0; i < result.length(); i++) {
-                    SearchResult sr = new SearchResult();
+                    try {
+                        SearchResult sr = new SearchResult();
 
-                    // Add sortorder
-                    JSONObject jsonObject = result.getJSONObject(i);
-                    sr.sortOrder = jsonObject.getInt("sort_order");
+                        // Add sortorder
+                        JSONObject jsonObject = result.getJSONObject(i);
+                        sr.sortOrder = jsonObject.getInt("sort_order");
 
-                    // Parse resultType
-                    sr.type = SearchResultType.fromString(jsonObject.getString("type"));
+                        // Parse resultType
+                        sr.type = SearchResultType.fromString(jsonObject.getString("type"));
 
-                    // Map resultType to class for parsing
-                    Class<? extends Searchable> searchableClass = Searchable.class;
-                    if (sr.type != null) {
-                        switch (sr.type) {
-                            case article:
-                                searchableClass = Article.class;
-                                break;
-                            case channel:
-                                searchableClass = Channel.class;
-                                break;
-                            case soccermatch:
-                                searchableClass = SoccerMatch.class;
-                                break;
-                            case tennismatch:
-                                searchableClass = TennisMatch.class;
-                                break;
-                            case nflmatch:
-                                searchableClass = NflMatch.class;
-                                break;
-                            case mlbmatch:
-                                searchableClass = MlbMatch.class;
-                                break;
+                        // Map resultType to class for parsing
+                        Class<? extends Searchable> searchableClass = Searchable.class;
+                        if (sr.type != null) {
+                            switch (sr.type) {
+                                case article:
+                                    searchableClass = Article.class;
+                                    break;
+                                case channel:
+                                    searchableClass = Channel.class;
+                                    break;
+                                case soccermatch:
+                                    searchableClass = SoccerMatch.class;
+                                    break;
+                                case tennismatch:
+                                    searchableClass = TennisMatch.class;
+                                    break;
+                                case nflmatch:
+                                    searchableClass = NflMatch.class;
+                                    break;
+                                case mlbmatch:
+                                    searchableClass = MlbMatch.class;
+                                    break;
+                            }
                         }
+
+                        // Parse json into intended object
+                        sr.object = gson.fromJson(jsonObject.getString("object"), searchableClass);
+
+                        searchResults.add(sr);
+                    } catch (Exception e) {
+                        // A result that does not parse is skipped; the others are kept
                     }
-
-                    // Parse json into intended object
-                    sr.object = gson.fromJson(jsonObject.getString("object"), searchableClass);
-
-                    searchResults.add(sr);
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new ConversionException(e);
             } catch (Exception e) {
-                // Other parse errors are ignored
+                // A body that is not a list of results is reported as a conversion failure
+                throw new ConversionException(e);
             }
 
             return searchResults;
