@@ -169,7 +169,7 @@ public class MenuInfoRequest extends BaseRequest {
                             default:
                                 break;
                         }
-                    } catch (NullPointerException ignored) {}
+                    } catch (NullPointerException | IllegalArgumentException ignored) {}
                     if (match != null)
                         scoreboardMatches.add(match);
                 }
