@@ -106,7 +106,7 @@ public class PubLocatorRequest extends BaseRequest {
     }
 
     private static class PubLocatorCallback implements Callback<Pub[]> {
-        private boolean mIsCancelled = false;
+        private volatile boolean mIsCancelled = false;
         private Context mContext;
         private final LatLngBounds mMapBounds;
 
