@@ -2,6 +2,7 @@ package nl.jalrezo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -19,7 +20,11 @@ import nl.jalrezo.BackendApp;
 import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
 import nl.jalrezo.SignIn;
+import nl.jalrezo.data.api.personalisation.ChannelsRequest;
+import nl.jalrezo.data.db.model.channel.ChannelColumns;
 import nl.jalrezo.util.AccountHelper;
+import nl.jalrezo.util.SimpleSyncCallback;
+import nl.jalrezo.util.SyncHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,5 +57,30 @@ public class ChannelsTest {
             }
         }
         assertEquals("{\"channels\":[1,2,3]}", followed.replace(" ", ""));
+    }
+
+    @Test
+    public void aUserWhoFollowsNoChannelHasNoFavouriteChannel() throws Exception {
+        SignIn.logIn("bram@example.com", "bram-pass");
+        // bram unfollows his only channel, as the channel screen's toggle does
+        final boolean[] done = new boolean[2];
+        ChannelsRequest.toggle(RuntimeEnvironment.getApplication(), 3, AccountHelper.getPassword(), false, (id, on, error) -> done[0] = true);
+        for (long end = System.currentTimeMillis() + 10000; !done[0] && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // logging in again syncs his channels; a request queued after those tells when they are done
+        SignIn.logIn("bram@example.com", "bram-pass");
+        SyncHelper.requestSync(null, new SimpleSyncCallback() {
+            @Override public void syncComplete() {
+                done[1] = true;
+            }
+        }, 0);
+        for (long end = System.currentTimeMillis() + 10000; !done[1] && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        try (Cursor favourites = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(ChannelColumns.CONTENT_URI, null, "is_favourite=1", null, null)) {
+            assertEquals(0, favourites.getCount());
+        }
     }
 }

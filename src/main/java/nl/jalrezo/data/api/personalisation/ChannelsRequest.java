@@ -60,7 +60,7 @@ public class ChannelsRequest extends BaseRequest {
         }
     }
 
-    public static void sync(@NonNull Context context, ContentProviderClient provider) {
+    public static void sync(@NonNull Context context, ContentProviderClient provider) throws RemoteException, OperationApplicationException {
         ChannelsService client = getAdapter(context, "http://api.sportsapp.example/api/mobile/", "v1").create(ChannelsService.class);
         Response response = client.all();
 
@@ -101,6 +101,7 @@ public class ChannelsRequest extends BaseRequest {
                     provider.applyBatch(batch);
                 }
             } catch (RemoteException | OperationApplicationException e) {
+                throw e;
             }
         }
     }
@@ -114,12 +115,15 @@ public class ChannelsRequest extends BaseRequest {
 
             if (response.getStatus() == 200) {
                 UserChannels userChannels = getBodyAs(response, UserChannels.class);
+                if (userChannels == null) {
+                    return;
+                }
                 new ChannelContentValues().putIsFavourite(false).update(context.getContentResolver(), null);
                 ChannelSelection sel = new ChannelSelection();
                 if (userChannels.channels != null && userChannels.channels.length > 0) {
                     sel.addEquals("id", userChannels.channels);
+                    new ChannelContentValues().putIsFavourite(true).update(context.getContentResolver(), sel);
                 }
-                new ChannelContentValues().putIsFavourite(true).update(context.getContentResolver(), sel);
             }
         }
     }
