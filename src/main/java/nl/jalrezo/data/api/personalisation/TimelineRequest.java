@@ -265,14 +265,15 @@ public class TimelineRequest extends BaseRequest {
                                  * does not overwrite the stored one.
                                  */
                                 if (article.relatedChannels != null && article.relatedChannels.size() > 0) {
-                                    // One list is built per article and handed to every related
-                                    // channel. icon_url is removed from that list in place.
+                                    // One list is built per article and each related channel gets
+                                    // its own copy. icon_url is removed from that copy only.
                                     List<String> allowedUpdateFields = ChannelColumns.getColumnsExcluding("group__id");
                                     for (Channel relatedChannel : article.relatedChannels) {
+                                        List<String> channelFields = new ArrayList<>(allowedUpdateFields);
                                         if (relatedChannel.iconUrl == null) {
-                                            allowedUpdateFields.remove("icon_url");
+                                            channelFields.remove("icon_url");
                                         }
-                                        relatedChannel.setSaveColumns(allowedUpdateFields);
+                                        relatedChannel.setSaveColumns(channelFields);
                                     }
                                 }
                                 article.addAllContentOperations(dbItems, operations);
