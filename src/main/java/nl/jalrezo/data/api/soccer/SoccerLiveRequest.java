@@ -71,6 +71,7 @@ public class SoccerLiveRequest extends BaseRequest
                         .withValue("status", SoccerMatchStatus.result.name())
                         .build());
 
+                String liveValue;
                 if (soccerMatches != null && soccerMatches.size() > 0)
                 {
                     List<Long> liveMatches = new ArrayList<>(soccerMatches.size());
@@ -99,14 +100,14 @@ public class SoccerLiveRequest extends BaseRequest
 
                     // Stores the live ids as JSON; for example, ids 12 and 34 are stored as
                     // [12,34].
-                    settingsManager.setStringValue(context, "live_update_matches", GsonHelper.getInstance().toJson(liveMatches));
+                    liveValue = GsonHelper.getInstance().toJson(liveMatches);
                 }
                 else
                 {
                     // A null or empty reply means no live matches: everything live is reset,
                     // SoccerLive is emptied, and the stored ids become an empty string.
                     operations.add(ContentProviderOperation.newDelete(SoccerLiveColumns.CONTENT_URI).build());
-                    settingsManager.setStringValue(context, "live_update_matches", "");
+                    liveValue = "";
                 }
 
                 try
@@ -114,10 +115,11 @@ public class SoccerLiveRequest extends BaseRequest
                     // The reset, the delete and the per-match writes go out in one applyBatch
                     // call, in the order they were added.
                     context.getContentResolver().applyBatch("nl.jalrezo.data.db.database", operations);
+                    settingsManager.setStringValue(context, "live_update_matches", liveValue);
                 }
                 catch (RemoteException | OperationApplicationException e)
                 {
-                    // do nothing
+                    Log.e("zzz", "syncLiveMatches apply failed", e);
                 }
             }
 
@@ -155,6 +157,7 @@ public class SoccerLiveRequest extends BaseRequest
                     .build());
 
             SoccerMatch[] soccerMatches = getBodyAs(response, SoccerMatch[].class);
+            String liveValue;
             if (soccerMatches != null && soccerMatches.length > 0)
             {
                 List<Long> liveMatches = new ArrayList<>(soccerMatches.length);
@@ -178,21 +181,22 @@ public class SoccerLiveRequest extends BaseRequest
                     soccerLive.addAllContentOperations(operationIndices, operations);
                 }
 
-                settingsManager.setStringValue(context, "live_update_matches", GsonHelper.getInstance().toJson(liveMatches));
+                liveValue = GsonHelper.getInstance().toJson(liveMatches);
             }
             else
             {
                 operations.add(ContentProviderOperation.newDelete(SoccerLiveColumns.CONTENT_URI).build());
-                settingsManager.setStringValue(context, "live_update_matches", "");
+                liveValue = "";
             }
 
             try
             {
                 context.getContentResolver().applyBatch("nl.jalrezo.data.db.database", operations);
+                settingsManager.setStringValue(context, "live_update_matches", liveValue);
             }
             catch (RemoteException | OperationApplicationException e)
             {
-                // do nothing
+                throw e;
             }
         }
     }
