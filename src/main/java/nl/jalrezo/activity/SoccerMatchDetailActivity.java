@@ -3,10 +3,12 @@ package nl.jalrezo.activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
@@ -153,7 +155,7 @@ public class SoccerMatchDetailActivity extends DetailActivity {
             api.removeCallbacks(mMatchCallback);
         }
 
-        // A RetrofitError is swallowed; the finally block still hides the progress bar.
+        // A RetrofitError or a failed store is swallowed; the finally block still hides the progress bar.
         mMatchCallback = new Runnable() {
             @Override
             public void run() {
@@ -161,7 +163,7 @@ public class SoccerMatchDetailActivity extends DetailActivity {
                     Bundle bundle = new Bundle();
                     bundle.putLong("matchId", mMatchId);
                     SoccerMatchRequest.sync(SoccerMatchDetailActivity.this, bundle);
-                } catch (RetrofitError re) {
+                } catch (RetrofitError | RemoteException | OperationApplicationException re) {
                 } finally {
                     hideProgressBar();
                 }

@@ -46,7 +46,7 @@ public class SoccerMatchRequest extends BaseRequest
         return bundle;
     }
 
-    public static void sync(@NonNull Context context, Bundle data)
+    public static void sync(@NonNull Context context, Bundle data) throws RemoteException, OperationApplicationException
     {
         long matchId = data.getLong("matchId");
         RestAdapter adapter = getAdapter(context, "http://mapi.sportsdata.example/api/mobile/", "v1");
@@ -166,7 +166,7 @@ public class SoccerMatchRequest extends BaseRequest
                 }
                 catch (RemoteException | OperationApplicationException e)
                 {
-                    // do nothing
+                    throw e;
                 }
             }
         }
