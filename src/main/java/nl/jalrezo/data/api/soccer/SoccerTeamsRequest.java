@@ -40,6 +40,9 @@ public class SoccerTeamsRequest extends BaseRequest {
 
         if(response.getStatus() == 200) {
             SoccerTeam[] teams = getBodyAs(response, SoccerTeam[].class);
+            if (teams == null) {
+                return;
+            }
             List<DatabaseModel> refItems = new ArrayList<>();
 
             for (SoccerTeam team : teams) {
