@@ -2,6 +2,7 @@ package nl.jalrezo.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 import nl.jalrezo.BackendApp;
 import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
+import nl.jalrezo.data.db.model.nhlstandingposition.NhlStandingPositionColumns;
 import nl.jalrezo.data.type.SportType;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +40,9 @@ public class NhlMlbScoreboardTest {
                 "mlb_matches", "[" + match(6001, NOW, "home_team", "New York Yankees", "away_team", "Los Angeles Dodgers") + "]",
                 "mlb_standings", "[{\"id\":1,\"name\":\"American League\",\"standings\":[{\"id\":11,\"name\":\"AL East\",\"positions\":["
                         + "{\"won\":94,\"lost\":68,\"team\":{\"id\":7,\"name\":\"Toronto Blue Jays\"}},"
-                        + "{\"won\":0,\"lost\":0,\"team\":{\"id\":8,\"name\":\"Tampa Bay Rays\"}}]}]}]");
+                        + "{\"won\":0,\"lost\":0,\"team\":{\"id\":8,\"name\":\"Tampa Bay Rays\"}}]}]}]",
+                "tennis_standings", "[{\"id\":1,\"name\":\"ATP Ranking\",\"positions\":[{\"id\":1,\"position\":1,\"points\":11830,"
+                        + "\"player\":{\"id\":3,\"first_name\":\"Jannik\",\"last_name\":\"Sinner\",\"name\":\"Jannik Sinner\"}}]}]");
     }
 
     static String match(long id, long date, String homeKey, String home, String awayKey, String away) {
@@ -93,5 +97,21 @@ public class NhlMlbScoreboardTest {
         pager.setCurrentItem(1);
         ScoresContent.waitForText(pager, "Toronto Blue Jays");
         ScoresContent.waitForText(pager, "Tampa Bay Rays");
+    }
+
+    @Test
+    public void theTennisRankingLeavesTheNhlStandings() throws Exception {
+        ViewPager pager = scoreboard(SportType.nhl);
+        pager.setCurrentItem(1);
+        ScoresContent.waitForText(pager, "Vancouver Canucks");
+
+        // the whole tennis ranking syncs the tennis standings
+        Application app = RuntimeEnvironment.getApplication();
+        TennisStandingsActivity tennis = Robolectric.buildActivity(TennisStandingsActivity.class,
+                new Intent(app, TennisStandingsActivity.class)).setup().get();
+        ScoresContent.waitForText(tennis.findViewById(R.id.content_frame), "Jannik Sinner");
+        try (Cursor positions = app.getContentResolver().query(NhlStandingPositionColumns.CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, positions.getCount());
+        }
     }
 }

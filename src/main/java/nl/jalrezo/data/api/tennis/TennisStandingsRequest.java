@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import nl.jalrezo.data.api.BaseRequest;
-import nl.jalrezo.data.db.model.nhlstandingposition.NhlStandingPositionColumns;
+import nl.jalrezo.data.db.model.tennisstandingposition.TennisStandingPositionColumns;
 import nl.jalrezo.data.db.model.tennisstandinggroup.TennisStandingGroup;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
 
@@ -31,7 +31,7 @@ public class TennisStandingsRequest extends BaseRequest {
 
                 // clear table
                 operations.add(
-                        ContentProviderOperation.newDelete(NhlStandingPositionColumns.CONTENT_URI)
+                        ContentProviderOperation.newDelete(TennisStandingPositionColumns.CONTENT_URI)
                                 .build()
                 );
 
