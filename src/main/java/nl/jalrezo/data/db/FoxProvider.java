@@ -61,13 +61,13 @@ public class FoxProvider extends FoxDbProvider {
      */
     public static final String UNLINKED_ARTICLE_SELECTION = "_id"
             + " NOT IN (SELECT DISTINCT summary__id"
-            + " FROM soccer_match)"
+            + " FROM soccer_match WHERE summary__id IS NOT NULL)"
             + " AND _id"
             + " NOT IN (SELECT DISTINCT article__id"
             + " FROM ref_article)"
             + " AND _id"
             + " NOT IN (SELECT DISTINCT match_report__id"
-            + " FROM soccer_match)"
+            + " FROM soccer_match WHERE match_report__id IS NOT NULL)"
             + " AND _id"
             + " NOT IN (SELECT DISTINCT article__id"
             + " FROM ref_article_soccer_competition)"
@@ -75,7 +75,7 @@ public class FoxProvider extends FoxDbProvider {
             + " NOT IN (SELECT DISTINCT child_id"
             + " FROM ref_article_related_articles)"
             + " AND id"
-            + " NOT IN (SELECT DISTINCT id"
+            + " NOT IN (SELECT DISTINCT item_id"
             + " FROM timeline_item"
             + " WHERE item_type='" + TimelineItemType.article + "')";
     
@@ -631,7 +631,7 @@ public class FoxProvider extends FoxDbProvider {
                 unlinkedMatchesCursor.close();
                 // Runs even when no match was deleted. It removes lineups that no match references
                 // as home or away lineup, and it is not added to the returned count.
-                int deletedLineups = db.delete("soccer_lineup", "_id NOT IN (SELECT DISTINCT lineup_home__id FROM soccer_match) AND _id NOT IN (SELECT DISTINCT lineup_away__id FROM soccer_match)", null);
+                int deletedLineups = db.delete("soccer_lineup", "_id NOT IN (SELECT DISTINCT lineup_home__id FROM soccer_match WHERE lineup_home__id IS NOT NULL) AND _id NOT IN (SELECT DISTINCT lineup_away__id FROM soccer_match WHERE lineup_away__id IS NOT NULL)", null);
                 Log.d(TAG, String.format("delete deleted %d away lineups", deletedLineups));
                 db.setTransactionSuccessful();
                 db.endTransaction();
