@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +120,8 @@ public class Answer extends AnswerSkeleton implements DatabaseModel {
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
-                    // add the configured save columns to the requested columns
+                    // add the configured save columns to a copy of the requested columns
+                    columns = new ArrayList<String>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }
@@ -218,7 +220,9 @@ public class Answer extends AnswerSkeleton implements DatabaseModel {
             // return the first result
             savedResult = providerResults[0];
         } catch (RemoteException e) {
+            Log.e(TAG, "Failed to save Answer", e);
         } catch (OperationApplicationException e) {
+            Log.e(TAG, "Failed to save Answer", e);
         }
         return savedResult;
     }
