@@ -52,7 +52,12 @@ public class AnswerJsonAdapter extends BaseTypeAdapter<Answer> {
                 if ("poll_id".equals(key)) {
                     retVal.poll_id = in.nextLong();
                 } else if ("answer".equals(key)) {
-                    retVal.answer = in.nextString();
+                    if (in.peek() == JsonToken.NULL) {
+                        in.nextNull();
+                        retVal.answer = null;
+                    } else {
+                        retVal.answer = in.nextString();
+                    }
                 } else if ("percentage".equals(key)) {
                     retVal.percentage = GsonHelper.getInstance().getAdapter(float.class).read(in);
                 } else if ("id".equals(key)) {
