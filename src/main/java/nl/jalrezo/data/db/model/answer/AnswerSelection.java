@@ -28,6 +28,7 @@ public class AnswerSelection extends AbstractSelection<AnswerSelection> {
         super(other);
         prefix = other.prefix;
         tableName = other.tableName;
+        uri = other.uri;
     }
 
     public AnswerSelection setTableName(String name) {
