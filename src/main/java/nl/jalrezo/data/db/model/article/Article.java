@@ -220,9 +220,9 @@ public class Article extends ArticleSkeleton implements DatabaseModel {
             // delete first
             if (articles != null) {
                 // Same delete-then-link steps, written into the SoccerMatch articles link table
-                // with this article as parent_id.
+                // with this article as child_id.
                 builder = ContentProviderOperation.newDelete(RefSoccerMatchArticlesColumns.CONTENT_URI);
-                builder.withSelection("parent_id=?", new String[]{String.valueOf(_id)});
+                builder.withSelection("child_id=?", new String[]{String.valueOf(_id)});
                 if (_id == 0) {
                     builder.withSelectionBackReference(0, operationIndex);
                 }
@@ -236,15 +236,15 @@ public class Article extends ArticleSkeleton implements DatabaseModel {
                     builder = ContentProviderOperation.newInsert(RefSoccerMatchArticlesColumns.CONTENT_URI);
 
                     if (_id == 0) {
-                        builder.withValueBackReference("parent_id", operationIndex);
+                        builder.withValueBackReference("child_id", operationIndex);
                     } else {
-                        builder.withValue("parent_id", _id);
+                        builder.withValue("child_id", _id);
                     }
 
                     if (fo._id == 0) {
-                        builder.withValueBackReference("child_id", foreignOperationOffset);
+                        builder.withValueBackReference("parent_id", foreignOperationOffset);
                     } else {
-                        builder.withValue("child_id", fo._id);
+                        builder.withValue("parent_id", fo._id);
                     }
 
                     ops.add(builder.build());
@@ -348,7 +348,7 @@ public class Article extends ArticleSkeleton implements DatabaseModel {
         if (articles == null) {
             Uri contentUri = SoccerMatchColumns.CONTENT_URI;
             Uri.Builder uriBuilder = contentUri.buildUpon();
-            uriBuilder.appendQueryParameter("ref_{$model.foreignField.model.tableName}_articles_child_id", String.valueOf(_id));
+            uriBuilder.appendQueryParameter("ref_soccer_match_articles_child_id", String.valueOf(_id));
 
             articles = new SoccerMatchCursor(resolver.query(uriBuilder.build(),
                     SoccerMatchColumns.FULL_PROJECTION, null, null, null))

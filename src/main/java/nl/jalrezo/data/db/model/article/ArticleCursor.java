@@ -207,7 +207,7 @@ public class ArticleCursor extends AbstractCursor<Article> {
                 uriBuilder.appendQueryParameter("ref_article_ccast_videos_parent_id", String.valueOf(getDbId()));
                 res.ccastVideos = new CcastVideoCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
                 uriBuilder = SoccerMatchColumns.CONTENT_URI.buildUpon();
-                uriBuilder.appendQueryParameter("ref_{$model.foreignField.model.tableName}_articles_child_id", String.valueOf(getDbId()));
+                uriBuilder.appendQueryParameter("ref_soccer_match_articles_child_id", String.valueOf(getDbId()));
                 res.articles = new SoccerMatchCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
             }
         }
@@ -247,7 +247,7 @@ public class ArticleCursor extends AbstractCursor<Article> {
                     uriBuilder.appendQueryParameter("ref_article_ccast_videos_parent_id", String.valueOf(getDbId()));
                     item.ccastVideos = new CcastVideoCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
                     uriBuilder = SoccerMatchColumns.CONTENT_URI.buildUpon();
-                    uriBuilder.appendQueryParameter("ref_{$model.foreignField.model.tableName}_articles_child_id", String.valueOf(getDbId()));
+                    uriBuilder.appendQueryParameter("ref_soccer_match_articles_child_id", String.valueOf(getDbId()));
                     item.articles = new SoccerMatchCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
                 }
                 // At depth 0, a row whose _id reads as 0 is added as a null entry.
