@@ -177,7 +177,7 @@ public class ArticleColumns implements BaseColumns {
     public static List<String> getColumnsExcluding(String... exclude) {
         List<String> columns = new ArrayList<>();
         boolean includeAll = exclude == null || exclude.length == 0;
-        List<String> excList = Arrays.asList(exclude);
+        List<String> excList = includeAll ? new ArrayList<String>() : Arrays.asList(exclude);
         if (includeAll || !excList.contains(_ID)) {
             columns.add(_ID);
         }
