@@ -143,12 +143,23 @@ public class ArticleContentValues extends AbstractContentValues {
         if (object.relatedChannels != null) {
             mContentValues.put(ArticleColumns.RELATED_CHANNELS, GsonHelper.getInstance().toJson(object.relatedChannels));
         }
+        if (object.relatedArticlesOrder != null) {
+            mContentValues.put(ArticleColumns.RELATED_ARTICLES_ORDER, GsonHelper.getInstance().toJson(object.relatedArticlesOrder));
+        }
         if (object.video != null) {
             mContentValues.put(ArticleColumns.VIDEO, GsonHelper.getInstance().toJson(object.video));
         }
         if (object.poll != null) {
             mContentValues.put(ArticleColumns.POLL, GsonHelper.getInstance().toJson(object.poll));
         }
+        mContentValues.put(ArticleColumns.MATCH_ID, object.matchId);
+        mContentValues.put(ArticleColumns.MATCH_HOME_SHORT_NAME, object.matchHomeShortName);
+        mContentValues.put(ArticleColumns.MATCH_HOME_LOGO, object.matchHomeLogo);
+        mContentValues.put(ArticleColumns.MATCH_HOME_SCORE, object.matchHomeScore);
+        mContentValues.put(ArticleColumns.MATCH_AWAY_SHORT_NAME, object.matchAwayShortName);
+        mContentValues.put(ArticleColumns.MATCH_AWAY_LOGO, object.matchAwayLogo);
+        mContentValues.put(ArticleColumns.MATCH_AWAY_SCORE, object.matchAwayScore);
+        mContentValues.put(ArticleColumns.MATCH_DATE, object.matchDate);
     }
 
     @Override
