@@ -239,7 +239,7 @@ public class ArticleCursor extends AbstractCursor<Article> {
         if (cursor.moveToFirst()) {
             do {
                 Article item = fromCursor();
-                if (recursionDepth > 0) {
+                if (recursionDepth > 0 && item != null) {
                     uriBuilder = ArticleColumns.CONTENT_URI.buildUpon();
                     uriBuilder.appendQueryParameter("ref_article_related_articles_parent_id", String.valueOf(getDbId()));
                     item.relatedArticles = new ArticleCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
@@ -250,7 +250,7 @@ public class ArticleCursor extends AbstractCursor<Article> {
                     uriBuilder.appendQueryParameter("ref_soccer_match_articles_child_id", String.valueOf(getDbId()));
                     item.articles = new SoccerMatchCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
                 }
-                // At depth 0, a row whose _id reads as 0 is added as a null entry.
+                // A row whose _id reads as 0 is added as a null entry.
                 res.add(item);
             } while (cursor.moveToNext());
         }
