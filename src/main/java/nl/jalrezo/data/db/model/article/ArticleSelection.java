@@ -57,6 +57,7 @@ public class ArticleSelection extends AbstractSelection<ArticleSelection> {
         super(selection);
         this.prefix = selection.prefix;
         this.tableName = selection.tableName;
+        this.uri = selection.uri;
         if (selection.relatedArticlesSelection != null) {
             this.relatedArticlesSelection = new ArticleSelection(selection.relatedArticlesSelection);
             this.relatedArticlesSortOrder = selection.relatedArticlesSortOrder;
