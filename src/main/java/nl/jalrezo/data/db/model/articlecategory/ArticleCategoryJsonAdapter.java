@@ -41,6 +41,7 @@ public class ArticleCategoryJsonAdapter extends BaseTypeAdapter<ArticleCategory>
 	public ArticleCategory read(JsonReader jsonReader) throws IOException {
 		ArticleCategory instance = null;
 		if (jsonReader.peek() == JsonToken.NULL) {
+			jsonReader.nextNull();
 		} else {
 		instance = new ArticleCategory();
 		jsonReader.beginObject();
@@ -48,14 +49,22 @@ public class ArticleCategoryJsonAdapter extends BaseTypeAdapter<ArticleCategory>
 		while (jsonReader.peek() != JsonToken.END_OBJECT) {
 				String _name = jsonReader.nextName();
 				if (ArticleCategoryColumns.NAME.equals(_name)) {
-					// A JSON null for name or type makes nextString throw.
-					instance.name = jsonReader.nextString();
+					// A JSON null for name or type leaves the field null.
+					if (jsonReader.peek() == JsonToken.NULL) {
+						jsonReader.nextNull();
+					} else {
+						instance.name = jsonReader.nextString();
+					}
 				} else
 				if (ArticleCategoryColumns.ID.equals(_name)) {
 					instance.id = jsonReader.nextLong();
 				} else
 				if (ArticleCategoryColumns.TYPE.equals(_name)) {
-					instance.type = jsonReader.nextString();
+					if (jsonReader.peek() == JsonToken.NULL) {
+						jsonReader.nextNull();
+					} else {
+						instance.type = jsonReader.nextString();
+					}
 				} else
 				if (ArticleCategoryColumns.LATEST_ARTICLES.equals(_name)) {
 						instance.latestArticles = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<Article>>() {}).read(jsonReader);
