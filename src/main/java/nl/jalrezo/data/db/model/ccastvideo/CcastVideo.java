@@ -169,11 +169,11 @@ public class CcastVideo extends CcastVideoSkeleton implements DatabaseModel {
     }
 
     public ArrayList<Article> getCcastVideos(@Nullable ContentResolver contentResolver, int recursionLevel) {
-        if (ccastVideos == null) {
+        if (ccastVideos == null && contentResolver != null) {
 
             final Uri.Builder builder = ArticleColumns.CONTENT_URI.buildUpon();
             builder.appendQueryParameter(
-                    "ref_{$model.foreignField.model.tableName}_ccast_videos_child_id",
+                    "ref_article_ccast_videos_child_id",
                     String.valueOf(_id)
                         );
 
