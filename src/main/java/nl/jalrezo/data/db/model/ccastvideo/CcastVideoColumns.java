@@ -113,7 +113,7 @@ public class CcastVideoColumns implements BaseColumns
         List<String> columns = new ArrayList<>();
 
         boolean nullAll = exclude == null || exclude.length == 0;
-        List<String> exc = Arrays.asList(exclude);
+        List<String> exc = nullAll ? new ArrayList<String>() : Arrays.asList(exclude);
 
         if (nullAll || !exc.contains(_ID))
             columns.add(_ID);
