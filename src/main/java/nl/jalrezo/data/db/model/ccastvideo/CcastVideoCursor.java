@@ -114,11 +114,11 @@ public class CcastVideoCursor extends AbstractCursor<CcastVideo> {
 
             // Each positive level costs one extra Article query. The related articles are loaded
             // with one level less, so a recursionLevel of 1 loads articles but nothing below them.
-            if (recursionLevel > 0) {
+            if (recursionLevel > 0 && object != null) {
 
                 final Uri.Builder builder = ArticleColumns.CONTENT_URI.buildUpon();
                 builder.appendQueryParameter(
-                        "ref_{$model.foreignField.model.tableName}_ccast_videos_child_id",
+                        "ref_article_ccast_videos_child_id",
                             String.valueOf(getDbId())
                         );
 
@@ -174,11 +174,11 @@ public class CcastVideoCursor extends AbstractCursor<CcastVideo> {
             do {
                 object = fromCursor();
 
-                if (recursionLevel > 0) {
+                if (recursionLevel > 0 && object != null) {
 
                     final Uri.Builder builder = ArticleColumns.CONTENT_URI.buildUpon();
                     builder.appendQueryParameter(
-                            "ref_{$model.foreignField.model.tableName}_ccast_videos_child_id",
+                            "ref_article_ccast_videos_child_id",
                                 String.valueOf(getDbId())
                             );
 
