@@ -35,6 +35,7 @@ public class CcastVideoSelection extends AbstractSelection<CcastVideoSelection> 
 	public CcastVideoSelection(CcastVideoSelection other) {
 		super(other);
 		prefix = other.prefix;
+		uri = other.uri;
 		tableName = other.tableName;
 
 		if (other.ccastVideosSelection != null) {
