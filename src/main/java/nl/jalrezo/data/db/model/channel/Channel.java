@@ -126,6 +126,7 @@ public class Channel extends ChannelSkeleton implements DatabaseModel {
 				if (saveColumns == null) {
 					saveColumns = mSaveColumns;
 				} else {
+					saveColumns = new ArrayList<>(saveColumns);
 					saveColumns.addAll(mSaveColumns);
 				}
 			}
