@@ -127,7 +127,7 @@ public class ChannelCursor extends AbstractCursor<Channel> {
             item = fromCursor();
             // Each nested level receives one less depth, so a depth of 1 loads the group but not
             // the group's own relations.
-            if (recursionDepth > 0) {
+            if (item != null && recursionDepth > 0) {
                 if (item.groupDbId > 0) {
                     item.group = ChannelGroup.getByDbId(contentResolver, item.groupDbId, recursionDepth-1);
                 }
@@ -174,7 +174,7 @@ public class ChannelCursor extends AbstractCursor<Channel> {
         if (cursor.moveToFirst()) {
             do {
                 Channel item = fromCursor();
-                if (recursionDepth > 0) {
+                if (item != null && recursionDepth > 0) {
                     if (item.groupDbId > 0) {
                         item.group = ChannelGroup.getByDbId(contentResolver, item.groupDbId, recursionDepth-1);
                     }
