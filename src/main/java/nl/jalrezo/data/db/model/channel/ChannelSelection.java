@@ -35,6 +35,7 @@ public class ChannelSelection extends AbstractSelection<ChannelSelection> {
         super(selection);
         this.prefix = selection.prefix;
         this.tableName = selection.tableName;
+        this.uri = selection.uri;
         if (selection.groupSelection != null) {
             // The group selection is copied into a new instance, so later changes to the copy's
             // group filter leave the source untouched.
