@@ -111,7 +111,7 @@ public class ChannelGroupCursor extends AbstractCursor<ChannelGroup> {
         boolean indexChanged = wrapped.moveToPosition(position);
         if (indexChanged) {
             item = fromCursor();
-            if (recursion > 0) {
+            if (recursion > 0 && item != null) {
                 // No nested channel selection: load every channel whose group is this group's _id,
                 // with ChannelSelection's default projection and order.
                 if (selection == null || selection.getChannelsSelection() == null) {
@@ -160,7 +160,7 @@ public class ChannelGroupCursor extends AbstractCursor<ChannelGroup> {
         if (wrapped.moveToFirst()) {
             do {
                 ChannelGroup item = fromCursor();
-                if (recursion > 0) {
+                if (recursion > 0 && item != null) {
                     if (selection == null || selection.getChannelsSelection() == null) {
                         item.channels = new ChannelSelection()
                                 .group(item._id)
