@@ -46,6 +46,7 @@ public class ChannelGroupJsonAdapter extends BaseTypeAdapter<ChannelGroup> {
     public ChannelGroup read(JsonReader in) throws IOException {
         ChannelGroup instance;
         if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             instance = null;
         } else {
             instance = new ChannelGroup();
