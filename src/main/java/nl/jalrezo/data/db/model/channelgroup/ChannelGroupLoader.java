@@ -65,7 +65,7 @@ public class ChannelGroupLoader extends AsyncTaskLoader<ChannelGroupLoader.Resul
 
         // The old cursor is closed only after the new result is delivered, and not if it is the
         // same cursor.
-        if (oldResult != null && oldResult.mCursor != data.mCursor) {
+        if (oldResult != null && (data == null || oldResult.mCursor != data.mCursor)) {
             if (!oldResult.mCursor.isClosed()) {
                 oldResult.mCursor.close();
             }
