@@ -137,9 +137,21 @@ public class EpgChannel extends EpgChannelSkeleton implements DatabaseModel {
 
             if (slots != null) {
                 for (EpgSlot slot : slots) {
-                    // Each slot's channel__id is back-referenced to this channel's operation, so
-                    // it holds even when the channel is inserted in the same batch.
-                    slot.addAllContentOperations(items, operations, "channel__id", itemIndex, null);
+                    // A new channel is back-referenced by each slot's channel__id, so it holds even
+                    // when the channel is inserted in the same batch. A stored channel's _id is
+                    // written to channel__id by a follow-up update.
+                    if (_id == 0) {
+                        slot.addAllContentOperations(items, operations, "channel__id", itemIndex, null);
+                    } else {
+                        int slotIndex = slot.addAllContentOperations(items, operations, null, 0, null);
+                        builder = ContentProviderOperation.newUpdate(EpgSlotColumns.CONTENT_URI).withValue("channel__id", _id);
+                        if (slot._id == 0) {
+                            builder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, slotIndex);
+                        } else {
+                            builder.withSelection("_id=?", new String[]{String.valueOf(slot._id)});
+                        }
+                        operations.add(builder.build());
+                    }
                     slot.channel = this;
                 }
             }
@@ -218,6 +230,7 @@ public class EpgChannel extends EpgChannelSkeleton implements DatabaseModel {
             // returned.
             result = contentProviderResults[0];
         } catch (RemoteException | OperationApplicationException e) {
+            e.printStackTrace();
         }
         return result;
     }
