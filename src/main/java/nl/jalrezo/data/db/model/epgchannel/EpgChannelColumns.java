@@ -91,7 +91,7 @@ public class EpgChannelColumns implements BaseColumns {
         List<String> result = new ArrayList<>();
         // With no names given, every column is returned.
         boolean all = excluding == null || excluding.length == 0;
-        List<String> excludeList = Arrays.asList(excluding);
+        List<String> excludeList = all ? new ArrayList<String>() : Arrays.asList(excluding);
 
         // @formatter:off
 		if (all || !excludeList.contains(_ID)) {result.add(EpgChannelColumns._ID);}
