@@ -94,7 +94,13 @@ public class EpgChannelCursor extends AbstractCursor<EpgChannel> {
                     result.stream = Stream.getByDbId(contentResolver, result.streamDbId, depth-1);
                 }
                 if (this.selection != null && this.selection.getSlotsSelection() != null) {
-                    result.slots = this.selection.getSlotsSelection()
+                    final EpgSlotSelection itemSelection = new EpgSlotSelection(this.selection.getSlotsSelection());
+                    if (!itemSelection.sel().isEmpty()) {
+                        itemSelection.and().channel(result._id);
+                    } else {
+                        itemSelection.channel(result._id);
+                    }
+                    result.slots = itemSelection
                             .query(contentResolver, this.selection.getSlotsProjection(),
                                     this.selection.getSlotsSortOrder())
                             .getAll(contentResolver, true, depth-1);
