@@ -76,7 +76,7 @@ public class EpgChannelLoader extends AsyncTaskLoader<EpgChannelLoader.Result> {
 
 		// The old cursor is closed only after the new result has been delivered, and not at all
 		// when both results share the same cursor.
-		if (oldResult != null && oldResult.mCursor != data.mCursor && !oldResult.mCursor.isClosed()) {
+		if (oldResult != null && (data == null || oldResult.mCursor != data.mCursor) && !oldResult.mCursor.isClosed()) {
 			oldResult.mCursor.close();
 		}
 	}
