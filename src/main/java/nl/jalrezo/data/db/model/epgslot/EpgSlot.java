@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,10 +164,12 @@ public class EpgSlot extends EpgSlotSkeleton implements DatabaseModel {
 				}
 			}
 			// Index 0 is this slot's own operation, because operations started empty. Remote or
-			// apply failures are swallowed, and null is returned.
+			// apply failures are logged, and null is returned.
 			ret = results[0];
 		} catch (RemoteException e) {
+			Log.e(TAG, "Saving EpgSlot failed", e);
 		} catch (OperationApplicationException e) {
+			Log.e(TAG, "Saving EpgSlot failed", e);
 		}
 
 		return ret;
