@@ -163,7 +163,7 @@ public class EpgSlotCursor extends AbstractCursor<EpgSlot> {
         if (cursor.moveToPosition(index)) {
             result = fromCursor();
 
-            if (levelOfDepth > 0 && result.channelDbId > 0L) {
+            if (result != null && levelOfDepth > 0 && result.channelDbId > 0L) {
                 result.channel = EpgChannel.getByDbId(contentResolver, result.channelDbId, levelOfDepth - 1);
             }
         }
@@ -193,7 +193,7 @@ public class EpgSlotCursor extends AbstractCursor<EpgSlot> {
         if (cursor.moveToFirst()) {
             do {
                 EpgSlot entity = fromCursor();
-                if (levelOfDepth > 0 && entity.channelDbId > 0L) {
+                if (entity != null && levelOfDepth > 0 && entity.channelDbId > 0L) {
                     entity.channel = EpgChannel.getByDbId(contentResolver, entity.channelDbId, levelOfDepth - 1);
                 }
                 result.add(entity);
