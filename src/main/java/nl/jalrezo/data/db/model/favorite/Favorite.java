@@ -133,7 +133,9 @@ public class Favorite extends FavoriteSkeleton implements DatabaseModel {
             // Index 0 is this model's own operation, because it was added first to an empty list.
             result = results[0];
         } catch (RemoteException e) {
+            e.printStackTrace();
         } catch (OperationApplicationException e) {
+            e.printStackTrace();
         }
         return result;
     }
