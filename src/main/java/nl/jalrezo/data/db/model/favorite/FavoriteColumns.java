@@ -90,7 +90,7 @@ public class FavoriteColumns implements BaseColumns {
     public static List<String> getColumnsExcluding(String... columns) {
         List<String> projection = new ArrayList<String>();
         boolean addAll = columns == null || columns.length == 0;
-        List<String> blacklist = Arrays.asList(columns);
+        List<String> blacklist = columns == null ? new ArrayList<String>() : Arrays.asList(columns);
 
         if (addAll || !blacklist.contains(_ID)) {
             projection.add(_ID);
