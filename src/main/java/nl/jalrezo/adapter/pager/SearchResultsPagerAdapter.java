@@ -46,7 +46,6 @@ public class SearchResultsPagerAdapter extends FragmentPagerAdapter {
      * first. A null cursor clears every flag and position, leaving zero tabs.
      */
     public void swapCursor(Cursor cursor) {
-        if (cursor == null) {
             // Reset video,news,matches,channels' position
            mContainsVideos  = false;
            mContainsNews    = false;
@@ -59,21 +58,8 @@ public class SearchResultsPagerAdapter extends FragmentPagerAdapter {
            mChannelsPosition = -1;
 
            enabledFragments = new ArrayList<Boolean>();
-        }
-        else {
-            // Reset video,news,matches,channels' position before reading the new cursor
-            mContainsVideos  = false;
-            mContainsNews    = false;
-            mContainsMatches = false;
-            mContainsChannels = false;
 
-            mVideosPosition  = -1;
-            mNewsPosition    = -1;
-            mMatchesPosition = -1;
-            mChannelsPosition = -1;
-
-            enabledFragments = new ArrayList<Boolean>();
-
+        if (cursor != null) {
             // Process cursor' results and find whether there are video, news, matches, channels
             while (cursor.moveToNext()) {
                 SearchResult result = new SearchResultCursor(cursor).get();

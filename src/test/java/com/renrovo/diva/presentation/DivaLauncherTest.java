@@ -38,17 +38,22 @@ public class DivaLauncherTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void unsignedSettingsAreRefusedWithTheErrorDialog() throws Exception {
+    /** Serves these settings from the backend stand-in and starts the player as the host does. */
+    private Backend startPlayer(String settings) throws Exception {
         File diva = folder.newFolder("diva");
-        Files.write(new File(diva, "settings.xml").toPath(), "<settings><videoData><parameter name=\"videoDataPath\" value=\"http://videodata.example/v.xml\"/></videoData></settings>"
-                .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(diva, "settings.xml").toPath(), settings.getBytes(StandardCharsets.UTF_8));
         Backend backend = new Backend(folder.getRoot(), 0);
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
-        Application app = RuntimeEnvironment.getApplication();
-        Starter.startDivaPlayer(app, "http://diva.sportsnews.example/diva/settings.xml", "YOUR_DIVA_KEY", "video1", false, "", "", "",
+        Starter.startDivaPlayer(RuntimeEnvironment.getApplication(), "http://diva.sportsnews.example/diva/settings.xml", "YOUR_DIVA_KEY", "video1", false, "", "", "",
                 "device", "user", "", "", "", "", true);
+        return backend;
+    }
+
+    @Test
+    public void unsignedSettingsAreRefusedWithTheErrorDialog() throws Exception {
+        Backend backend = startPlayer("<settings><videoData><parameter name=\"videoDataPath\" value=\"http://videodata.example/v.xml\"/></videoData></settings>");
+        Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedActivity();
         DivaLauncher launcher = Robolectric.buildActivity(DivaLauncher.class, started).setup().get();
 
@@ -71,14 +76,8 @@ public class DivaLauncherTest {
 
     @Test
     public void aLauncherLeftBeforeTheAnswerShowsNoDialog() throws Exception {
-        File diva = folder.newFolder("diva");
-        Files.write(new File(diva, "settings.xml").toPath(), "<settings></settings>".getBytes(StandardCharsets.UTF_8));
-        Backend backend = new Backend(folder.getRoot(), 0);
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+        Backend backend = startPlayer("<settings></settings>");
         Application app = RuntimeEnvironment.getApplication();
-        Starter.startDivaPlayer(app, "http://diva.sportsnews.example/diva/settings.xml", "YOUR_DIVA_KEY", "video1", false, "", "", "",
-                "device", "user", "", "", "", "", true);
         // the user leaves (Back) before the settings are checked
         Robolectric.buildActivity(DivaLauncher.class, shadowOf(app).getNextStartedActivity()).create().start().resume().pause().stop().destroy();
         for (int i = 0; i < 100; i++) {
