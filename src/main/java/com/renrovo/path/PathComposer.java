@@ -155,7 +155,7 @@ public class PathComposer implements IPathComposer {
 
     /**
      * Example: "n:V.ID,none" gives "v.id". Only the segment after the first colon is used, so
-     * "a:b:c" gives "b".
+     * "a:b:c" gives "b". A colon after the first comma is part of the fallback and is ignored.
      */
     private String getKeyFromPlaceholder(String placeholder){
         String key;

@@ -267,7 +267,8 @@ public class DebugSettingAdapter extends RecyclerView.Adapter<DebugSettingAdapte
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Also fires for the setText() in setSetting(), which writes the same value back.
+			// Also fires for the custom-value setText() in setSetting(), which writes the same value
+			// back.
 			mSetting.setSelectedValue(s.toString());
 		}
 	}

@@ -90,14 +90,15 @@ public class ChannelsAdminActivity extends SubActivity implements
         if (mRequestCallback != null) {
             mRequestCallback.cancel();
         }
-        // Each resume starts a full channel sync with a new callback. The callback clears the
-        // field when it finishes, so onDestroy cancels only a sync still in flight.
+        // Each resume cancels any earlier sync and starts a full channel sync with a new callback.
+        // The callback clears the field when it finishes, if still current, so onDestroy cancels
+        // only a sync still in flight.
         mRequestCallback = new SimpleSyncCallback() {
             private ContentObserver mActiveRequestObserver;
 
             @Override public void syncComplete() {
                 // A cancelled callback leaves the progress bar alone, because onDestroy hides it
-                // itself after cancelling.
+                // itself after cancelling, and after onResume's cancel the new callback hides it.
                 if (!isCancelled()) {
                     hideProgressBar();
                 }

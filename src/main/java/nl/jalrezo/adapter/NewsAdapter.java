@@ -290,7 +290,7 @@ public class NewsAdapter extends CursorExtraRecyclerAdapter<NewsAdapter.NewsView
     }
 
     /**
-     * Clears every extra item and adds the ad again once it has loaded. When fewer than three
+     * Clears every extra item and adds the ad again if it has loaded. When fewer than three
      * items are present, the list is stored but not shown.
      */
     public void setTopVideos(List<Article> list) {

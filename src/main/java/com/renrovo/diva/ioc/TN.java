@@ -135,8 +135,8 @@ public abstract class TN<T> {
 
     /**
      * Type variables and wildcards throw here even though buildTypeName accepts them, so neither
-     * can be the top-level type. A generic array maps to the array class of its component's raw
-     * type.
+     * can be the top-level type or an array component. A generic array maps to the array class of
+     * its component's raw type.
      */
     private Class<?> buildClass(Type type) {
         Class c;

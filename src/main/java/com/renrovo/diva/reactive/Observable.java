@@ -181,8 +181,8 @@ public class Observable<T> implements IObservable<T> {
     }
 
     /**
-     * Passes a value on only after dueTime without a newer one (a debounce). Unless startSuspending,
-     * the first value passes at once.
+     * Passes a value on only after dueTime without a newer one (a debounce), or at completion.
+     * Unless startSuspending, the first value passes at once.
      */
     public Observable<T> throttle(final boolean startSuspending, final long dueTime, final TimeUnit unit) {
         return new Observable<T>(o -> {

@@ -610,7 +610,7 @@ public class OverlayDataManager implements IOverlayDataManager {
 
   private List<OverlayData> sortedCollection;
   /**
-   * -1 means no entry lies before the clock.
+   * -1 means no entry lies at or before the clock.
    */
   private int                 sortedCollectionIndex;
 

@@ -36,7 +36,7 @@ public class ConfigurationParser implements IParser<Configuration> {
         if (doc == null)
             return Configuration.empty;
 
-        // Requires a settings element, because first() returns null when none exists.
+        // Without a settings element, first() returns null and the empty configuration is returned.
         Element elementSettings = doc.select("settings").first();
         if (elementSettings == null)
             return Configuration.empty;

@@ -431,8 +431,9 @@ public class PushEngineProxy implements IPushEngineProxy {
     @Override
     public void startToDownload() {
         if (!this.pushEngineSettings.configUrl.equals("")) {
-            // A config download is attempted every 3000 ms on the thread pool, and only successful
-            // results are passed on. The last good config is replayed to later subscribers.
+            // A config download is attempted every 3000 ms on the thread pool, at most 3 times and
+            // until one succeeds, and only successful results are passed on. The last good config
+            // is replayed to later subscribers.
             this.smartPullConfigs = Observables
                     .every(3000L, TimeUnit.MILLISECONDS, ThreadPoolScheduler.instance)
                     .select(this.downloadConfig(this.pathComposer.compose(this.pushEngineSettings.configUrl)))

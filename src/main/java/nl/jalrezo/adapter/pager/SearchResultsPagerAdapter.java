@@ -43,7 +43,7 @@ public class SearchResultsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Reads from the cursor's current position to the end and never moves it back to the start
-     * first. A null cursor clears every flag and position, leaving zero tabs.
+     * first. Every call resets all flags and positions, so a null cursor leaves zero tabs.
      */
     public void swapCursor(Cursor cursor) {
             // Reset video,news,matches,channels' position

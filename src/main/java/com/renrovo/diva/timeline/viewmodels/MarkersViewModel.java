@@ -151,7 +151,7 @@ public class MarkersViewModel extends ViewModel {
 		});        
         
         // Tooltip tracking runs only for the home instance with multicam on, and each VideoData
-        // emission adds another player subscription.
+        // emission replaces the previous player subscription.
         if(multicamEnabled && isHome){
         	this.collectionMulticamMarkerSubscription = Observables.from(videodata).subscribe(new Observer<VideoData>() {
 
@@ -390,7 +390,7 @@ public class MarkersViewModel extends ViewModel {
 	public boolean canMulticam() { return true; }
 	
 	/**
-	 * Needs getDrawable to have built the markers drawable, since its width scales the marker
+	 * Uses getDrawable, which builds the markers drawable if needed; its width scales the marker
 	 * position.
 	 */
 	private boolean showTooltipsMarker(MulticamMarker _marker){

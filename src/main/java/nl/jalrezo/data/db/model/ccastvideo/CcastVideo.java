@@ -161,8 +161,9 @@ public class CcastVideo extends CcastVideoSkeleton implements DatabaseModel {
     }
 
     /**
-     * Loads lazily and then caches. A resolver is only used on the first call, while ccastVideos
-     * is still null. Later calls return the cached list even when the database has changed.
+     * Loads lazily and then caches. A resolver is only used while ccastVideos is still null; a
+     * null resolver loads nothing. Later calls return the cached list even when the database has
+     * changed.
      */
     public ArrayList<Article> getCcastVideos(@Nullable ContentResolver contentResolver) {
         return getCcastVideos(contentResolver, 0);
