@@ -94,7 +94,7 @@ public class MenuInfoColumns implements BaseColumns {
         List<String> columns = new ArrayList<>();
 
         boolean returnAll = excludedColumns == null || excludedColumns.length == 0;
-        List<String> excludedList = Arrays.asList(excludedColumns);
+        List<String> excludedList = excludedColumns == null ? new ArrayList<String>() : Arrays.asList(excludedColumns);
 
         if (returnAll || !excludedList.contains(_ID))
             columns.add(_ID);
