@@ -58,9 +58,19 @@ public class MenuInfoJsonAdapter extends BaseTypeAdapter<MenuInfo> {
                 } else if ("single_column".equals(nextName)) {
                     value.singleColumn = in.nextInt();
                 } else if ("home_image".equals(nextName)) {
-                    value.homeImage = in.nextString();
+                    if (in.peek() == JsonToken.NULL) {
+                        in.nextNull();
+                        value.homeImage = null;
+                    } else {
+                        value.homeImage = in.nextString();
+                    }
                 } else if ("match_mapping".equals(nextName)) {
-                    value.matchMapping = in.nextString();
+                    if (in.peek() == JsonToken.NULL) {
+                        in.nextNull();
+                        value.matchMapping = null;
+                    } else {
+                        value.matchMapping = in.nextString();
+                    }
                 } else {
                     // Unknown keys are skipped so extra fields in the payload do not break
                     // parsing.
