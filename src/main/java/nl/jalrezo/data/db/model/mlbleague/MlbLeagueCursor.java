@@ -59,9 +59,15 @@ public class MlbLeagueCursor extends AbstractCursor<MlbLeague> {
             item = fromCursor();
 
             // Standings are loaded only for depth above 0, and each child gets one level less.
-            if (recursionDepth > 0) {
+            if (recursionDepth > 0 && item != null) {
                 if (selection != null && selection.getStandingsSelection() != null) {
-                    item.standings = selection.getStandingsSelection().query(contentResolver, selection.getStandingsProjection(), selection.getStandingsSortOrder()).getAll(contentResolver, true, recursionDepth - 1);;
+                    MlbStandingGroupSelection where = new MlbStandingGroupSelection(selection.getStandingsSelection());
+                    if (!where.sel().isEmpty()) {
+                        where.and().league(item._id);
+                    } else {
+                        where.league(item._id);
+                    }
+                    item.standings = where.query(contentResolver, selection.getStandingsProjection(), selection.getStandingsSortOrder()).getAll(contentResolver, true, recursionDepth - 1);
                 } else {
                     item.standings = new nl.jalrezo.data.db.model.mlbstandinggroup.MlbStandingGroupSelection().league(item._id).query(contentResolver).getAll(contentResolver, true, recursionDepth - 1);
                 }
@@ -96,7 +102,7 @@ public class MlbLeagueCursor extends AbstractCursor<MlbLeague> {
 
                 nl.jalrezo.data.db.model.mlbleague.MlbLeague item = fromCursor();
 
-                if (recursiveDepth > 0) {
+                if (recursiveDepth > 0 && item != null) {
 
                     if (selection != null && selection.getStandingsSelection() != null) {
                         // Built anew for each row so that the league condition added below applies
