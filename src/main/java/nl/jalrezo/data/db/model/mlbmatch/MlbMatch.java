@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,7 +217,9 @@ public class MlbMatch extends MlbMatchSkeleton implements DatabaseModel {
             // Finally assign the result of this function to Match
             contentProviderResult = results[0];
         } catch (RemoteException e) {
+            Log.e(TAG, "Saving the match batch failed", e);
         } catch (OperationApplicationException e) {
+            Log.e(TAG, "Saving the match batch failed", e);
         }
 
         // Null when the batch throws. In that case no ids are assigned.
