@@ -297,7 +297,7 @@ public class MlbMatchCursor extends AbstractCursor<MlbMatch> {
             // the league's own sub-objects stay unloaded. The resolver is only used here, so it
             // may be null when depth is 0. A leagueDbId of 0 means no league, and no lookup is
             // made.
-            if (depth > 0) {
+            if (depth > 0 && param != null) {
                 if (param.leagueDbId > 0) {
                     param.league = MlbLeague.getByDbId(resolver, param.leagueDbId, depth - 1);
                 }
@@ -326,7 +326,7 @@ public class MlbMatchCursor extends AbstractCursor<MlbMatch> {
             do {
                 MlbMatch param = fromCursor();
 
-                if (depth > 0) {
+                if (depth > 0 && param != null) {
                     if (param.leagueDbId > 0) {
                         param.league = MlbLeague.getByDbId(resolver, param.leagueDbId, depth - 1);
                     }
