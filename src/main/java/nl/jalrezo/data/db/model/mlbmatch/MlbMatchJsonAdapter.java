@@ -110,6 +110,7 @@ public class MlbMatchJsonAdapter extends BaseTypeAdapter<MlbMatch> {
         MlbMatch instance = null;
 		// A JSON null yields a null match and skips postDeserialize.
 		if (in.peek() == JsonToken.NULL) {
+			 in.nextNull();
 			 instance = null;
         } else {
             instance = new MlbMatch();
