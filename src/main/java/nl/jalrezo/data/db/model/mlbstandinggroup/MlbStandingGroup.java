@@ -79,12 +79,13 @@ public class MlbStandingGroup extends MlbStandingGroupSkeleton implements Databa
                                        String backRefKey, int backRefPosition, List<String> columns) {
         Integer myIndex = items.get(this);
         if (myIndex == null) {
-            // Columns set through setSaveColumns are added to the requested list. When no list is
-            // given, they become the list.
+            // Columns set through setSaveColumns are added to a copy of the requested list, so the
+            // caller's list is left as it is. When no list is given, they become the list.
             if (mSaveColumns != null) {
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }
