@@ -103,7 +103,7 @@ public class MlbStandingGroupColumns implements BaseColumns {
         List<String> retVal = new ArrayList<>();
         // With no exclusions, all four columns are returned.
         boolean all = except == null || except.length == 0;
-        List<String> exceptList = Arrays.asList(except);
+        List<String> exceptList = all ? new ArrayList<String>() : Arrays.asList(except);
         if (all || !exceptList.contains(_ID)) {
             retVal.add(_ID);
         }
