@@ -68,15 +68,20 @@ public class MlbStandingGroupCursor extends AbstractCursor<MlbStandingGroup> {
         MlbStandingGroup item = null;
         if (cursor.moveToPosition(position)) {
             item = fromCursor();
-            if (depth > 0) {
+            if (item != null && depth > 0) {
                 // A leagueDbId of 0 means no league is referenced.
                 if (item.leagueDbId > 0) {
                     item.league = MlbLeague.getByDbId(contentResolver, item.leagueDbId, depth - 1);
                 }
                 if (selection != null && selection.getPositionsSelection() != null) {
-                    item.positions = selection.getPositionsSelection().query(contentResolver,
-                            selection.getPositionsProjection(), selection.getPositionsSortOrder())
-                            .getAll(contentResolver, true, depth - 1);
+                    MlbStandingPositionSelection itemSelection = new MlbStandingPositionSelection(selection.getPositionsSelection());
+                    if (!itemSelection.sel().isEmpty()) {
+                        itemSelection.and().standing_group(item._id);
+                    } else {
+                        itemSelection.standing_group(item._id);
+                    }
+                    item.positions = itemSelection.query(contentResolver, selection.getPositionsProjection(),
+                            selection.getPositionsSortOrder()).getAll(contentResolver, true, depth - 1);
                 } else {
                     item.positions = new MlbStandingPositionSelection().standing_group(item._id)
                             .query(contentResolver).getAll(contentResolver, true, depth - 1);
@@ -109,7 +114,7 @@ public class MlbStandingGroupCursor extends AbstractCursor<MlbStandingGroup> {
             MlbStandingGroup item;
             do {
                 item = fromCursor();
-                if (depth > 0) {
+                if (item != null && depth > 0) {
                     if (item.leagueDbId > 0) {
                         item.league = MlbLeague.getByDbId(contentResolver, item.leagueDbId, depth - 1);
                     }
