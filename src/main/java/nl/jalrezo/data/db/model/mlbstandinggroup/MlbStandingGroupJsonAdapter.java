@@ -58,7 +58,12 @@ public class MlbStandingGroupJsonAdapter extends BaseTypeAdapter<MlbStandingGrou
                 if ("league".equals(next)) {
                     elem.league = GsonHelper.getInstance().getAdapter(MlbLeague.class).read(in);
                 } else if ("name".equals(next)) {
-                    elem.name = in.nextString();
+                    if (in.peek() == JsonToken.NULL) {
+                        in.nextNull();
+                        elem.name = null;
+                    } else {
+                        elem.name = in.nextString();
+                    }
                 } else if ("positions".equals(next)) {
                     elem.positions = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<MlbStandingPosition>>() {}).read(in);
                 } else if ("id".equals(next)) {
