@@ -38,6 +38,7 @@ public class MlbStandingGroupSelection extends AbstractSelection<MlbStandingGrou
 
         this.prefix = copy.prefix;
         this.tableName = copy.tableName;
+        this.uri = copy.uri;
         if (copy.leagueSelection != null) {
             leagueSelection = new MlbLeagueSelection(copy.leagueSelection);
         }
