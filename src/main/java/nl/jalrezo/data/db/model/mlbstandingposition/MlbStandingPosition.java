@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,7 +183,7 @@ public class MlbStandingPosition extends MlbStandingPositionSkeleton implements 
             // 0 is its result.
             return mResults[0];
         } catch (RemoteException | OperationApplicationException e) {
-            // TODO: something with the exception
+            Log.e(TAG, "Failed to save MlbStandingPosition", e);
         }
         return null;
     }
