@@ -102,7 +102,7 @@ public class MlbStandingPositionCursor extends AbstractCursor<MlbStandingPositio
             item = fromCursor();
             // The group is looked up only for positive ids. Each level passes recursionDepth - 1,
             // so the depth limits how far linked lookups go.
-            if (recursionDepth > 0 && item.standing_groupDbId> 0) {
+            if (item != null && recursionDepth > 0 && item.standing_groupDbId> 0) {
                 item.standing_group = MlbStandingGroup.getByDbId(contentResolver, item.standing_groupDbId, recursionDepth - 1);
             }
         }
@@ -131,7 +131,7 @@ public class MlbStandingPositionCursor extends AbstractCursor<MlbStandingPositio
         if (wrappedCursor.moveToFirst()) {
             do {
                 MlbStandingPosition item = fromCursor();
-                if (recursionDepth > 0 && item.standing_groupDbId> 0) {
+                if (item != null && recursionDepth > 0 && item.standing_groupDbId> 0) {
                     item.standing_group = MlbStandingGroup.getByDbId(contentResolver, item.standing_groupDbId, recursionDepth - 1);
                 }
                 items.add(item);
