@@ -78,7 +78,13 @@ public class NflLeagueCursor extends AbstractCursor<NflLeague> {
             // Standings are loaded only for depth above 0, and each child gets one level less.
             if (recursionDepth > 0) {
                 if (selection != null && selection.getStandingsSelection() != null) {
-                    item.standings = selection.getStandingsSelection().query(contentResolver, selection.getStandingsProjection(), selection.getStandingsSortOrder()).getAll(contentResolver, true, recursionDepth - 1);;
+                    NflStandingGroupSelection where = new NflStandingGroupSelection(selection.getStandingsSelection());
+                    if (!where.sel().isEmpty()) {
+                        where.and().league(item._id);
+                    } else {
+                        where.league(item._id);
+                    }
+                    item.standings = where.query(contentResolver, selection.getStandingsProjection(), selection.getStandingsSortOrder()).getAll(contentResolver, true, recursionDepth - 1);
                 } else {
                     item.standings = new nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroupSelection().league(item._id).query(contentResolver).getAll(contentResolver, true, recursionDepth - 1);
                 }
