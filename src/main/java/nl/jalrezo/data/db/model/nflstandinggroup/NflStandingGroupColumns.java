@@ -102,7 +102,7 @@ public class NflStandingGroupColumns implements BaseColumns {
         // order.
         List<String> columns = new ArrayList<>();
         boolean nothingExcluded = ignoredColumns == null || ignoredColumns.length == 0;
-        List<String> ignoreList = Arrays.asList(ignoredColumns);
+        List<String> ignoreList = nothingExcluded ? new ArrayList<String>() : Arrays.asList(ignoredColumns);
 
         if (nothingExcluded || !ignoreList.contains(_ID))
             columns.add(_ID);
