@@ -72,7 +72,7 @@ public class NflStandingGroupCursor extends AbstractCursor<NflStandingGroup> {
 
             item = fromCursor();
 
-            if (lazyLoadDepth > 0) {
+            if (item != null && lazyLoadDepth > 0) {
 
                 if (item.leagueDbId > 0) {
                     item.league = NflLeague.getByDbId(contentResolver, item.leagueDbId, lazyLoadDepth - 1);
@@ -111,7 +111,7 @@ public class NflStandingGroupCursor extends AbstractCursor<NflStandingGroup> {
 
                 NflStandingGroup item = fromCursor();
 
-                if (lazyLoadDepth > 0) {
+                if (item != null && lazyLoadDepth > 0) {
 
                     if (item.leagueDbId > 0) {
                         item.league = NflLeague.getByDbId(contentResolver, item.leagueDbId, lazyLoadDepth - 1);
