@@ -45,6 +45,7 @@ public class NflStandingGroupJsonAdapter extends BaseTypeAdapter<NflStandingGrou
     public NflStandingGroup read(JsonReader in) throws IOException {
         NflStandingGroup value = null;
         if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             value = null;
         } else {
             value = new NflStandingGroup();
@@ -56,9 +57,13 @@ public class NflStandingGroupJsonAdapter extends BaseTypeAdapter<NflStandingGrou
                                     if ("league".equals(name)) {
                                     value.league = GsonHelper.getInstance().getAdapter(NflLeague.class).read(in);
                                 } else if ("name".equals(name)) {
-                                    // nextString needs a string or number token here; a JSON null
-                                    // makes it throw.
-                                    value.name = in.nextString();
+                                    // A JSON null is read back as a null name.
+                                    if (in.peek() == JsonToken.NULL) {
+                                        in.nextNull();
+                                        value.name = null;
+                                    } else {
+                                        value.name = in.nextString();
+                                    }
                                 } else if ("positions".equals(name)) {
                                     value.positions = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<NflStandingPosition>>(){}).read(in);
                                 } else if ("id".equals(name)) {
