@@ -87,6 +87,7 @@ public class NflStandingPosition extends NflStandingPositionSkeleton implements 
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }
