@@ -137,7 +137,7 @@ public class NflStandingPositionColumns implements BaseColumns {
         List<String> list = new ArrayList<>();
         // Nothing to exclude: every column is included
         boolean includeAll = columnsToExclude == null || columnsToExclude.length == 0;
-        List<String> exclusion = Arrays.asList(columnsToExclude);
+        List<String> exclusion = includeAll ? new ArrayList<String>() : Arrays.asList(columnsToExclude);
         if (includeAll || !exclusion.contains(_ID)) {
             list.add(_ID);
         }
