@@ -110,7 +110,7 @@ public class NflStandingPositionCursor extends AbstractCursor<NflStandingPositio
         // A position outside the cursor gives null.
         if (aCursor.moveToPosition(position)) {
             result = fromCursor();
-            if (depth > 0) {
+            if (result != null && depth > 0) {
                 // Each nested level receives depth minus one, so depth 1 loads the group without
                 // its own nested objects.
                 if (result.standing_groupDbId > 0) {
@@ -156,7 +156,7 @@ public class NflStandingPositionCursor extends AbstractCursor<NflStandingPositio
             do {
                 NflStandingPosition object = fromCursor();
                 // When depth is above 0, each row with a group id costs one extra query.
-                if (depth > 0) {
+                if (object != null && depth > 0) {
                     if (object.standing_groupDbId > 0) {
                         object.standing_group = NflStandingGroup.getByDbId(contentResolver, object.standing_groupDbId, depth-1);
                     }
