@@ -37,6 +37,7 @@ public class NflStandingPositionSelection extends AbstractSelection<NflStandingP
     public NflStandingPositionSelection(NflStandingPositionSelection other) {
         super(other);
         prefix = other.prefix;
+        uri = other.uri;
         tableName = other.tableName;
         if (other.standing_groupSelection != null) {
             standing_groupSelection = new NflStandingGroupSelection(other.standing_groupSelection);
