@@ -121,8 +121,23 @@ public class NhlDivision extends NhlDivisionSkeleton implements DatabaseModel {
             if (positions != null) {
                 for (NhlStandingPosition obj : positions) {
                     // Each position's division__id column is filled from the result of this
-                    // division's operation.
-                    obj.addAllContentOperations(items, operations, "division__id", position, null);
+                    // division's insert.
+                    if (_id == 0) {
+                        obj.addAllContentOperations(items, operations, "division__id", position, null);
+                    } else {
+                        // A stored division's update yields no _id, so its known _id is written by
+                        // a separate update of the position.
+                        int childIndex = obj.addAllContentOperations(items, operations, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(NhlStandingPositionColumns.CONTENT_URI)
+                                .withValue("division__id", _id);
+                        if (obj._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1])
+                                    .withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(obj._id)});
+                        }
+                        operations.add(childBuilder.build());
+                    }
                     obj.division = this;
                 }
             }
@@ -156,7 +171,7 @@ public class NhlDivision extends NhlDivisionSkeleton implements DatabaseModel {
     public List<NhlStandingPosition> getPositions(@Nullable ContentResolver contentResolver, int recursionDepth) {
         // Queried only once. The list is cached afterwards, even when empty. For example, depth 0
         // loads the children with depth -1.
-        if (positions == null) {
+        if (positions == null && contentResolver != null) {
             Uri.Builder builder = NhlStandingPositionColumns.CONTENT_URI.buildUpon();
             builder.appendQueryParameter("ref_nhl_division_positions_parent_id", String.valueOf(_id));
 
