@@ -78,7 +78,13 @@ public class NhlDivisionCursor extends AbstractCursor<NhlDivision> {
             ret = fromCursor();
             if(depth > 0) {
                 if(selection != null && selection.getPositionsSelection() != null) {
-                    NhlStandingPositionCursor itemCursor = selection.getPositionsSelection().query(cr, selection.getPositionsProjection(), selection.getPositionsSortOrder());
+                    NhlStandingPositionSelection itemSelection = new NhlStandingPositionSelection(selection.getPositionsSelection());
+                    if(!itemSelection.sel().isEmpty()) {
+                        itemSelection.and().division(ret._id);
+                    } else {
+                        itemSelection.division(ret._id);
+                    }
+                    NhlStandingPositionCursor itemCursor = itemSelection.query(cr, selection.getPositionsProjection(), selection.getPositionsSortOrder());
                     ret.positions = itemCursor.getAll(cr, true, depth -1);
                 } else {
                     NhlStandingPositionCursor itemCursor = new NhlStandingPositionSelection().division(ret._id).query(cr);
@@ -117,7 +123,7 @@ public class NhlDivisionCursor extends AbstractCursor<NhlDivision> {
         if(cursor.moveToFirst()) {
             do {
                 NhlDivision item = fromCursor();
-                if(depth > 0) {
+                if(item != null && depth > 0) {
                     if(selection != null && selection.getPositionsSelection() != null) {
                         // The stored positions selection is copied for each row, so the division
                         // condition for one row does not pile up on the shared selection for the
