@@ -68,7 +68,12 @@ public class NhlDivisionJsonAdapter extends BaseTypeAdapter<NhlDivision> {
             }
 
             if ("name".equals(_name)) {
-                instance.name = jsonReader.nextString();
+                if (jsonReader.peek() == JsonToken.NULL) {
+                    jsonReader.nextNull();
+                    instance.name = null;
+                } else {
+                    instance.name = jsonReader.nextString();
+                }
                 continue;
             }
 
