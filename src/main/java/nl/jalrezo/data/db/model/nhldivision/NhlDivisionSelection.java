@@ -46,6 +46,7 @@ public class NhlDivisionSelection extends AbstractSelection<NhlDivisionSelection
       super(selection);
       prefix = selection.prefix;
       tableName = selection.tableName;
+      uri = selection.uri;
 
       if (selection.positionsSelection != null) {
          positionsSelection = new NhlStandingPositionSelection(selection.positionsSelection);
