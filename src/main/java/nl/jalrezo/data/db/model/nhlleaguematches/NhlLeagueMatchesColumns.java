@@ -114,7 +114,7 @@ public class NhlLeagueMatchesColumns implements BaseColumns {
         // Passing no exclusions returns all four columns. Exclusions are compared with the plain
         // column names, not table-qualified ones.
         boolean includeAll = exclusions == null || exclusions.length == 0;
-        List<String> exclusionList = Arrays.asList(exclusions);
+        List<String> exclusionList = includeAll ? new ArrayList<String>() : Arrays.asList(exclusions);
         if (includeAll || !exclusionList.contains(_ID)) {
             retVal.add(_ID);
         }
