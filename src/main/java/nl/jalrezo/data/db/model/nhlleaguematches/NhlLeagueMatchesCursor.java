@@ -33,8 +33,8 @@ public class NhlLeagueMatchesCursor extends AbstractCursor<NhlLeagueMatches> {
     }
 
     /**
-     * Child selections on this selection replace the default filter by league when children are
-     * loaded.
+     * Child selections on this selection, narrowed to each league, replace the default child
+     * selections when children are loaded.
      */
     public NhlLeagueMatchesCursor(Cursor cursor, NhlLeagueMatchesSelection selection) {
         super(cursor);
@@ -87,12 +87,24 @@ public class NhlLeagueMatchesCursor extends AbstractCursor<NhlLeagueMatches> {
             item = fromCursor();
             if (recursionDepth > 0) {
                 if (selection != null && selection.getMatchesSelection() != null) {
-                    item.matches = selection.getMatchesSelection().query(contentResolver, selection.getMatchesProjection(), selection.getMatchesSortOrder()).getAll(contentResolver, true, recursionDepth - 1);
+                    NhlMatchSelection itemSelection = new NhlMatchSelection(selection.getMatchesSelection());
+                    if (!itemSelection.sel().isEmpty()) {
+                        itemSelection.and().league(item._id);
+                    } else {
+                        itemSelection.league(item._id);
+                    }
+                    item.matches = itemSelection.query(contentResolver, selection.getMatchesProjection(), selection.getMatchesSortOrder()).getAll(contentResolver, true, recursionDepth - 1);
                 } else {
                     item.matches = (new NhlMatchSelection().league(item._id).query(contentResolver)).getAll(contentResolver, true, recursionDepth - 1);
                 }
                 if (selection != null && selection.getDivisionsSelection() != null) {
-                    item.divisions = selection.getDivisionsSelection().query(contentResolver, selection.getDivisionsProjection(), selection.getDivisionsSortOrder()).getAll(contentResolver, true, recursionDepth - 1);
+                    NhlDivisionSelection itemSelection = new NhlDivisionSelection(selection.getDivisionsSelection());
+                    if (!itemSelection.sel().isEmpty()) {
+                        itemSelection.and().league(item._id);
+                    } else {
+                        itemSelection.league(item._id);
+                    }
+                    item.divisions = itemSelection.query(contentResolver, selection.getDivisionsProjection(), selection.getDivisionsSortOrder()).getAll(contentResolver, true, recursionDepth - 1);
                 } else {
                     item.divisions = (new NhlDivisionSelection().league(item._id).query(contentResolver)).getAll(contentResolver, true, recursionDepth - 1);
                 }
