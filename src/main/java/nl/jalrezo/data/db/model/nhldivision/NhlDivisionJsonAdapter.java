@@ -53,6 +53,7 @@ public class NhlDivisionJsonAdapter extends BaseTypeAdapter<NhlDivision> {
     @Override
     public NhlDivision read(JsonReader jsonReader) throws IOException {
         if(jsonReader.peek() == JsonToken.NULL) {
+            jsonReader.nextNull();
             return null;
         }
 

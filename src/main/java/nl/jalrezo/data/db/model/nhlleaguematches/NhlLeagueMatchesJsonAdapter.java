@@ -51,6 +51,7 @@ public class NhlLeagueMatchesJsonAdapter extends BaseTypeAdapter<NhlLeagueMatche
 	public NhlLeagueMatches read(JsonReader in) throws IOException {
 		NhlLeagueMatches instance = null;
 		if (in.peek() == JsonToken.NULL) {
+			in.nextNull();
 			return null;
 		}
 		instance = new NhlLeagueMatches();

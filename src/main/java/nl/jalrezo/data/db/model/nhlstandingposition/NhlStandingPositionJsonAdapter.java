@@ -65,7 +65,10 @@ public class NhlStandingPositionJsonAdapter extends BaseTypeAdapter<NhlStandingP
 	public NhlStandingPosition read( JsonReader in ) throws IOException
 	{
 		if (in.peek() == JsonToken.NULL)
+		{
+			in.nextNull();
 			return null;
+		}
 
 		NhlStandingPosition ret = new NhlStandingPosition();
 		in.beginObject();
