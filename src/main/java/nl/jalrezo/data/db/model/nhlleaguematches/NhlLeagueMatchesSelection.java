@@ -41,6 +41,7 @@ public class NhlLeagueMatchesSelection extends AbstractSelection<NhlLeagueMatche
 		super(selection);
 		this.prefix = selection.prefix;
 		this.tableName = selection.tableName;
+		this.uri = selection.uri;
 		if (selection.matchesSelection != null) {
 			this.matchesSelection = new NhlMatchSelection(selection.matchesSelection);
 			this.matchesSortOrder = selection.matchesSortOrder;
