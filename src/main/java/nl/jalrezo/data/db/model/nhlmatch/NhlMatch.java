@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,7 +215,11 @@ public class NhlMatch extends NhlMatchSkeleton implements DatabaseModel {
 
 			// Position 0 holds this match's own operation.
 			retVal = results[0];
-		} catch (RemoteException e) {} catch (OperationApplicationException e) {}
+		} catch (RemoteException e) {
+			Log.e(TAG, "Batch save failed", e);
+		} catch (OperationApplicationException e) {
+			Log.e(TAG, "Batch save failed", e);
+		}
 
 		// Stays null if the batch threw.
 		return retVal;
