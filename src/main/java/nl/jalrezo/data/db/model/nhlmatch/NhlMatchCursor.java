@@ -243,7 +243,7 @@ public class NhlMatchCursor extends AbstractCursor<NhlMatch> {
 			// the league, but the league's own references are not loaded.
 			if(referencedDepth > 0) {
 				// A leagueDbId of 0 or less means there is no linked league row.
-				if(result.leagueDbId > 0 )
+				if(result != null && result.leagueDbId > 0 )
 					result.league = NhlLeagueMatches.getByDbId(contentResolver, result.leagueDbId, referencedDepth - 1);
 			}
 		}
@@ -274,7 +274,7 @@ public class NhlMatchCursor extends AbstractCursor<NhlMatch> {
 			do {
 				NhlMatch item = fromCursor();
 				if(referencedDepth > 0) {
-					if(item.leagueDbId > 0 )
+					if(item != null && item.leagueDbId > 0 )
 						item.league = NhlLeagueMatches.getByDbId(contentResolver, item.leagueDbId, referencedDepth - 1);
 				}
 				result.add(item);
