@@ -57,6 +57,7 @@ public class NhlMatchJsonAdapter extends BaseTypeAdapter<NhlMatch> {
     public NhlMatch read(JsonReader in) throws IOException {
     	NhlMatch resultNhlMatch = null;
         if (in.peek() == JsonToken.NULL) {
+        	in.nextNull();
         	resultNhlMatch = null;
         } else {
         	
