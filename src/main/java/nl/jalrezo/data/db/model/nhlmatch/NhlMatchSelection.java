@@ -50,11 +50,11 @@ public class NhlMatchSelection extends AbstractSelection<NhlMatchSelection> {
      * @param selection the selection
      */
     public NhlMatchSelection(NhlMatchSelection selection) {
-        // The uri field is not taken from the source here, so the copy starts with the field's
-        // initial uri.
+        // The uri field is taken from the source here, so the copy keeps any custom uri.
         super(selection);
         prefix = selection.prefix;
         tableName = selection.tableName;
+        uri = selection.uri;
         // A null league selection stays null; otherwise the copy gets a new league selection
         // object built from the source's, not the same reference.
         if (selection.leagueSelection != null) {
