@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.util.Log;
 import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class NhlStandingPosition extends NhlStandingPositionSkeleton implements 
                     // insert at the bookmark index.
                     builder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, bookmark);
                 } else {
-                    builder.withSelection("_id", new String[] {String.valueOf(_id)});
+                    builder.withSelection("_id=?", new String[] {String.valueOf(_id)});
                 }
                 builder.withValueBackReference("division__id", divisionPos);
                 batch.add(builder.build());
@@ -206,6 +207,7 @@ public class NhlStandingPosition extends NhlStandingPositionSkeleton implements 
             return results[0];
 
         } catch (RemoteException | OperationApplicationException e) {
+            Log.e(TAG, "Saving NhlStandingPosition failed", e);
         }
         // Null means the batch failed.
         return null;
