@@ -125,7 +125,7 @@ public class NhlStandingPositionCursor extends AbstractCursor<NhlStandingPositio
 			res = fromCursor();
 			// Each level passes recursion - 1 down, so related lookups stop once the depth reaches
 			// 0.
-			if (recursion > 0)
+			if (recursion > 0 && res != null)
 			{
 				// A divisionDbId of 0 means the row has no division, so no lookup is done and
 				// division stays null.
@@ -180,7 +180,7 @@ public class NhlStandingPositionCursor extends AbstractCursor<NhlStandingPositio
 			do
 			{
 				NhlStandingPosition entry = fromCursor();
-				if( recursion > 0 )
+				if( recursion > 0 && entry != null )
 				{
 					if( entry.divisionDbId > 0 )
 					{
