@@ -132,6 +132,9 @@ public class ScoreboardNhlStandingsFragment extends BaseFragment implements Load
 
 	@Override
 	public void onLoadFinished(Loader<NhlStandingPositionLoader.Result> loader, NhlStandingPositionLoader.Result data) {
+		if (data == null)
+			return;
+
 		// Posting to the current looper defers the adapter update until after this callback
 		// returns.
 		final Handler myHandler = new Handler(Looper.myLooper());

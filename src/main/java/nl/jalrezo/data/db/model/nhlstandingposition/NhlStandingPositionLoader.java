@@ -63,7 +63,7 @@ public class NhlStandingPositionLoader extends AsyncTaskLoader<NhlStandingPositi
 
 		// The old cursor is closed only after the new result was delivered. The identity check
 		// keeps a re-delivered result's cursor open.
-		if (oldResult != null && oldResult.mCursor != data.mCursor && !oldResult.mCursor.isClosed())
+		if (oldResult != null && (data == null || oldResult.mCursor != data.mCursor) && !oldResult.mCursor.isClosed())
 			oldResult.mCursor.close();
 	}
 
