@@ -44,6 +44,7 @@ public class NhlStandingPositionSelection extends AbstractSelection<NhlStandingP
 		// The division filter is deep-copied, so changing the copy does not alter the original's
 		// filter.
 		super( selection );
+		this.uri = selection.uri;
 		this.prefix = selection.prefix;
 		this.tableName = selection.tableName;
 		if (selection.divisionSelection != null)
