@@ -73,9 +73,12 @@ public int addAllContentOperations(HashMap<DatabaseModel, Integer> insertedItems
             columns = mSaveColumns;
         }
         else{
-            // This appends to the caller's own list, so that list grows; names already in it can
-            // appear twice.
-            columns.addAll(mSaveColumns);
+            // The columns are merged into a new list, so the caller's own list is left as it is.
+            List<String> merged = new ArrayList<String>(columns);
+            for (String column : mSaveColumns) {
+                if (!merged.contains(column)) merged.add(column);
+            }
+            columns = merged;
         }
     }
 
