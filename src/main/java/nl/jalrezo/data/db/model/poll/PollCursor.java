@@ -52,7 +52,7 @@ public ArrayList getAnswersVal(){
     String column = prefix + PollColumns.ANSWERS;
     String json = getStringOrNull(column);
     if(json != null && json.length() > 0)
-        return GsonHelper.getInstance().fromJson(json, ArrayList.class);
+        return GsonHelper.getInstance().fromJson(json, new TypeToken<ArrayList<nl.jalrezo.data.db.model.answer.Answer>>() {}.getType());
     else
         return null;
 }
