@@ -68,10 +68,10 @@ public Poll read(JsonReader in) throws IOException {
                 instance.id = in.nextLong();
             }
             else if(PollColumns.TITLE.equals(name)){
-                instance.title = in.nextString();
+                if (in.peek() == JsonToken.NULL) { in.nextNull(); } else { instance.title = in.nextString(); }
             }
             else if(PollColumns.STATUS.equals(name)){
-                instance.status = in.nextString();
+                if (in.peek() == JsonToken.NULL) { in.nextNull(); } else { instance.status = in.nextString(); }
             }
             else{
                 // Unknown fields are skipped, so extra keys in the input do not break parsing.
