@@ -27,6 +27,7 @@ public PollSelection(PollSelection sel){
     super(sel);
     this.prefix = sel.prefix;
     this.tableName = sel.tableName;
+    this.uri = sel.uri;
 }
 
 public PollSelection setTableName(String tableName){
