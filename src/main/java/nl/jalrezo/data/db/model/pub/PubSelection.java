@@ -32,6 +32,7 @@ public class PubSelection extends AbstractSelection<PubSelection> {
 		// Keeps the same column qualification as the source selection.
 		this.prefix = selection.prefix;
 		this.tableName = selection.tableName;
+		this.uri = selection.uri;
 	}
 
 	public PubSelection setTableName(String tableName) {
