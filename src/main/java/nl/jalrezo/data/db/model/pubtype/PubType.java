@@ -76,12 +76,14 @@ public class PubType extends PubTypeSkeleton implements DatabaseModel {
         if (backRef == null) {
         	/* Add columns from save columns */
 	    	if(mSaveColumns != null) {
-	    		// When the caller passes columns, the save columns are appended to that same list
-	    		// in place.
+	    		// When the caller passes columns, the save columns are appended to a copy of that
+	    		// list.
 	    		if(columns == null)
 	    			columns = mSaveColumns;
-	    		else
+	    		else {
+	    			columns = new ArrayList<>(columns);
 	    			columns.addAll(mSaveColumns);
+	    		}
 	    	}
         	
             // The index this operation will have in the batch. Later operations use it as a back
