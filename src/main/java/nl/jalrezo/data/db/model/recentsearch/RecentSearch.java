@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +133,9 @@ public class RecentSearch extends RecentSearchSkeleton implements DatabaseModel 
             }
             result = results[0];
         } catch (RemoteException e) {
+            Log.e(TAG, "Saving recent search failed", e);
         } catch (OperationApplicationException e) {
+            Log.e(TAG, "Saving recent search failed", e);
         }
         return result;
     }
