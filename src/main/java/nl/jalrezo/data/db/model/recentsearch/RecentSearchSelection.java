@@ -27,6 +27,7 @@ public class RecentSearchSelection extends AbstractSelection<RecentSearchSelecti
         super(selection);
         this.prefix = selection.prefix;
         this.tableName = selection.tableName;
+        this.uri = selection.uri;
     }
 
 	/**
