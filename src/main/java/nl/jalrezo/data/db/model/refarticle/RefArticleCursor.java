@@ -156,7 +156,7 @@ public class RefArticleCursor extends AbstractCursor<RefArticle> {
             item = fromCursor();
             // Depth drops by one for each nested load, which bounds how far references are
             // followed. An articleDbId of 0 or below means there is no linked article to load.
-            if (depth > 0 && item.articleDbId > 0) {
+            if (item != null && depth > 0 && item.articleDbId > 0) {
                 item.article = Article.getByDbId(contentResolver, item.articleDbId, depth - 1);
             }
         }
@@ -181,7 +181,7 @@ public class RefArticleCursor extends AbstractCursor<RefArticle> {
         if (cursor.moveToFirst()) {
             do {
                 final RefArticle entity = fromCursor();
-                if (depth > 0 && entity.articleDbId > 0) {
+                if (entity != null && depth > 0 && entity.articleDbId > 0) {
                     entity.article = Article.getByDbId(contentResolver, entity.articleDbId, depth - 1);
                 }
                 items.add(entity);
