@@ -57,6 +57,7 @@ public class RefArticleJsonAdapter extends BaseTypeAdapter<RefArticle> {
     public RefArticle read(JsonReader in) throws IOException {
         RefArticle instance;
         if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             instance = null;
         } else {
             instance = new RefArticle();
