@@ -180,6 +180,7 @@ public class RefArticleSoccerCompetition extends RefArticleSoccerCompetitionSkel
             }
             result = results[0];
         } catch (RemoteException | OperationApplicationException e) {
+            e.printStackTrace();
 
         }
         return result;
