@@ -106,7 +106,7 @@ public class RefArticleSoccerCompetitionColumns implements BaseColumns {
         // With no arguments every column is returned. Output order always follows the column order
         // here. Example: excluding _ID leaves the six other columns.
         final boolean includeAll = columns == null || columns.length == 0;
-        final List<String> excludedColumns = Arrays.asList(columns);
+        final List<String> excludedColumns = includeAll ? new ArrayList<String>() : Arrays.asList(columns);
         if (includeAll || !excludedColumns.contains(_ID)) {
             includedColumns.add(_ID);
         }
