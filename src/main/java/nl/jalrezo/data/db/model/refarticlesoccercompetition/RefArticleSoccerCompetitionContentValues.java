@@ -40,11 +40,13 @@ public class RefArticleSoccerCompetitionContentValues extends AbstractContentVal
                 mContentValues.put(RefArticleSoccerCompetitionColumns._ID, item._id);
             }
             if (columns.contains(RefArticleSoccerCompetitionColumns.ARTICLE__ID)) {
-                // article__id is taken only from the held article's _id, never from articleDbId.
-                // With no article, or one whose _id is 0, the column is written as NULL.
+                // article__id is taken from the held article's _id, or else from articleDbId.
+                // When neither is non-zero, the column is written as NULL.
                 // addAllContentOperations then back-references it after the article is inserted.
                 if (item.article != null && item.article._id != 0) {
                     mContentValues.put(RefArticleSoccerCompetitionColumns.ARTICLE__ID, item.article._id);
+                } else if (item.articleDbId != 0) {
+                    mContentValues.put(RefArticleSoccerCompetitionColumns.ARTICLE__ID, item.articleDbId);
                 } else {
                     mContentValues.putNull(RefArticleSoccerCompetitionColumns.ARTICLE__ID);
                 }
@@ -74,6 +76,8 @@ public class RefArticleSoccerCompetitionContentValues extends AbstractContentVal
         }
         if (item.article != null && item.article._id != 0) {
             mContentValues.put(RefArticleSoccerCompetitionColumns.ARTICLE__ID, item.article._id);
+        } else if (item.articleDbId != 0) {
+            mContentValues.put(RefArticleSoccerCompetitionColumns.ARTICLE__ID, item.articleDbId);
         } else {
             mContentValues.putNull(RefArticleSoccerCompetitionColumns.ARTICLE__ID);
         }
