@@ -79,7 +79,7 @@ public class RefArticleSoccerCompetitionCursor extends AbstractCursor<RefArticle
         if (wrapped.moveToPosition(position)) {
             item = fromCursor();
             // Only positive article ids are looked up. Each level down passes one less.
-            if (autoRetrieveChilds > 0 && item.articleDbId > 0) {
+            if (autoRetrieveChilds > 0 && item != null && item.articleDbId > 0) {
                 item.article = Article.getByDbId(resolver, item.articleDbId, autoRetrieveChilds - 1);
             }
         }
@@ -102,7 +102,7 @@ public class RefArticleSoccerCompetitionCursor extends AbstractCursor<RefArticle
             do {
                 RefArticleSoccerCompetition item = fromCursor();
                 if (autoRetrieveChilds > 0) {
-                    if (item.articleDbId > 0) {
+                    if (item != null && item.articleDbId > 0) {
                         item.article = Article.getByDbId(resolver, item.articleDbId, autoRetrieveChilds - 1);
                     }
                 }
