@@ -47,8 +47,9 @@ public class RefArticleSoccerCompetitionJsonAdapter extends BaseTypeAdapter<RefA
 
     public RefArticleSoccerCompetition read(JsonReader in) throws IOException {
         RefArticleSoccerCompetition refArticleSoccerCompetition;
-        // A JSON null is returned as null without consuming the token here.
+        // A JSON null is consumed and returned as null.
         if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             refArticleSoccerCompetition = null;
             return refArticleSoccerCompetition;
         }
