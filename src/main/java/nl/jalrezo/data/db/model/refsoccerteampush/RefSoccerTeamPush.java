@@ -354,12 +354,14 @@ public class RefSoccerTeamPush extends RefSoccerTeamPushSkeleton implements Data
     }
 
     /**
-     * Writes only the push_enabled column, using the unique selection, and returns the number of
+     * Writes only the push_enabled column, for this object's row by _id, and returns the number of
      * rows the provider reports as updated.
      */
     public int updatePushEnabled(ContentResolver contentResolver) {
         RefSoccerTeamPushContentValues contentValues = new RefSoccerTeamPushContentValues();
         contentValues.putPushEnabled(pushEnabled);
-        return contentValues.update(contentResolver, (RefSoccerTeamPushSelection) getUniqueSelection());
+        RefSoccerTeamPushSelection where = getUniqueSelection();
+        where._id(_id);
+        return contentValues.update(contentResolver, where);
     }
 }
