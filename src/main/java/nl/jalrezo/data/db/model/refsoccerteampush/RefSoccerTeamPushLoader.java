@@ -144,7 +144,7 @@ public class RefSoccerTeamPushLoader extends AsyncTaskLoader<nl.jalrezo.data.db.
         // At this point we can release the resources associated with
         // the old cursor if needed; now that the new result is delivered we
         // know that it is no longer in use.
-        if (oldResult != null && oldResult.mCursor != data.mCursor) {
+        if (oldResult != null && (data == null || oldResult.mCursor != data.mCursor)) {
             if(!oldResult.mCursor.isClosed()) {
                 oldResult.mCursor.close();
             }
