@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.util.Log;
 import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -142,6 +143,7 @@ public class SearchResult extends nl.jalrezo.data.db.content.SearchResultSkeleto
             // is queued first.
             result = results[0];
         } catch (RemoteException | OperationApplicationException e) {
+            Log.e(TAG, "Saving SearchResult failed", e);
         }
         return result;
     }
