@@ -123,7 +123,7 @@ public class SearchResultColumns implements BaseColumns {
         List<String> list = new ArrayList<>();
         // A null or empty argument means all four columns are returned.
         boolean nothingExcluded = excludeColumns == null || excludeColumns.length == 0;
-        List<String> exclude = Arrays.asList(excludeColumns);
+        List<String> exclude = nothingExcluded ? new ArrayList<String>() : Arrays.asList(excludeColumns);
         // The result keeps the table's column order, whatever order the exclusions are given in.
         if(nothingExcluded || !exclude.contains(_ID))
             list.add(_ID);
