@@ -28,6 +28,7 @@ public class SearchResultSelection extends AbstractSelection<SearchResultSelecti
     public SearchResultSelection(SearchResultSelection other) {
         super(other);
         prefix = other.prefix;
+        uri = other.uri;
         tableName = other.tableName;
     }
 
