@@ -145,7 +145,7 @@ public class SoccerCardCursor extends AbstractCursor<SoccerCard> {
         // close is true.
         if (cursor.moveToPosition(position)) {
             item = fromCursor();
-            if (recursionDepth > 0) {
+            if (item != null && recursionDepth > 0) {
                 // A matchDbId of 0 or less means no linked row, so no sub-query is made.
                 if (item.matchDbId > 0) {
                     // Each level passes recursionDepth - 1, so nested lookups end. For example,
@@ -192,7 +192,7 @@ public class SoccerCardCursor extends AbstractCursor<SoccerCard> {
         if (cursor.moveToFirst()) {
             do {
                 SoccerCard item = fromCursor();
-                if (recursionDepth > 0) {
+                if (item != null && recursionDepth > 0) {
                     if (item.matchDbId > 0) {
                         item.match = SoccerMatch.getByDbId(contentResolver, item.matchDbId, recursionDepth - 1);
                     }
