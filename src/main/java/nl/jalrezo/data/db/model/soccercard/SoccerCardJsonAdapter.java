@@ -67,6 +67,7 @@ public class SoccerCardJsonAdapter extends BaseTypeAdapter<SoccerCard> {
   public SoccerCard read(final JsonReader in) throws IOException {
     SoccerCard instance;
     if (in.peek() == JsonToken.NULL) {
+      in.nextNull();
       instance = null;
     } else {
       instance = new SoccerCard();
@@ -76,8 +77,13 @@ public class SoccerCardJsonAdapter extends BaseTypeAdapter<SoccerCard> {
         String _name = in.nextName();
 
         if ("formatted_minute".equals(_name)) {
-          // Gson's nextString throws on a JSON null, so this key must hold a string.
-          instance.formattedMinute = in.nextString();
+          // Gson's nextString throws on a JSON null, so a null is consumed separately.
+          if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            instance.formattedMinute = null;
+          } else {
+            instance.formattedMinute = in.nextString();
+          }
           continue;
         }
 
@@ -97,7 +103,12 @@ public class SoccerCardJsonAdapter extends BaseTypeAdapter<SoccerCard> {
         }
 
         if ("player_name".equals(_name)) {
-          instance.playerName = in.nextString();
+          if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            instance.playerName = null;
+          } else {
+            instance.playerName = in.nextString();
+          }
           continue;
         }
 
