@@ -131,7 +131,7 @@ public class SoccerCompetitionColumns implements BaseColumns {
     public static List<String> getColumnsExcluding(String... excluded) {
         List<String> retCols = new ArrayList<String>();
         boolean includeAll = excluded == null || excluded.length == 0;
-        List<String> remCols = Arrays.asList(excluded);
+        List<String> remCols = includeAll ? new ArrayList<String>() : Arrays.asList(excluded);
         if (includeAll || !remCols.contains(_ID)) {
             retCols.add(_ID);
         }
