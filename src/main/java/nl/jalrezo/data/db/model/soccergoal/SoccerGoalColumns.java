@@ -120,7 +120,7 @@ public class SoccerGoalColumns implements BaseColumns {
         // With no arguments, every column is returned.
         boolean all = columns == null || columns.length == 0;
 
-        List<String> cols = Arrays.asList(columns);
+        List<String> cols = columns == null ? new ArrayList<String>() : Arrays.asList(columns);
         if (all || !cols.contains(_ID)) {
             retVal.add(_ID);
         }
