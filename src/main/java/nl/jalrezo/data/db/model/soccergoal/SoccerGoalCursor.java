@@ -103,7 +103,7 @@ public class SoccerGoalCursor extends AbstractCursor<SoccerGoal> {
             item = fromCursor();
             // Each level loads the match with one less depth. Depth 1 loads the match but none of
             // its own relations, and a goal without a stored match loads nothing.
-            if (recursionDepth > 0) {
+            if (item != null && recursionDepth > 0) {
                 if (item.matchDbId > 0) {
                     item.match = SoccerMatch.getByDbId(contentResolver, item.matchDbId, recursionDepth - 1);
                 }
@@ -133,7 +133,7 @@ public class SoccerGoalCursor extends AbstractCursor<SoccerGoal> {
             do {
                 // A row whose _id reads 0 gives a null item, which is still added to the list.
                 SoccerGoal item = fromCursor();
-                if (recursionDepth > 0) {
+                if (item != null && recursionDepth > 0) {
                     if (item.matchDbId > 0) {
                         item.match = SoccerMatch.getByDbId(contentResolver, item.matchDbId, recursionDepth - 1);
                     }
