@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.util.Log;
 import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -194,6 +195,7 @@ public class SoccerLineup extends SoccerLineupSkeleton implements DatabaseModel 
             result = saveResult[0];
 
         } catch (RemoteException | OperationApplicationException e) {
+            Log.e(TAG, "Saving lineup failed", e);
         }
         return result;
     }
