@@ -129,12 +129,18 @@ public class SoccerLineupCursor extends AbstractCursor<SoccerLineup> {
 
             // Each level passes depth - 1 down, so depth n loads n levels of children and depth 0
             // loads none. The child cursors are closed by their own getAll(resolver, true, ...).
-            if(depth > 0)
+            if(depth > 0 && soccerLineup != null)
             {
                 if(selection != null && selection.getPlayersSelection() != null)
                 {
-                    soccerLineup.players = selection
-                            .getPlayersSelection()
+                    SoccerLineupPositionsSelection soccerLineupPositionsSel =
+                            new SoccerLineupPositionsSelection(selection.getPlayersSelection());
+
+                    if(!soccerLineupPositionsSel.sel().isEmpty())
+                        soccerLineupPositionsSel.and();
+
+                    soccerLineup.players = soccerLineupPositionsSel
+                            .lineup(soccerLineup._id)
                             .query(resolver, selection.getPlayersProjection(),
                                     selection.getPlayersSortOrder())
                             .getAll(resolver, true, depth - 1);
@@ -179,7 +185,7 @@ public class SoccerLineupCursor extends AbstractCursor<SoccerLineup> {
             do {
                 SoccerLineup item = fromCursor();
 
-                if(depth > 0)
+                if(depth > 0 && item != null)
                 {
                     if(selection != null && selection.getPlayersSelection() != null)
                     {
