@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.util.Log;
 import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -216,6 +217,7 @@ public class SoccerLineupPositions extends SoccerLineupPositionsSkeleton impleme
             // method returns null if the batch throws.
             result = results[0];
         } catch (RemoteException | OperationApplicationException e) {
+            Log.e(TAG, "applyBatch failed", e);
         }
 
         return result;
