@@ -117,7 +117,7 @@ public class SoccerLineupPositionsCursor extends AbstractCursor<SoccerLineupPosi
 
         if (cursor.moveToPosition(position)) {
             item = fromCursor();
-            if (withChildren > 0) {
+            if (item != null && withChildren > 0) {
                 // Children are looked up only for positive ids. An id of 0 leaves the object field
                 // unset.
                 if (item.playerDbId > 0) {
@@ -164,7 +164,7 @@ public class SoccerLineupPositionsCursor extends AbstractCursor<SoccerLineupPosi
 
                 // Each child is loaded through a separate getByDbId call per row, so the cost
                 // grows with the row count times the depth.
-                if (withChildren > 0) {
+                if (item != null && withChildren > 0) {
                     if (item.playerDbId > 0) {
                         item.player = SoccerPlayer.getByDbId(localContentProvider, item.playerDbId, withChildren - 1);
                     }
