@@ -335,10 +335,9 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
      * if the database has changed. Nested models load with depth one less than given.
      */
     public ArrayList<SoccerCard> getCards(@Nullable ContentResolver contentResolver, int depth) {
-        if (cards == null) {
+        if (cards == null && contentResolver != null) {
             Uri.Builder uriBuilder = SoccerCardColumns.CONTENT_URI.buildUpon();
-            uriBuilder.appendQueryParameter("ref_{$model.foreignField.model.tableName}_match__id_child_id", String.valueOf(_id));
-            cards = new SoccerCardCursor(contentResolver.query(uriBuilder.build(), SoccerCardColumns.FULL_PROJECTION, null, null, null)).getAll(contentResolver, true, depth - 1);
+            cards = new SoccerCardCursor(contentResolver.query(uriBuilder.build(), SoccerCardColumns.FULL_PROJECTION, "match__id=?", new String[]{String.valueOf(_id)}, null)).getAll(contentResolver, true, depth - 1);
         }
 
         return cards;
@@ -351,8 +350,7 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
     public ArrayList<SoccerGoal> getGoals(@Nullable ContentResolver contentResolver, int depth) {
         if (goals == null) {
             Uri.Builder uriBuilder = SoccerGoalColumns.CONTENT_URI.buildUpon();
-            uriBuilder.appendQueryParameter("ref_{$model.foreignField.model.tableName}_match__id_child_id", String.valueOf(_id));
-            goals = new SoccerGoalCursor(contentResolver.query(uriBuilder.build(), SoccerGoalColumns.FULL_PROJECTION, null, null, null)).getAll(contentResolver, true, depth - 1);
+            goals = new SoccerGoalCursor(contentResolver.query(uriBuilder.build(), SoccerGoalColumns.FULL_PROJECTION, "match__id=?", new String[]{String.valueOf(_id)}, null)).getAll(contentResolver, true, depth - 1);
         }
 
         return goals;
@@ -421,8 +419,7 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
     public List<SoccerSubstitution> getSubstitutions(@Nullable ContentResolver contentResolver, int depth) {
         if (substitutions == null) {
             Uri.Builder uriBuilder = SoccerSubstitutionColumns.CONTENT_URI.buildUpon();
-            uriBuilder.appendQueryParameter("ref_soccer_match_substitutions_parent_id", String.valueOf(_id));
-            substitutions = new SoccerSubstitutionCursor(contentResolver.query(uriBuilder.build(), SoccerSubstitutionColumns.FULL_PROJECTION, null, null, null)).getAll(contentResolver, true, depth - 1);
+            substitutions = new SoccerSubstitutionCursor(contentResolver.query(uriBuilder.build(), SoccerSubstitutionColumns.FULL_PROJECTION, "match__id=?", new String[]{String.valueOf(_id)}, null)).getAll(contentResolver, true, depth - 1);
         }
 
         return substitutions;
