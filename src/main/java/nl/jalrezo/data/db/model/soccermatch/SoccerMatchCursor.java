@@ -412,15 +412,22 @@ public class SoccerMatchCursor extends AbstractCursor<SoccerMatch> {
             item = fromCursor();
             // Each related load passes recursionDepth - 1. With depth 2 the match loads its goals,
             // and each goal loads its relations with depth 1.
-            if (recursionDepth > 0) {
+            if (recursionDepth > 0 && item != null) {
                 // Read with depth 0 from row 0 of its own query, and that cursor is closed
                 // straight away. getAll doesn't load motmVote or statistics at all.
                 item.motmVote = new TimelineItemSoccerMotmSelection().match(item._id)
                         .query(contentResolver).get(null, 0, true, 0);
                 // The selection's card filter is used with its own projection and sort order,
-                // without adding a condition on this match's _id. getAll adds that condition.
+                // restricted to this match's _id as in getAll.
                 if (selection != null && selection.getCardsSelection() != null) {
-                    item.cards = selection.getCardsSelection().query(contentResolver,
+                    SoccerCardSelection itemSelection = new SoccerCardSelection(selection
+                            .getCardsSelection());
+                    if (!itemSelection.sel().isEmpty()) {
+                        itemSelection.and().match(item._id);
+                    } else {
+                        itemSelection.match(item._id);
+                    }
+                    item.cards = itemSelection.query(contentResolver,
                             selection.getCardsProjection(),
                             selection.getCardsSortOrder())
                             .getAll(contentResolver, true, recursionDepth - 1);
@@ -429,7 +436,14 @@ public class SoccerMatchCursor extends AbstractCursor<SoccerMatch> {
                             .query(contentResolver).getAll(contentResolver, true, recursionDepth - 1);
                 }
                 if (selection != null && selection.getGoalsSelection() != null) {
-                    item.goals = selection.getGoalsSelection().query(contentResolver,
+                    SoccerGoalSelection itemSelection = new SoccerGoalSelection(selection
+                            .getGoalsSelection());
+                    if (!itemSelection.sel().isEmpty()) {
+                        itemSelection.and().match(item._id);
+                    } else {
+                        itemSelection.match(item._id);
+                    }
+                    item.goals = itemSelection.query(contentResolver,
                             selection.getGoalsProjection(),
                             selection.getGoalsSortOrder())
                             .getAll(contentResolver, true, recursionDepth - 1);
@@ -473,7 +487,14 @@ public class SoccerMatchCursor extends AbstractCursor<SoccerMatch> {
                             recursionDepth - 1);
                 }
                 if (selection != null && selection.getSubstitutionsSelection() != null) {
-                    item.substitutions = selection.getSubstitutionsSelection().query
+                    SoccerSubstitutionSelection itemSelection = new
+                            SoccerSubstitutionSelection(selection.getSubstitutionsSelection());
+                    if (!itemSelection.sel().isEmpty()) {
+                        itemSelection.and().match(item._id);
+                    } else {
+                        itemSelection.match(item._id);
+                    }
+                    item.substitutions = itemSelection.query
                             (contentResolver,
                                     selection.getSubstitutionsProjection(),
                                     selection.getSubstitutionsSortOrder())
@@ -518,7 +539,7 @@ public class SoccerMatchCursor extends AbstractCursor<SoccerMatch> {
             do {
                 SoccerMatch item = fromCursor();
                 // Unlike get, this loop never loads motmVote or statistics, whatever the depth.
-                if (recursionDepth > 0) {
+                if (recursionDepth > 0 && item != null) {
                     if (selection != null && selection.getCardsSelection() != null) {
                         // A new selection is built from the shared card filter for each row, and
                         // this match's _id is added to it.
