@@ -181,6 +181,7 @@ public class SoccerMatchJsonAdapter extends BaseTypeAdapter<SoccerMatch> {
     @Override
     public SoccerMatch read(JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             return null;
         }
 
