@@ -96,6 +96,7 @@ public class SoccerMatchSelection extends AbstractSelection<SoccerMatchSelection
         super(other);
         prefix = other.prefix;
         tableName = other.tableName;
+        uri = other.uri;
 
         if (other.motmVoteSelection != null) {
             motmVoteSelection = new TimelineItemSoccerMotmSelection(other.motmVoteSelection);
