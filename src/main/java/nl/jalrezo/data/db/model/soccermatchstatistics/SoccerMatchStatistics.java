@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.provider.BaseColumns;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,6 +85,7 @@ public class SoccerMatchStatistics extends SoccerMatchStatisticsSkeleton impleme
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }
@@ -213,6 +215,7 @@ public class SoccerMatchStatistics extends SoccerMatchStatisticsSkeleton impleme
             // returns null when applyBatch throws.
             res = results[0];
         } catch (RemoteException | OperationApplicationException e) {
+            Log.e(TAG, "applyBatch failed", e);
         }
         return res;
     }
