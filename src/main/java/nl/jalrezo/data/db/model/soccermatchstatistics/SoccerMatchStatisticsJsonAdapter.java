@@ -178,6 +178,7 @@ public class SoccerMatchStatisticsJsonAdapter extends BaseTypeAdapter<SoccerMatc
     public SoccerMatchStatistics read(JsonReader in) throws IOException {
         SoccerMatchStatistics instance;
         if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             instance = null;
         } else {
             // Every field starts from the constructor's value and is overwritten only by keys
