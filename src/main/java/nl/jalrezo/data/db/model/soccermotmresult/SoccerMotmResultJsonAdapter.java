@@ -75,6 +75,7 @@ public class SoccerMotmResultJsonAdapter extends BaseTypeAdapter<SoccerMotmResul
       SoccerMotmResult instance = null;
       // A JSON null gives a null result.
       if (reader.peek() == JsonToken.NULL) {
+        reader.nextNull();
         instance = null;
       } else {
         instance = new SoccerMotmResult();
