@@ -172,7 +172,7 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
      * return it without querying again.
      */
     public ArrayList<TimelineItemSoccerMotm> getHomePlayers(@Nullable ContentResolver contentResolver, int depth) {
-        if (this.homePlayers == null) {
+        if (this.homePlayers == null && contentResolver != null) {
             Uri.Builder builder = TimelineItemSoccerMotmColumns.CONTENT_URI.buildUpon();
             builder.appendQueryParameter("ref_{$model.foreignField.model.tableName}_home_players_child_id", String.valueOf(_id));
             this.homePlayers = new TimelineItemSoccerMotmCursor(contentResolver.query(builder.build(), TimelineItemSoccerMotmColumns.FULL_PROJECTION, null, null, null)).getAll(contentResolver, true, depth - 1);
@@ -189,7 +189,7 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
      * return it without querying again.
      */
     public ArrayList<TimelineItemSoccerMotm> getAwayPlayers(@Nullable ContentResolver contentResolver, int depth) {
-        if (this.awayPlayers == null) {
+        if (this.awayPlayers == null && contentResolver != null) {
             Uri.Builder builder = TimelineItemSoccerMotmColumns.CONTENT_URI.buildUpon();
             builder.appendQueryParameter("ref_{$model.foreignField.model.tableName}_away_players_child_id", String.valueOf(_id));
             this.awayPlayers = new TimelineItemSoccerMotmCursor(contentResolver.query(builder.build(), TimelineItemSoccerMotmColumns.FULL_PROJECTION, null, null, null)).getAll(contentResolver, true, depth - 1);
@@ -226,6 +226,7 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
             // This is the result for this object itself, because its operation sits at index 0.
             result = results[0];
         } catch (RemoteException | OperationApplicationException e) {
+            e.printStackTrace();
         }
         return result;
     }
