@@ -155,7 +155,7 @@ public class SoccerPlayerCursor extends AbstractCursor<SoccerPlayer> {
         if (cursor.moveToPosition(position)) {
             item = fromCursor();
 
-            if (recursing > 0) {
+            if (recursing > 0 && item != null) {
                 Uri childUri;
 
                 childUri = TimelineItemSoccerMotmColumns.CONTENT_URI.buildUpon()
@@ -219,7 +219,7 @@ public class SoccerPlayerCursor extends AbstractCursor<SoccerPlayer> {
                 //Generate the foreign models if loops deemed necessary
                 SoccerPlayer item = this.fromCursor();
 
-                if (recursing > 0) {
+                if (recursing > 0 && item != null) {
                     Uri childUri;
 
                     // The child queries use the database id of the current row, so they must run
