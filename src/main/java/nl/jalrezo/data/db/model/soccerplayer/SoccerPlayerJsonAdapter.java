@@ -61,6 +61,7 @@ public class SoccerPlayerJsonAdapter extends BaseTypeAdapter<SoccerPlayer> {
         SoccerPlayer object;
         // A JSON null gives a null player.
         if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             object = null;
         } else {
             String _name;
