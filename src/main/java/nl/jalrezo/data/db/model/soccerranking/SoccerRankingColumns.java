@@ -114,7 +114,7 @@ public class SoccerRankingColumns implements BaseColumns {
             includeAll = true;
         }
 
-        List<String> excludeList = Arrays.asList(excludes);
+        List<String> excludeList = includeAll ? new ArrayList<String>() : Arrays.asList(excludes);
 
         if (includeAll || !excludeList.contains(_ID)) {
             columns.add(_ID);
