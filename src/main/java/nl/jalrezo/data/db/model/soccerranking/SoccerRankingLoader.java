@@ -62,7 +62,7 @@ public class SoccerRankingLoader extends AsyncTaskLoader<SoccerRankingLoader.Res
             // The old cursor is closed only after the new result has been handed on. A consumer
             // therefore never holds an already closed cursor. Redelivering the same cursor keeps
             // it open.
-            if(oldResult != null && oldResult.mCursor != data.mCursor && !oldResult.mCursor.isClosed()) {
+            if(oldResult != null && (data == null || oldResult.mCursor != data.mCursor) && !oldResult.mCursor.isClosed()) {
                 oldResult.mCursor.close();
             }
 
