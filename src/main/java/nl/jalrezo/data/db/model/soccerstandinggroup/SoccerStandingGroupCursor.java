@@ -119,7 +119,13 @@ public class SoccerStandingGroupCursor extends AbstractCursor<SoccerStandingGrou
 
                 if (this.selection != null && this.selection.getStandingsSelection() != null) {
                     // Add all standings to this group
-                    List<SoccerStanding> standings = this.selection.getStandingsSelection()
+                    SoccerStandingSelection selection = new SoccerStandingSelection(this.selection.getStandingsSelection());
+                    if (!selection.sel().isEmpty()) {
+                        selection.and().group(item._id);
+                    } else {
+                        selection.group(item._id);
+                    }
+                    List<SoccerStanding> standings = selection
                             .query(contentResolver,
                                     this.selection.getStandingsProjection(),
                                     this.selection.getStandingsSortOrder())
