@@ -82,7 +82,12 @@ public class SoccerStandingGroupJsonAdapter
             }
 
             if ("name".equals(name)) {
-                instance.name = in.nextString();
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                    instance.name = null;
+                } else {
+                    instance.name = in.nextString();
+                }
                 continue;
             }
 
