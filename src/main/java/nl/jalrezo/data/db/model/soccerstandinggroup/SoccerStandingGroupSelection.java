@@ -40,6 +40,7 @@ public class SoccerStandingGroupSelection
 
         this.prefix           = selection.prefix;
         this.tableName        = selection.tableName;
+        this.uri              = selection.uri;
 
         // The standings sort order and projection are copied only together with a nested
         // selection; otherwise the copy keeps the defaults. The nested selection is duplicated
