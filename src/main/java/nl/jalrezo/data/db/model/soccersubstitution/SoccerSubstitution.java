@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,7 +180,9 @@ public class SoccerSubstitution
             // results[0] is its own result. If the batch throws, null is returned.
             result = results[0];
         }
-        catch (RemoteException | OperationApplicationException e) {}
+        catch (RemoteException | OperationApplicationException e) {
+            Log.e(TAG, "Saving substitution failed", e);
+        }
 
         return result;
     }
