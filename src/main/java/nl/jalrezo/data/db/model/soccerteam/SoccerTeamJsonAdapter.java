@@ -47,7 +47,7 @@ public class SoccerTeamJsonAdapter extends BaseTypeAdapter<SoccerTeam> {
         }
         in.beginObject();
         // Unknown keys are skipped, and absent keys leave the field at its constructor default. A
-        // JSON null for name, logo or short_name makes nextString throw.
+        // JSON null for name, logo or short_name leaves that field null.
         while (in.peek() != JsonToken.END_OBJECT) {
             String _name = in.nextName();
             if ("push_enabled".equals(_name)) {
@@ -55,11 +55,11 @@ public class SoccerTeamJsonAdapter extends BaseTypeAdapter<SoccerTeam> {
             } else if ("competition_id".equals(_name)) {
                 instance.competitionId = in.nextLong();
             } else if ("name".equals(_name)) {
-                instance.name = in.nextString();
+                instance.name = readNullableString(in);
             } else if ("logo".equals(_name)) {
-                instance.logo = in.nextString();
+                instance.logo = readNullableString(in);
             } else if ("short_name".equals(_name)) {
-                instance.shortName = in.nextString();
+                instance.shortName = readNullableString(in);
             } else if ("id".equals(_name)) {
                 instance.id = in.nextLong();
             } else {
@@ -70,5 +70,13 @@ public class SoccerTeamJsonAdapter extends BaseTypeAdapter<SoccerTeam> {
         // Runs only after every field has been read.
         instance.postDeserialize();
         return instance;
+    }
+
+    private static String readNullableString(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
+        return in.nextString();
     }
 }
