@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.util.Log;
 import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -86,6 +87,7 @@ public class Sport extends SportSkeleton implements DatabaseModel {
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }
@@ -138,6 +140,7 @@ public class Sport extends SportSkeleton implements DatabaseModel {
             }
             result = rr[0];
         } catch (RemoteException | OperationApplicationException e) {
+            Log.e(TAG, "Saving sport failed", e);
         }
         return result;
     }
