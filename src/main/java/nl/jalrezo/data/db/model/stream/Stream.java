@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import com.google.gson.Gson;
 
@@ -131,7 +132,9 @@ public class Stream extends StreamSkeleton implements DatabaseModel {
 			}
 			return results[0];
 		} catch (RemoteException e) {
+			Log.e(TAG, "Saving stream failed", e);
 		} catch (OperationApplicationException e) {
+			Log.e(TAG, "Saving stream failed", e);
 		}
 		return null;
 	}
