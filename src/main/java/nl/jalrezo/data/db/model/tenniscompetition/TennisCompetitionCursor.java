@@ -152,7 +152,13 @@ public class TennisCompetitionCursor extends AbstractCursor<TennisCompetition> {
             result = fromCursor();
             if (depth > 0) {
                 if (selection != null && selection.getMatchesSelection() != null) {
-                    result.matches = selection.getMatchesSelection().query(contentResolver, selection.getMatchesProjection(), selection.getMatchesSortOrder()).getAll(contentResolver, true, depth - 1);
+                    TennisMatchSelection nestedSelection = new TennisMatchSelection(selection.getMatchesSelection());
+                    if (!nestedSelection.sel().isEmpty()) {
+                        nestedSelection.and().competition(result._id);
+                    } else {
+                        nestedSelection.competition(result._id);
+                    }
+                    result.matches = nestedSelection.query(contentResolver, selection.getMatchesProjection(), selection.getMatchesSortOrder()).getAll(contentResolver, true, depth - 1);
                 } else {
                     result.matches = new TennisMatchSelection().competition(result._id).query(contentResolver).getAll(contentResolver, true, depth - 1);
                 }
