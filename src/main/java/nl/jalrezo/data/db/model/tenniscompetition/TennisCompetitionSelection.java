@@ -37,6 +37,7 @@ public class TennisCompetitionSelection extends AbstractSelection<TennisCompetit
     public TennisCompetitionSelection(TennisCompetitionSelection selection) {
         super(selection);
         prefix = selection.prefix;
+        uri = selection.uri;
         this.tableName = selection.tableName;
 
         if (selection.matchesSelection != null) {
