@@ -175,6 +175,7 @@ public class TennisMatch extends TennisMatchSkeleton implements DatabaseModel {
             contentProviderResult = res[0];
 
         } catch (RemoteException | OperationApplicationException e) {
+            e.printStackTrace();
         }
 
         // Null when the batch failed with RemoteException or OperationApplicationException.
