@@ -192,7 +192,7 @@ public class TennisMatchCursor extends AbstractCursor<TennisMatch> {
             match = fromCursor();
             // Only a positive competition id is looked up, and contentResolver is used only on
             // this path.
-            if (recursionDepth > 0 && match.competitionDbId > 0)
+            if (recursionDepth > 0 && match != null && match.competitionDbId > 0)
                 match.competition = TennisCompetition.getByDbId(contentResolver, match.competitionDbId, (recursionDepth - 1));
         }
 
@@ -219,7 +219,7 @@ public class TennisMatchCursor extends AbstractCursor<TennisMatch> {
         if (cursor.moveToFirst()) {
             do {
                 TennisMatch member = fromCursor();
-                if (recursionDepth > 0 && member.competitionDbId > 0)
+                if (recursionDepth > 0 && member != null && member.competitionDbId > 0)
                     member.competition = TennisCompetition.getByDbId(contentResolver, member.competitionDbId, (recursionDepth - 1));
                 matches.add(member);
             } while (cursor.moveToNext());
