@@ -42,6 +42,7 @@ public class TennisMatchSelection extends AbstractSelection<TennisMatchSelection
     public TennisMatchSelection(TennisMatchSelection copy) {
         super(copy);
         this.prefix = copy.prefix;
+        this.uri = copy.uri;
         this.tableName = copy.tableName;
         if (copy.competitionSelection != null) {
             this.competitionSelection = new TennisCompetitionSelection(copy.competitionSelection);
