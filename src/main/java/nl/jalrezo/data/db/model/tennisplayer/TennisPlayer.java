@@ -267,7 +267,7 @@ public class TennisPlayer extends TennisPlayerSkeleton implements DatabaseModel 
             where.id(tennisPlayersId);
             cursor = new TennisPlayerCursor(resolver.query(TennisPlayerColumns.CONTENT_URI, TennisPlayerColumns.FULL_PROJECTION, where.sel(), where.args(), null));            
 
-            retVal = cursor.getAll(resolver, false);
+            retVal = cursor.getAll(resolver, false, fetchDepth);
         } finally {
             if (cursor != null) {
                 cursor.close();
