@@ -29,12 +29,13 @@ public class TennisPlayerSelection extends AbstractSelection<TennisPlayerSelecti
    }
 
    /**
-    * Copies the prefix and table name along with the conditions held by the base selection.
+    * Copies the prefix, table name and uri along with the conditions held by the base selection.
     */
    public TennisPlayerSelection(TennisPlayerSelection copy) {
       super(copy);
       this.prefix = copy.prefix;
       this.tableName = copy.tableName;
+      this.uri = copy.uri;
    }
 
    /**
