@@ -142,7 +142,7 @@ public class TennisRoundColumns implements BaseColumns {
       // true when nothing is excluded, so every column is returned
       boolean excludeAll = excludedColumns == null || excludedColumns.length == 0;
 
-      List<String> excludesList = Arrays.asList(excludedColumns);
+      List<String> excludesList = excludeAll ? new ArrayList<String>() : Arrays.asList(excludedColumns);
 
       if (excludeAll || !excludesList.contains(_ID)) {
          columns.add(_ID);
