@@ -80,6 +80,7 @@ public class TennisCompetitionJsonAdapter extends BaseTypeAdapter<TennisCompetit
     public TennisCompetition read(JsonReader in) throws IOException {
         TennisCompetition instance;
         if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             instance = null;
         } else {
             // Keys missing from the JSON leave their fields at whatever the constructor set.

@@ -107,6 +107,7 @@ public class TennisMatchJsonAdapter extends BaseTypeAdapter<TennisMatch> {
     @Override
     public TennisMatch read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 

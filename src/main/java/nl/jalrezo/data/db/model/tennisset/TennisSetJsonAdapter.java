@@ -52,6 +52,7 @@ public class TennisSetJsonAdapter extends BaseTypeAdapter<TennisSet>
 
 		if( in.peek() == JsonToken.NULL )
 		{
+			in.nextNull();
 			instance = null;
 		}
 		else
