@@ -30,6 +30,7 @@ public class TennisSetSelection extends AbstractSelection<TennisSetSelection> {
     public TennisSetSelection(TennisSetSelection source) {
         super(source);
         prefix = source.prefix;
+        uri = source.uri;
         tableName = source.tableName;
     }
 
