@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,7 +231,7 @@ public class TennisStandingGroup extends TennisStandingGroupSkeleton implements 
         // This object is added first, so its operation sits at index 0 and results[0] is its
         // result.
         addAllContentOperations(objects, operations, null, 0, saveColumns);
-        // RemoteException and OperationApplicationException are swallowed. The caller only sees a
+        // RemoteException and OperationApplicationException are logged. The caller only sees a
         // null return.
         try {
             ContentProviderResult[] results = contentResolver.applyBatch("nl.jalrezo.data.db.database", operations);
@@ -243,7 +244,8 @@ public class TennisStandingGroup extends TennisStandingGroupSkeleton implements 
                 }
             }
             retVal = results[0];
-        } catch (RemoteException | OperationApplicationException ignore) {
+        } catch (RemoteException | OperationApplicationException e) {
+            Log.e(TAG, "Failed to save TennisStandingGroup", e);
         }
         return retVal;
     }
