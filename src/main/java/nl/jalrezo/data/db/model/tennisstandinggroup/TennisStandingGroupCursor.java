@@ -90,7 +90,10 @@ public class TennisStandingGroupCursor extends AbstractCursor<TennisStandingGrou
                 if (selection == null || selection.getPositionsSelection() == null) {
                     item.positions = (new TennisStandingPositionSelection()).group(item._id).query(contentResolver).getAll(contentResolver, true, recursionDepth - 1);
                 } else {
-                    item.positions = selection.getPositionsSelection().query(contentResolver, selection.getPositionsProjection(), selection.getPositionsSortOrder()).getAll(contentResolver, true, recursionDepth - 1);
+                    TennisStandingPositionSelection itemSelection = new TennisStandingPositionSelection(selection.getPositionsSelection());
+                    if (!itemSelection.sel().isEmpty()) itemSelection.and();
+                    itemSelection.group(item._id);
+                    item.positions = itemSelection.query(contentResolver, selection.getPositionsProjection(), selection.getPositionsSortOrder()).getAll(contentResolver, true, recursionDepth - 1);
                 }
             }
         }
