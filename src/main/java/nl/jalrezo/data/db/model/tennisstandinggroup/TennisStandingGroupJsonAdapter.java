@@ -52,9 +52,17 @@ public class TennisStandingGroupJsonAdapter extends BaseTypeAdapter<TennisStandi
 			while(in.peek() != JsonToken.END_OBJECT) {
 				String _name = in.nextName();
 				if("player_title".equals(_name)) {
-					instance.playerTitle = in.nextString(); 
+					if(in.peek() == JsonToken.NULL) {
+						in.nextNull();
+					} else {
+						instance.playerTitle = in.nextString(); 
+					}
 				} else if("name".equals(_name)) {
-					instance.name = in.nextString(); 
+					if(in.peek() == JsonToken.NULL) {
+						in.nextNull();
+					} else {
+						instance.name = in.nextString(); 
+					}
 				} else if("positions".equals(_name)) {
 					instance.positions = (List<TennisStandingPosition>) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<TennisStandingPosition>>() {}).read(in); 
 				} else if("id".equals(_name)) {
