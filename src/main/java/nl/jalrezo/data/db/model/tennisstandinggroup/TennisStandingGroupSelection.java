@@ -40,6 +40,7 @@ public class TennisStandingGroupSelection extends AbstractSelection<TennisStandi
     public TennisStandingGroupSelection(TennisStandingGroupSelection otherSelection) {
         super(otherSelection);
         this.prefix = otherSelection.prefix;
+        this.uri = otherSelection.uri;
         this.tableName = otherSelection.tableName;
         if (otherSelection.positionsSelection != null) {
             this.positionsSelection = new TennisStandingPositionSelection(otherSelection.positionsSelection);
