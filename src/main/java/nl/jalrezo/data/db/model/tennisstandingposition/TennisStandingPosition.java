@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,12 +100,13 @@ public class TennisStandingPosition extends TennisStandingPositionSkeleton imple
             return retVal;
         }
 
-        // When both lists are given, mSaveColumns is appended to the caller's list itself, so that
-        // list grows.
+        // When both lists are given, mSaveColumns is appended to a copy of the caller's list, so
+        // the caller's list stays as it is.
         if (mSaveColumns != null) {
             if (columns == null) {
                 columns = mSaveColumns;
             } else {
+                columns = new ArrayList<String>(columns);
                 columns.addAll(mSaveColumns);
             }
         }
@@ -242,7 +244,7 @@ public class TennisStandingPosition extends TennisStandingPositionSkeleton imple
             // The first operation stores this object, return its result
             retVal = results[0];
         } catch (RemoteException | OperationApplicationException e) {
-
+            Log.e(TAG, "Saving the content operations failed", e);
         }
         return retVal;
     }
