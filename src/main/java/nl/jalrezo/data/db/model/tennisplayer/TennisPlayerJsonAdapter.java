@@ -52,6 +52,7 @@ public class TennisPlayerJsonAdapter extends BaseTypeAdapter<TennisPlayer> {
       TennisPlayer instance;
       // A JSON null gives a null player, and postDeserialize is not called for it.
       if (in.peek() == JsonToken.NULL) {
+         in.nextNull();
          instance = null;
       } else {
          instance = new TennisPlayer();

@@ -42,6 +42,7 @@ public class TennisStandingGroupJsonAdapter extends BaseTypeAdapter<TennisStandi
 	public TennisStandingGroup read(JsonReader in) throws IOException {
 		TennisStandingGroup instance;
 		if (in.peek() == JsonToken.NULL) {
+			in.nextNull();
 			instance = null;
 		} else {
 			instance = new TennisStandingGroup();

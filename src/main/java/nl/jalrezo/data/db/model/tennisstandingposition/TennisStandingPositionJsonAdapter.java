@@ -54,6 +54,7 @@ public class TennisStandingPositionJsonAdapter extends BaseTypeAdapter<TennisSta
 	public TennisStandingPosition read(JsonReader in) throws IOException {
 		TennisStandingPosition instance = null;
 		if(in.peek() == JsonToken.NULL) {
+			in.nextNull();
 			instance = null;
 		} else {
 			instance = new TennisStandingPosition();
