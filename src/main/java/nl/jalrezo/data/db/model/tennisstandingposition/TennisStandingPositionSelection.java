@@ -36,6 +36,7 @@ public class TennisStandingPositionSelection extends AbstractSelection<TennisSta
 	public TennisStandingPositionSelection(final TennisStandingPositionSelection other) {
 		super(other);
 		prefix = other.prefix;
+		uri = other.uri;
 		tableName = other.tableName;
 		if (other.groupSelection != null) groupSelection = new TennisStandingGroupSelection(other.groupSelection);
 
