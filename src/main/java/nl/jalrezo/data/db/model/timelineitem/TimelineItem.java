@@ -348,7 +348,7 @@ public class TimelineItem extends TimelineItemSkeleton implements DatabaseModel 
 			selection.id(searchKey);
 			cursor = new TimelineItemCursor(cr.query(TimelineItemColumns.CONTENT_URI, TimelineItemColumns.FULL_PROJECTION, selection.sel(), selection.args(), null));
 			// Unlike getAll, exceptions here reach the caller; the cursor is still closed.
-			objs = cursor.getAll(cr,false);
+			objs = cursor.getAll(cr,false,depth);
 		} finally {
             if(cursor!=null)
             {
