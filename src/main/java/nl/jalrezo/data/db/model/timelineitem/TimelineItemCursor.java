@@ -101,7 +101,7 @@ public class TimelineItemCursor extends AbstractCursor<TimelineItem> {
         if (cursor.moveToPosition(position)) {
             timelineItem = fromCursor();
             // The resolver is used only here, so callers passing a depth above 0 need a resolver.
-            if(depth>0)
+            if(depth>0 && timelineItem!=null)
             {
                 // Only the first matching sort order row is used; its cursor is closed and nothing
                 // below it is loaded.
@@ -132,6 +132,10 @@ public class TimelineItemCursor extends AbstractCursor<TimelineItem> {
             do {
                 // A row whose _id reads as 0 adds a null element to the list.
                 TimelineItem temp = fromCursor();
+                if(depth>0 && temp!=null)
+                {
+                    temp.sortOrder = new TimelineItemSortOrderSelection().timelineItem(temp._id).query(contentResolver).get(null, 0, true, 0);
+                }
                 objs.add(temp);
             } while( mCursor.moveToNext() );
         }
