@@ -76,7 +76,7 @@ public class TimelineItemSoccerMotmCursor extends AbstractCursor<TimelineItemSoc
             dbEntity = fromCursor();
             // When depth is above 0, resolver is used for the match and player queries, so it must
             // not be null.
-            if (maxRecursion > 0) {
+            if (dbEntity != null && maxRecursion > 0) {
                 if (dbEntity.matchDbId > 0) {
                     dbEntity.match = SoccerMatch.getByDbId(resolver, dbEntity.matchDbId, maxRecursion - 1);
                 }
@@ -114,7 +114,7 @@ public class TimelineItemSoccerMotmCursor extends AbstractCursor<TimelineItemSoc
         if (cursor.moveToFirst()) {
             do {
                 TimelineItemSoccerMotm dbEntity = fromCursor();
-                if (maxRecursion > 0) {
+                if (dbEntity != null && maxRecursion > 0) {
                     if (dbEntity.matchDbId > 0) {
                         dbEntity.match = SoccerMatch.getByDbId(resolver, dbEntity.matchDbId, maxRecursion - 1);
                     }
@@ -125,7 +125,7 @@ public class TimelineItemSoccerMotmCursor extends AbstractCursor<TimelineItemSoc
                     _builder.appendQueryParameter("ref_timeline_item_soccer_motm_away_players_parent_id", String.valueOf(getDbId()));
                     dbEntity.awayPlayers = new nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerCursor(resolver.query(_builder.build(), null, null, null, null)).getAll(resolver, true, maxRecursion - 1);
                 }
-                // At depth 0, a row whose _id reads as 0 is added as a null entry.
+                // A row whose _id reads as 0 is added as a null entry.
                 dbEntities.add(dbEntity);
             } while (cursor.moveToNext());
         }
