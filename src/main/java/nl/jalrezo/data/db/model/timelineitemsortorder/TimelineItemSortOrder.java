@@ -80,12 +80,14 @@ public class TimelineItemSortOrder extends TimelineItemSortOrderSkeleton impleme
     public int addAllContentOperations(HashMap<DatabaseModel, Integer> existingItems, ArrayList<ContentProviderOperation> operations, String fullKeyVal, int backRefPosition, List<String> columns) {
         Integer myPosition = existingItems.get(this);
         if (myPosition == null) {
-            // When both lists are given, the saved columns are appended to the caller's list.
+            // When both lists are given, the saved columns are appended to a copy of the caller's list.
             if (mSaveColumns != null) {
                 if (columns == null)
                     columns = mSaveColumns;
-                else
+                else {
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
+                }
             }
 
             // The index the next add will take, which is where this model's result will sit in the
@@ -128,7 +130,7 @@ public class TimelineItemSortOrder extends TimelineItemSortOrderSkeleton impleme
                         cpo.withSelection(TimelineItemSortOrderColumns._ID + "=?", new String[1])
                             .withSelectionBackReference(0, myPosition);
                     } else {
-                        cpo.withSelection(TimelineItemSortOrderColumns._ID, new String[]{String.valueOf(_id)});
+                        cpo.withSelection(TimelineItemSortOrderColumns._ID + "=?", new String[]{String.valueOf(_id)});
                     }
                     cpo.withValueBackReference(TimelineItemSortOrderColumns.TIMELINE_ITEM__ID, position);
                     operations.add(cpo.build());
@@ -176,6 +178,7 @@ public class TimelineItemSortOrder extends TimelineItemSortOrderSkeleton impleme
         }
         catch (RemoteException | OperationApplicationException e) {
             // a failed batch leaves the result null
+            e.printStackTrace();
         }
         return result;
     }
