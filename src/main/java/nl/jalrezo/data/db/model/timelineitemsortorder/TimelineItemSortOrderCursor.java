@@ -67,7 +67,7 @@ public class TimelineItemSortOrderCursor extends AbstractCursor<TimelineItemSort
         if (cursor.moveToPosition(position)) {
             result = fromCursor();
             // Each nested load lowers recurseDepth by one, so loading stops when it reaches 0.
-            if (recurseDepth > 0 && result.timelineItemDbId > 0) {
+            if (recurseDepth > 0 && result != null && result.timelineItemDbId > 0) {
                 result.timelineItem = TimelineItem.getByDbId(contentResolver, result.timelineItemDbId, recurseDepth - 1);
             }
         }
@@ -92,7 +92,7 @@ public class TimelineItemSortOrderCursor extends AbstractCursor<TimelineItemSort
         if (cursor.moveToFirst()) {
             do {
                 TimelineItemSortOrder item = fromCursor();
-                if (recurseDepth > 0 && item.timelineItemDbId > 0) {
+                if (recurseDepth > 0 && item != null && item.timelineItemDbId > 0) {
                     item.timelineItem = TimelineItem.getByDbId(contentResolver, item.timelineItemDbId, recurseDepth - 1);
                 }
                 result.add(item);
