@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.util.Log;
 import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -133,7 +134,8 @@ public class UserInfo extends UserInfoSkeleton implements DatabaseModel {
             }
             // This model's operation is always queued first, so its result is at index 0.
             result = results[0];
-        } catch (RemoteException | OperationApplicationException ignored) {
+        } catch (RemoteException | OperationApplicationException e) {
+            Log.e(TAG, "Saving user info failed", e);
         }
         return result;
     }
