@@ -88,8 +88,9 @@ public class Video extends VideoSkeleton implements DatabaseModel {
 		if (saveColumns == null) {
 		    saveColumns = mSaveColumns;
 		} else {
-		    // When both lists are set, the item's own columns are appended to the list that was
-		    // passed in.
+		    // When both lists are set, the item's own columns are appended to a copy of the list
+		    // that was passed in.
+		    saveColumns = new ArrayList<>(saveColumns);
 		    saveColumns.addAll(mSaveColumns);
 		}
 	    }
