@@ -157,7 +157,7 @@ public class VideoColumns implements BaseColumns {
         // An empty list of names to exclude returns every column, in projection order. Names that
         // are not columns of this table are ignored.
         boolean empty = removeColumns == null || (removeColumns.length == 0);
-        List<String> removeColumnList = Arrays.asList(removeColumns);
+        List<String> removeColumnList = empty ? new ArrayList<String>() : Arrays.asList(removeColumns);
         if (empty || !removeColumnList.contains(_ID))
             columns.add(_ID);
         if (empty || !removeColumnList.contains(ID))
