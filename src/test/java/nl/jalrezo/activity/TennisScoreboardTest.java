@@ -32,6 +32,7 @@ public class TennisScoreboardTest {
     public static void serve() throws Exception {
         BackendApp.sContent = ScoresContent.content("tennis_competitions", "[{\"id\":30,\"name\":\"ABN AMRO Open\",\"start_date\":" + (NOW - 86400)
                         + ",\"end_date\":" + (NOW + 5 * 86400) + ",\"matches\":[" + match(3101, NOW, "Tallon", "Griekspoor", "Daniil", "Medvedev") + ","
+                        + match(3103, NOW, "Arantxa", "Rus", "Suzan", "Lamens").replace(",\"gender\":\"men\"", "") + ","
                         + match(3102, NOW + 3 * 86400, "Tim", "van Rijthoven", "Botic", "van de Zandschulp") + "]}]",
                 "tennis_standings", "[{\"id\":1,\"name\":\"ATP Ranking\",\"player_title\":\"Speler\",\"positions\":[" + ranking() + "]}]");
     }
@@ -71,6 +72,8 @@ public class TennisScoreboardTest {
         ViewPager pager = tennisScoreboard(Robolectric.buildActivity(ScoreboardActivity.class,
                 new Intent(app, ScoreboardActivity.class)).setup().get());
         ScoresContent.waitForText(pager, "Tallon Griekspoor");
+        // A match whose players carry no gender is listed too.
+        ScoresContent.waitForText(pager, "Arantxa Rus");
         assertEquals(null, ScoresContent.find(pager, "Tim van Rijthoven"));
 
         pager.setCurrentItem(1);

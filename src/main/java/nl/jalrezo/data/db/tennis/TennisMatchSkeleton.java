@@ -120,20 +120,20 @@ public abstract class TennisMatchSkeleton extends AbstractSkeleton implements Sp
         boolean containsWomen = false;
         if (awayPlayers != null) {
             for (TennisPlayer player : awayPlayers) {
-                if (player.gender.equals("men")) {
+                if ("men".equals(player.gender)) {
                     containsMen = true;
                 }
-                if (player.gender.equals("women")) {
+                if ("women".equals(player.gender)) {
                     containsWomen = true;
                 }
             }
         }
         if (homePlayers != null) {
             for (TennisPlayer player : homePlayers) {
-                if (player.gender.equals("men")) {
+                if ("men".equals(player.gender)) {
                     containsMen = true;
                 }
-                if (player.gender.equals("women")) {
+                if ("women".equals(player.gender)) {
                     containsWomen = true;
                 }
             }
