@@ -293,6 +293,10 @@ public class VideoIntent implements Parcelable {
         dest.writeString(this.mDivaDefault);
         dest.writeString(this.mDivaEnhanced);
         dest.writeStringArray(this.mRights);
+        dest.writeLong(this.mMatchId);
+        dest.writeString(this.mStreamLogo);
+        dest.writeString(this.mTeamHomeLogo);
+        dest.writeString(this.mTeamAwayLogo);
     }
 
     public VideoIntent() {
@@ -307,6 +311,10 @@ public class VideoIntent implements Parcelable {
         this.mDivaDefault = in.readString();
         this.mDivaEnhanced = in.readString();
         this.mRights = in.createStringArray();
+        this.mMatchId = in.readLong();
+        this.mStreamLogo = in.readString();
+        this.mTeamHomeLogo = in.readString();
+        this.mTeamAwayLogo = in.readString();
     }
 
     public static final Parcelable.Creator<VideoIntent> CREATOR = new Parcelable.Creator<VideoIntent>() {
