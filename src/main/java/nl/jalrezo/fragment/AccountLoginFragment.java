@@ -133,7 +133,7 @@ public class AccountLoginFragment extends BaseFragment {
 
     /**
      * Runs with the raw captured token. On user info success it starts the channel and timeline
-     * syncs and closes the screen; onFailure does nothing.
+     * syncs and closes the screen; onFailure tracks the error and restarts the login flow.
      */
     private void tokenReceived(final String token) {
         UserAuthRequest.getUserInfo(getActivity(), token, new UserInfoResponseListener() {
@@ -161,6 +161,11 @@ public class AccountLoginFragment extends BaseFragment {
 
             @Override
             public void onFailure(int error) {
+                TrackerManager.sendEvent(getActivity(), "authentication", "login error", "");
+                // Recreating the host requests a fresh token and reloads the login page.
+                if (getActivity() != null) {
+                    getActivity().recreate();
+                }
             }
         }, true);
     }
