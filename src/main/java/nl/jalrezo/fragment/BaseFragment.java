@@ -112,6 +112,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // After super, which resets the loaders: their callbacks may still update bound views.
+        ButterKnife.unbind(this);
     }
 
     protected void setToolbarTitle(String title) {
@@ -134,7 +136,9 @@ public abstract class BaseFragment extends Fragment {
                 if(!isCancelled()) {
                     hideProgressBar();
                 }
-                mRequestCallback = null;
+                if(mRequestCallback == this) {
+                    mRequestCallback = null;
+                }
             }
 
             @Override
@@ -142,7 +146,9 @@ public abstract class BaseFragment extends Fragment {
                 if(!isCancelled()) {
                     hideProgressBar();
                 }
-                mRequestCallback = null;
+                if(mRequestCallback == this) {
+                    mRequestCallback = null;
+                }
             }
 
             @Override
