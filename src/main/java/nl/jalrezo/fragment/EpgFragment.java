@@ -164,9 +164,11 @@ public class EpgFragment extends BaseFragment implements TopScrollTab, LoaderMan
                 long epgFrom = todayStart.getTimeInMillis() / 1000;
                 Utils.resetDay(todayStart);
                 todayStart.add(Calendar.DATE, mDay);
-                // Sets the UTC hour so local time is 06:00, e.g. +2h offset gives 4. A +9h offset
-                // gives -3, which a lenient Calendar moves to 21:00 UTC the previous date.
-                todayStart.set(Calendar.HOUR_OF_DAY, 6 - (TimeZone.getDefault().getOffset(todayStart.getTimeInMillis()) / (60 * 60 * 1000)));
+                // Sets the UTC time so local time is 06:00, e.g. +2h offset gives 04:00. A +9h offset
+                // gives 21:00 UTC the previous date.
+                int zoneOffset = TimeZone.getDefault().getOffset(todayStart.getTimeInMillis());
+                todayStart.set(Calendar.HOUR_OF_DAY, 6);
+                todayStart.add(Calendar.MILLISECOND, -zoneOffset);
                 if (mDay > 0) {
                     epgFrom = todayStart.getTimeInMillis() / 1000;
                 }
