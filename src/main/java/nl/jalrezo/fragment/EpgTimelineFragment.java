@@ -290,14 +290,14 @@ public class EpgTimelineFragment extends BaseFragment implements LoaderManager.L
         calendar.setTimeInMillis(toMillis(epgSlot.onairtime));
         // The first slot laid out fixes day zero of the grid for the life of this fragment.
         if (dayOfYear == -1) {
-            dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+            dayOfYear = localDay(calendar);
         }
         // Hours since 6:00 on day zero, e.g. a slot at 20:30 on the next day gives 24 + 20 - 6 +
         // 0.5 = 38.5.
-        float start = (24.0f * (calendar.get(Calendar.DAY_OF_YEAR) - dayOfYear)) + calendar.get(Calendar.HOUR_OF_DAY) - 6 + calendar.get(Calendar.MINUTE) / 60f;
+        float start = (24.0f * (localDay(calendar) - dayOfYear)) + calendar.get(Calendar.HOUR_OF_DAY) - 6 + calendar.get(Calendar.MINUTE) / 60f;
         calendar.clear();
         calendar.setTimeInMillis(toMillis(epgSlot.onairstop));
-        float end = (24.0f * (calendar.get(Calendar.DAY_OF_YEAR) - dayOfYear)) + calendar.get(Calendar.HOUR_OF_DAY) - 6 + calendar.get(Calendar.MINUTE) / 60f;
+        float end = (24.0f * (localDay(calendar) - dayOfYear)) + calendar.get(Calendar.HOUR_OF_DAY) - 6 + calendar.get(Calendar.MINUTE) / 60f;
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // At 100 px per hour, a 20:00–21:00 slot on day zero gets leftMargin 1402 and width 95,
@@ -369,9 +369,9 @@ public class EpgTimelineFragment extends BaseFragment implements LoaderManager.L
             mIndicatorText.setText(C.Format.TIME.format(calendar.getTime()));
 
             // x of the current time on the axis, shifted left by half the indicator width to
-            // centre it. Minutes use whole pixels per minute: at 100 px per hour, 14:30 with a 10
-            // px indicator gives 800 + 30 - 5 = 825.
-            positionOfTimeIndicator = (calendar.get(Calendar.HOUR_OF_DAY) - 6) * hourInPixels + calendar.get(Calendar.MINUTE) * (hourInPixels / 60) - (mTimeIndicator.getWidth() / 2);
+            // centre it. Minutes scale with the hour width: at 100 px per hour, 14:30 with a 10
+            // px indicator gives 800 + 50 - 5 = 845.
+            positionOfTimeIndicator = (calendar.get(Calendar.HOUR_OF_DAY) - 6) * hourInPixels + calendar.get(Calendar.MINUTE) * hourInPixels / 60 - (mTimeIndicator.getWidth() / 2);
             // Adds the half width back and offsets by the channel column and the current scroll.
             mTimeIndicator.setTranslationX(positionOfTimeIndicator - mScrollProgram.getScrollX() + channelSize + mTimeIndicator.getWidth() / 2);
 
@@ -506,6 +506,11 @@ public class EpgTimelineFragment extends BaseFragment implements LoaderManager.L
      */
     private static long toMillis(long seconds) {
         return seconds * DateUtils.SECOND_IN_MILLIS;
+    }
+
+    private static int localDay(Calendar calendar) {
+        long millis = calendar.getTimeInMillis();
+        return (int) ((millis + calendar.getTimeZone().getOffset(millis)) / DateUtils.DAY_IN_MILLIS);
     }
 
     @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
