@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import butterknife.Bind;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import nl.jalrezo.R;
@@ -124,23 +125,23 @@ public class MenuFragment extends BaseFragment implements LoaderManager.LoaderCa
 
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
-        // An empty cursor is ignored, so the adapter keeps whatever it showed before.
+        // An empty menu info cursor is ignored, so the adapter keeps the menu info it showed before.
         if (data.moveToFirst()) {
             if (loader.getId() == 102) {
                 // Captures the calling thread's looper, so the result is posted back to the thread
                 // that delivered the load.
                 final Handler myHandler = new Handler(Looper.myLooper());
-                // Building MenuInfo and its matches runs on the database handler's thread instead
-                // of the delivering thread.
+                // Only the first row is read, on the delivering thread while the cursor is valid.
+                final MenuInfo menuInfo = new MenuInfoCursor(data).get(
+                        getActivity().getContentResolver(), 0);
+                // Retrieving its matches runs on the database handler's thread instead of the
+                // delivering thread.
                 FoxDbProvider.getDbHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // This runs later, so the fragment may have lost its activity, or the
                         // loader may have closed the cursor, by then.
                         if (getActivity() != null && !getActivity().isFinishing() && !data.isClosed()) {
-                            // Only the first row is read.
-                            final MenuInfo menuInfo = new MenuInfoCursor(data).get(
-                                    getActivity().getContentResolver(), 0);
                             menuInfo.retrieveMatches(getActivity().getContentResolver());
 
                             myHandler.post(new Runnable() {
@@ -162,6 +163,10 @@ public class MenuFragment extends BaseFragment implements LoaderManager.LoaderCa
                 List<TennisCompetition> favCompetitions = new TennisCompetitionCursor(data).getAll(getActivity().getContentResolver(), false);
                 mAdapter.setTennisCompetitions(favCompetitions);
             }
+        } else if (loader.getId() == 103) {
+            mAdapter.setCompetitions(new ArrayList<SoccerCompetition>());
+        } else if (loader.getId() == 107) {
+            mAdapter.setTennisCompetitions(new ArrayList<TennisCompetition>());
         }
     }
 
