@@ -182,6 +182,7 @@ public class PubLocatorFragment extends BaseFragment implements GoogleApiClient.
         // Load pub types to display the filter dialog.
         mPubTypeAdapter = new PubTypeAdapter(getActivity(), true);
         mPubTypeList.setAdapter(mPubTypeAdapter);
+        getLoaderManager().initLoader(LOADER_PUB_TYPES, null, this);
         mPubTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -388,13 +389,13 @@ public class PubLocatorFragment extends BaseFragment implements GoogleApiClient.
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mMapView.onLowMemory();
+        if (mMapView != null) mMapView.onLowMemory();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) mMapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -607,6 +608,7 @@ public class PubLocatorFragment extends BaseFragment implements GoogleApiClient.
             if (getLoaderManager().getLoader(LOADER_PUBS) != null) {
                 getLoaderManager().restartLoader(LOADER_PUBS, bundle, this);
             } else {
+                getLoaderManager().destroyLoader(LOADER_PUBS);
                 getLoaderManager().initLoader(LOADER_PUBS, bundle, this);
             }
         }
