@@ -48,8 +48,8 @@ public class PushSettingsFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The pages are added to the fragment manager returned by getFragmentManager().
-        mAdapter = new PushPagerAdapter(getFragmentManager());
+        // The pages are added to the fragment manager returned by getChildFragmentManager().
+        mAdapter = new PushPagerAdapter(getChildFragmentManager());
         if (mAdapter != null) {
             mPager.setAdapter(mAdapter);
             mTabs.setViewPager(mPager);
