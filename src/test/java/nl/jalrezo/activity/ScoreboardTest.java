@@ -98,7 +98,7 @@ public class ScoreboardTest {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         View standings = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.sports_fragment_container).getChildFragmentManager().getFragments()) {
             if (f instanceof ScoreboardSoccerStandingsFragment) {
                 standings = f.getView();
             }

@@ -92,15 +92,15 @@ public class ScoreboardSportsFragment extends BaseFragment {
         // reattach the same adapter.
         if (mAdapter == null) {
             if (mSportType == SportType.tennis) {
-                mAdapter = new TennisPagerAdapter(getActivity(), getFragmentManager());
+                mAdapter = new TennisPagerAdapter(getActivity(), getChildFragmentManager());
             } else if (mSportType == SportType.soccer) {
-                mAdapter = new SoccerPagerAdapter(getActivity(), getFragmentManager());
+                mAdapter = new SoccerPagerAdapter(getActivity(), getChildFragmentManager());
             } else if (mSportType == SportType.mlb) {
-                mAdapter = new MlbPagerAdapter(getActivity(), getFragmentManager());
+                mAdapter = new MlbPagerAdapter(getActivity(), getChildFragmentManager());
             } else if (mSportType == SportType.nfl) {
-                mAdapter = new NflPagerAdapter(getActivity(), getFragmentManager());
+                mAdapter = new NflPagerAdapter(getActivity(), getChildFragmentManager());
             } else if (mSportType == SportType.nhl) {
-                mAdapter = new NhlPagerAdapter(getActivity(), getFragmentManager());
+                mAdapter = new NhlPagerAdapter(getActivity(), getChildFragmentManager());
             }
         }
         // A sport type with no matching branch leaves the pager and tabs without content.
