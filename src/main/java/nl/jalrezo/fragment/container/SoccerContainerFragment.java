@@ -58,7 +58,7 @@ public class SoccerContainerFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // A new adapter is built every time the activity is created.
-        mAdapter = new SoccerPagerAdapter(getActivity(), getFragmentManager());
+        mAdapter = new SoccerPagerAdapter(getActivity(), getChildFragmentManager());
         mPager.setAdapter(mAdapter);
 
         // Must follow setAdapter, because the tab strip reads its tabs from the pager's adapter.
