@@ -58,7 +58,7 @@ public class TennisContainerFragment extends BaseFragment {
 
         // A new adapter is built each time a view is created, including after the view is
         // recreated.
-        mAdapter = new TennisPagerAdapter(getActivity(), getFragmentManager());
+        mAdapter = new TennisPagerAdapter(getActivity(), getChildFragmentManager());
         mPager.setAdapter(mAdapter);
 
         // Must follow setAdapter, because the tab strip reads its tabs from the pager's adapter.
