@@ -1,5 +1,6 @@
 package nl.jalrezo.fragment.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -213,7 +214,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         mBody.setWebViewClient(new ArticleWebViewClient());
         mBody.getSettings().setJavaScriptEnabled(true);
         // The charset is given in the MIME type so non-ASCII text in the body is decoded as UTF-8.
-        mBody.loadData(article.body,"text/html; charset=utf-8","utf-8");
+        mBody.loadDataWithBaseURL(null, article.body, "text/html; charset=utf-8", "utf-8", null);
 
         if (article.video != null) {
             mVideoContainer.setVisibility(View.VISIBLE);
@@ -559,7 +560,11 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             // Every URL, including links inside the article, is sent to an external activity.
             // Returning true keeps the WebView from loading it itself.
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // no installed app handles this link
+            }
             return true;
         }
     }
@@ -632,13 +637,13 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void toggleComplete(long channelId, final boolean toggleStateOn, boolean isError) {
-            // The id is removed before posting, so the posted applyState treats the toggle as
-            // finished and shows the checkbox again.
-            mUpdatingChannels.remove(channelId);
+        public void toggleComplete(final long channelId, final boolean toggleStateOn, boolean isError) {
+            // The id is removed on the main thread just before applyState, so applyState treats
+            // the toggle as finished and shows the checkbox again.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    mUpdatingChannels.remove(channelId);
                     applyState(toggleStateOn);
                 }
             });
