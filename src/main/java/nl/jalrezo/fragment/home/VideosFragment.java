@@ -89,12 +89,13 @@ public class VideosFragment extends BaseFragment implements LoaderManager.Loader
     mList.setAdapter(mAdapter);
 
     // Track the accumulated vertical scroll offset and forward it to the listener
+    mScrollY = 0;
     mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        // mScrollY is the sum of all dy since the listener was attached, and it is never reset.
+        // mScrollY is the sum of all dy since the listener was attached, and it is reset with the view.
         // For example, scrolls of 30 then -10 give 20, with oldScroll 30.
         int oldScroll = mScrollY;
         mScrollY += dy;
