@@ -78,9 +78,9 @@ public abstract class ScoreboardBaseMatchesFragment extends BaseFragment impleme
 
         Locale defaultLocale = Locale.getDefault();
         Calendar startRange = Utils.resetDay(Calendar.getInstance(defaultLocale));
-        // Midnight today minus three days, in ms. 3 * 24 * 60 * 60 * 1000 = 259,200,000, which
-        // still fits in int arithmetic.
-        long start = startRange.getTimeInMillis() - 3 * 24 * 60 * 60 * 1000;
+        // Midnight three calendar days before today, in ms.
+        startRange.add(Calendar.DAY_OF_MONTH, -3);
+        long start = startRange.getTimeInMillis();
 
         if (null != mDayTabs) {
             startRange.setTimeInMillis(start);
@@ -88,9 +88,9 @@ public abstract class ScoreboardBaseMatchesFragment extends BaseFragment impleme
 
             mDayTabs.removeAllViews();
             // Tab 0 is three days ago, tab 3 is today and tab 6 is three days ahead. Each window
-            // is a fixed 24 hours from the previous one.
+            // runs from one midnight to the next.
             for (int i = 0; i < 7; ++i)	{
-                long end = startRange.getTimeInMillis() + 24 * 60 * 60 * 1000;
+                long end = nextMidnight(startRange);
                 View child = inflater.inflate(R.layout.view_scoreboard_day, mDayTabs, false);
                 String dayName = startRange.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, defaultLocale);
                 if (null != dayName && dayName.length() > 0)
@@ -113,11 +113,13 @@ public abstract class ScoreboardBaseMatchesFragment extends BaseFragment impleme
 
         // With per-day sync only today is fetched. Otherwise the sync runs from three days ago up
         // to midnight after the last tab.
-        long startNow = Utils.resetDay(Calendar.getInstance(defaultLocale)).getTimeInMillis() / 1000;
+        Calendar today = Utils.resetDay(Calendar.getInstance(defaultLocale));
+        long startNow = today.getTimeInMillis() / 1000;
+        today.add(Calendar.DAY_OF_MONTH, mRequestSyncOnDayChange ? 1 : 4);
         if (mRequestSyncOnDayChange)
-            requestSync(startNow, startNow + 24 * 60 * 60);
+            requestSync(startNow, today.getTimeInMillis() / 1000);
         else
-            requestSync(start / 1000, startNow + 4 * 24 * 60 * 60);
+            requestSync(start / 1000, today.getTimeInMillis() / 1000);
     }
 
     @Override
@@ -165,6 +167,12 @@ public abstract class ScoreboardBaseMatchesFragment extends BaseFragment impleme
         result.putLong(BUNDLE_START, start);
         result.putLong(BUNDLE_END, end);
         return result;
+    }
+
+    private static long nextMidnight(Calendar day) {
+        Calendar next = (Calendar) day.clone();
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        return next.getTimeInMillis();
     }
 
     protected void setRequestSyncOnDayChange(boolean shouldRequestSync) {
