@@ -3,6 +3,7 @@ package nl.jalrezo.fragment.scoreboard.mlb;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
@@ -109,7 +110,9 @@ public class ScoreboardMlbStandingsFragment extends BaseFragment implements Load
 			FoxDbProvider.getDbHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					List<MlbStandingPosition> items = new MlbStandingPositionCursor(data).getAll(getActivity().getContentResolver(), false, 1);
+					final FragmentActivity activity = getActivity();
+					if (null == activity) return;
+					List<MlbStandingPosition> items = new MlbStandingPositionCursor(data).getAll(activity.getContentResolver(), false, 1);
 					// Starting at -1 guarantees a header before the first row. Groups 7, 7, 8
 					// become H7, 7, 7, H8, 8.
 					long prevGroupId = -1;
@@ -130,7 +133,7 @@ public class ScoreboardMlbStandingsFragment extends BaseFragment implements Load
 						newItems.add(i);
 					}
 					// The adapter is changed only on the UI thread.
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							mAdapter.setItems(newItems);
