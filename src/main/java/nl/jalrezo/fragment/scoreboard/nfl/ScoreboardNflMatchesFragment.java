@@ -212,8 +212,8 @@ public class ScoreboardNflMatchesFragment extends ScoreboardBaseMatchesFragment
                 List<SectionedGridRecyclerViewAdapter.Section> sections =
                         new ArrayList<SectionedGridRecyclerViewAdapter.Section>();
 
-                // Stays 0 if the loop finds no non-favourite, including when the list is empty.
-                int position = 0;
+                // Stays at the list size if the loop finds no non-favourite, so 0 when the list is empty.
+                int position = matches.size();
                 // Loop over the array, looking for when it is first not a favourite
                 for (int x = 0; x < matches.size(); x++) {
                     if (!matches.get(x).isFavourite) {
@@ -228,7 +228,9 @@ public class ScoreboardNflMatchesFragment extends ScoreboardBaseMatchesFragment
                 }
 
                 // Add the 'NFL' section for the first non fav
-                sections.add(new SectionedGridRecyclerViewAdapter.Section(position, "NFL"));
+                if (position < matches.size() || position == 0) {
+                    sections.add(new SectionedGridRecyclerViewAdapter.Section(position, "NFL"));
+                }
 
                 // Add the sections to the wrapper
                 SectionedGridRecyclerViewAdapter.Section[] dummy =
