@@ -161,6 +161,7 @@ public class ScoreboardNflStandingsFragment extends BaseFragment
                 position_standingGroup.standing_groupDbId = item.standing_groupDbId;
 
                 position_standingGroup.isHeader = true;
+                isHeader = true;
                 newItems.add(position_standingGroup);
             }
 
@@ -175,7 +176,7 @@ public class ScoreboardNflStandingsFragment extends BaseFragment
             lastDivision = item.competitionId;
             newItems.add(item);
 
-            // Position advances by one per team, plus one when a named group header was added.
+            // Position advances by one per team, plus one when a group header was added.
             // Example: header plus 4 teams puts the next competition's section at 5.
             position++;
             if (isHeader) {
