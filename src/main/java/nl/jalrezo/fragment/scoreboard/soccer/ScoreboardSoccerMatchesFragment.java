@@ -226,14 +226,17 @@ public class ScoreboardSoccerMatchesFragment extends BaseFragment implements
         Calendar daysCal = Utils.resetDay(Calendar.getInstance(locale));
 
         // tabs start three days before today
-        long startRange = daysCal.getTimeInMillis() - 3 * 86400000L;
+        daysCal.add(Calendar.DAY_OF_MONTH, -3);
+        long startRange = daysCal.getTimeInMillis();
         daysCal.setTimeInMillis(startRange);
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         mDayTabs.removeAllViews();
         for (int i = 0; i < 7; i++) {
-            final long nextDay = daysCal.getTimeInMillis() + 86400000L;
+            Calendar nextCal = (Calendar) daysCal.clone();
+            nextCal.add(Calendar.DAY_OF_MONTH, 1);
+            final long nextDay = nextCal.getTimeInMillis();
             int stdTabStyle = R.layout.view_scoreboard_day;
             final View day = inflater.inflate(stdTabStyle, mDayTabs, false);
 
@@ -288,7 +291,8 @@ public class ScoreboardSoccerMatchesFragment extends BaseFragment implements
         // Offsets today by the selected tab, for example -1 for yesterday.
         cal.add(Calendar.DAY_OF_MONTH, mSelectedIndex);
         long start = cal.getTimeInMillis() / 1000L;
-        ScoreboardRequest.requestSyncRange(start, start + 86400L, createRequestProgressCallback());
+        cal.add(Calendar.DAY_OF_MONTH, 1);
+        ScoreboardRequest.requestSyncRange(start, cal.getTimeInMillis() / 1000L, createRequestProgressCallback());
     }
 
     @Override
