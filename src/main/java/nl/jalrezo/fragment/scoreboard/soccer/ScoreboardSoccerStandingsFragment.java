@@ -221,7 +221,7 @@ public class ScoreboardSoccerStandingsFragment extends BaseFragment implements S
         LinearLayoutManager layoutManager = (LinearLayoutManager) mList.getLayoutManager();
         // The tag is the Integer index set when the tabs were built. The offset leaves room of one
         // item height plus padding above the scrolled-to group.
-        layoutManager.scrollToPositionWithOffset(mAdapterManager.getFlatPosition((Integer) v.getTag()),
+        layoutManager.scrollToPositionWithOffset(mAdapterManager.getFlatPosition(RecyclerViewExpandableItemManager.getPackedPositionForGroup((Integer) v.getTag())),
                 getResources().getDimensionPixelSize(R.dimen.channel_list_item_height) + getResources().getDimensionPixelSize(R.dimen.main_padding)
         );
     }
