@@ -243,7 +243,7 @@ public class ScoreboardTennisMatchesFragment extends ScoreboardBaseMatchesFragme
                                             name,
                                             subHeader,
                                             wrappedCursor.getBooleanOrNull("stream_available"),
-                                            wrappedCursor.getLongOrNull("stream_id") > 0,
+                                            wrappedCursor.getLongOrNull("stream_id") != null && wrappedCursor.getLongOrNull("stream_id") > 0,
                                             ignoreCompetition || (!ignoreCompetition && wrappedCursor.getCompetitionDbId() != lastKnownCompetitionId),
                                             ignoreCompetition));
                                 }
@@ -309,6 +309,9 @@ public class ScoreboardTennisMatchesFragment extends ScoreboardBaseMatchesFragme
                     VideoRouter.startVideoIntent(getActivity(), new VideoIntent(tc), VideoRouter.getDefaultStartListener(getActivity()));
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -323,6 +326,9 @@ public class ScoreboardTennisMatchesFragment extends ScoreboardBaseMatchesFragme
             if (tc != null) {
                 VideoRouter.startVideoIntent(getActivity(), new VideoIntent(tc), VideoRouter.getDefaultStartListener(getActivity()));
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 }
