@@ -20,6 +20,7 @@ import nl.jalrezo.BackendApp;
 import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
 import nl.jalrezo.activity.MainActivity;
+import nl.jalrezo.data.api.general.EpgRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,6 +51,8 @@ public class LiveCenterTest {
     @Test
     public void channelsShowWhatIsOnNowAndNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The guide's sync holds the next slot, also when it starts after midnight (UTC).
+        EpgRequest.requestEpgSync(NOW - 86400, NOW + 86400, null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_livecenter)).setup().get();
 
