@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.util.Calendar;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,10 @@ public class EpgTimelineTest {
 
     @BeforeClass
     public static void serve() throws Exception {
-        BackendApp.sContent = ScoresContent.content("epg", EpgTest.channel(EpgTest.NOW));
+        // The grid starts today at 06:00: served around noon, the slots show at any hour of the run.
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        BackendApp.sContent = ScoresContent.content("epg", EpgTest.channel(noon.getTimeInMillis() / 1000));
     }
 
     @Test
