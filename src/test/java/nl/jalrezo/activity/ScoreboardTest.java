@@ -108,8 +108,13 @@ public class ScoreboardTest {
         ScoresContent.waitForText(standings, "PSV");
         View group = ScoresContent.row(ScoresContent.waitForText(standings, "Premier League"));
         assertNull(ScoresContent.find(standings, "Arsenal"));
-        float x = group.getLeft() + group.getWidth() / 2f, y = group.getTop() + group.getHeight() / 2f;
         RecyclerView list = (RecyclerView) group.getParent();
+        // The list takes no tap while a load's change waits for the next frame's layout: lay it out first.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        group = ScoresContent.row(ScoresContent.find(standings, "Premier League"));
+        float x = group.getLeft() + group.getWidth() / 2f, y = group.getTop() + group.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         ScoresContent.waitForText(standings, "Arsenal");
