@@ -158,9 +158,7 @@ public class SearchResultFragment extends BaseFragment
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if(loader.getId() == 2001) {
-            if(data != null && data.getCount() > 0) {
-                mAdapter.swapCursor(data);
-            }
+            mAdapter.swapCursor(data);
         }
 
         // A null or zero-row cursor shows the empty state; any rows show the results container.
