@@ -150,6 +150,7 @@ public abstract class BaseSoccerMatchDetailFragment extends BaseFragment impleme
                         match.goals.add(goal);
                     } while ((cursor.moveToNext()));
                 }
+                cursor.close();
             }
         }
 
@@ -165,14 +166,16 @@ public abstract class BaseSoccerMatchDetailFragment extends BaseFragment impleme
         switch (match.status) {
             case live:
                 populateLiveHeader(match);
-                mUpsell.setVisibility(View.GONE);
+                if (mUpsell != null) {
+                    mUpsell.setVisibility(View.GONE);
+                }
                 break;
 
             case programm:
                 mBackgroundImage.setImageResource(R.drawable.placeholder_field);
                 // The upsell only appears when a livestream exists. Its link is hidden for users
                 // whose rights already cover the stream.
-                if (match.livestreamAvailable != 0) {
+                if (match.livestreamAvailable != 0 && mUpsell != null) {
                     mUpsell.setVisibility(View.VISIBLE);
                     mUpsell.findViewById(R.id.soccer_match_upsell_link).setVisibility(AccountHelper.checkUserRights(match.streamRights) ? View.GONE : View.VISIBLE);
                 }
@@ -182,7 +185,9 @@ public abstract class BaseSoccerMatchDetailFragment extends BaseFragment impleme
             default:
                 populateSummary(match);
                 populateMatchReport(match);
-                mUpsell.setVisibility(View.GONE);
+                if (mUpsell != null) {
+                    mUpsell.setVisibility(View.GONE);
+                }
                 break;
         }
     }
