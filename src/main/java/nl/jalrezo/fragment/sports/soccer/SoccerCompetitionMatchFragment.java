@@ -287,6 +287,7 @@ public class SoccerCompetitionMatchFragment extends BaseFragment implements Load
                 // selection moves to the current round.
                 if (mSelectedRound == 0 || mSelectedRound > mTotalRounds) {
                     mSelectedRound = mCurrentRound;
+                    getLoaderManager().restartLoader(304, null, this);
                 }
                 updateRoundPicker();
                 mCompetitionRoundContainer.setVisibility(View.VISIBLE);
