@@ -594,7 +594,7 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
                                     else
                                     {
                                         // show the away substitution on its own row
-                                        if (nextAwaySub != null && nextAwaySub.minute <= sub.minute)
+                                        if (nextAwaySub != null && nextAwaySub == sub)
                                         {
                                             mContainerEvents.addView(populateSubstitutionRow(null, sub));
                                             nextAwaySub = null;
@@ -642,6 +642,10 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
                     if (getActivity() != null && !getActivity().isFinishing() && stats != null && stats.moveToFirst())
                     {
                         match.statistics = stats.get(contentResolver, 0, true, 1);
+                    }
+                    else if (stats != null)
+                    {
+                        stats.close();
                     }
                 }
                 mHandler.post(new Runnable()
@@ -791,6 +795,10 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
                     {
                         match.statistics = stats.get(null, 0, true, 0);
                     }
+                    else if (stats != null)
+                    {
+                        stats.close();
+                    }
                 }
                 mHandler.post(new Runnable()
                 {
@@ -849,6 +857,10 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
                     {
                         match.motmVote = motmCursor.get(contentResolver, 0, true, 1);
                     }
+                    else if (motmCursor != null)
+                    {
+                        motmCursor.close();
+                    }
                 }
 
                 if (match.motmVote != null && mMotmResult == null)
@@ -857,6 +869,10 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
                     if (resultCursor != null && resultCursor.moveToFirst())
                     {
                         mMotmResult = resultCursor.get(null, 0, true, 0);
+                    }
+                    else if (resultCursor != null)
+                    {
+                        resultCursor.close();
                     }
                 }
 
@@ -1121,7 +1137,7 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
     {
         if (valHome >= 0 || valAway >= 0)
         {
-            int total = valHome + valAway;
+            int total = Math.max(valHome, 0) + Math.max(valAway, 0);
             addStat(titleRes, unit, (int)(valHome / (float)total * 100 + .5f), (int)(valAway / (float)total * 100 + .5f));
         }
     }
