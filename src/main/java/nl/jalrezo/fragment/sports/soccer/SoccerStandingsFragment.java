@@ -219,6 +219,9 @@ public class SoccerStandingsFragment extends BaseFragment implements LoaderManag
 				enableGroupTabs(true);
 
 				// The tab row is rebuilt from scratch on each load so it mirrors mGroups.
+				if (mSelectedIndex >= mGroups.size()) {
+					mSelectedIndex = 0;
+				}
 				mSelectionContainer.removeAllViews();
 				LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				for (int i = 0; i < mGroups.size(); i++) {
