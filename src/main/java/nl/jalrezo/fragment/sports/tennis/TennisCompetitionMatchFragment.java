@@ -240,11 +240,13 @@ public class TennisCompetitionMatchFragment extends BaseFragment implements Load
             Uri.Builder builder = TennisMatchColumns.CONTENT_URI.buildUpon();
             builder.appendQueryParameter("competition", String.valueOf(mCompetitionId));
             TennisMatchSelection sel = new TennisMatchSelection();
-            // The window runs from the day start to 24 hours later, in seconds, and includes both
-            // ends. A day starting at 86,400,000 ms gives 86,400 to 172,800, so a match at exactly
-            // the next midnight appears on both days.
+            // The window runs from the day start up to, but not including, the next day's start, in
+            // seconds. A day starting at 86,400,000 ms gives 86,400 to 172,799, so a match at exactly
+            // the next midnight appears only on the next day.
+            Calendar nextDay = (Calendar) mSelectedDate.clone();
+            nextDay.add(Calendar.DATE, 1);
             sel.addGreaterThanOrEquals("official_start_date", mSelectedDate.getTimeInMillis() / 1000L);
-            sel.and().addLessThanOrEquals("official_start_date", (mSelectedDate.getTime().getTime() + 24 * 60 * 60 * 1000) / 1000L);
+            sel.and().addLessThanOrEquals("official_start_date", nextDay.getTimeInMillis() / 1000L - 1);
             // Single and double collapse into a gender here, and the game type is filtered
             // separately. Because the two filters are independent, checking men single and women
             // double also matches men double and women single.
@@ -316,6 +318,7 @@ public class TennisCompetitionMatchFragment extends BaseFragment implements Load
                     // The match loader was built with the old day, so after clamping it has to be
                     // synced and restarted for the new day.
                     if (mDateOutOfRange) {
+                        mSelectedDate = Utils.resetDay(mSelectedDate);
                         long start = mSelectedDate.getTimeInMillis() / 1000L;
                         showProgressBar();
                         TennisCompetitionRequest.requestCompetitionMatchesSync(createRequestProgressCallback(),mCompetitionId, start);
@@ -331,16 +334,16 @@ public class TennisCompetitionMatchFragment extends BaseFragment implements Load
 
     /**
      * A button is enabled and bold only when its move is possible. Previous needs the day to start
-     * after the competition start, next needs it before the end, and "today" needs the day to be
-     * today.
+     * after the competition start, next needs it before the end, and "today" needs the day not to
+     * be today.
      */
     private void updateRoundPicker() {
         boolean isToday = mSelectedDate.getTimeInMillis() == Utils.resetDay(Calendar.getInstance(Locale.getDefault())).getTimeInMillis();
         mCompetitionRound.setText(DATE_FORMAT.format(mSelectedDate.getTime()));
         mPrevRoundButton.setEnabled(mSelectedDate.getTimeInMillis()/1000 > mCompetitionStart);
         mPrevRoundButton.setTypeface(mSelectedDate.getTimeInMillis()/1000 > mCompetitionStart ? mTypefaceBold : mTypefaceRegular);
-        mCurrRoundButton.setEnabled(isToday);
-        mCurrRoundButton.setTypeface(isToday? mTypefaceBold : mTypefaceRegular);
+        mCurrRoundButton.setEnabled(!isToday);
+        mCurrRoundButton.setTypeface(!isToday? mTypefaceBold : mTypefaceRegular);
         mNextRoundButton.setEnabled(mSelectedDate.getTimeInMillis()/1000 < mCompetitionEnd);
         mNextRoundButton.setTypeface(mSelectedDate.getTimeInMillis()/1000 < mCompetitionEnd ? mTypefaceBold : mTypefaceRegular);
     }
