@@ -68,6 +68,7 @@ public class GCMReceiver extends BroadcastReceiver {
             pushIntent.putExtra("push", type);
             pushIntent.putExtra("id", id);
 
+            int notificationId = (int)(System.currentTimeMillis() / 1000);
             Notification n = new NotificationCompat.Builder(context)
                     .setContentText(message)
                     .setContentTitle("FOX Sports")
@@ -77,13 +78,13 @@ public class GCMReceiver extends BroadcastReceiver {
                             R.mipmap.ic_launcher))
                                     // the 'defaults' will use the device’s notification settings.
                     .setDefaults(Notification.DEFAULT_ALL)
-                    .setContentIntent(PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setContentIntent(PendingIntent.getActivity(context, notificationId, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                     .setAutoCancel(true)
                     .build();
 
             // The id is the time in seconds, so a second notification in the same second replaces
             // the first.
-            nm.notify((int)(System.currentTimeMillis() / 1000), n);
+            nm.notify(notificationId, n);
         } else {
             // Hand all other types to the notification service.
             Intent notification = new Intent(context.getApplicationContext(), NotificationService.class);
