@@ -48,8 +48,6 @@ public class NotificationService extends IntentService {
             // of replacing one another.
             nm.notify((int) System.currentTimeMillis(), notification);
         }
-
-        stopSelf();
     }
 
     private Notification buildForEpgSlot(Context c, Intent intent) {
