@@ -38,8 +38,15 @@ public class SideMenuItem {
 
     @Override
     public boolean equals(Object anObject) {
-        // Any two SideMenuItems with the same textRes count as equal (&& binds before ||). All
-        // competition items, whose textRes is 0, are therefore equal to each other.
-        return (anObject instanceof SideMenuItem && textRes == ((SideMenuItem) anObject).textRes || super.equals(anObject));
+        // Any two SideMenuItems with the same non-zero textRes count as equal. Items whose textRes
+        // is 0 are equal only when type and competitions match as well.
+        if (super.equals(anObject)) return true;
+        if (!(anObject instanceof SideMenuItem)) return false;
+        SideMenuItem other = (SideMenuItem) anObject;
+        if (textRes != other.textRes) return false;
+        if (textRes != 0) return true;
+        return type == other.type
+                && competition == other.competition
+                && tennisCompetition == other.tennisCompetition;
     }
 }
