@@ -34,7 +34,7 @@ public class EpgAlarmManager {
             alarmManager.setWindow(
                 AlarmManager.RTC_WAKEUP,
                 timeOfAlarm,
-                timeOfAlarm + 30 * 1000,
+                30 * 1000,
                 getPendingIntent(context, epgSlot));
         }
     }
