@@ -48,7 +48,7 @@ public class FoxLifecycleHandler implements Application.ActivityLifecycleCallbac
         // with 0 == 0.
         if (started == stopped) {
             Log.d("zzz", "onActivityStarted from background!");
-            mLiveRunnable = new SyncLiveRequestRunnable(activity);
+            mLiveRunnable = new SyncLiveRequestRunnable(activity.getApplicationContext());
             // Posts on the thread that built mHandler, which is the thread that created this
             // handler object.
             mHandler.post(mLiveRunnable);
