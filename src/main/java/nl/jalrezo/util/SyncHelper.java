@@ -94,8 +94,9 @@ public class SyncHelper {
                         }
                     });
                 }
+                ContentProviderClient client = null;
                 try {
-                    ContentProviderClient client = sContext.getContentResolver()
+                    client = sContext.getContentResolver()
                             .acquireContentProviderClient("nl.jalrezo.data.db.database");
                     // syncResult is null here, so the 30 s delay set for type 10 applies only when
                     // doRequest is run elsewhere with a SyncResult.
@@ -122,6 +123,10 @@ public class SyncHelper {
                             }
                         });
 
+                    }
+                } finally {
+                    if (client != null) {
+                        client.release();
                     }
                 }
             }

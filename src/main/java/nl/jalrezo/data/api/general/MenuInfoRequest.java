@@ -101,7 +101,7 @@ public class MenuInfoRequest extends BaseRequest {
                             // On failure the batch is only logged, and nothing from this response
                             // is stored.
                             try {
-                                provider.applyBatch(operations);
+                                context.getContentResolver().applyBatch("nl.jalrezo.data.db.database", operations);
                             } catch (OperationApplicationException e) {
                                 e.printStackTrace();
                             } catch (RemoteException e) {
