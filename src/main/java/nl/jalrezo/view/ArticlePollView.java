@@ -92,10 +92,8 @@ public class ArticlePollView extends LinearLayout implements CompoundButton.OnCh
             // An answer stored for this poll id means the user already voted, so results replace
             // the checkboxes.
             Answer answered = Answer.getByPoll_id(getContext().getContentResolver(), poll.id);
-            if (answered != null) {
-                mVoted = true;
-                mChosenAnswer = answered;
-            }
+            mVoted = answered != null;
+            mChosenAnswer = answered;
 
             if (mVoted) {
                 mStatus.setVisibility(VISIBLE);
