@@ -612,8 +612,8 @@ public class MatchDetailScrollView extends FrameLayout implements View.OnTouchLi
 
         if (adjustedDistanceY != 0x00) {
             mOverview.setTranslationY(mOverview.getTranslationY() - adjustedDistanceY);
-            // The handle's translation never goes below mCompactHeight here.
-            float translationY = Math.max(mCompactHeight, mHandle.getTranslationY() - adjustedDistanceY);
+            // The handle's translation never goes below mToolbarHeight here.
+            float translationY = Math.max(mToolbarHeight, mHandle.getTranslationY() - adjustedDistanceY);
             mHandle.setTranslationY(translationY);
             adjustToolbarGradient(getGradientRatio(mOverview.getTranslationY()));
         } else {
