@@ -163,7 +163,7 @@ public class LineupView extends ViewGroup {
 
                 // Special rows are shifted down by a fraction of a row
                 if (tag.specialLayout) {
-                    child.layout(left, top + margin, right, bottom + rowWidth);
+                    child.layout(left, top + margin, right, bottom + margin);
                 } else {
                     child.layout(left, top, right, bottom);
                 }
