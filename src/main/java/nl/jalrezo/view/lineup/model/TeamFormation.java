@@ -127,10 +127,10 @@ public class TeamFormation {
                 mFormationRows.put(INDEX_ATTACKER_FRONT, new FormationRow(true, row));
             }
             SparseArray<SoccerPlayer> row = parseRow(new int[]{0, 1, 2, 3}, new int[]{2, 5, 6, 3});
-            // Only 4411 puts the back four in DEFENDER_BACK, since it already fills
-            // DEFENDER_MIDFIELD, ATTACKER_BACK and ATTACKER_FRONT. An unlisted "4..." formation
-            // still gets this row and the keeper, but nothing in between.
-            mFormationRows.put((formation.equals("4411")) ? INDEX_DEFENDER_BACK : INDEX_DEFENDER_FRONT, new FormationRow(true, row));
+            // 4411 puts the back four in DEFENDER_BACK, and so do 4141 and 4321, whose own rows
+            // fill DEFENDER_FRONT. An unlisted "4..." formation still gets this row and the
+            // keeper, but nothing in between.
+            mFormationRows.put((formation.equals("4411") || formation.equals("4141") || formation.equals("4321")) ? INDEX_DEFENDER_BACK : INDEX_DEFENDER_FRONT, new FormationRow(true, row));
         } else if (formation.startsWith("5")) {
             if (formation.equals("532")) {
                 SparseArray<SoccerPlayer> row = parseRow(new int[]{1, 2, 3}, new int[]{11, 8, 7});
