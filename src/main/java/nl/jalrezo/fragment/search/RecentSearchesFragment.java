@@ -1,5 +1,6 @@
 package nl.jalrezo.fragment.search;
 
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -86,11 +87,12 @@ public class RecentSearchesFragment extends BaseFragment
 
     @OnClick(R.id.search_clear_history)
     public void onClearHistoryClicked() {
+        final ContentResolver resolver = getActivity().getApplicationContext().getContentResolver();
         // Run on the database handler thread
         FoxDbProvider.getDbHandler().post(new Runnable() {
             public void run() {
                 // Delete the entire table of recent search terms
-                getActivity().getContentResolver().delete(RecentSearchColumns.CONTENT_URI, null, null);
+                resolver.delete(RecentSearchColumns.CONTENT_URI, null, null);
             }
         });
     }
