@@ -3,6 +3,7 @@ package nl.jalrezo.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -11,6 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import nl.jalrezo.BackendApp;
 import nl.jalrezo.R;
@@ -63,5 +68,19 @@ public class TennisCompetitionTest {
         pager.setCurrentItem(1);
         ScoresContent.waitForText(pager, "Tallon Griekspoor");
         assertNull(ScoresContent.find(pager, "Tim van Rijthoven"));
+    }
+
+    @Test
+    public void todayButtonReturnsFromAnotherDay() throws Exception {
+        ViewPager pager = openFromTheMenu();
+        pager.setCurrentItem(1);
+        View day = pager.findViewById(R.id.competition_round);
+        String today = new SimpleDateFormat("EEEE dd MMMM yyyy", Locale.getDefault()).format(new Date());
+        ScoresContent.waitForText(day, today);
+        pager.findViewById(R.id.next_round).performClick();
+        assertNull(ScoresContent.find(day, today));
+        pager.findViewById(R.id.curr_round).performClick();
+        ScoresContent.waitForText(day, today);
+        ScoresContent.waitForText(pager, "Tallon Griekspoor");
     }
 }
