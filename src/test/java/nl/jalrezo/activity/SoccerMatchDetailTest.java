@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -26,6 +27,7 @@ import nl.jalrezo.ScoresContent;
 import nl.jalrezo.gcm.GcmHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +50,16 @@ public class SoccerMatchDetailTest {
                 + ",'last_name':'" + players[players.length - 1] + "'}]}";
     }
 
+    /** A 4-1-4-1 line-up: players first + 1 to 11 (last name 'P' and id) in grid places and shirts 1 to 11, and two bench players. */
+    static String eleven(int first) {
+        String list = "";
+        for (int i = 1; i <= 13; i++) {
+            String player = "{'id':" + (first + i) + ",'jersey_number':" + i + ",'last_name':'P" + (first + i) + "'}";
+            list += i > 11 ? (i == 12 ? "],'reserve_players':[" : ",") + player : (i > 1 ? "," : "") + "{'grid_index':" + i + ",'player':" + player + "}";
+        }
+        return "{'formation':'4141','players':[" + list + "]}";
+    }
+
     @BeforeClass
     public static void serve() throws Exception {
         BackendApp.sContent = ScoresContent.content("soccer_matches", "[" + ScoreboardTest.match(7, NOW - 3600, "live", "Ajax", "PSV")
@@ -59,6 +71,10 @@ public class SoccerMatchDetailTest {
                         + "{'id':2,'minute':70,'formatted_minute':'70','player_id':401,'card_type':'red','team_side':'away'}],"
                         + "'substitutions_home':[{'id':1,'minute':60,'formatted_minute':'60','player_in_id':303,'player_out_id':301}],"
                         + "'substitutions_away':[{'id':2,'minute':75,'formatted_minute':'75','player_in_id':403,'player_out_id':402}],'round'").replace('\'', '"'))
+                + "," + ScoreboardTest.match(10, NOW - 3600, "live", "Vitesse", "NEC").replace("\"round\"", ("'lineup_home':" + eleven(500) + ",'lineup_away':" + eleven(600)
+                        + ",'substitutions_home':[{'id':3,'minute':80,'formatted_minute':'80','player_in_id':512,'player_out_id':511}],"
+                        + "'substitutions_away':[{'id':4,'minute':80,'formatted_minute':'80','player_in_id':612,'player_out_id':611},"
+                        + "{'id':5,'minute':80,'formatted_minute':'80','player_in_id':613,'player_out_id':610}],'round'").replace('\'', '"'))
                 + "," + ScoreboardTest.match(9, NOW + 86400, "programm", "Twente", "Utrecht").replace("\"round\"", ("'livestream_available':1," + STREAM + "'round'").replace('\'', '"'))
                 + "]");
     }
@@ -96,13 +112,30 @@ public class SoccerMatchDetailTest {
         assertEquals("{\"match\":[7],\"team\":[]}", saved);
     }
 
-    /** The events list has the cards and the substitutions, each with its player's name from the line-ups. */
+    /** The events list has the cards and the substitutions, each with its player's name from the line-ups; two away substitutions in a home one's minute show once each. */
     @Test
     public void eventsListCardsAndSubstitutions() throws Exception {
         View events = open(8).findViewById(R.id.soccer_match_detail_events);
         for (String shown : new String[]{"Timber", "30", "Clasie", "70", "Giménez", "Hancko", "60", "Parrott", "Pavlidis", "75"}) {
             ScoresContent.waitForText(events, shown);
         }
+        ViewGroup same = (ViewGroup) open(10).findViewById(R.id.soccer_match_detail_events);
+        for (String away : new String[]{"P612", "P613"}) {
+            ScoresContent.waitForText(same, away);
+            int rows = 0;
+            for (int i = 0; i < same.getChildCount(); i++) {
+                rows += ScoresContent.find(same.getChildAt(i), away) == null ? 0 : 1;
+            }
+            assertEquals(away, 1, rows);
+        }
+    }
+
+    /** A 4-1-4-1 line-up's pitch shows the holding midfielder (shirt 4) in front of the back four. */
+    @Test
+    public void lineupPitchShowsEveryRowOfTheFormation() throws Exception {
+        SoccerMatchDetailActivity activity = open(10);
+        ScoresContent.waitForText(activity.findViewById(R.id.soccer_match_detail_lineup), "4-1-4-1");
+        assertNotNull("no shirt 4 on the pitch", ScoresContent.find(activity.findViewById(R.id.soccer_match_lineup_away), "4"));
     }
 
     /** A live match with a stream shows its header, whose tap asks an anonymous user to log in; a coming match's upsell links to the subscription page. */
