@@ -69,6 +69,22 @@ public class PushTest {
     }
 
     @Test
+    public void twoNewsPushesEachOpenTheirOwnArticle() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new GCMReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("type", "news").putExtra("id", "101").putExtra("description", "First news"));
+        Thread.sleep(1000); // the notification id is the time in seconds
+        new GCMReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("type", "news").putExtra("id", "202").putExtra("description", "Second news"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            long expected = shadowOf(n).getContentText().toString().startsWith("First") ? 101L : 202L;
+            assertEquals(expected, shadowOf(n.contentIntent).getSavedIntent().getLongExtra("id", 0));
+        }
+    }
+
+    @Test
     public void clubsTabTogglesPushForAClubAndSavesTheSubscriptions() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // the first launch syncs the competitions; then the push settings open from the menu
