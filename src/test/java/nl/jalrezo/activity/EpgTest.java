@@ -99,6 +99,8 @@ public class EpgTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals((NOW + 3600 - 15 * 60) * 1000, alarm.triggerAtTime);
+        // The reminder may be deferred at most 30 s past its trigger time.
+        assertEquals(30 * 1000, alarm.getWindowLengthMs());
         Intent reminder = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(NotificationService.class.getName(), reminder.getComponent().getClassName());
 
