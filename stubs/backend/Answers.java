@@ -102,7 +102,7 @@ public class Answers {
         String[] a;
 
         // articles
-        if ((a = m(p, "home/articles")) != null) {
+        if ((a = matchPath(p, "home/articles")) != null) {
             JsonObject o = new JsonObject();
             o.add("top5", articles(sorted(filter(list("articles"), "top", true)), false));
             List<JsonObject> rest = list("articles");
@@ -110,18 +110,18 @@ public class Answers {
             o.add("articles", articles(sorted(rest), false));
             return json(o);
         }
-        if ((a = m(p, "soccer/articles")) != null || (a = m(p, "tennis/articles")) != null || (a = m(p, "articles/moresports")) != null) {
+        if ((a = matchPath(p, "soccer/articles")) != null || (a = matchPath(p, "tennis/articles")) != null || (a = matchPath(p, "articles/moresports")) != null) {
             return json(sportArticles(filter(list("articles"), "sport", "moresports".equals(p[1]) ? "other" : p[0])));
         }
-        if ((a = m(p, "*/articles/*")) != null || (a = m(p, "soccer/articles/*/*")) != null) {
+        if ((a = matchPath(p, "*/articles/*")) != null || (a = matchPath(p, "soccer/articles/*/*")) != null) {
             List<JsonObject> l = filter(filter(list("articles"), "sport", p[0]), "competition_id", num(a[a.length - (p.length == 4 ? 2 : 1)]));
             return json(sportArticles(p.length == 4 ? filter(l, "season_id", num(a[a.length - 1])) : l));
         }
-        if ((a = m(p, "article/*")) != null) {
+        if ((a = matchPath(p, "article/*")) != null) {
             JsonObject art = byId(list("articles"), num(a[0]));
             return art == null ? notFound() : json(article(art, true));
         }
-        if (post && (a = m(p, "poll/vote/*/*")) != null) {
+        if (post && (a = matchPath(p, "poll/vote/*/*")) != null) {
             JsonObject poll = poll(num(a[0]));
             if (poll == null || byId(list(poll.getAsJsonArray("answers")), num(a[1])) == null) {
                 return notFound();
@@ -131,7 +131,7 @@ public class Answers {
             votes.put(num(a[1]), votes.get(num(a[1])) + 1);
             return json(pollAnswer(poll));
         }
-        if (post && (a = m(p, "video/*/view")) != null) {
+        if (post && (a = matchPath(p, "video/*/view")) != null) {
             JsonObject art = byId(list("articles"), num(a[0]));
             if (art == null || !art.has("video")) {
                 return notFound();
@@ -145,7 +145,7 @@ public class Answers {
         }
 
         // videos
-        if ((a = m(p, "videos/home")) != null || (a = m(p, "videos/episodes")) != null) {
+        if ((a = matchPath(p, "videos/home")) != null || (a = matchPath(p, "videos/episodes")) != null) {
             JsonArray out = new JsonArray();
             for (JsonObject cat : filter(list("video_categories"), "list", "home".equals(p[1]) ? "home" : "missed_episodes")) {
                 JsonObject c = new JsonObject();
@@ -157,15 +157,15 @@ public class Answers {
             }
             return json(out);
         }
-        if ((a = m(p, "articles/category/*")) != null) {
+        if ((a = matchPath(p, "articles/category/*")) != null) {
             return json(articles(inCategory(num(a[0])), false));
         }
-        if ((a = m(p, "videos/summaries")) != null || (a = m(p, "videos/goals")) != null) {
+        if ((a = matchPath(p, "videos/summaries")) != null || (a = matchPath(p, "videos/goals")) != null) {
             return json(articles(sorted(filter(list("articles"), "video_type", p[1])), false));
         }
 
         // scoreboard and soccer
-        if ((a = m(p, "scoreboard/singlematch/*")) != null) {
+        if ((a = matchPath(p, "scoreboard/singlematch/*")) != null) {
             List<JsonObject> l = scoreboard(a[0]);
             if (l.isEmpty()) {
                 return notFound();
@@ -175,29 +175,29 @@ public class Answers {
             o.add("match", l.get(0));
             return json(o);
         }
-        if ((a = m(p, "scoreboard/*")) != null || (a = m(p, "scoreboard")) != null) {
+        if ((a = matchPath(p, "scoreboard/*")) != null || (a = matchPath(p, "scoreboard")) != null) {
             JsonObject o = new JsonObject();
             o.add("soccer_matches", arr(scoreboard(a.length > 0 ? a[0] : "")));
             return json(o);
         }
-        if ((a = m(p, "soccer/fixtures/*/0/round")) != null) {
+        if ((a = matchPath(p, "soccer/fixtures/*/0/round")) != null) {
             JsonObject comp = byId(soccerCompetitions(), num(a[0]));
             return comp == null ? notFound() : json(arr(round(num(a[0]), comp.get("season_id").getAsLong(), comp.get("current_round").getAsLong())));
         }
-        if ((a = m(p, "soccer/fixtures/*/*/round/*")) != null) {
+        if ((a = matchPath(p, "soccer/fixtures/*/*/round/*")) != null) {
             return json(arr(round(num(a[0]), num(a[1]), num(a[2]))));
         }
-        if ((a = m(p, "soccer/fixtures/*/*")) != null) {
+        if ((a = matchPath(p, "soccer/fixtures/*/*")) != null) {
             return json(arr(sortedAsc(range(list("soccer_matches"), "date", seconds(a[0]), seconds(a[1])), "date")));
         }
-        if ((a = m(p, "soccer/live")) != null) {
+        if ((a = matchPath(p, "soccer/live")) != null) {
             return json(arr(sortedAsc(filter(list("soccer_matches"), "status", "live"), "date")));
         }
-        if ((a = m(p, "soccer/match/statistics/*")) != null) {
+        if ((a = matchPath(p, "soccer/match/statistics/*")) != null) {
             JsonObject match = byId(list("soccer_matches"), num(a[0]));
             return match == null || !match.has("statistics") ? notFound() : json(match.get("statistics"));
         }
-        if ((a = m(p, "soccer/match/*")) != null) {
+        if ((a = matchPath(p, "soccer/match/*")) != null) {
             JsonObject match = byId(list("soccer_matches"), num(a[0]));
             if (match == null) {
                 return notFound();
@@ -210,7 +210,7 @@ public class Answers {
             }
             return json(o);
         }
-        if (post && (a = m(p, "soccer/vote/motm")) != null) {
+        if (post && (a = matchPath(p, "soccer/vote/motm")) != null) {
             JsonObject match = byId(list("soccer_matches"), num(q.get("match_id")));
             if (match == null || player(match, num(q.get("player_id"))) == null) {
                 return notFound();
@@ -221,7 +221,7 @@ public class Answers {
             mMotmVotes.get(match.get("id").getAsLong()).put(userKey(q.get("user")), num(q.get("player_id")));
             return json(new JsonPrimitive("voted"));
         }
-        if ((a = m(p, "soccer/competitions")) != null) {
+        if ((a = matchPath(p, "soccer/competitions")) != null) {
             JsonObject o = new JsonObject();
             o.add("national", new JsonArray());
             o.add("international", new JsonArray());
@@ -230,12 +230,12 @@ public class Answers {
             }
             return json(o);
         }
-        if ((a = m(p, "soccer/standings/*")) != null || (a = m(p, "soccer/standings/*/*")) != null) {
+        if ((a = matchPath(p, "soccer/standings/*")) != null || (a = matchPath(p, "soccer/standings/*/*")) != null) {
             JsonObject comp = byId(soccerCompetitions(), num(a[0]));
             long season = a.length > 1 ? num(a[1]) : comp != null ? comp.get("season_id").getAsLong() : 0;
             return json(arr(filter(filter(list("soccer_standings"), "competition_id", num(a[0])), "season_id", season)));
         }
-        if ((a = m(p, "soccer/ranking/*/*/goals")) != null) {
+        if ((a = matchPath(p, "soccer/ranking/*/*/goals")) != null) {
             List<JsonObject> l = filter(filter(list("soccer_rankings"), "competition_id", num(a[0])), "season_id", num(a[1]));
             l = sortedAsc(l, "amount");
             JsonArray out = new JsonArray();
@@ -246,7 +246,7 @@ public class Answers {
             }
             return json(out);
         }
-        if ((a = m(p, "soccer/teams/*/*")) != null) {
+        if ((a = matchPath(p, "soccer/teams/*/*")) != null) {
             Map<Long, JsonObject> teams = new java.util.TreeMap<>();
             for (JsonObject match : filter(filter(list("soccer_matches"), "competition_id", num(a[0])), "season_id", num(a[1]))) {
                 for (String side : new String[]{"team_home", "team_away"}) {
@@ -259,7 +259,7 @@ public class Answers {
         }
 
         // tennis
-        if ((a = m(p, "tennis/competitions")) != null) {
+        if ((a = matchPath(p, "tennis/competitions")) != null) {
             JsonArray out = new JsonArray();
             for (JsonObject c : list("tennis_competitions")) {
                 JsonObject o = c.deepCopy();
@@ -268,7 +268,7 @@ public class Answers {
             }
             return json(out);
         }
-        if ((a = m(p, "tennis/competition/matches/*/*")) != null) {
+        if ((a = matchPath(p, "tennis/competition/matches/*/*")) != null) {
             JsonArray out = new JsonArray();
             for (JsonObject c : list("tennis_competitions")) {
                 List<JsonObject> l = range(list(c.getAsJsonArray("matches")), "official_start_date", seconds(a[0]), seconds(a[1]));
@@ -280,24 +280,24 @@ public class Answers {
             }
             return json(out);
         }
-        if ((a = m(p, "tennis/competition/*/matches/*")) != null) {
+        if ((a = matchPath(p, "tennis/competition/*/matches/*")) != null) {
             JsonObject c = byId(list("tennis_competitions"), num(a[0]));
             return c == null ? notFound() : json(arr(sortedAsc(range(list(c.getAsJsonArray("matches")), "official_start_date",
                     seconds(a[1]), seconds(a[1]) + DAY), "official_start_date")));
         }
-        if ((a = m(p, "tennis/standings")) != null) {
+        if ((a = matchPath(p, "tennis/standings")) != null) {
             return json(arr(list("tennis_standings")));
         }
 
         // NFL, NHL, MLB
-        if ((a = m(p, "nfl/matches/*")) != null || (a = m(p, "mlb/matches/*")) != null) {
+        if ((a = matchPath(p, "nfl/matches/*")) != null || (a = matchPath(p, "mlb/matches/*")) != null) {
             // the matches from that date on
             return json(arr(sortedAsc(range(list(p[0] + "_matches"), "date", seconds(a[0]), Long.MAX_VALUE), "date")));
         }
-        if ((a = m(p, "nfl/standings")) != null || (a = m(p, "mlb/standings")) != null) {
+        if ((a = matchPath(p, "nfl/standings")) != null || (a = matchPath(p, "mlb/standings")) != null) {
             return json(arr(list(p[0] + "_standings")));
         }
-        if ((a = m(p, "nhl/matches/*/*")) != null) {
+        if ((a = matchPath(p, "nhl/matches/*/*")) != null) {
             JsonArray out = new JsonArray();
             for (JsonObject league : list("nhl_leagues")) {
                 JsonObject o = league.deepCopy();
@@ -307,7 +307,7 @@ public class Answers {
             }
             return json(out);
         }
-        if ((a = m(p, "nhl/standings")) != null) {
+        if ((a = matchPath(p, "nhl/standings")) != null) {
             JsonArray out = new JsonArray();
             for (JsonObject league : list("nhl_leagues")) {
                 JsonObject o = league.deepCopy();
@@ -318,7 +318,7 @@ public class Answers {
         }
 
         // EPG, menu, more sports, pubs, day passes
-        if ((a = m(p, "epg/*/*")) != null) {
+        if ((a = matchPath(p, "epg/*/*")) != null) {
             long from = seconds(a[0]);
             long to = seconds(a[1]);
             // no range (/epg/0/0) is the app's daily sync: the whole guide
@@ -339,7 +339,7 @@ public class Answers {
             }
             return json(out);
         }
-        if ((a = m(p, "menuinfo")) != null) {
+        if ((a = matchPath(p, "menuinfo")) != null) {
             JsonObject o = obj("menu").deepCopy();
             o.addProperty("nr_of_live_matches", filter(list("soccer_matches"), "status", "live").size());
             JsonArray sm = new JsonArray();
@@ -352,10 +352,10 @@ public class Answers {
             o.add("scoreboard_matches", sm);
             return json(o);
         }
-        if ((a = m(p, "moresports")) != null) {
+        if ((a = matchPath(p, "moresports")) != null) {
             return json(arr(list("sports")));
         }
-        if ((a = m(p, "publocator")) != null) {
+        if ((a = matchPath(p, "publocator")) != null) {
             double lat = Double.parseDouble(q.get("lat"));
             double lng = Double.parseDouble(q.get("lng"));
             JsonArray out = new JsonArray();
@@ -367,10 +367,10 @@ public class Answers {
             }
             return json(out);
         }
-        if ((a = m(p, "pubtypes")) != null) {
+        if ((a = matchPath(p, "pubtypes")) != null) {
             return json(arr(list("pub_types")));
         }
-        if ((a = m(p, "daypasses/*")) != null || (post && (a = m(p, "daypass/activate/*/*")) != null)) {
+        if ((a = matchPath(p, "daypasses/*")) != null || (post && (a = matchPath(p, "daypass/activate/*/*")) != null)) {
             JsonObject user = mTokens.get(a[a.length - 1]);
             if (user == null) {
                 return new Reply(403, "application/json", "{}");
@@ -394,24 +394,24 @@ public class Answers {
         }
 
         // search
-        if ((a = m(p, "search/recent/*")) != null) {
+        if ((a = matchPath(p, "search/recent/*")) != null) {
             List<String> l = mRecent.containsKey(userKey(a[0])) ? mRecent.get(userKey(a[0])) : new ArrayList<String>();
             return json(mGson.toJsonTree(l));
         }
-        if ((a = m(p, "search/*/*")) != null || (a = m(p, "search/*")) != null) {
+        if ((a = matchPath(p, "search/*/*")) != null || (a = matchPath(p, "search/*")) != null) {
             return json(search(a[0], a.length > 1 ? a[1] : ""));
         }
 
         // personalisation
-        if ((a = m(p, "channels")) != null) {
+        if ((a = matchPath(p, "channels")) != null) {
             return json(obj("channels"));
         }
-        if ((a = m(p, "channels/user/*")) != null) {
+        if ((a = matchPath(p, "channels/user/*")) != null) {
             JsonObject o = new JsonObject();
             o.add("channels", mGson.toJsonTree(userChannels(a[0])));
             return json(o);
         }
-        if ((a = m(p, "channel/*/user/*")) != null && (post || "DELETE".equals(method))) {
+        if ((a = matchPath(p, "channel/*/user/*")) != null && (post || "DELETE".equals(method))) {
             if (channel(num(a[0])) == null) {
                 return notFound();
             }
@@ -422,10 +422,10 @@ public class Answers {
             }
             return json(new JsonPrimitive(post ? "added" : "removed"));
         }
-        if ((a = m(p, "favorites/user/*")) != null) {
+        if ((a = matchPath(p, "favorites/user/*")) != null) {
             return json(favorites(a[0]));
         }
-        if ((a = m(p, "favorites/*/*/user/*")) != null && (post || "DELETE".equals(method))) {
+        if ((a = matchPath(p, "favorites/*/*/user/*")) != null && (post || "DELETE".equals(method))) {
             String key = a[0].replace("match", "Matches").replace("slot", "Slots");
             JsonObject favs = favorites(a[2]);
             if (!favs.has(key)) {
@@ -438,10 +438,10 @@ public class Answers {
             }
             return json(favs);
         }
-        if ((a = m(p, "timeline/user/*")) != null) {
+        if ((a = matchPath(p, "timeline/user/*")) != null) {
             return json(timeline(userChannels(a[0])));
         }
-        if ((a = m(p, "timeline/channels")) != null) {
+        if ((a = matchPath(p, "timeline/channels")) != null) {
             Set<Long> ids = new LinkedHashSet<>();
             for (String id : q.get("channels").split(",")) {
                 if (!id.isEmpty()) {
@@ -453,14 +453,14 @@ public class Answers {
             }
             return json(timeline(ids));
         }
-        if (post && (a = m(p, "userinfo/*")) != null) {
+        if (post && (a = matchPath(p, "userinfo/*")) != null) {
             JsonObject o = new JsonObject();
             o.add("push_matches", favorites(a[0]).get("soccerMatches"));
             return json(o);
         }
 
         // push subscriptions (GcmSubscribe, GcmSettings): a subscription per device token
-        if ((post && (a = m(p, "subscriptions")) != null) || ("PUT".equals(method) && (a = m(p, "subscriptions/*")) != null)) {
+        if ((post && (a = matchPath(p, "subscriptions")) != null) || ("PUT".equals(method) && (a = matchPath(p, "subscriptions/*")) != null)) {
             String regId = new JsonParser().parse(body).getAsJsonObject().get("token").getAsString();
             String sub = a.length > 0 ? a[0] : mPushRegs.containsKey(regId) ? mPushRegs.get(regId) : "sub" + (mPushRegs.size() + 1);
             if (a.length > 0 && !mPushRegs.containsValue(sub)) {
@@ -472,7 +472,7 @@ public class Answers {
             o.addProperty("regid", sub);
             return json(o);
         }
-        if ((a = m(p, "subscriptions/*/settings")) != null) {
+        if ((a = matchPath(p, "subscriptions/*/settings")) != null) {
             if (!mPushRegs.containsValue(a[0])) {
                 return notFound();
             }
@@ -483,7 +483,7 @@ public class Answers {
         }
 
         // sign-in
-        if ((a = m(p, "requesttoken/*/*")) != null) {
+        if ((a = matchPath(p, "requesttoken/*/*")) != null) {
             if (!hex(auth("salt") + a[0]).equals(a[1])) {
                 return new Reply(400, "application/json", "{}");
             }
@@ -493,7 +493,7 @@ public class Answers {
             o.addProperty("request_token", t);
             return json(o);
         }
-        if ((a = m(p, "token/refresh/*")) != null) {
+        if ((a = matchPath(p, "token/refresh/*")) != null) {
             JsonObject user = mTokens.remove(a[0]);
             if (user == null) {
                 return new Reply(403, "application/json", "{}");
@@ -504,7 +504,7 @@ public class Answers {
             o.addProperty("token", t);
             return json(o);
         }
-        if ((a = m(p, "user/*")) != null) {
+        if ((a = matchPath(p, "user/*")) != null) {
             JsonObject user = mTokens.get(a[0]);
             if (user == null) {
                 return new Reply(403, "application/json", "{}");
@@ -515,7 +515,7 @@ public class Answers {
             }
             return json(o);
         }
-        if ((a = m(p, "mobile/login")) != null || (a = m(p, "login")) != null) {
+        if ((a = matchPath(p, "mobile/login")) != null || (a = matchPath(p, "login")) != null) {
             return login(get, get ? q : Backend.query(body));
         }
 
@@ -533,19 +533,19 @@ public class Answers {
                     new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
         }
         // the player's embedded entitlement calls: the user by token, the video's rights from the articles
-        if (post && (a = m(p, "entitlement/*")) != null) {
+        if (post && (a = matchPath(p, "entitlement/*")) != null) {
             return json(entitlement(a[0], Backend.query(body)));
         }
 
         // update check
-        if ((a = m(p, "android/*/versioninfo.json")) != null || (a = m(p, "update/check")) != null || (a = m(p, "update.json")) != null) {
+        if ((a = matchPath(p, "android/*/versioninfo.json")) != null || (a = matchPath(p, "update/check")) != null || (a = matchPath(p, "update.json")) != null) {
             return json(obj("update").get("versioninfo"));
         }
-        if ((a = m(p, "apps-android.json")) != null) {
+        if ((a = matchPath(p, "apps-android.json")) != null) {
             return json(obj("update").get("apps"));
         }
         // the update's binary (DownloadService), the content's testapp.apk byte for byte
-        if (get && m(p, "media/updatechecker/testapp.apk") != null && new File(mFolder, "testapp.apk").isFile()) {
+        if (get && matchPath(p, "media/updatechecker/testapp.apk") != null && new File(mFolder, "testapp.apk").isFile()) {
             return new Reply(200, "application/vnd.android.package-archive",
                     new String(java.nio.file.Files.readAllBytes(new File(mFolder, "testapp.apk").toPath()), StandardCharsets.ISO_8859_1));
         }
@@ -927,7 +927,7 @@ public class Answers {
     // ---- helpers
 
     /** Matches path segments against a pattern ("*" = any one segment); returns the "*" values or null. */
-    private static String[] m(String[] p, String pattern) {
+    private static String[] matchPath(String[] p, String pattern) {
         String[] pat = pattern.split("/");
         if (p.length != pat.length) {
             return null;
