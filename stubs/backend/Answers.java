@@ -484,7 +484,7 @@ public class Answers {
 
         // sign-in
         if ((a = matchPath(p, "requesttoken/*/*")) != null) {
-            if (!hex(auth("salt") + a[0]).equals(a[1])) {
+            if (!sha256Hex(auth("salt") + a[0]).equals(a[1])) {
                 return new Reply(400, "application/json", "{}");
             }
             String t = newToken();
@@ -578,7 +578,7 @@ public class Answers {
         } else if ("open".equals(call)) {
             mEntitlements.add(session);
         } else if ("token".equals(call)) {
-            o.addProperty("url", f.get("source") + (f.get("source").contains("?") ? "&" : "?") + "ent=" + hex(session));
+            o.addProperty("url", f.get("source") + (f.get("source").contains("?") ? "&" : "?") + "ent=" + sha256Hex(session));
         }
         o.addProperty("status", "ok");
         return o;
@@ -593,7 +593,7 @@ public class Answers {
         }
         String error = "";
         if (get) {
-            if (!hex(auth("secret") + f.get("timestamp")).equals(f.get("hash"))) {
+            if (!sha256Hex(auth("secret") + f.get("timestamp")).equals(f.get("hash"))) {
                 return new Reply(400, "text/html", "<html><body>Bad signature</body></html>");
             }
         } else {
@@ -1061,7 +1061,7 @@ public class Answers {
         return new BigInteger(128, mRandom).toString(16);
     }
 
-    private static String hex(String s) {
+    private static String sha256Hex(String s) {
         try {
             byte[] d = MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
             return String.format("%064x", new BigInteger(1, d));
