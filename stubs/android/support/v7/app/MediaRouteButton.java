@@ -38,7 +38,7 @@ public class MediaRouteButton extends View {
         });
     }
 
-    /** An action button's size, 48dp square, as the real button has; it no longer takes the whole toolbar. */
+    /** An action button's size, 48dp square, as the real button has. */
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         int size = (int) (48 * getResources().getDisplayMetrics().density);
