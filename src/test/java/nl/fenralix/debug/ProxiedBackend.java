@@ -1,6 +1,7 @@
 package nl.fenralix.debug;
 
 import android.app.Application;
+import android.content.Context;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
@@ -26,7 +27,7 @@ public class ProxiedBackend extends ExternalResource {
         mBackend = new Backend(mContent.getRoot(), 0);
         mBackend.trust();
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("the-capitals-debug", 0).edit().putString("EasyProxyHost", "localhost")
+        app.getSharedPreferences("the-capitals-debug", Context.MODE_PRIVATE).edit().putString("EasyProxyHost", "localhost")
                 .putString("EasyProxyIp", String.valueOf(mBackend.getPort())).commit();
         DebugUtils.init(app, "5.2", new nl.fenralix.debug.model.Config());
         return app;

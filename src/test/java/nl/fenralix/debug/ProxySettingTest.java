@@ -1,6 +1,7 @@
 package nl.fenralix.debug;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -59,7 +60,7 @@ public class ProxySettingTest {
     @Test
     public void emptiedPortKeepsTheNextStartGoing() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("the-capitals-debug", 0).edit().putString("EasyProxyHost", "localhost").commit();
+        app.getSharedPreferences("the-capitals-debug", Context.MODE_PRIVATE).edit().putString("EasyProxyHost", "localhost").commit();
         DebugUtils.init(app, "5.2", new nl.fenralix.debug.model.Config());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         RecyclerView list = (RecyclerView) settings.findViewById(R.id.recycler);
