@@ -39,7 +39,7 @@ public class OverlayChromecastButton implements IOverlay {
         View view = viewBinder.inflate(this.context, this.viewModel, config.layoutResId, null);
         // The button is hidden with INVISIBLE, not GONE, so it keeps its space in the layout.
         if (!config.startVisible) {
-            View v = (View) view.findViewById(config.chromecastButtonLayoutId);
+            View v = view.findViewById(config.chromecastButtonLayoutId);
             v.setVisibility(View.INVISIBLE);
         }
         return view;

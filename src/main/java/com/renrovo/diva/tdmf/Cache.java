@@ -38,8 +38,8 @@ public class Cache implements ICache {
         Date now = new Date();
         // A URL that is absent returns null. Every call overwrites the dm field, including a miss.
         if (cache.containsKey(url)) {
-            CachedMessage dmc = (CachedMessage) cache.get(url);
-            dm = (Object) dmc.message;
+            CachedMessage dmc = cache.get(url);
+            dm = dmc.message;
             Log.e("CACHE", "Retrieve from cache : " + url + " bitmap: " + dm);
         } else {
             dm = null;
