@@ -35,8 +35,7 @@ public class HtmlCommandLinkParser implements IHtmlCommandParser {
 		return HtmlCommand.link(location);
 	}
 
-	// flag 2: case-insensitive matching
-	private static final Pattern parserPattern = Pattern.compile("\\s*link\\s*\\(\\s*['\"](?<LOCATION>[^\"'\\)]*)['\"]\\s*\\)", 2);
+	private static final Pattern parserPattern = Pattern.compile("\\s*link\\s*\\(\\s*['\"](?<LOCATION>[^\"'\\)]*)['\"]\\s*\\)", Pattern.CASE_INSENSITIVE);
 	@IInjector.Inject
 	private ILogger logger = NullLogger.instance;
 

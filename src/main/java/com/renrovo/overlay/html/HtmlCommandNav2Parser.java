@@ -9,12 +9,11 @@ import com.renrovo.overlays.data.HtmlCommand;
 
 public class HtmlCommandNav2Parser implements IHtmlCommandParser {
 
-	// flag 2: case-insensitive
 	private static final Pattern parserPattern = Pattern.compile(
 		"\\s*nav2\\s*\\(\\s*['\"](?<TRACKID>[^\"'\\)]*)['\"]" +
 		"\\s*,\\s*['\"](?<POSITION>[^\"'\\)]*)['\"]" +
 		"\\s*,\\s*['\"](?<POSITIONREF>[^\"'\\)]*)['\"]" +
-		"\\s*,\\s*['\"](?<ANIMATION>[^\"'\\)]*)['\"]\\s*\\)", 2);
+		"\\s*,\\s*['\"](?<ANIMATION>[^\"'\\)]*)['\"]\\s*\\)", Pattern.CASE_INSENSITIVE);
 	
 	@IInjector.Inject
 	private ILogger logger = NullLogger.instance;

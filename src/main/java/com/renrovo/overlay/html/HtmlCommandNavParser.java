@@ -13,9 +13,8 @@ import com.renrovo.overlays.data.HtmlCommand;
  */
 public class HtmlCommandNavParser implements IHtmlCommandParser {
 
-	// flag 2: case-insensitive
 	private static final Pattern parserPattern = Pattern.compile(
-			"\\s*nav[2]?\\s*\\(\\s*['\"](?<TRACKID>[^\"'\\)]*)['\"]\\s*\\)", 2);
+			"\\s*nav[2]?\\s*\\(\\s*['\"](?<TRACKID>[^\"'\\)]*)['\"]\\s*\\)", Pattern.CASE_INSENSITIVE);
 	
 	@IInjector.Inject
 	private ILogger logger = NullLogger.instance;
