@@ -2,6 +2,7 @@ package com.renrovo.wizard;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -115,7 +116,7 @@ public class WizardOverlayWebView extends WebView implements INotifyPropertyChan
     private void setupClient() {
         webSettings.setJavaScriptEnabled(true);
         // A fully transparent background, so the page shows over whatever is behind it.
-        this.setBackgroundColor(0x00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
 
         this.setWebViewClient(new WebViewClient() {
 

@@ -3,6 +3,7 @@ package com.renrovo.overlay.html;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -188,8 +189,8 @@ public class HtmlOverlayWebView extends WebView {
 					pageFinish.execute(url);
 				
 				
-				// Color 0 is fully transparent. It is reapplied on every page event.
-				HtmlOverlayWebView.this.setBackgroundColor(0);
+				// The transparent background is reapplied on every page event.
+				HtmlOverlayWebView.this.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			@Override
@@ -207,7 +208,7 @@ public class HtmlOverlayWebView extends WebView {
 					pageStart.execute(url);
 				
 				
-				HtmlOverlayWebView.this.setBackgroundColor(0);
+				HtmlOverlayWebView.this.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 			@Override
@@ -217,7 +218,7 @@ public class HtmlOverlayWebView extends WebView {
 					navigate.execute(url);
 				
 				
-				HtmlOverlayWebView.this.setBackgroundColor(0);
+				HtmlOverlayWebView.this.setBackgroundColor(Color.TRANSPARENT);
 				
 				// Returning true stops the WebView from loading any clicked URL, so every
 				// navigation goes only to the navigate command.
@@ -238,6 +239,6 @@ public class HtmlOverlayWebView extends WebView {
 	    webSettings.setLightTouchEnabled(false);
 
 	    this.setWebViewClient(webClient);
-	    this.setBackgroundColor(0);
+	    this.setBackgroundColor(Color.TRANSPARENT);
 	}
 }
