@@ -6,12 +6,12 @@ package com.renrovo.diva.timeline.models;
 public class TimelineMarker {
 	private final float normalPosition;
 	private final int imageResource;
-	private final boolean lusingato;
+	private final boolean hasVideo;
 	
-	public TimelineMarker(float normalPosition, int imageResource, boolean lusingato) {
+	public TimelineMarker(float normalPosition, int imageResource, boolean hasVideo) {
 		this.normalPosition = normalPosition; 
 		this.imageResource = imageResource;
-		this.lusingato = lusingato;
+		this.hasVideo = hasVideo;
 	}
 
 	public Integer getImageResource() {
@@ -22,8 +22,8 @@ public class TimelineMarker {
 		return normalPosition;
 	}
 	
-	public boolean getLusingato() {
-		return lusingato;
+	public boolean hasVideo() {
+		return hasVideo;
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ public class TimelineMarker {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + imageResource;
-		result = prime * result + (lusingato ? 1231 : 1237);
+		result = prime * result + (hasVideo ? 1231 : 1237);
 		// floatToIntBits keeps hashCode consistent with equals: NaN equals NaN, while 0.0 and -0.0
 		// differ.
 		result = prime * result + Float.floatToIntBits(normalPosition);
@@ -49,7 +49,7 @@ public class TimelineMarker {
 		TimelineMarker other = (TimelineMarker) obj;
 		if (imageResource != other.imageResource)
 			return false;
-		if (lusingato != other.lusingato)
+		if (hasVideo != other.hasVideo)
 			return false;
 		if (Float.floatToIntBits(normalPosition) != Float.floatToIntBits(other.normalPosition))
 			return false;
