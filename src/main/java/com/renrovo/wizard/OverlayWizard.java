@@ -35,8 +35,7 @@ public class OverlayWizard implements IOverlay {
 
     @Override
 	public View createView() {
-		View view = viewBinder.inflate(context, viewModel, layoutId, null);
-		return view;
+		return viewBinder.inflate(context, viewModel, layoutId, null);
 	}
 
     @Override

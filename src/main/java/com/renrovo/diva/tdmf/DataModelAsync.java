@@ -87,8 +87,7 @@ public class DataModelAsync implements IMessageLoader {
 			@Override
 			public TDMFMessage call() throws Exception {				
 				// An exception here is kept in the future. Result.get logs it and returns null.
-				TDMFMessage result = mFactory.fromUrl(url);				
-				return result;
+				return mFactory.fromUrl(url);
 			}
 		});
 		return Result.fromFuture(future);

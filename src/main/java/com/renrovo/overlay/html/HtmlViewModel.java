@@ -245,8 +245,7 @@ public class HtmlViewModel extends ViewModel {
 				data = downloadHtmlPageData(input.Uri);
 				data = formatHtmlPageData(data);
 			}
-			ContentData result = data != null && !data.equals("") ? new ContentData(input.Uri, data, input.width, input.height) : null;
-			return result;
+			return data != null && !data.equals("") ? new ContentData(input.Uri, data, input.width, input.height) : null;
 		}
 	};
 }

@@ -62,8 +62,7 @@ public class VideoParserMRSS implements IParser<Videos> {
             throw new IllegalArgumentException();
         }
 
-        Videos videosRet = new Videos(videos);
-        return videosRet;
+        return new Videos(videos);
     }
 
     /**

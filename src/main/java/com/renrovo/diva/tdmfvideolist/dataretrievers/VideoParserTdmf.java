@@ -36,8 +36,7 @@ public class VideoParserTdmf implements IParser<Videos> {
 		// Videos keep the order of the items in the content section.
 		List<Video> videos = Iterables.monoFrom(message.getSection(CONTENT).Items)
 				.select(videoFromItem(this.mImageTag, this.mImageSizeIdentifier)).toList();
-		Videos videosRet = new Videos(videos);
-		return videosRet;
+		return new Videos(videos);
 	}
 
 	/**

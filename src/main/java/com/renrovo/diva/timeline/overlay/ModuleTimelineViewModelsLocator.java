@@ -541,7 +541,6 @@ public class ModuleTimelineViewModelsLocator implements IModuleTimelineViewModel
     private Func<TimelineEntry, TimelineMarker> timelineMarkerFromTimelineEntry = new Func<TimelineEntry, TimelineMarker>() {
         @Override
         public TimelineMarker invoke(TimelineEntry obj) {
-            TimelineMarker retval;
             DivaPlayerContext<Instant> ctx = divaPlayer.getPlayerContext();
             // True only while live and while the video end has not passed the end position of the
             // context.
@@ -554,10 +553,9 @@ public class ModuleTimelineViewModelsLocator implements IModuleTimelineViewModel
 
             // The two branches differ only in the video flag. The image key is the lowercased
             // SubType plus "_small", so SubType must be non-null. Ticks look up "tick_small".
-            retval = (obj.VideoReferences.size() > 0)
+            return (obj.VideoReferences.size() > 0)
                     ? new TimelineMarker(normalPos, imageResolver.findImages(obj.SubType.toLowerCase() + "_small"), true)
                     : new TimelineMarker(normalPos, imageResolver.findImages(obj.SubType.toLowerCase() + "_small"), false);
-            return retval;
         }
     };
 
