@@ -15,23 +15,23 @@ public class SmartPullConfigParser implements IParser<SmartPullConfig> {
     @Override
     public SmartPullConfig parse(String content) {
         try {
-            JsonObject o = new JsonParser().parse(content).getAsJsonObject();
-            SmartPullConfig c = new SmartPullConfig();
-            c.root = o.get("root").getAsString();
-            if (o.has("scopeSplitPattern")) {
-                c.scopeSplitPattern = o.get("scopeSplitPattern").getAsString();
+            JsonObject json = new JsonParser().parse(content).getAsJsonObject();
+            SmartPullConfig config = new SmartPullConfig();
+            config.root = json.get("root").getAsString();
+            if (json.has("scopeSplitPattern")) {
+                config.scopeSplitPattern = json.get("scopeSplitPattern").getAsString();
             }
-            if (o.has("scopes")) {
-                for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("scopes").entrySet()) {
-                    c.scopes.put(e.getKey(), e.getValue().getAsString());
+            if (json.has("scopes")) {
+                for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("scopes").entrySet()) {
+                    config.scopes.put(e.getKey(), e.getValue().getAsString());
                 }
             }
-            if (o.has("timeouts")) {
-                for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("timeouts").entrySet()) {
-                    c.timeouts.put(e.getKey().toLowerCase(), e.getValue().getAsLong());
+            if (json.has("timeouts")) {
+                for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("timeouts").entrySet()) {
+                    config.timeouts.put(e.getKey().toLowerCase(), e.getValue().getAsLong());
                 }
             }
-            return c;
+            return config;
         } catch (Exception e) {
             return SmartPullConfig.Invalid;
         }
