@@ -408,12 +408,12 @@ public class ModuleTimelineViewModelsLocator implements IModuleTimelineViewModel
                 Duration dur = (Duration) value;
                 // very long durations are absolute times counted from year 0, shown as a time of day
                 if (dur.getStandardDays() > 150) {
-                    Instant z = new DateTime(0, 1, 1, 0, 0, 0, 0, DateTimeZone.UTC).toInstant();
-                    Instant zz = new DateTime(1970, 1, 1, 0, 0, 0, 0, DateTimeZone.UTC).toInstant();
+                    Instant yearZero = new DateTime(0, 1, 1, 0, 0, 0, 0, DateTimeZone.UTC).toInstant();
+                    Instant epoch = new DateTime(1970, 1, 1, 0, 0, 0, 0, DateTimeZone.UTC).toInstant();
                     // Subtracts the span from year 0 to 1970 to turn a count from year 0 into
                     // epoch milliseconds. For example, that span plus 3600000 ms becomes
                     // Date(3600000), which is 01:00 UTC shown in the default time zone.
-                    s = DateFormat.getTimeInstance().format(new Date(dur.getMillis() - new Duration(z, zz).getMillis()));
+                    s = DateFormat.getTimeInstance().format(new Date(dur.getMillis() - new Duration(yearZero, epoch).getMillis()));
                 } else {
                     // Whole seconds, truncated. For example, 125900 ms becomes 125 s, shown as
                     // "02:05".
@@ -445,9 +445,9 @@ public class ModuleTimelineViewModelsLocator implements IModuleTimelineViewModel
             if (value.getClass() == Duration.class) {
                 Duration dur = (Duration) value;
                 if (dur.getStandardDays() > 150) {
-                    Instant z = new DateTime(0, 1, 1, 0, 0, 0, 0, DateTimeZone.UTC).toInstant();
-                    Instant zz = new DateTime(1970, 1, 1, 0, 0, 0, 0, DateTimeZone.UTC).toInstant();
-                    s = "-" + DateFormat.getTimeInstance().format(new Date(dur.getMillis() - new Duration(z, zz).getMillis()));
+                    Instant yearZero = new DateTime(0, 1, 1, 0, 0, 0, 0, DateTimeZone.UTC).toInstant();
+                    Instant epoch = new DateTime(1970, 1, 1, 0, 0, 0, 0, DateTimeZone.UTC).toInstant();
+                    s = "-" + DateFormat.getTimeInstance().format(new Date(dur.getMillis() - new Duration(yearZero, epoch).getMillis()));
                 } else {
                     s = "-" + DateUtils.formatElapsedTime(dur.getMillis() / 1000);
                 }
