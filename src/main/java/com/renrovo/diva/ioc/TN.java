@@ -21,7 +21,7 @@ public abstract class TN<T> {
         // This constructor only works on a subclass that names its type argument directly, as in
         // new TN<List<String>>() {}. A raw or indirect subclass fails this cast with a
         // ClassCastException.
-        ParameterizedType parameterizedType = (ParameterizedType) ((ParameterizedType) this.getClass().getGenericSuperclass());
+        ParameterizedType parameterizedType = (ParameterizedType) this.getClass().getGenericSuperclass();
         this.value = this.buildTypeName(parameterizedType.getActualTypeArguments()[0], new StringBuilder()).toString();
         this.rawType = this.buildClass(parameterizedType.getActualTypeArguments()[0]);
     }
@@ -154,6 +154,6 @@ public abstract class TN<T> {
             c = Array.newInstance(this.buildClass(g.getGenericComponentType()), 0).getClass();
         }
 
-        return (Class) c;
+        return c;
     }
 }
