@@ -78,11 +78,11 @@ public abstract class TN<T> {
         } else if (type instanceof ParameterizedType) {
             ParameterizedType p = (ParameterizedType) type;
             this.buildTypeName(p.getRawType(), builder);
-            Type[] arr$ = p.getActualTypeArguments();
-            int len$ = arr$.length;
+            Type[] arguments = p.getActualTypeArguments();
+            int count = arguments.length;
 
-            for(int i$ = 0; i$ < len$; ++i$) {
-                Type t = arr$[i$];
+            for(int i = 0; i < count; ++i) {
+                Type t = arguments[i];
                 builder.append("<");
                 builder = this.buildTypeName(t, builder);
                 builder.append(">");
@@ -99,13 +99,13 @@ public abstract class TN<T> {
 
             WildcardType w = (WildcardType) type;
             boolean first = true;
-            Type[] arr$ = w.getLowerBounds();
-            int len$ = arr$.length;
+            Type[] bounds = w.getLowerBounds();
+            int count = bounds.length;
 
-            int i$;
+            int i;
             Type t;
-            for(i$ = 0; i$ < len$; ++i$) {
-                t = arr$[i$];
+            for(i = 0; i < count; ++i) {
+                t = bounds[i];
                 if (!first) {
                     builder.append("/");
                 }
@@ -116,11 +116,11 @@ public abstract class TN<T> {
 
             builder.append(" - ");
             first = true;
-            arr$ = w.getUpperBounds();
-            len$ = arr$.length;
+            bounds = w.getUpperBounds();
+            count = bounds.length;
 
-            for(i$ = 0; i$ < len$; ++i$) {
-                t = arr$[i$];
+            for(i = 0; i < count; ++i) {
+                t = bounds[i];
                 if (!first) {
                     builder.append("/");
                 }
