@@ -27,7 +27,7 @@ import com.renrovo.diva.interactive.UiThreadScheduler;
 import com.renrovo.diva.interactive.VideoData;
 import com.renrovo.diva.ioc.IInjector;
 import com.renrovo.diva.ioc.Injector;
-import com.renrovo.diva.ioc.TN;
+import com.renrovo.diva.ioc.TypeName;
 import com.renrovo.diva.reactive.CompositeDisposable;
 import com.renrovo.diva.reactive.IObservable;
 import com.renrovo.diva.reactive.ISubject;
@@ -177,7 +177,7 @@ public abstract class DivaBaseActivity extends Activity {
 		lifeCycleManager.setCurrentState(ILifeCycleManager.State.Created);
 
 		CompositeDisposable disposable = injector.getInstance(CompositeDisposable.class);
-		IObservable<VideoData> vds = injector.getInstance(new TN<IObservable<VideoData>>() {});	
+		IObservable<VideoData> vds = injector.getInstance(new TypeName<IObservable<VideoData>>() {});	
 
 		for(IModule plugin : injector.getAllInstances(IModule.class))
 		{

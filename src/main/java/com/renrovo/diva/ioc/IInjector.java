@@ -11,20 +11,20 @@ import java.util.List;
 public interface IInjector extends IDisposable {
     IInjector inherit();
 
-    <T> T getInstance(TN<T> type);
+    <T> T getInstance(TypeName<T> type);
     <T> T getInstance(Class<T> type);
 
-    <T> List<T> getAllInstances(TN<T> type);
+    <T> List<T> getAllInstances(TypeName<T> type);
     <T> List<T> getAllInstances(Class<T> type);
 
-    <T> T tryGetInstance(TN<T> type);
+    <T> T tryGetInstance(TypeName<T> type);
     <T> T tryGetInstance(Class<T> type);
 
-    <T> List<T> tryGetAllInstances(TN<T> type);
+    <T> List<T> tryGetAllInstances(TypeName<T> type);
     <T> List<T> tryGetAllInstances(Class<T> type);
 
-    List<TN<?>> getDefinitions();
-    <T> boolean isDefined(TN<T> type);
+    List<TypeName<?>> getDefinitions();
+    <T> boolean isDefined(TypeName<T> type);
     <T> boolean isDefined(Class<T> type);
 
     interface Provider<T> extends IDisposable {
@@ -54,12 +54,12 @@ public interface IInjector extends IDisposable {
     public @interface Provides {}
 
     public interface IBindingBuilder {
-        <T> IBindingBuilder and(TN<T> type);
+        <T> IBindingBuilder and(TypeName<T> type);
         <T> IBindingBuilder and(Class<T> type);
 
         <T> IBindingBuilder to(Object instance);
         <T> IBindingBuilder to(Provider<? extends T> provider);
-        <T> IBindingBuilder to(TN<? extends T> type);
+        <T> IBindingBuilder to(TypeName<? extends T> type);
         <T> IBindingBuilder to(Class<? extends T> type);
 
         /**
@@ -69,6 +69,6 @@ public interface IInjector extends IDisposable {
         void asMultipleInstance();
     }
 
-    <T> IBindingBuilder bind(TN<T> type);
+    <T> IBindingBuilder bind(TypeName<T> type);
     <T> IBindingBuilder bind(Class<T> type);
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Binds keys (classes or TN type names) to instances, classes or providers. A key may hold several
+ * Binds keys (classes or TypeNames) to instances, classes or providers. A key may hold several
  * bindings: getInstance gives the last, getAllInstances all in order. Binding a class runs its
  * static @Provides methods at once. Created objects get their @Inject fields filled, then their
  * @InjectCompleted methods called. An unbound concrete class is created on request.
@@ -25,7 +25,7 @@ import java.util.Set;
 public class Injector implements IInjector {
     private final ILogger logger;
     private final Injector parent;
-    private final Map<TN<?>, List<Binding>> bindings = new LinkedHashMap<TN<?>, List<Binding>>();
+    private final Map<TypeName<?>, List<Binding>> bindings = new LinkedHashMap<TypeName<?>, List<Binding>>();
     private final List<Binding> all = new ArrayList<Binding>();
     private final Set<Class<?>> provided = new HashSet<Class<?>>();
     private boolean disposeSingletons;
@@ -50,7 +50,7 @@ public class Injector implements IInjector {
     }
 
     private class Binding {
-        final List<TN<?>> keys = new ArrayList<TN<?>>();
+        final List<TypeName<?>> keys = new ArrayList<TypeName<?>>();
         Object instance;
         Provider<?> provider;
         Class<?> type;
@@ -83,19 +83,19 @@ public class Injector implements IInjector {
     private class Builder implements IBindingBuilder {
         private final Binding binding = new Binding();
 
-        Builder(TN<?> key) {
+        Builder(TypeName<?> key) {
             binding.keys.add(key);
         }
 
         @Override
-        public <T> IBindingBuilder and(TN<T> type) {
+        public <T> IBindingBuilder and(TypeName<T> type) {
             binding.keys.add(type);
             return this;
         }
 
         @Override
         public <T> IBindingBuilder and(Class<T> type) {
-            return and(TN.of(type));
+            return and(TypeName.of(type));
         }
 
         @Override
@@ -113,7 +113,7 @@ public class Injector implements IInjector {
         }
 
         @Override
-        public <T> IBindingBuilder to(TN<? extends T> type) {
+        public <T> IBindingBuilder to(TypeName<? extends T> type) {
             return to(type.getRawType());
         }
 
@@ -127,7 +127,7 @@ public class Injector implements IInjector {
 
         private IBindingBuilder register() {
             synchronized (Injector.this) {
-                for (TN<?> key : binding.keys) {
+                for (TypeName<?> key : binding.keys) {
                     List<Binding> list = bindings.get(key);
                     if (list == null) bindings.put(key, list = new ArrayList<Binding>());
                     list.add(binding);
@@ -199,10 +199,10 @@ public class Injector implements IInjector {
     private void injectField(Object target, Field f, Inject inject) {
         Object value;
         if (inject.listInjection()) {
-            TN<?> item = TN.of(((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0]);
+            TypeName<?> item = TypeName.of(((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0]);
             value = inject.optional() ? tryGetAllInstances(item) : getAllInstances(item);
         } else {
-            TN<?> key = TN.of(f.getGenericType());
+            TypeName<?> key = TypeName.of(f.getGenericType());
             value = inject.optional() ? tryGetInstance(key) : getInstance(key);
         }
         try {
@@ -213,7 +213,7 @@ public class Injector implements IInjector {
         }
     }
 
-    private synchronized List<Binding> find(TN<?> key) {
+    private synchronized List<Binding> find(TypeName<?> key) {
         List<Binding> list = bindings.get(key);
         if (list != null && !list.isEmpty()) return new ArrayList<Binding>(list);
         return parent != null ? parent.find(key) : null;
@@ -221,14 +221,14 @@ public class Injector implements IInjector {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T tryGetInstance(TN<T> type) {
+    public <T> T tryGetInstance(TypeName<T> type) {
         List<Binding> list = find(type);
         return list == null ? null : (T) list.get(list.size() - 1).get();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T getInstance(TN<T> type) {
+    public <T> T getInstance(TypeName<T> type) {
         List<Binding> list = find(type);
         if (list != null) return (T) list.get(list.size() - 1).get();
         Class<?> raw = type.getRawType();
@@ -240,7 +240,7 @@ public class Injector implements IInjector {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> List<T> tryGetAllInstances(TN<T> type) {
+    public <T> List<T> tryGetAllInstances(TypeName<T> type) {
         List<Binding> list = find(type);
         List<T> ret = new ArrayList<T>();
         if (list != null) for (Binding b : list) ret.add((T) b.get());
@@ -248,57 +248,57 @@ public class Injector implements IInjector {
     }
 
     @Override
-    public <T> List<T> getAllInstances(TN<T> type) {
+    public <T> List<T> getAllInstances(TypeName<T> type) {
         return tryGetAllInstances(type);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T> T getInstance(Class<T> type) {
-        return (T) getInstance(TN.of(type));
+        return (T) getInstance(TypeName.of(type));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T> List<T> getAllInstances(Class<T> type) {
-        return (List<T>) getAllInstances(TN.of(type));
+        return (List<T>) getAllInstances(TypeName.of(type));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T> T tryGetInstance(Class<T> type) {
-        return (T) tryGetInstance(TN.of(type));
+        return (T) tryGetInstance(TypeName.of(type));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T> List<T> tryGetAllInstances(Class<T> type) {
-        return (List<T>) tryGetAllInstances(TN.of(type));
+        return (List<T>) tryGetAllInstances(TypeName.of(type));
     }
 
     @Override
-    public synchronized List<TN<?>> getDefinitions() {
-        return new ArrayList<TN<?>>(bindings.keySet());
+    public synchronized List<TypeName<?>> getDefinitions() {
+        return new ArrayList<TypeName<?>>(bindings.keySet());
     }
 
     @Override
-    public <T> boolean isDefined(TN<T> type) {
+    public <T> boolean isDefined(TypeName<T> type) {
         return find(type) != null;
     }
 
     @Override
     public <T> boolean isDefined(Class<T> type) {
-        return isDefined(TN.of(type));
+        return isDefined(TypeName.of(type));
     }
 
     @Override
-    public <T> IBindingBuilder bind(TN<T> type) {
+    public <T> IBindingBuilder bind(TypeName<T> type) {
         return new Builder(type);
     }
 
     @Override
     public <T> IBindingBuilder bind(Class<T> type) {
-        return new Builder(TN.of(type));
+        return new Builder(TypeName.of(type));
     }
 
     /** Disposes the providers and, if setDisposeSingletons(true), the singletons, last bound first. */

@@ -11,7 +11,7 @@ import com.renrovo.diva.common.ILogger;
 import com.renrovo.diva.common.IParser;
 import com.renrovo.diva.interactive.IViewResolver;
 import com.renrovo.diva.ioc.IInjector;
-import com.renrovo.diva.ioc.TN;
+import com.renrovo.diva.ioc.TypeName;
 import com.renrovo.overlays.data.HtmlCommand;
 
 import java.util.List;
@@ -31,9 +31,9 @@ public class ModuleHtml implements IModule {
 		injector.bind(IHtmlCommandParser.class).to(HtmlCommandCloseAllParser.class).asSingleton();
 		injector.bind(IHtmlCommandParser.class).to(HtmlCommandLinkParser.class).asSingleton();
 
-		// The anonymous TN subclass carries the generic type IParser<List<HtmlCommand>>, which a
+		// The anonymous TypeName subclass carries the generic type IParser<List<HtmlCommand>>, which a
 		// class literal cannot express.
-		injector.bind(new TN<IParser<List<HtmlCommand>>>(){}).to(HtmlCommandsParser.class).asSingleton();
+		injector.bind(new TypeName<IParser<List<HtmlCommand>>>(){}).to(HtmlCommandsParser.class).asSingleton();
 		injector.bind(IHtmlContentFormatter.class).to(HtmlContentFormatter.class).asSingleton();
 
 		injector.bind(IOverlayManager.IOverlayFactory.class).to(OverlayHtmlFactory.class).asSingleton();

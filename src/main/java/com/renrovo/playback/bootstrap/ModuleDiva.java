@@ -68,7 +68,7 @@ import com.renrovo.diva.common.TimeSpanMillisecondsParser;
 import com.renrovo.diva.interactive.VideoData;
 import com.renrovo.diva.interactive.ViewBinder;
 import com.renrovo.diva.ioc.IInjector;
-import com.renrovo.diva.ioc.TN;
+import com.renrovo.diva.ioc.TypeName;
 import com.renrovo.diva.pushengine.IPushCollection;
 import com.renrovo.diva.reactive.Action;
 import com.renrovo.diva.reactive.CompositeDisposable;
@@ -345,7 +345,7 @@ public class ModuleDiva implements IModule {
 		.asSingleton();
 
 
-		injector.bind(new TN<IDivaPlayerControl<Instant>>(){})
+		injector.bind(new TypeName<IDivaPlayerControl<Instant>>(){})
 		.to(DivaPlayer.class)
 		.asSingleton();
 		
@@ -353,30 +353,30 @@ public class ModuleDiva implements IModule {
 		// connectObservables pushes into the ISubject side, and readers of the IObservable side
 		// see those values. Replay size 1 gives late subscribers only the latest value. Only the
 		// VideoData subject is built with a scheduler.
-		injector.bind(new TN<IObservable<VideoData>>(){})
-		.and(new TN<ISubject<VideoData>>(){})
+		injector.bind(new TypeName<IObservable<VideoData>>(){})
+		.and(new TypeName<ISubject<VideoData>>(){})
 		.to(new ReplaySubject<VideoData>(1,ThreadPoolScheduler.instance))
 		.asSingleton();
 
 		// This subject replays only the latest value to late subscribers and, unlike the VideoData
 		// subject, is built without a scheduler.
-		injector.bind(new TN<IObservable<Instant>>(){})
-		.and(new TN<ISubject<Instant>>(){})
+		injector.bind(new TypeName<IObservable<Instant>>(){})
+		.and(new TypeName<ISubject<Instant>>(){})
 		.to(new ReplaySubject<Instant>(1))
 		.asSingleton();
 
 		// Same shared pattern as the Instant subject: the latest player context is replayed to
 		// each new subscriber.
-		injector.bind(new TN<IObservable<DivaPlayerContext<Instant>>>(){})
-		.and(new TN<ISubject<DivaPlayerContext<Instant>>>(){})
+		injector.bind(new TypeName<IObservable<DivaPlayerContext<Instant>>>(){})
+		.and(new TypeName<ISubject<DivaPlayerContext<Instant>>>(){})
 		.to(new ReplaySubject<DivaPlayerContext<Instant>>(1))
 		.asSingleton();
 		
-		injector.bind(new TN<IDivaPlayerBehaviorSelector<Instant>>(){})
+		injector.bind(new TypeName<IDivaPlayerBehaviorSelector<Instant>>(){})
 		.to(DefaultBehaviorSelector.class)
 		.asSingleton();
 		
-		injector.bind(new TN<IDivaPlayerTimeResolver<Instant>>(){})
+		injector.bind(new TypeName<IDivaPlayerTimeResolver<Instant>>(){})
 		.to(DefaultTimeResolver.class)
 		.asSingleton();
 
@@ -421,7 +421,7 @@ public class ModuleDiva implements IModule {
 	
 	@Override
 	public void initUI() {
-		IDivaPlayerControl<Instant> divaPlayer = injector.getInstance(new TN<IDivaPlayerControl<Instant>>(){});
+		IDivaPlayerControl<Instant> divaPlayer = injector.getInstance(new TypeName<IDivaPlayerControl<Instant>>(){});
 		ViewGroup rootView = injector.getInstance(ViewGroup.class); 
 		
 		IOverlayManager overlayManager = injector.getInstance(IOverlayManager.class);
@@ -535,7 +535,7 @@ public class ModuleDiva implements IModule {
 	
 	private void initializeSpoilerCollection() {
 		PushEngineSettings pushEngineInfo = injector.getInstance(ISettingsProvider.class).pull(PushEngineSettings.class);
-		IObservable<DivaPlayerContext<Instant>> contexts = injector.getInstance(new TN<IObservable<DivaPlayerContext<Instant>>>(){});
+		IObservable<DivaPlayerContext<Instant>> contexts = injector.getInstance(new TypeName<IObservable<DivaPlayerContext<Instant>>>(){});
 
 		IPushEngineProxy proxy = injector.getInstance(IPushEngineProxy.class);
 		IActionItemStore actionItemStore = injector.getInstance(IActionItemStore.class);
@@ -637,7 +637,7 @@ public class ModuleDiva implements IModule {
 	}
 	
 	private void initializePlayerClose() {
-		final IDivaPlayerControl<Instant> player = injector.getInstance(new TN<IDivaPlayerControl<Instant>>(){});
+		final IDivaPlayerControl<Instant> player = injector.getInstance(new TypeName<IDivaPlayerControl<Instant>>(){});
 		
 		Observables.from(player)
 			.where(new Predicate<String>() {
@@ -708,11 +708,11 @@ public class ModuleDiva implements IModule {
 	}
 
 	private void connectObservables() {
-		final IDivaPlayerControl<Instant> player = injector.getInstance(new TN<IDivaPlayerControl<Instant>>(){});
+		final IDivaPlayerControl<Instant> player = injector.getInstance(new TypeName<IDivaPlayerControl<Instant>>(){});
 		CompositeDisposable disposable = injector.getInstance(CompositeDisposable.class);
-		ISubject<DivaPlayerContext<Instant>> connectContexts = injector.getInstance(new TN<ISubject<DivaPlayerContext<Instant>>>(){});
-		ISubject<Instant> connectInstants = injector.getInstance(new TN<ISubject<Instant>>(){});
-		ISubject<VideoData> connectVideoDatas = injector.getInstance(new TN<ISubject<VideoData>>(){});
+		ISubject<DivaPlayerContext<Instant>> connectContexts = injector.getInstance(new TypeName<ISubject<DivaPlayerContext<Instant>>>(){});
+		ISubject<Instant> connectInstants = injector.getInstance(new TypeName<ISubject<Instant>>(){});
+		ISubject<VideoData> connectVideoDatas = injector.getInstance(new TypeName<ISubject<VideoData>>(){});
 
 		IObservable<VideoData> videoDatas = injector.getInstance(IVideoDatasProvider.class);
 		

@@ -45,7 +45,7 @@ public class InjectorTest {
         @IInjector.Provides
         public static void PROVIDES(IInjector injector) {
             injector.bind(IService.class).and(IServiceAlias.class).to(Service.class).asSingleton();
-            injector.bind(new TN<List<String>>() {}).to(new IInjector.Provider<List<String>>() {
+            injector.bind(new TypeName<List<String>>() {}).to(new IInjector.Provider<List<String>>() {
                 @Override
                 public List<String> createInstance(IInjector i) {
                     return new ArrayList<String>(Arrays.asList("a", "b"));

@@ -4,7 +4,7 @@ import com.renrovo.diva.common.ILogger;
 import com.renrovo.diva.common.IParser;
 import com.renrovo.diva.common.NullLogger;
 import com.renrovo.diva.ioc.Injector;
-import com.renrovo.diva.ioc.TN;
+import com.renrovo.diva.ioc.TypeName;
 import com.renrovo.overlays.data.HtmlCommand;
 
 import org.junit.Test;
@@ -21,7 +21,7 @@ public class HtmlCommandsTest {
         Injector injector = new Injector(NullLogger.instance);
         injector.bind(ILogger.class).to(NullLogger.instance).asSingleton();
         ModuleHtml.PROVIDES(injector);
-        IParser<List<HtmlCommand>> parser = injector.getInstance(new TN<IParser<List<HtmlCommand>>>() {});
+        IParser<List<HtmlCommand>> parser = injector.getInstance(new TypeName<IParser<List<HtmlCommand>>>() {});
 
         List<String> read = new ArrayList<String>();
         for (HtmlCommand c : parser.parse("nav('stats'); nav2('lineup', 'left', 'top', 'fade') link(\"/match/8\");close();CLOSE_ALL() ; bogus(); close()"))

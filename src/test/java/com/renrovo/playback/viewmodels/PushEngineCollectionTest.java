@@ -11,7 +11,7 @@ import com.renrovo.data.MidRollEntry;
 import com.renrovo.data.MidRollEntryParser;
 import com.renrovo.diva.interactive.VideoData;
 import com.renrovo.diva.ioc.Injector;
-import com.renrovo.diva.ioc.TN;
+import com.renrovo.diva.ioc.TypeName;
 import com.renrovo.diva.presentation.RunningDiva;
 import com.renrovo.diva.pushengine.IPushCollection;
 import com.renrovo.diva.reactive.IObservable;
@@ -50,7 +50,7 @@ public class PushEngineCollectionTest {
                 + "<parameter name=\"lang\" value=\"en\"/></pushEngine>");
         injector.bind(IFailureManager.class).to(FailureManager.class).asSingleton();
         ReplaySubject<VideoData> videoDatas = new ReplaySubject<VideoData>(1);
-        injector.bind(new TN<IObservable<VideoData>>() {}).to(videoDatas).asSingleton();
+        injector.bind(new TypeName<IObservable<VideoData>>() {}).to(videoDatas).asSingleton();
         injector.bind(ILifeCycleManager.class).to(LifeCycleManager.class).asSingleton();
         injector.bind(IDataApprover.class).to(DataApprover.class).asSingleton();
         injector.bind(IPushCollectionParser.class).to(MidRollEntryParser.class).asSingleton();

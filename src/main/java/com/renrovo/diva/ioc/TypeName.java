@@ -7,26 +7,26 @@ import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
 
-public abstract class TN<T> {
+public abstract class TypeName<T> {
     private final String value;
     private final Class<?> rawType;
 
-    public static TN<?> of(Type type) {
+    public static TypeName<?> of(Type type) {
         // The anonymous subclass is needed because the class is abstract. It uses the Type
         // constructor, so the superclass lookup is skipped.
-        return new TN<Object>(type) {};
+        return new TypeName<Object>(type) {};
     }
 
-    public TN() {
+    public TypeName() {
         // This constructor only works on a subclass that names its type argument directly, as in
-        // new TN<List<String>>() {}. A raw or indirect subclass fails this cast with a
+        // new TypeName<List<String>>() {}. A raw or indirect subclass fails this cast with a
         // ClassCastException.
         ParameterizedType parameterizedType = (ParameterizedType) this.getClass().getGenericSuperclass();
         this.value = this.buildTypeName(parameterizedType.getActualTypeArguments()[0], new StringBuilder()).toString();
         this.rawType = this.buildClass(parameterizedType.getActualTypeArguments()[0]);
     }
 
-    public TN(Type type) {
+    public TypeName(Type type) {
         this.value = this.buildTypeName(type, new StringBuilder()).toString();
         this.rawType = this.buildClass(type);
     }
@@ -56,7 +56,7 @@ public abstract class TN<T> {
     public boolean equals(Object o) {
         // Equality and hashing use only the name string. Type variables with the same name, such
         // as two different T, compare equal.
-        return o instanceof TN ? ((TN) o).value.equals(this.value) : false;
+        return o instanceof TypeName ? ((TypeName) o).value.equals(this.value) : false;
     }
 
     public int hashCode() {
