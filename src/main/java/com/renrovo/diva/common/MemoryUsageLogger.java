@@ -43,10 +43,9 @@ public class MemoryUsageLogger implements ILogger {
 	}
 
 	private String getMemoryString(String msg) {
-		// Here free holds total heap and all holds free heap, so free-all is the used amount;
-		// 65536 minus 16384 prints U[49152KB/65536KB].
-		int free = (int)(Runtime.getRuntime().totalMemory()/1024), all = (int)(Runtime.getRuntime().freeMemory()/1024), native_ = (int)(Debug.getNativeHeapAllocatedSize()/1024), heap = (int)(Runtime.getRuntime().maxMemory()/1024);
-		return "U["+(free-all)+"KB/"+free+"KB] H["+heap+"KB] N["+native_+"KB] - " + msg;
+		// total-free is the used amount; 65536 minus 16384 prints U[49152KB/65536KB].
+		int total = (int)(Runtime.getRuntime().totalMemory()/1024), free = (int)(Runtime.getRuntime().freeMemory()/1024), native_ = (int)(Debug.getNativeHeapAllocatedSize()/1024), heap = (int)(Runtime.getRuntime().maxMemory()/1024);
+		return "U["+(total-free)+"KB/"+total+"KB] H["+heap+"KB] N["+native_+"KB] - " + msg;
 	}
 
 	@Override
