@@ -49,7 +49,7 @@ public class RequestTimeProvider implements ITimeProvider {
     		try {
 				// executor is assigned only in created(), so this needs injection to have
 				// completed.
-				retval = (long)executor.submit(new Callable<Long>(){
+				retval = executor.submit(new Callable<Long>(){
 	                @Override
 	                public Long call() throws Exception {
 	                    return getTimeFromServer();
