@@ -59,9 +59,9 @@ public class ViewManager implements IViewManager, IDisposable {
         final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         containerView = (ViewGroup) inflater.inflate(config.rootLayoutId, null);
 
-        // -1 is MATCH_PARENT for both width and height, so the layout fills rootView. bringToFront
+        // MATCH_PARENT for both width and height, so the layout fills rootView. bringToFront
         // keeps it above siblings already in rootView.
-        rootView.addView(containerView, -1, -1);
+        rootView.addView(containerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         containerView.bringToFront();
     }
 
