@@ -2,7 +2,8 @@ package com.renrovo.diva.common;
 
 public interface ITimeParser {
 	/**
-	 * The result is a boxed Integer; canBeZero tells the parser whether zero is acceptable.
+	 * The result is a boxed Integer; acceptNegative tells the parser whether a leading minus is
+	 * acceptable.
 	 */
-	public Integer parseTime (String timeCode, boolean canBeZero);
+	public Integer parseTime (String timeCode, boolean acceptNegative);
 }
