@@ -25,8 +25,7 @@ public class TimeSpanMillisecondsParser implements ITimeParser {
         // The leading "-" is stripped only when negatives are accepted, and the sign is reapplied
         // to the final result. Otherwise the pattern rejects the input.
         int neg =1;
-        boolean negativeIsAccepted = acceptNegative;
-        if (negativeIsAccepted) {
+        if (acceptNegative) {
             if (content.startsWith("-")) {
                 neg =-1;
                 content = content.substring(1);
