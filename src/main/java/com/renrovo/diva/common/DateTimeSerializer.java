@@ -35,7 +35,7 @@ public class DateTimeSerializer implements JsonSerializer<DateTime>, JsonDeseria
         }
         catch (java.lang.IllegalArgumentException e)
         {
-            Date data = (Date)context.deserialize(json, Date.class);
+            Date data = context.deserialize(json, Date.class);
             time = new DateTime(data);
         }
         return time;
