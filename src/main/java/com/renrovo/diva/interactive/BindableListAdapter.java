@@ -174,10 +174,8 @@ public class BindableListAdapter extends BaseAdapter {
 	}
 
 	private View createView(int index, Object source) {
-		final View v = viewBinder.inflate(context, source,
+		return viewBinder.inflate(context, source,
 				itemTemplateForObject(index, source), null);
-		
-		return v;
 	}
 
 	private void bindViewTo(View view, Object source) {
