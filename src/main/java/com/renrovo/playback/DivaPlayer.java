@@ -200,7 +200,7 @@ public class DivaPlayer implements IDivaPlayerControl<Instant> {
             if (this.startupPosition != null) {
                 // A stored startup position takes priority over a plain play and is consumed once.
                 // assetState 2 is treated as live throughout this class.
-                this.playAt(startupPosition, videoData.assetState == 2);
+                this.playAt(startupPosition, videoData.assetState == VideoData.LIVE);
                 startupPosition = null;
             } else if (getBehavior().onCanPlay(this, this.timeResolver)) {
                 protectVideoSource();
@@ -214,7 +214,7 @@ public class DivaPlayer implements IDivaPlayerControl<Instant> {
     public void playLive() {
         if (!this.disposed) {
             if (this.startupPosition != null) {
-                this.playAt(startupPosition, videoData.assetState == 2);
+                this.playAt(startupPosition, videoData.assetState == VideoData.LIVE);
                 startupPosition = null;
             } else if (getBehavior().onCanPlay(this, this.timeResolver)) {
                 protectVideoSource();
@@ -479,7 +479,7 @@ public class DivaPlayer implements IDivaPlayerControl<Instant> {
                 if ((oldStatus == PlayerStatus.Playing)
                         || (oldStatus == PlayerStatus.Error)
                         || (oldStatus == PlayerStatus.Reset))
-                    this.playAt(getStartupPosition(), videoData.assetState == 2);
+                    this.playAt(getStartupPosition(), videoData.assetState == VideoData.LIVE);
             }
 
             // On a source change the player position still refers to the old stream, so the
@@ -490,7 +490,7 @@ public class DivaPlayer implements IDivaPlayerControl<Instant> {
                 setPlayerContext(rebuildPlayerContext(cctx2, cctx));
             }
 
-            setLive(videoData.assetState == 2);
+            setLive(videoData.assetState == VideoData.LIVE);
 
             if (defaultTrackChanged || videoSourceChanged || nameChanged) {
                 // This runs 500 ms later on the UI thread. The player may have been disposed or
@@ -586,7 +586,7 @@ public class DivaPlayer implements IDivaPlayerControl<Instant> {
                 // For assetState 3, a startup position that is missing or before the start is
                 // moved to the start.
                 if (((this.getStartupPosition() == null) || this.playerContext.getStartPosition().isAfter(this
-                        .getStartupPosition())) && (videoData.assetState == 3))
+                        .getStartupPosition())) && (videoData.assetState == VideoData.ONDEMAND))
                     this.setStartupPosition(playerContext.getStartPosition());
                 getBehavior().onPlayerReady(this, timeResolver);
                 playerReadyCalled = true;
@@ -672,14 +672,14 @@ public class DivaPlayer implements IDivaPlayerControl<Instant> {
      * 7200000.
      */
     private DivaPlayerContext<Instant> buildPlayerContext(VideoData vd, long customPosition) {
-        if (vd.assetState == 2) {
+        if (vd.assetState == VideoData.LIVE) {
         }
         long position = videoPlayer.getPosition();
         long o = vd.timeCodeIn.toInstant().getMillis();
         long to, ti;
         ti = (vd.trimIn != null)? vd.trimIn.toStandardDuration().getMillis() : 0;
         to = 0;
-        if (vd.assetState == 3)
+        if (vd.assetState == VideoData.ONDEMAND)
             to = (vd.trimOut != null)? vd.trimOut.toStandardDuration().getMillis() : 0;
         if (to <= 0)
             to = videoPlayer.getDuration();
@@ -689,7 +689,7 @@ public class DivaPlayer implements IDivaPlayerControl<Instant> {
                 timeResolver.convertLongToPosition(o + (customPosition >= 0? customPosition : position)),
                 timeResolver.convertLongToPosition(o + to),
                 timeResolver.convertLongToPosition(o),
-                (vd.assetState == 2)?
+                (vd.assetState == VideoData.LIVE)?
                         timeResolver.convertLongToPosition(o + ti + baseExpectedVideoDuration) :
                         timeResolver.convertLongToPosition(o + to));
     }

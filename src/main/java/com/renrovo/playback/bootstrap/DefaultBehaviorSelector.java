@@ -12,7 +12,7 @@ public class DefaultBehaviorSelector implements IDivaPlayerBehaviorSelector<Inst
     @Override
     public IDivaPlayerBehavior<Instant> getBehavior(VideoData vd) {
         // asset state 2 is a live asset
-        return (vd.assetState == 2)
+        return (vd.assetState == VideoData.LIVE)
             ? new LiveDivaPlayerBehavior<Instant>(vd.dvrType)
             : new VodDivaPlayerBehavior<Instant>();
     }

@@ -768,7 +768,7 @@ public class ModuleDiva implements IModule {
 				@Override
 				public VideoData invoke(VideoData currentVideoData) {
 					if (!jobDone) {
-						if (currentVideoData.assetState != 2 && divaCoreSettings.vodVideoStartsSpoiled)
+						if (currentVideoData.assetState != VideoData.LIVE && divaCoreSettings.vodVideoStartsSpoiled)
 							injector.getInstance(IActionItemStore.class).get(config.spoileringTimelineActionName).run();
 						jobDone = true;
 					}

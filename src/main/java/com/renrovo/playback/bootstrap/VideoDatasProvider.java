@@ -216,8 +216,8 @@ public class VideoDatasProvider implements IVideoDatasProvider {
 					}
 					else{
 						// only the Vod and Live asset states (2 and 3) are accepted
-						if ((vd.assetState != 2) && 
-							(vd.assetState != 3))
+						if ((vd.assetState != VideoData.LIVE) && 
+							(vd.assetState != VideoData.ONDEMAND))
 						{
 							failureManager.sendFailure(
 									new DivaFailure.VideoDataInvalidAssetState(
