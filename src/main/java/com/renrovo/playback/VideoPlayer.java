@@ -401,7 +401,7 @@ public class VideoPlayer implements IVideoPlayer {
 			IMediaPlayer.OnSeekCompleteListener,
 			SurfaceHolder.Callback {
 		
-		int tmpBitrate = 0;
+		int lastBitrate = 0;
 		int videoWidth = 0;
 		int videoHeight = 0;
 		
@@ -431,12 +431,12 @@ public class VideoPlayer implements IVideoPlayer {
 				}
 			}
 			else {
-				if (tmpBitrate != that.basePlayer.getBitrate()) {
-					tmpBitrate = that.basePlayer.getBitrate();
+				if (lastBitrate != that.basePlayer.getBitrate()) {
+					lastBitrate = that.basePlayer.getBitrate();
 					for (IMediaPlayerLifecycleWatcher manager : mediaPlayerWatchers) {
-						manager.notifyInfo("playbackRate", String.valueOf(tmpBitrate));
+						manager.notifyInfo("playbackRate", String.valueOf(lastBitrate));
 					}
-					that.tracker.trackEvent(new AnalyticsCoreEvents.AnalyticsVideoBitrate(tmpBitrate));
+					that.tracker.trackEvent(new AnalyticsCoreEvents.AnalyticsVideoBitrate(lastBitrate));
 				}
 				if (videoHeight != that.basePlayer.getVideoHeight() || videoWidth != that.basePlayer.getVideoWidth()) {
 					videoHeight = that.basePlayer.getVideoHeight();
