@@ -84,7 +84,7 @@ public class VideoDatasProvider implements IVideoDatasProvider {
 	/**
 	 * Used as a lower bound: shorter intervals are raised to 5000 ms.
 	 */
-	private static int MAX_POLL_INTERVAL = 5000;
+	private static int MIN_POLL_INTERVAL = 5000;
 	private static int default_poll_interval_in_case_of_error = 30000;
 	
 	private IScheduler scheduler;
@@ -119,8 +119,8 @@ public class VideoDatasProvider implements IVideoDatasProvider {
 		
 		this.divaLogger.deliverLog(LoggingLevel.VERBOSE, "Videodata polling interval set to " + this.pollIntervalVideoData + " ms", "info", "VideoData");
 		
-	    if (this.pollIntervalVideoData < MAX_POLL_INTERVAL)
-	    	this.pollIntervalVideoData = MAX_POLL_INTERVAL;
+	    if (this.pollIntervalVideoData < MIN_POLL_INTERVAL)
+	    	this.pollIntervalVideoData = MIN_POLL_INTERVAL;
 		
 		this.divaLogger.deliverLog(LoggingLevel.DETAILED, "Url: " + videoDataUrl + " - Polling Interval : " + pollIntervalVideoData + " ms", "info", "Polling");
 
