@@ -127,7 +127,7 @@ public class FoxProvider extends FoxDbProvider {
         switch (URI_MATCHER.match(uri)) {
             // Only the first query parameter found in this else-if chain takes effect, even when
             // the URI carries several.
-            case 4: // article
+            case URI_TYPE_ARTICLE:
                 if (uri.getQueryParameter("soccer_competition_id") != null) {
                     queryParams.tablesWithJoins += " INNER JOIN ref_article_soccer_competition ref ON "
                             + "ref.article__id=article._id"
@@ -232,19 +232,19 @@ public class FoxProvider extends FoxDbProvider {
                             + " WHERE ref_article.category_id=" + DatabaseUtils.sqlEscapeString(categoryId);
                 }
                 break;
-            case 84: // soccer_goal
+            case URI_TYPE_SOCCER_GOAL:
                 if (uri.getQueryParameter("player_recursion") != null) {
                     queryParams.tablesWithJoins += " LEFT JOIN soccer_player ON "
                             + "soccer_player.id=soccer_goal.player_id";
                 }
                 break;
-            case 80: // soccer_card
+            case URI_TYPE_SOCCER_CARD:
                 if (uri.getQueryParameter("player_recursion") != null) {
                     queryParams.tablesWithJoins += " LEFT JOIN soccer_player ON "
                             + "soccer_player.id=soccer_card.player_id";
                 }
                 break;
-            case 92: // soccer_match
+            case URI_TYPE_SOCCER_MATCH:
                 if (uri.getQueryParameter("competition") != null) {
                     queryParams.tablesWithJoins += " INNER JOIN soccer_competition competition ON "
                             + queryParams.table + ".competition__id=competition._id AND competition.id=" + DatabaseUtils.sqlEscapeString(uri.getQueryParameter("competition"));
@@ -264,7 +264,7 @@ public class FoxProvider extends FoxDbProvider {
                 }
                 Log.d(TAG, "getQueryParams " + queryParams.tablesWithJoins);
                 break;
-            case 107: // soccer_substitution
+            case URI_TYPE_SOCCER_SUBSTITUTION:
                 if (uri.getQueryParameter("player_recursion") != null) {
                     queryParams.tablesWithJoins += " LEFT JOIN soccer_player in_soccer_player ON "
                             + "in_soccer_player.id=soccer_substitution.player_in_id";
@@ -272,7 +272,7 @@ public class FoxProvider extends FoxDbProvider {
                             + "out_soccer_player.id=soccer_substitution.player_out_id";
                 }
                 break;
-            case 38: // mlb_standing_position
+            case URI_TYPE_MLB_STANDING_POSITION:
                 // The joins are INNER, so standing positions without a group or league are left
                 // out. The same holds for the NFL and NHL cases below.
                 queryParams.tablesWithJoins += " INNER JOIN mlb_standing_group ON "
@@ -291,7 +291,7 @@ public class FoxProvider extends FoxDbProvider {
                 queryParams.projection = projectionListMlb.toArray(new String[projectionListMlb.size()]);
 
                 break;
-            case 46: // nfl_standing_position
+            case URI_TYPE_NFL_STANDING_POSITION:
                 queryParams.tablesWithJoins += " INNER JOIN nfl_standing_group ON "
                         + queryParams.table + ".standing_group__id=nfl_standing_group._id";
 
@@ -309,7 +309,7 @@ public class FoxProvider extends FoxDbProvider {
 
                 queryParams.projection = projectionListNfl.toArray(new String[projectionListNfl.size()]);
                 break;
-            case 54: // nhl_standing_position
+            case URI_TYPE_NHL_STANDING_POSITION:
                 queryParams.tablesWithJoins += " INNER JOIN nhl_division ON "
                         + queryParams.table + ".division__id=nhl_division._id";
 
@@ -326,7 +326,7 @@ public class FoxProvider extends FoxDbProvider {
                 queryParams.projection = projectionListNhl.toArray(new String[projectionListNhl.size()]);
 
                 break;
-            case 78: { // ref_soccer_team_push
+            case URI_TYPE_REF_SOCCER_TEAM_PUSH: {
                 // The team name and logo come from soccer_team. A push row whose team is not in
                 // soccer_team is not returned.
                 queryParams.tablesWithJoins += " INNER JOIN soccer_team ON "
@@ -337,7 +337,7 @@ public class FoxProvider extends FoxDbProvider {
                 projectionList.add("soccer_team.logo AS logo");
                 queryParams.projection = projectionList.toArray(new String[projectionList.size()]);
             } break;
-            case 113: // tennis_match
+            case URI_TYPE_TENNIS_MATCH:
                 if (uri.getQueryParameter("competition") != null) {
                     // The competition is always inner-joined, so matches without a competition are
                     // never returned. The competition parameter only narrows the join to one
@@ -384,7 +384,7 @@ public class FoxProvider extends FoxDbProvider {
     protected AbstractSelection getUniqueSelectionForUri(Uri uri, int match, ContentValues values) {
         AbstractSelection selection = null;
         switch (match) {
-            case 78: // ref_soccer_team_push
+            case URI_TYPE_REF_SOCCER_TEAM_PUSH:
                 // A push ref is identified by the pair of competition and team ids, but only when
                 // the values carry both. Otherwise the superclass decides which row is unique.
                 if (values.containsKey("soccer_competition_id") &&
