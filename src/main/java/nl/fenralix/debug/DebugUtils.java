@@ -237,7 +237,7 @@ public class DebugUtils {
                 .setOnlyAlertOnce(true);
 
         // PRIORITY_MIN needs API 16. Older versions keep the default priority.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setPriority(Notification.PRIORITY_MIN);
         }
 

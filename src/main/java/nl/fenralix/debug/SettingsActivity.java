@@ -49,7 +49,7 @@ public class SettingsActivity extends AppCompatActivity implements ProxyDiscover
 
         // Network service discovery is used only on API 16 and up. Below that, the helper stays
         // null and onResume and onPause skip it.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mProxyDiscoveryHelper = new ProxyDiscoveryHelper(this);
         }
 

@@ -215,7 +215,7 @@ public class FoxDbSQLiteOpenHelper extends SQLiteOpenHelper {
 
         if (!db.isReadOnly()) {
             // Enable foreign key constraints
-            if( Build.VERSION.SDK_INT < 16){
+            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                 db.execSQL("PRAGMA foreign_keys=ON;");
             }
         }
