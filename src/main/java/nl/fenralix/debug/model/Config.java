@@ -1,5 +1,7 @@
 package nl.fenralix.debug.model;
 
+import android.graphics.Color;
+
 /**
  * Setters return this so a configuration can be built in one chained expression.
  */
@@ -7,7 +9,7 @@ public class Config {
     /**
      * Color is an ARGB int; the default is opaque black.
      */
-    public int mPrimaryColor = 0xff000000;
+    public int mPrimaryColor = Color.BLACK;
     public boolean mCanararyEnabled = true;
     public boolean mStethoEnabled = true;
     public boolean mKeepScreenOnEnabled = false;
