@@ -84,7 +84,7 @@ public class FoxApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        DebugUtils.init(this, "5.2",
+        DebugUtils.init(this, BuildConfig.VERSION_NAME,
                 new Config()
                 .setCanararyEnabled(false)
                 .setStethoEnabled(true)
