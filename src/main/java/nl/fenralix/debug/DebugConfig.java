@@ -39,7 +39,7 @@ public class DebugConfig {
 	private List<DebugSetting> mSettings = new ArrayList<>();
 	private BooleanDebugSetting mStetho;
 	private SelectListDebugSetting mProxyHostSetting;
-	private TextDebugSetting mEasyProxyIp;
+	private TextDebugSetting mEasyProxyPort;
 	private Config mConfig;
 	private BooleanDebugSetting mLeakCanary;
 	private SelectListDebugSetting mEndpointSetting;
@@ -62,9 +62,9 @@ public class DebugConfig {
         // Starts with only "None", mapped to an empty host; setAvailableProxies() supplies the
         // real choices.
         mProxyHostSetting = addSelectListDebugSetting("EasyProxyHost", preferences, Collections.singletonMap("None", ""), "");
-		// Stored as text with a numeric keyboard. getEasyProxyIp() parses it and falls back to the
+		// Stored as text with a numeric keyboard. getEasyProxyPort() parses it and falls back to the
 		// default on an empty or non-numeric value.
-		mEasyProxyIp = addCustomTextSetting("EasyProxyIp", "8888", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+		mEasyProxyPort = addCustomTextSetting("EasyProxyIp", "8888", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 	}
 
 	/**
@@ -163,9 +163,9 @@ public class DebugConfig {
         return mProxyHostSetting.getSelectedValue();
     }
 
-    int getEasyProxyIp() {
+    int getEasyProxyPort() {
         try {
-            return Integer.parseInt(mEasyProxyIp.getValue());
+            return Integer.parseInt(mEasyProxyPort.getValue());
         } catch (NumberFormatException e) {
             return 8888;
         }
@@ -230,8 +230,8 @@ public class DebugConfig {
         return mConfig;
     }
 
-    public void setConfig(final Config sCfg) {
-        mConfig = sCfg;
+    public void setConfig(final Config config) {
+        mConfig = config;
     }
 
     public void setAvailableProxies(Map<String, String> proxies) {

@@ -74,7 +74,7 @@ public class DebugUtils {
         if (!TextUtils.isEmpty(sDebugConfig.getEasyProxyHost())) {
             // Skipped when the configured host is null or empty, so no proxy is set up without a
             // host.
-            EasyProxy.init(new ProxyInfo(sDebugConfig.getEasyProxyHost(), sDebugConfig.getEasyProxyIp()));
+            EasyProxy.init(new ProxyInfo(sDebugConfig.getEasyProxyHost(), sDebugConfig.getEasyProxyPort()));
         }
 
         if (sDebugConfig.isLeakCanaryEnabled()) {
