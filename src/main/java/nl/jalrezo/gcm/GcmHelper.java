@@ -73,9 +73,9 @@ public class GcmHelper implements GcmSubscribe.SubscribeCallback {
 
         // An empty result means the registration id or subscription id is missing, or the app
         // version changed, so registration runs again.
-        String regId = getRegistrationId();
+        String subscriptionId = getCurrentSubscriptionId();
 
-        if (regId.length() == 0) {
+        if (subscriptionId.length() == 0) {
             registerGcm();
         }
     }
@@ -130,7 +130,7 @@ public class GcmHelper implements GcmSubscribe.SubscribeCallback {
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(PREF_GCM_SUBSCRIPTION, regId);
-        // The version is stored only together with the subscription id, so getRegistrationId
+        // The version is stored only together with the subscription id, so getCurrentSubscriptionId
         // compares against the version at subscription time.
         editor.putInt(PREF_GCM_VERSION, appVersion);
         editor.apply();
@@ -158,7 +158,7 @@ public class GcmHelper implements GcmSubscribe.SubscribeCallback {
      * @return subscription ID, or empty string if there is no existing
      * registration.
      */
-    public String getRegistrationId() {
+    public String getCurrentSubscriptionId() {
         final SharedPreferences prefs = getGCMPreferences(context);
         String registrationId = prefs.getString(PREF_GCM_ID, "");
         String subId = prefs.getString(PREF_GCM_SUBSCRIPTION, "");
@@ -183,7 +183,7 @@ public class GcmHelper implements GcmSubscribe.SubscribeCallback {
      * Get the stored GCM registration id.
      */
     public static String getRegId(Context context) {
-        // Unlike getRegistrationId, this and getSubscriptionId read the raw values with no version
+        // Unlike getCurrentSubscriptionId, this and getSubscriptionId read the raw values with no version
         // check.
         return context.getSharedPreferences(GCM_SETTINGS, Context.MODE_PRIVATE).getString(PREF_GCM_ID, "");
     }
