@@ -29,7 +29,7 @@ public class SoccerCompetitionRequest extends BaseRequest
             OperationApplicationException
     {
         RestAdapter adapter = getAdapter(context, "http://mapi.sportsdata.example/api/mobile/", "v1");
-        CompeititonService service = adapter.create(CompeititonService.class);
+        CompetitionService service = adapter.create(CompetitionService.class);
         Response response = service.get();
 
         if (response.getStatus() == 200)
@@ -79,7 +79,7 @@ public class SoccerCompetitionRequest extends BaseRequest
         }
     }
 
-    interface CompeititonService
+    interface CompetitionService
     {
         @GET("/soccer/competitions")
         Response get();
