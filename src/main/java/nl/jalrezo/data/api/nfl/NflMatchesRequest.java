@@ -39,8 +39,8 @@ public class NflMatchesRequest extends BaseRequest {
             NflMatch[] matches = getBodyAs(response, NflMatch[].class);
 
             if (matches != null && matches.length > 0) {
-                List<String> matchSaveExcludes = NflMatchColumns.getColumnsExcluding();
-                BatchJob.executeSync(provider, Arrays.asList(matches), matchSaveExcludes);
+                List<String> matchSaveColumns = NflMatchColumns.getColumnsExcluding();
+                BatchJob.executeSync(provider, Arrays.asList(matches), matchSaveColumns);
             }
         }
     }

@@ -227,7 +227,7 @@ public class FavoritesRequest extends BaseRequest {
         }
 
         @Override
-        public void success(Favorites gsons, Response response) {
+        public void success(Favorites favorites, Response response) {
 
         }
 

@@ -204,12 +204,12 @@ public class TimelineRequest extends BaseRequest {
                     where.or().showInTimline(false).closeParen();
                 }
 
-                ContentProviderOperation op2 = ContentProviderOperation.newDelete(TimelineItemColumns.CONTENT_URI)
+                ContentProviderOperation deleteOperation = ContentProviderOperation.newDelete(TimelineItemColumns.CONTENT_URI)
                         .withSelection(where.sel(), where.args())
                         .build();
                 // The delete is first in the batch so the writes that follow replace the old rows
                 // in one apply.
-                operations.add(op2);
+                operations.add(deleteOperation);
 
                 for (int i = 0; i < timeline.length(); i++) {
                     JSONObject object = timeline.optJSONObject(i);
@@ -336,7 +336,7 @@ public class TimelineRequest extends BaseRequest {
         @GET("/timeline/channels")
         Response getChannels(
                 @Query("channels") String ids,
-                @Query("showDefault") int iOs
+                @Query("showDefault") int showDefault
         );
     }
 }

@@ -113,7 +113,7 @@ public class TennisCompetitionRequest extends BaseRequest {
 
             if (tennisCompetitions != null && tennisCompetitions.length > 0) {
                 List<String> keepColumns = TennisMatchColumns.getColumnsExcluding();
-                List<String> keepColumns2 = TennisCompetitionColumns.getColumnsExcluding();
+                List<String> competitionKeepColumns = TennisCompetitionColumns.getColumnsExcluding();
 
                 operations.add(
                         ContentProviderOperation.newDelete(TennisCompetitionColumns.CONTENT_URI).withSelection(
@@ -122,7 +122,7 @@ public class TennisCompetitionRequest extends BaseRequest {
                 );
 
                 for (TennisCompetition tennisCompetition : tennisCompetitions) {
-                    tennisCompetition.addAllContentOperations(operationPositions, operations, keepColumns2);
+                    tennisCompetition.addAllContentOperations(operationPositions, operations, competitionKeepColumns);
 
                     if(tennisCompetition.matches != null) {
                         for(TennisMatch match : tennisCompetition.matches) {
