@@ -86,7 +86,7 @@ public class FoxApp extends Application {
         super.onCreate();
         DebugUtils.init(this, BuildConfig.VERSION_NAME,
                 new Config()
-                .setCanararyEnabled(false)
+                .setCanaryEnabled(false)
                 .setStethoEnabled(true)
                 .setKeepScreenOnEnabled(false)
                 .setPrimaryColor(getResources().getColor(R.color.blue_light))

@@ -57,7 +57,7 @@ public class DebugConfig {
 
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		mStetho = addBooleanSetting("Stetho", preferences, mConfig.isStethoEnabled());
-        mLeakCanary = addBooleanSetting("LeakCanary", preferences, mConfig.isCanararyEnabled());
+        mLeakCanary = addBooleanSetting("LeakCanary", preferences, mConfig.isCanaryEnabled());
         mKeepScreenOn = addBooleanSetting("KeepScreenOn", preferences, mConfig.isKeepScreenOnEnabled());
         // Starts with only "None", mapped to an empty host; setAvailableProxies() supplies the
         // real choices.

@@ -10,16 +10,16 @@ public class Config {
      * Color is an ARGB int; the default is opaque black.
      */
     public int mPrimaryColor = Color.BLACK;
-    public boolean mCanararyEnabled = true;
+    public boolean mCanaryEnabled = true;
     public boolean mStethoEnabled = true;
     public boolean mKeepScreenOnEnabled = false;
 
-    public boolean isCanararyEnabled() {
-        return mCanararyEnabled;
+    public boolean isCanaryEnabled() {
+        return mCanaryEnabled;
     }
 
-    public Config setCanararyEnabled(boolean canararyEnabled) {
-        mCanararyEnabled = canararyEnabled;
+    public Config setCanaryEnabled(boolean canaryEnabled) {
+        mCanaryEnabled = canaryEnabled;
         return this;
     }
 
