@@ -130,7 +130,7 @@ public class ArticleJsonAdapter extends BaseTypeAdapter<Article> {
                     continue;
                 }
                 if ("article_type".equals(_name)) {
-                    res.articleType = (ArticleType) GsonHelper.getInstance().getAdapter(ArticleType.class).read(reader);
+                    res.articleType = GsonHelper.getInstance().getAdapter(ArticleType.class).read(reader);
                     continue;
                 }
                 if ("match_away_short_name".equals(_name)) {
@@ -138,7 +138,7 @@ public class ArticleJsonAdapter extends BaseTypeAdapter<Article> {
                     continue;
                 }
                 if ("related_articles_order".equals(_name)) {
-                    res.relatedArticlesOrder = (List<Long>) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<Long>>() {}).read(reader);
+                    res.relatedArticlesOrder = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<Long>>() {}).read(reader);
                     continue;
                 }
                 if ("match_home_score".equals(_name)) {
@@ -150,19 +150,19 @@ public class ArticleJsonAdapter extends BaseTypeAdapter<Article> {
                     continue;
                 }
                 if ("match".equals(_name)) {
-                    res.match = (SoccerMatch) GsonHelper.getInstance().getAdapter(SoccerMatch.class).read(reader);
+                    res.match = GsonHelper.getInstance().getAdapter(SoccerMatch.class).read(reader);
                     continue;
                 }
                 if ("related_channels".equals(_name)) {
-                    res.relatedChannels = (List<Channel>) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<Channel>>() {}).read(reader);
+                    res.relatedChannels = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<Channel>>() {}).read(reader);
                     continue;
                 }
                 if ("video".equals(_name)) {
-                    res.video = (Video) GsonHelper.getInstance().getAdapter(Video.class).read(reader);
+                    res.video = GsonHelper.getInstance().getAdapter(Video.class).read(reader);
                     continue;
                 }
                 if ("poll".equals(_name)) {
-                    res.poll = (Poll) GsonHelper.getInstance().getAdapter(Poll.class).read(reader);
+                    res.poll = GsonHelper.getInstance().getAdapter(Poll.class).read(reader);
                     continue;
                 }
                 if ("title".equals(_name)) {
@@ -182,7 +182,7 @@ public class ArticleJsonAdapter extends BaseTypeAdapter<Article> {
                     continue;
                 }
                 if ("ccast_videos".equals(_name)) {
-                    res.ccastVideos = (List<CcastVideo>) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<CcastVideo>>() {}).read(reader);
+                    res.ccastVideos = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<CcastVideo>>() {}).read(reader);
                     continue;
                 }
                 if ("social_link".equals(_name)) {
@@ -190,7 +190,7 @@ public class ArticleJsonAdapter extends BaseTypeAdapter<Article> {
                     continue;
                 }
                 if ("related_articles".equals(_name)) {
-                    res.relatedArticles = (List<Article>) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<Article>>() {}).read(reader);
+                    res.relatedArticles = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<Article>>() {}).read(reader);
                     continue;
                 }
                 if ("id".equals(_name)) {
@@ -199,7 +199,7 @@ public class ArticleJsonAdapter extends BaseTypeAdapter<Article> {
                 }
                 if ("articles".equals(_name)) {
                     // Parsed as SoccerMatch items, matching the write side.
-                    res.articles = (ArrayList<SoccerMatch>) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<SoccerMatch>>() {}).read(reader);
+                    res.articles = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<SoccerMatch>>() {}).read(reader);
                     continue;
                 }
                 if ("match_home_logo".equals(_name)) {

@@ -7,7 +7,6 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.channel.Channel;
@@ -59,7 +58,7 @@ public class ChannelGroupJsonAdapter extends BaseTypeAdapter<ChannelGroup> {
                 if ("icon_url".equals(_name)) {
                     instance.iconUrl = in.nextString();
                 } else if ("channels".equals(_name)) {
-                    instance.channels = (List) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<Channel>>() {
+                    instance.channels = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<Channel>>() {
                     }).read(in);
                 } else if ("name".equals(_name)) {
                     instance.name = in.nextString();

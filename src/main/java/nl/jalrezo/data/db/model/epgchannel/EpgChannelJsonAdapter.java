@@ -62,7 +62,7 @@ public class EpgChannelJsonAdapter extends BaseTypeAdapter<EpgChannel> {
 				final String name;
 				name = in.nextName();
 				if ("slots".equals(name)) {
-					ret.slots = (ArrayList<EpgSlot>)GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<EpgSlot>>(){}).read(in);
+					ret.slots = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<EpgSlot>>(){}).read(in);
 					continue;
 				}
 				if ("stream_name".equals(name)) {

@@ -90,7 +90,7 @@ public class NflStandingPositionJsonAdapter extends BaseTypeAdapter<NflStandingP
 				continue;
 			}
 			if ("standing_group".equals(name)) {
-				value.standing_group = (NflStandingGroup) GsonHelper.getInstance().getAdapter(NflStandingGroup.class).read(in);
+				value.standing_group = GsonHelper.getInstance().getAdapter(NflStandingGroup.class).read(in);
 				continue;
 			}
 			if ("position".equals(name)) {

@@ -7,7 +7,6 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.nhlleaguematches.NhlLeagueMatches;
@@ -64,7 +63,7 @@ public class NhlDivisionJsonAdapter extends BaseTypeAdapter<NhlDivision> {
         while (jsonReader.peek() != JsonToken.END_OBJECT) {
             _name = jsonReader.nextName();
             if ("league".equals(_name)) {
-                instance.league = (NhlLeagueMatches) GsonHelper.getInstance().getAdapter(NhlLeagueMatches.class).read(jsonReader);
+                instance.league = GsonHelper.getInstance().getAdapter(NhlLeagueMatches.class).read(jsonReader);
                 continue;
             }
 
@@ -79,7 +78,7 @@ public class NhlDivisionJsonAdapter extends BaseTypeAdapter<NhlDivision> {
             }
 
             if ("positions".equals(_name)) {
-                instance.positions = (List<NhlStandingPosition>) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<NhlStandingPosition>>() {}).read(jsonReader);
+                instance.positions = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<NhlStandingPosition>>() {}).read(jsonReader);
                 continue;
             }
 

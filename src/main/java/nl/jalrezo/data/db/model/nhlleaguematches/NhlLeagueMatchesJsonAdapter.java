@@ -7,7 +7,6 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.nhldivision.NhlDivision;
@@ -67,10 +66,10 @@ public class NhlLeagueMatchesJsonAdapter extends BaseTypeAdapter<NhlLeagueMatche
 			} else if ("id".equals(key)) {
 				instance.id = in.nextLong();
 			} else if ("matches".equals(key)) {
-				instance.matches = (List) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<NhlMatch>>() {
+				instance.matches = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<NhlMatch>>() {
 				}).read(in);
 			} else if ("divisions".equals(key)) {
-				instance.divisions = (List) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<NhlDivision>>() {
+				instance.divisions = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<NhlDivision>>() {
 				}).read(in);
 			} else {
 				in.skipValue();

@@ -136,7 +136,7 @@ public class NhlMatch extends NhlMatchSkeleton implements DatabaseModel {
 					// backReferenceIndex.
 					if (_id == 0) {
 						builder.withSelection("_id=?", new String[1])
-								.withSelectionBackReference(0, (int) backReferenceIndex);
+								.withSelectionBackReference(0, backReferenceIndex);
 					} else {
 						builder.withSelection("_id=?", new String[]{String.valueOf(_id)});
 					}

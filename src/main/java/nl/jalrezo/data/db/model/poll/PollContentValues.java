@@ -109,7 +109,7 @@ public PollContentValues putAnswers(ArrayList value){
     if(value == null) {
         mContentValues.putNull(PollColumns.ANSWERS);
     } else{
-        mContentValues.put(PollColumns.ANSWERS, GsonHelper.getInstance().toJson((ArrayList) value));
+        mContentValues.put(PollColumns.ANSWERS, GsonHelper.getInstance().toJson(value));
     }
     return this;
 }

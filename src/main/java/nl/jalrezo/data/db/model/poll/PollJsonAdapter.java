@@ -61,7 +61,7 @@ public Poll read(JsonReader in) throws IOException {
         while (in.peek() != JsonToken.END_OBJECT){
             String name = in.nextName();
             if(PollColumns.ANSWERS.equals(name)){
-                instance.answers = (ArrayList<nl.jalrezo.data.db.model.answer.Answer>) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<nl.jalrezo.data.db.model.answer.Answer>>() {}).read(in);
+                instance.answers = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<nl.jalrezo.data.db.model.answer.Answer>>() {}).read(in);
                         
             }
             else if(PollColumns.ID.equals(name)){

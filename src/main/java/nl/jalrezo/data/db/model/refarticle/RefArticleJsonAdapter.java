@@ -83,13 +83,13 @@ public class RefArticleJsonAdapter extends BaseTypeAdapter<RefArticle> {
                 } else  if ("video_competition_id".equals(_name)) {
                     instance.videoCompetitionId = in.nextLong();
                 } else  if ("article".equals(_name)) {
-                    instance.article = (Article) GsonHelper.getInstance().getAdapter(Article.class).read(in);
+                    instance.article = GsonHelper.getInstance().getAdapter(Article.class).read(in);
                 } else  if ("sport_sort_order".equals(_name)) {
                     instance.sportSortOrder = in.nextInt();
                 } else  if ("video_type".equals(_name)) {
-                    instance.videoType = (VideoType) GsonHelper.getInstance().getAdapter(VideoType.class).read(in);
+                    instance.videoType = GsonHelper.getInstance().getAdapter(VideoType.class).read(in);
                 } else  if ("sport_type".equals(_name)) {
-                    instance.sportType = (SportType) GsonHelper.getInstance().getAdapter(SportType.class).read(in);
+                    instance.sportType = GsonHelper.getInstance().getAdapter(SportType.class).read(in);
                 } else  {
                     // Unknown keys are skipped, so extra fields in the input do not stop parsing.
                     in.skipValue();

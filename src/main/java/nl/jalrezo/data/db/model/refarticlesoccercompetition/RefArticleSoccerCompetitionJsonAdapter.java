@@ -74,7 +74,7 @@ public class RefArticleSoccerCompetitionJsonAdapter extends BaseTypeAdapter<RefA
             } else if ("sort_order".equals(_name)) {
                 refArticleSoccerCompetition.sortOrder = in.nextInt();
             } else if ("article".equals(_name)) {
-                refArticleSoccerCompetition.article = (Article) GsonHelper.getInstance().getAdapter(Article.class).read(in);
+                refArticleSoccerCompetition.article = GsonHelper.getInstance().getAdapter(Article.class).read(in);
             } else {
                 // Unknown keys are skipped, together with any nested content, so extra server
                 // fields do not break parsing.

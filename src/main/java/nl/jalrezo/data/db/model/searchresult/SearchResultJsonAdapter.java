@@ -63,7 +63,7 @@ public class SearchResultJsonAdapter extends BaseTypeAdapter<SearchResult> {
                 continue;
             }
             if ("type".equals(_name)) {
-                instance.type = (SearchResultType) GsonHelper.getInstance().getAdapter(SearchResultType.class).read(reader);
+                instance.type = GsonHelper.getInstance().getAdapter(SearchResultType.class).read(reader);
                 continue;
             }
             if ("sort_order".equals(_name)) {
@@ -71,7 +71,7 @@ public class SearchResultJsonAdapter extends BaseTypeAdapter<SearchResult> {
                 continue;
             }
             if ("object".equals(_name)) {
-                instance.object = (Searchable) GsonHelper.getInstance().getAdapter(Searchable.class).read(reader);
+                instance.object = GsonHelper.getInstance().getAdapter(Searchable.class).read(reader);
                 continue;
             }
             reader.skipValue();

@@ -8,7 +8,6 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.soccerteam.SoccerTeam;
@@ -91,7 +90,7 @@ public class SoccerCompetitionJsonAdapter extends BaseTypeAdapter<SoccerCompetit
             }
             if ("teams".equals(_name)) {
                 TypeAdapter<ArrayList<SoccerTeam>> teamsAdapter = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<SoccerTeam>>(){});
-                instance.teams = (List) teamsAdapter.read(in);
+                instance.teams = teamsAdapter.read(in);
                 continue;
             }
             if ("total_rounds".equals(_name)) {

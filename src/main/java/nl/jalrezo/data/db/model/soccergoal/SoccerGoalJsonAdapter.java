@@ -36,7 +36,7 @@ public class SoccerGoalJsonAdapter extends BaseTypeAdapter<SoccerGoal> {
             out.name("match");
             final SoccerMatch target_match = value.match;
             final Gson targetGson_temp = GsonHelper.getInstance();
-            @SuppressWarnings("unchecked") final TypeAdapter<SoccerMatch> adapter_temp = (TypeAdapter<SoccerMatch>) targetGson_temp.getAdapter(SoccerMatch.class);
+            final TypeAdapter<SoccerMatch> adapter_temp = targetGson_temp.getAdapter(SoccerMatch.class);
             adapter_temp.write(out, target_match);
 
             out.name("id");
@@ -80,7 +80,7 @@ public class SoccerGoalJsonAdapter extends BaseTypeAdapter<SoccerGoal> {
                 }
                 if ("match".equals(name)) {
                     final Gson targetGson_temp = GsonHelper.getInstance();
-                    @SuppressWarnings("unchecked") final TypeAdapter<SoccerMatch> targetAdapter_temp = (TypeAdapter<SoccerMatch>) targetGson_temp.getAdapter(SoccerMatch.class);
+                    final TypeAdapter<SoccerMatch> targetAdapter_temp = targetGson_temp.getAdapter(SoccerMatch.class);
                     item.match = targetAdapter_temp.read(in);
                     continue;
                 }

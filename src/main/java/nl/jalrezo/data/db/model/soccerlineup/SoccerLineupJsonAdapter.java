@@ -7,7 +7,6 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.soccerlineuppositions.SoccerLineupPositions;
@@ -63,9 +62,9 @@ public class SoccerLineupJsonAdapter extends BaseTypeAdapter<SoccerLineup> {
         while (in.peek() != JsonToken.END_OBJECT) {
             String _name = in.nextName();
             if ("reserve_players".equals(_name)) {
-                instance.reservePlayers = (List) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<SoccerPlayer>>(){}).read(in);
+                instance.reservePlayers = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<SoccerPlayer>>(){}).read(in);
             } else if ("players".equals(_name)) {
-                instance.players = (List) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<SoccerLineupPositions>>(){}).read(in);
+                instance.players = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<SoccerLineupPositions>>(){}).read(in);
             } else if ("match_id".equals(_name)) {
                 instance.matchId = in.nextLong();
             } else if ("formation".equals(_name)) {

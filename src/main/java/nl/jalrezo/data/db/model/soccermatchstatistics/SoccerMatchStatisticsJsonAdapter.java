@@ -191,7 +191,7 @@ public class SoccerMatchStatisticsJsonAdapter extends BaseTypeAdapter<SoccerMatc
                 if ("last_results_home".equals(name)) {
                     // The list adapter builds an ArrayList, which is then stored behind the
                     // List-typed field.
-                    instance.lastResultsHome = (List) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<SoccerMatch>>() {}).read(in);
+                    instance.lastResultsHome = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<SoccerMatch>>() {}).read(in);
                 } else if ("fouls".equals(name)) {
                     // Each pair object is read with its own inner loop. value_home and value_away
                     // may appear in either order, and either may be missing.
@@ -271,7 +271,7 @@ public class SoccerMatchStatisticsJsonAdapter extends BaseTypeAdapter<SoccerMatc
                 } else if ("match".equals(name)) {
                     // The match object is read through the shared adapter. matchDbId is filled
                     // only from its own "match_db_id" key, not from this object.
-                    instance.match = (SoccerMatch) GsonHelper.getInstance().getAdapter(SoccerMatch.class).read(in);
+                    instance.match = GsonHelper.getInstance().getAdapter(SoccerMatch.class).read(in);
                 } else if ("yellow_cards".equals(name)) {
                     in.beginObject();
                     while (true) {
@@ -321,13 +321,13 @@ public class SoccerMatchStatisticsJsonAdapter extends BaseTypeAdapter<SoccerMatc
                     }
                     in.endObject();
                 } else if ("topscorer_home".equals(name)) {
-                    instance.topscorerHome = (SoccerPlayer) GsonHelper.getInstance().getAdapter(SoccerPlayer.class).read(in);
+                    instance.topscorerHome = GsonHelper.getInstance().getAdapter(SoccerPlayer.class).read(in);
                 } else if ("topscorer_away_db_id".equals(name)) {
                     // The db ids are read with nextLong, and write emits them as plain numbers. A
                     // value outside the long range throws.
                     instance.topscorerAwayDbId = in.nextLong();
                 } else if ("last_results_away".equals(name)) {
-                    instance.lastResultsAway = (List) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<SoccerMatch>>() {}).read(in);
+                    instance.lastResultsAway = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<SoccerMatch>>() {}).read(in);
                 } else if ("corners".equals(name)) {
                     in.beginObject();
                     while (true) {
@@ -430,7 +430,7 @@ public class SoccerMatchStatisticsJsonAdapter extends BaseTypeAdapter<SoccerMatc
                     }
                     in.endObject();
                 } else if ("topscorer_away".equals(name)) {
-                    instance.topscorerAway = (SoccerPlayer) GsonHelper.getInstance().getAdapter(SoccerPlayer.class).read(in);
+                    instance.topscorerAway = GsonHelper.getInstance().getAdapter(SoccerPlayer.class).read(in);
                 } else if ("match_db_id".equals(name)) {
                     instance.matchDbId = in.nextLong();
                 } else if ("shots".equals(name)) {

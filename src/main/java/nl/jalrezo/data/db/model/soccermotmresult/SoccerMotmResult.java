@@ -49,7 +49,7 @@ public class SoccerMotmResult extends SoccerMotmResultSkeleton implements Databa
     }
 
     public static SoccerMotmResult fromJson(String json) {
-        return (SoccerMotmResult) GsonHelper.getInstance().fromJson(json, SoccerMotmResult.class);
+        return GsonHelper.getInstance().fromJson(json, SoccerMotmResult.class);
     }
 
     public int addAllContentOperations(HashMap<DatabaseModel, Integer> inserts, ArrayList<ContentProviderOperation> operations) {

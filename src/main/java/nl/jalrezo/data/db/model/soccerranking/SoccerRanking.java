@@ -120,7 +120,7 @@ public class SoccerRanking extends SoccerRankingSkeleton implements DatabaseMode
     }
 
     public ContentProviderResult save(ContentResolver contentResolver) {
-        return save(contentResolver, (List<String>) null);
+        return save(contentResolver, null);
     }
 
     /**

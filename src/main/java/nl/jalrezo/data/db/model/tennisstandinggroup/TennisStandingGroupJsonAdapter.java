@@ -7,7 +7,6 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.tennisstandingposition.TennisStandingPosition;
@@ -65,7 +64,7 @@ public class TennisStandingGroupJsonAdapter extends BaseTypeAdapter<TennisStandi
 						instance.name = in.nextString(); 
 					}
 				} else if("positions".equals(_name)) {
-					instance.positions = (List<TennisStandingPosition>) GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<TennisStandingPosition>>() {}).read(in); 
+					instance.positions = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<TennisStandingPosition>>() {}).read(in); 
 				} else if("id".equals(_name)) {
 					instance.id = in.nextLong(); 
 				} else {

@@ -77,7 +77,7 @@ public class TimelineItemSoccerMotmJsonAdapter extends BaseTypeAdapter<TimelineI
                     continue;
                 }
                 if ("match".equals(_name)) {
-                    instance.match = (nl.jalrezo.data.db.model.soccermatch.SoccerMatch)GsonHelper.getInstance().getAdapter(nl.jalrezo.data.db.model.soccermatch.SoccerMatch.class).read(in);
+                    instance.match = GsonHelper.getInstance().getAdapter(nl.jalrezo.data.db.model.soccermatch.SoccerMatch.class).read(in);
                     continue;
                 }
                 if ("id".equals(_name)) {
@@ -91,15 +91,15 @@ public class TimelineItemSoccerMotmJsonAdapter extends BaseTypeAdapter<TimelineI
                     continue;
                 }
                 if ("home_players".equals(_name)) {
-                    instance.homePlayers = (List<nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer>)GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer>>(){}).read(in);
+                    instance.homePlayers = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer>>(){}).read(in);
                     continue;
                 }
                 if ("away_players".equals(_name)) {
-                    instance.awayPlayers = (List<nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer>)GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer>>(){}).read(in);
+                    instance.awayPlayers = GsonHelper.getInstance().getAdapter(new TypeToken<ArrayList<nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer>>(){}).read(in);
                     continue;
                 }
                 if ("player".equals(_name)) {
-                    instance.player = (nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer)GsonHelper.getInstance().getAdapter(nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer.class).read(in);
+                    instance.player = GsonHelper.getInstance().getAdapter(nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer.class).read(in);
                     continue;
                 }
                 // Unknown keys are skipped, so extra fields from the server do not break parsing.

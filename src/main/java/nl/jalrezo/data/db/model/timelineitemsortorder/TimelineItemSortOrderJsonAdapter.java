@@ -26,7 +26,7 @@ public class TimelineItemSortOrderJsonAdapter extends BaseTypeAdapter<TimelineIt
             // Both the stored item id and the nested item are written, so a reader can use either.
             out.name("timeline_item_db_id"); out.value(value.timelineItemDbId);
             out.name("timeline_item"); GsonHelper.getInstance().getAdapter(TimelineItem.class).write(out, value.timelineItem);
-            out.name("sort_order"); out.value((long)value.sortOrder);
+            out.name("sort_order"); out.value(value.sortOrder);
             out.name("channel_id"); out.value(value.channelId);
             out.endObject();
         }
