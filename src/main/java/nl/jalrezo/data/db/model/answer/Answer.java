@@ -389,24 +389,24 @@ public class Answer extends AnswerSkeleton implements DatabaseModel {
      * Gets an item by the _id key, queries the database and creates new  Answer.
      * Returns null if no items are found int he database.
      * @param cr {@link ContentResolver}
-     * @param _id10 _id to search for
+     * @param dbId _id to search for
      * @return filtered item
      */
-    public static Answer getByDbId(ContentResolver cr, long _id10) {
-        return getByDbId(cr, _id10, 1);
+    public static Answer getByDbId(ContentResolver cr, long dbId) {
+        return getByDbId(cr, dbId, 1);
     }
 
     /**
      * Gets an item by the _id key, queries the database and creates new  Answer.
      * Returns null if no items are found int he database.
      * @param cr {@link ContentResolver}
-     * @param _id10 _id to search for
+     * @param dbId _id to search for
      * @param depth how many steps deep we should go through the relational tree (0 = just this instance and no relations)
      * @return filtered item
      */
-    public static Answer getByDbId(ContentResolver cr, long _id10, int depth) {
+    public static Answer getByDbId(ContentResolver cr, long dbId, int depth) {
         AnswerSelection sel = new AnswerSelection();
-        sel._id(_id10);
+        sel._id(dbId);
 
         // The cursor is closed in the finally block below on every path.
         AnswerCursor c = sel.query(cr, AnswerColumns.FULL_PROJECTION);
