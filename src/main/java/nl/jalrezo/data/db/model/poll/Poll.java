@@ -58,7 +58,7 @@ public int addAllContentOperations(HashMap<DatabaseModel, Integer> insertedItems
     return addAllContentOperations(insertedItemsMap, operations, null, 0, columns);
 }
 
-public int addAllContentOperations(HashMap<DatabaseModel, Integer> insertedItemsMap, ArrayList<ContentProviderOperation> operations, String arg2Key, int arg2Pos, List<String> columns){
+public int addAllContentOperations(HashMap<DatabaseModel, Integer> insertedItemsMap, ArrayList<ContentProviderOperation> operations, String backRefKey, int backRefPosition, List<String> columns){
     // The map is keyed by model, so an item already queued in this batch returns its existing
     // operation index instead of being added twice.
     Integer operationIdx = insertedItemsMap.get(this);
@@ -94,10 +94,10 @@ public int addAllContentOperations(HashMap<DatabaseModel, Integer> insertedItems
     else{
         b = ContentProviderOperation.newUpdate(PollColumns.CONTENT_URI).withValues(values.values()).withSelection(PollColumns._ID + "=?", new String[]{String.valueOf(_id)});
     }
-    if (arg2Key != null){
-        // The value for arg2Key is filled at apply time from the result of the earlier operation
-        // at arg2Pos.
-        b.withValueBackReference(arg2Key, arg2Pos);
+    if (backRefKey != null){
+        // The value for backRefKey is filled at apply time from the result of the earlier operation
+        // at backRefPosition.
+        b.withValueBackReference(backRefKey, backRefPosition);
     }
     operations.add(b.build());
     insertedItemsMap.put(this, operationIdx);
