@@ -57,15 +57,15 @@ public class RecentSearch extends RecentSearchSkeleton implements DatabaseModel 
     }
 
     @Override
-    public int addAllContentOperations(HashMap<DatabaseModel, Integer> items, ArrayList<ContentProviderOperation> list, List<String> backRefKey) {
-        return addAllContentOperations(items, list, null, 0, backRefKey);
+    public int addAllContentOperations(HashMap<DatabaseModel, Integer> items, ArrayList<ContentProviderOperation> list, List<String> columns) {
+        return addAllContentOperations(items, list, null, 0, columns);
     }
 
     /**
      * items maps each model to the index of its operation in list, so a model reached twice gets
      * only one operation. The returned index can be used as a back reference by later operations.
      */
-    public int addAllContentOperations(HashMap<DatabaseModel, Integer> items, ArrayList<ContentProviderOperation> list, String backRefKey, int backRefValue, List<String> saveOperations) {
+    public int addAllContentOperations(HashMap<DatabaseModel, Integer> items, ArrayList<ContentProviderOperation> list, String backRefKey, int backRefValue, List<String> columns) {
         Integer index = items.get(this);
         if (index != null) {
             return index;
@@ -74,17 +74,17 @@ public class RecentSearch extends RecentSearchSkeleton implements DatabaseModel 
         // This model's save columns are merged into the caller's list in place. When the caller
         // passed none, mSaveColumns itself becomes the list.
         if (mSaveColumns != null) {
-            if (saveOperations ==  null) {
-                saveOperations = mSaveColumns;
+            if (columns ==  null) {
+                columns = mSaveColumns;
             } else {
-                saveOperations.addAll(mSaveColumns);
+                columns.addAll(mSaveColumns);
             }
         }
 
         // This is the position the operation will take once it is added below.
         index = list.size();
 
-        RecentSearchContentValues cv = getContentValues(saveOperations);
+        RecentSearchContentValues cv = getContentValues(columns);
         ContentProviderOperation.Builder builder;
         // An id of 0 means the item has not been stored yet
         if (_id == 0L) {
@@ -115,12 +115,12 @@ public class RecentSearch extends RecentSearchSkeleton implements DatabaseModel 
      * models. Returns this model's result, which is always at index 0 because the list starts
      * empty. Returns null if the batch throws.
      */
-    public ContentProviderResult save(ContentResolver contentResolver, List<String> saveOperations) {
+    public ContentProviderResult save(ContentResolver contentResolver, List<String> columns) {
         ContentProviderResult result = null;
         onBeforeSave(contentResolver);
         HashMap<DatabaseModel, Integer> items = new HashMap<>();
         ArrayList<ContentProviderOperation> list = new ArrayList<>();
-        addAllContentOperations(items, list, null, 0, saveOperations);
+        addAllContentOperations(items, list, null, 0, columns);
         try {
             // The authority must match the host of CONTENT_URI.
             ContentProviderResult[] results = contentResolver.applyBatch("nl.jalrezo.data.db.database", list);
@@ -149,7 +149,7 @@ public class RecentSearch extends RecentSearchSkeleton implements DatabaseModel 
      * When a callback is given, the caller needs a Looper.
      */
     public void saveInBackground(final ContentResolver contentResolver,
-                                 final List<String> saveOperations,
+                                 final List<String> columns,
                                  @Nullable final AbstractSkeleton.SaveCallback callback) {
         Handler _handler = null;
         if (callback != null) {
@@ -159,7 +159,7 @@ public class RecentSearch extends RecentSearchSkeleton implements DatabaseModel 
         FoxDbProvider.getDbHandler().post(new Runnable() {
             @Override
             public void run() {
-                final ContentProviderResult result = save(contentResolver, saveOperations);
+                final ContentProviderResult result = save(contentResolver, columns);
                 if (handler != null && callback != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -177,8 +177,8 @@ public class RecentSearch extends RecentSearchSkeleton implements DatabaseModel 
     	return new RecentSearchContentValues(this);
     }
 
-    public final RecentSearchContentValues getContentValues(List<String> operations) {
-        return new RecentSearchContentValues(this, operations);
+    public final RecentSearchContentValues getContentValues(List<String> columns) {
+        return new RecentSearchContentValues(this, columns);
     }
     
     @Override

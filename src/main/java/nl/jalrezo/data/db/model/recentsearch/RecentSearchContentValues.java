@@ -21,19 +21,19 @@ public class RecentSearchContentValues extends AbstractContentValues {
     /**
      * With a column list, only the listed columns are written. A null list writes every column.
      */
-    public RecentSearchContentValues(RecentSearch item, List<String> operations){
-        if (operations == null) {
+    public RecentSearchContentValues(RecentSearch item, List<String> columns){
+        if (columns == null) {
             setValues(item);
         } else {
             // _id is written only when nonzero, so an insert leaves the id for the database to
             // assign.
-            if (item._id != 0L && operations.contains(RecentSearchColumns._ID)) {
+            if (item._id != 0L && columns.contains(RecentSearchColumns._ID)) {
                 mContentValues.put(RecentSearchColumns._ID, item._id);
             }
-            if (operations.contains(RecentSearchColumns.TIMESTAMP)) {
+            if (columns.contains(RecentSearchColumns.TIMESTAMP)) {
                 mContentValues.put(RecentSearchColumns.TIMESTAMP, item.timestamp);
             }
-            if (operations.contains(RecentSearchColumns.QUERY)) {
+            if (columns.contains(RecentSearchColumns.QUERY)) {
                 mContentValues.put(RecentSearchColumns.QUERY, item.query);
             }
         }

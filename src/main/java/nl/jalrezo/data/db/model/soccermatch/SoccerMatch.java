@@ -91,8 +91,8 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
     }
 
     @Override
-    public int addAllContentOperations(HashMap<DatabaseModel, Integer> currentOps, ArrayList<ContentProviderOperation> list, List<String> skipReferences) {
-        return addAllContentOperations(currentOps, list, null, 0, skipReferences);
+    public int addAllContentOperations(HashMap<DatabaseModel, Integer> currentOps, ArrayList<ContentProviderOperation> list, List<String> columns) {
+        return addAllContentOperations(currentOps, list, null, 0, columns);
     }
 
     /**
@@ -101,17 +101,17 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
      * index of its operation. A model found there adds nothing and returns that index, so children
      * pointing back at this match cannot recurse or queue it twice.
      */
-    public int addAllContentOperations(HashMap<DatabaseModel, Integer> currentOps, ArrayList<ContentProviderOperation> list, String refKey, int refId, List<String> skipReferences) {
+    public int addAllContentOperations(HashMap<DatabaseModel, Integer> currentOps, ArrayList<ContentProviderOperation> list, String refKey, int refId, List<String> columns) {
         Integer idx = currentOps.get(this);
 
         if (idx == null) {
-            // Columns in mSaveColumns are added to skipReferences, so they are left out of the
-            // content values. When the caller passed a list, that same list gains these entries.
+            // Columns in mSaveColumns are added to columns, so they are written too. When the
+            // caller passed a list, that same list gains these entries.
             if (mSaveColumns != null) {
-                if (skipReferences == null) {
-                    skipReferences = mSaveColumns;
+                if (columns == null) {
+                    columns = mSaveColumns;
                 } else {
-                    skipReferences.addAll(mSaveColumns);
+                    columns.addAll(mSaveColumns);
                 }
             }
 
@@ -120,7 +120,7 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
             // is always 0.
             idx = list.size();
             ContentProviderOperation.Builder builder;
-            SoccerMatchContentValues contentValues = getContentValues(skipReferences);
+            SoccerMatchContentValues contentValues = getContentValues(columns);
             // An _id of 0 marks a row not yet stored, which gets an insert. Any other _id updates
             // that row by primary key.
             if (_id == 0L) {
@@ -441,12 +441,12 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
      * Runs onBeforeSave, then writes this match and every model it reaches in one applyBatch call.
      * Returns the result of this match's own operation, or null when the batch throws.
      */
-    public ContentProviderResult save(ContentResolver contentResolver, List<String> skipReferences) {
+    public ContentProviderResult save(ContentResolver contentResolver, List<String> columns) {
         onBeforeSave(contentResolver);
 
         HashMap<DatabaseModel, Integer> currentOps = new HashMap<>();
         ArrayList<ContentProviderOperation> list = new ArrayList<>();
-        addAllContentOperations(currentOps, list, null, 0, skipReferences);
+        addAllContentOperations(currentOps, list, null, 0, columns);
 
         try {
             ContentProviderResult[] result = contentResolver.applyBatch("nl.jalrezo.data.db.database", list);
@@ -470,7 +470,7 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
         saveInBackground(contentResolver, null, callback);
     }
 
-    public void saveInBackground(final ContentResolver contentResolver, final List<String> skipReferences, @Nullable final AbstractSkeleton.SaveCallback callback) {
+    public void saveInBackground(final ContentResolver contentResolver, final List<String> columns, @Nullable final AbstractSkeleton.SaveCallback callback) {
         // The handler is bound to the calling thread's Looper, so the callback runs on the thread
         // that asked for the save. With a callback, that thread must have a Looper.
         final Handler handler = (callback == null) ? null : new Handler(Looper.myLooper());
@@ -479,7 +479,7 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
             public void run() {
                 // The save itself runs on the provider's database handler thread, off the caller's
                 // thread.
-                final ContentProviderResult result = save(contentResolver, skipReferences);
+                final ContentProviderResult result = save(contentResolver, columns);
                 if (handler != null && callback != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -497,8 +497,8 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
         return new SoccerMatchContentValues(this);
     }
 
-    public final SoccerMatchContentValues getContentValues(List<String> skipReferences) {
-        return new SoccerMatchContentValues(this, skipReferences);
+    public final SoccerMatchContentValues getContentValues(List<String> columns) {
+        return new SoccerMatchContentValues(this, columns);
     }
 
     @Override

@@ -197,8 +197,8 @@ public class SoccerRanking extends SoccerRankingSkeleton implements DatabaseMode
         return new SoccerRankingContentValues(this);
     }
 
-    public final SoccerRankingContentValues getContentValues(List<String> getColumns) {
-        return new SoccerRankingContentValues(this, getColumns);
+    public final SoccerRankingContentValues getContentValues(List<String> columns) {
+        return new SoccerRankingContentValues(this, columns);
     }
 
     @Override

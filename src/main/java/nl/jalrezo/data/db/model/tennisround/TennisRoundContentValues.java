@@ -36,45 +36,45 @@ public class TennisRoundContentValues extends AbstractContentValues {
     }
 
     /**
-     * A null relations list copies every column, as the single-argument constructor does.
+     * A null columns list copies every column, as the single-argument constructor does.
      * Otherwise only the column names listed are copied, and an empty list leaves the values
      * empty.
      */
-    public TennisRoundContentValues(TennisRound tennisround, List<String> relations) {
-        if (relations == null) {
+    public TennisRoundContentValues(TennisRound tennisround, List<String> columns) {
+        if (columns == null) {
             setValues(tennisround);
             return;
         }
         // An _id of 0 counts as unset and is left out, so it is never written as a real key. The
         // cursor applies the same rule when reading.
-        if (tennisround._id != 0 && relations.contains("_id")) {
+        if (tennisround._id != 0 && columns.contains("_id")) {
             mContentValues.put("_id", tennisround._id);
         }
-        if (relations.contains("id")) {
+        if (columns.contains("id")) {
             mContentValues.put("id", tennisround.id);
         }
-        if (relations.contains("name")) {
+        if (columns.contains("name")) {
             mContentValues.put("name", tennisround.name);
         }
-        if (relations.contains("date_end")) {
+        if (columns.contains("date_end")) {
             mContentValues.put("date_end", tennisround.dateEnd);
         }
-        if (relations.contains("date_start")) {
+        if (columns.contains("date_start")) {
             mContentValues.put("date_start", tennisround.dateStart);
         }
-        if (relations.contains("ties")) {
+        if (columns.contains("ties")) {
             mContentValues.put("ties", tennisround.ties);
         }
-        if (relations.contains("season_id")) {
+        if (columns.contains("season_id")) {
             mContentValues.put("season_id", tennisround.seasonId);
         }
-        if (relations.contains("tour_id")) {
+        if (columns.contains("tour_id")) {
             mContentValues.put("tour_id", tennisround.tourId);
         }
-        if (relations.contains("prize_money")) {
+        if (columns.contains("prize_money")) {
             mContentValues.put("prize_money", tennisround.prizeMoney);
         }
-        if (relations.contains("groups")) {
+        if (columns.contains("groups")) {
             mContentValues.put("groups", tennisround.groups);
         }
     }
