@@ -71,8 +71,8 @@ public class NhlMatch extends NhlMatchSkeleton implements DatabaseModel {
 	@Override
 	public int addAllContentOperations(HashMap<DatabaseModel, Integer> appliedModels,
 	                                   ArrayList<ContentProviderOperation> operations,
-	                                   List<String> mSaveColumns) {
-		return addAllContentOperations(appliedModels, operations, null, 0, mSaveColumns);
+	                                   List<String> saveColumns) {
+		return addAllContentOperations(appliedModels, operations, null, 0, saveColumns);
 	}
 
 	/**
@@ -83,17 +83,17 @@ public class NhlMatch extends NhlMatchSkeleton implements DatabaseModel {
 	public int addAllContentOperations(HashMap<DatabaseModel, Integer> appliedModels,
 	                                   ArrayList<ContentProviderOperation> operations,
 	                                   String backRefKey, int backRefPosition,
-	                                   List<String> mSaveColumns) {
+	                                   List<String> saveColumns) {
 
 		Integer backReferenceIndex = appliedModels.get(this);
 		if (backReferenceIndex == null) {
 			if (this.mSaveColumns != null) {
-				if (mSaveColumns == null) {
-					mSaveColumns = this.mSaveColumns;
+				if (saveColumns == null) {
+					saveColumns = this.mSaveColumns;
 				} else {
 					// This appends to the caller's list, so the caller sees this model's columns
 					// afterwards.
-					mSaveColumns.addAll(this.mSaveColumns);
+					saveColumns.addAll(this.mSaveColumns);
 				}
 			}
 
@@ -101,7 +101,7 @@ public class NhlMatch extends NhlMatchSkeleton implements DatabaseModel {
 			backReferenceIndex = operations.size();
 
 			ContentProviderOperation.Builder builder = null;
-			NhlMatchContentValues contentValues = getContentValues(mSaveColumns);
+			NhlMatchContentValues contentValues = getContentValues(saveColumns);
 			// An _id of 0 means the row is not stored yet, so it is inserted. Otherwise the
 			// existing row is updated by _id.
 			if (_id == 0) {
@@ -183,11 +183,11 @@ public class NhlMatch extends NhlMatchSkeleton implements DatabaseModel {
 	 * Save the object and all its relationships to the database.
 	 *
 	 * @param contentResolver ContentResolver of the database.
-	 * @param mSaveColumns Columns which are supposed to get saved.
+	 * @param saveColumns Columns which are supposed to get saved.
 	 * @return The {@link android.content.ContentProviderResult} from the save operation.
 	 */
 	@SuppressWarnings("ConstantConditions")
-	public ContentProviderResult save(ContentResolver contentResolver, List<String> mSaveColumns) {
+	public ContentProviderResult save(ContentResolver contentResolver, List<String> saveColumns) {
 		ContentProviderResult retVal = null;
 
 		// Runs before any operations are built, so changes it makes are included in the save.
@@ -197,7 +197,7 @@ public class NhlMatch extends NhlMatchSkeleton implements DatabaseModel {
 		ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 
 		// appliedModels starts empty, so this match's operation is always at position 0.
-		addAllContentOperations(appliedModels, operations, mSaveColumns);
+		addAllContentOperations(appliedModels, operations, saveColumns);
 
 		try {
 			// The authority must match the provider registered for these URIs.
@@ -267,8 +267,8 @@ public class NhlMatch extends NhlMatchSkeleton implements DatabaseModel {
 		return new NhlMatchContentValues(this);
 	}
 
-	public final NhlMatchContentValues getContentValues(List<String> mSaveColumns) {
-		return new NhlMatchContentValues(this, mSaveColumns);
+	public final NhlMatchContentValues getContentValues(List<String> saveColumns) {
+		return new NhlMatchContentValues(this, saveColumns);
 	}
 
 	@Override

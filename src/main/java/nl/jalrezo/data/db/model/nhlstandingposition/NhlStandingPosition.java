@@ -64,8 +64,8 @@ public class NhlStandingPosition extends NhlStandingPositionSkeleton implements 
     }
 
     @Override
-    public int addAllContentOperations(HashMap<DatabaseModel, Integer> completeList, ArrayList<ContentProviderOperation> batch, List<String> mSaveColumns) {
-        return addAllContentOperations(completeList, batch, null, 0, mSaveColumns);
+    public int addAllContentOperations(HashMap<DatabaseModel, Integer> completeList, ArrayList<ContentProviderOperation> batch, List<String> saveColumns) {
+        return addAllContentOperations(completeList, batch, null, 0, saveColumns);
     }
 
     /**
@@ -75,7 +75,7 @@ public class NhlStandingPosition extends NhlStandingPositionSkeleton implements 
      */
     public int addAllContentOperations(HashMap<DatabaseModel, Integer> completeList,
             ArrayList<ContentProviderOperation> batch,
-            String attachModelBackRefName, int attachModelBackRefPosition, List<String> mSaveColumns) {
+            String attachModelBackRefName, int attachModelBackRefPosition, List<String> saveColumns) {
         Integer existingBatchNum = completeList.get(this);
         if (existingBatchNum != null) {
             return existingBatchNum;
@@ -84,17 +84,17 @@ public class NhlStandingPosition extends NhlStandingPositionSkeleton implements 
         // When both lists exist, this model's columns are added into the caller's list itself, so
         // that list grows.
         if (this.mSaveColumns != null) {
-            if (mSaveColumns == null) {
-                mSaveColumns = this.mSaveColumns;
+            if (saveColumns == null) {
+                saveColumns = this.mSaveColumns;
             } else {
-                mSaveColumns.addAll(this.mSaveColumns);
+                saveColumns.addAll(this.mSaveColumns);
             }
         }
 
         // Index this operation will take; with 3 operations already queued the bookmark is 3.
         Integer bookmark = batch.size();
 
-        NhlStandingPositionContentValues values = getContentValues(mSaveColumns);
+        NhlStandingPositionContentValues values = getContentValues(saveColumns);
 
         ContentProviderOperation.Builder builder = null;
         // _id 0 means the row is not stored yet, so it is inserted; otherwise the row with that
