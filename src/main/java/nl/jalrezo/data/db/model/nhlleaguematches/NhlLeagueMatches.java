@@ -103,17 +103,17 @@ public class NhlLeagueMatches extends NhlLeagueMatchesSkeleton implements Databa
             // This operation's position in the batch is read before it is added. Children use this
             // position as their back-reference, and save() uses it to find this row's result.
             idx = ops.size();
-            NhlLeagueMatchesContentValues cidv = getContentValues(saveColumns);
+            NhlLeagueMatchesContentValues contentValues = getContentValues(saveColumns);
 
             ContentProviderOperation.Builder opb;
             // An _id of 0 means the row has not been stored yet, so the row is inserted. Any other
             // _id updates that existing row.
             if (_id == 0) {
                 opb = ContentProviderOperation.newInsert(NhlLeagueMatchesColumns.CONTENT_URI)
-                        .withValues(cidv.values());
+                        .withValues(contentValues.values());
             } else {
                 opb = ContentProviderOperation.newUpdate(NhlLeagueMatchesColumns.CONTENT_URI)
-                        .withValues(cidv.values())
+                        .withValues(contentValues.values())
                         .withSelection(NhlLeagueMatchesColumns._ID + "=?", new String[]{String.valueOf(_id)});
             }
             // The parent column is filled when the batch runs, with the id that the parent's

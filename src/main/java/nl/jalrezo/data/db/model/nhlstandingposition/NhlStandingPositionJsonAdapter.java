@@ -94,10 +94,10 @@ public class NhlStandingPositionJsonAdapter extends BaseTypeAdapter<NhlStandingP
 
 				while (in.peek() != JsonToken.END_OBJECT)
 				{
-					String node1 = in.nextName();
-					if ("name".equals( node1 ))
+					String teamNode = in.nextName();
+					if ("name".equals( teamNode ))
 						ret.teamName = in.nextString();
-					else if ("icon".equals( node1 ))
+					else if ("icon".equals( teamNode ))
 						ret.teamIcon = in.nextString();
 					else
 						in.skipValue();

@@ -120,7 +120,7 @@ public class SoccerLineupPositions extends SoccerLineupPositionsSkeleton impleme
             operationIndexes.put(this, operationIndex);
 
             if (player != null) {
-                int _operationIndex2 = player.addAllContentOperations(operationIndexes, contentProviderOperations);
+                int playerOperationIndex = player.addAllContentOperations(operationIndexes, contentProviderOperations);
                 // A new parent's id is only known after its insert runs. A follow-up update sets
                 // player__id from that result. For example, this row at index 0 and the player
                 // insert at index 1 give an update of row result[0] with player__id from
@@ -132,13 +132,13 @@ public class SoccerLineupPositions extends SoccerLineupPositionsSkeleton impleme
                     else
                         builder.withSelection("_id=?", new String[]{String.valueOf(_id)});
 
-                    builder.withValueBackReference("player__id", _operationIndex2);
+                    builder.withValueBackReference("player__id", playerOperationIndex);
 
                     contentProviderOperations.add(builder.build());
                 }
             }
             if (lineup != null) {
-                int _operationIndex2 = lineup.addAllContentOperations(operationIndexes, contentProviderOperations);
+                int lineupOperationIndex = lineup.addAllContentOperations(operationIndexes, contentProviderOperations);
                 if (lineup._id == 0) {
                     builder = ContentProviderOperation.newUpdate(getContentUri());
                     if (_id == 0)
@@ -146,7 +146,7 @@ public class SoccerLineupPositions extends SoccerLineupPositionsSkeleton impleme
                     else
                         builder.withSelection("_id=?", new String[]{String.valueOf(_id)});
 
-                    builder.withValueBackReference("lineup__id", _operationIndex2);
+                    builder.withValueBackReference("lineup__id", lineupOperationIndex);
 
                     contentProviderOperations.add(builder.build());
                 }

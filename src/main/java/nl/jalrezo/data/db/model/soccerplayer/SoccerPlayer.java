@@ -207,15 +207,15 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
         // saved.
         this.onBeforeSave(contentResolver);
 
-        HashMap<DatabaseModel, Integer> st = new HashMap<>();
+        HashMap<DatabaseModel, Integer> items = new HashMap<>();
         ArrayList<ContentProviderOperation> list = new ArrayList<>();
         // The list starts empty, so this object's own insert or update is always operation 0.
-        this.addAllContentOperations(st, list, null, 0, saveColumns);
+        this.addAllContentOperations(items, list, null, 0, saveColumns);
 
         try {
             ContentProviderResult[] results = contentResolver.applyBatch("nl.jalrezo.data.db.database", list);
-            for (DatabaseModel obj : st.keySet()) {
-                int i = st.get(obj);
+            for (DatabaseModel obj : items.keySet()) {
+                int i = items.get(obj);
                 // Only inserts return a row URI. Updates report a count instead, so objects that
                 // were updated keep their _id.
                 if (results[i] != null && results[i].uri != null) {

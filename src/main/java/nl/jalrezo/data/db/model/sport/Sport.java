@@ -118,27 +118,27 @@ public class Sport extends SportSkeleton implements DatabaseModel {
     }
 
     /**
-     * Runs onBeforeSave, then applies the whole batch in one call. rr[0] is this model's own
+     * Runs onBeforeSave, then applies the whole batch in one call. results[0] is this model's own
      * result because it is added first.
      */
     public ContentProviderResult save(ContentResolver cr, List<String> saveColumns) {
         ContentProviderResult result = null;
         onBeforeSave(cr);
-        HashMap<DatabaseModel, Integer> results = new HashMap<>();
+        HashMap<DatabaseModel, Integer> items = new HashMap<>();
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        addAllContentOperations(results, ops, null, 0, saveColumns);
+        addAllContentOperations(items, ops, null, 0, saveColumns);
         try {
-            ContentProviderResult[] rr = cr.applyBatch("nl.jalrezo.data.db.database", ops);
+            ContentProviderResult[] results = cr.applyBatch("nl.jalrezo.data.db.database", ops);
 
             // Only insert results carry a uri. Its last segment is the new row id, which is
             // written back into each model.
-            for (DatabaseModel m : results.keySet()) {
-                int pos = results.get(m);
-                if (rr[pos] != null && rr[pos].uri != null) {
-                    m.setDbId(ContentUris.parseId(rr[pos].uri));
+            for (DatabaseModel m : items.keySet()) {
+                int pos = items.get(m);
+                if (results[pos] != null && results[pos].uri != null) {
+                    m.setDbId(ContentUris.parseId(results[pos].uri));
                 }
             }
-            result = rr[0];
+            result = results[0];
         } catch (RemoteException | OperationApplicationException e) {
             Log.e(TAG, "Saving sport failed", e);
         }

@@ -258,14 +258,14 @@ public class TimelineItemSortOrder extends TimelineItemSortOrderSkeleton impleme
         TimelineItemSortOrderCursor cursor = null;
         List<TimelineItemSortOrder> objects = null;
         try {
-            TimelineItemSortOrderSelection sw = new TimelineItemSortOrderSelection();
+            TimelineItemSortOrderSelection selection = new TimelineItemSortOrderSelection();
             cursor = new TimelineItemSortOrderCursor(contentResolver.query(
                     TimelineItemSortOrderColumns.CONTENT_URI, TimelineItemSortOrderColumns.FULL_PROJECTION,
-                    sw.sel(), sw.args(), sortOrder));
+                    selection.sel(), selection.args(), sortOrder));
             objects = cursor.getAll(contentResolver, false, recurseDepth);
         }
-        catch(Exception e1) {
-            e1.printStackTrace();
+        catch(Exception e) {
+            e.printStackTrace();
         }
         finally {
             if (cursor != null) {
@@ -283,9 +283,9 @@ public class TimelineItemSortOrder extends TimelineItemSortOrderSkeleton impleme
     }
 
     public static TimelineItemSortOrder getByDbId(ContentResolver contentResolver, long dbId, int recurseDepth) {
-        TimelineItemSortOrderSelection sw = new TimelineItemSortOrderSelection();
-        sw._id(dbId);
-        TimelineItemSortOrderCursor cursor = sw.query(contentResolver, TimelineItemSortOrderColumns.FULL_PROJECTION);
+        TimelineItemSortOrderSelection selection = new TimelineItemSortOrderSelection();
+        selection._id(dbId);
+        TimelineItemSortOrderCursor cursor = selection.query(contentResolver, TimelineItemSortOrderColumns.FULL_PROJECTION);
         try {
             return cursor.get(contentResolver, 0, recurseDepth);
         }
