@@ -182,8 +182,7 @@ public class EpgSlot extends EpgSlotSkeleton implements DatabaseModel {
 	public void saveInBackground(final ContentResolver cr, final List<String> columnsToSave, @Nullable final AbstractSkeleton.SaveCallback callback) {
 		// With a callback this must run on a thread that has a Looper; the callback is posted back
 		// to that thread.
-		final Handler myHandler = callback == null ? null : new Handler(Looper.myLooper());
-		final Handler handler = myHandler;
+		final Handler handler = callback == null ? null : new Handler(Looper.myLooper());
 		Handler dbHandler = FoxDbProvider.getDbHandler();
 		// The save itself runs on the provider's database handler, not on the calling thread.
 		dbHandler.post(new Runnable() {

@@ -195,8 +195,7 @@ public class MlbStandingPosition extends MlbStandingPositionSkeleton implements 
     public void saveInBackground(final ContentResolver contentResolver, final List<String> saveColumns, @Nullable final AbstractSkeleton.SaveCallback callback) {
         // The handler is bound to the calling thread's looper, so the callback runs on the
         // caller's thread. No handler is created when there is no callback.
-        final Handler myHandler = callback == null ? null : new Handler(Looper.myLooper());
-        final Handler handler = myHandler;
+        final Handler handler = callback == null ? null : new Handler(Looper.myLooper());
         // The save itself runs on the database handler's thread, not on the caller's thread.
         FoxDbProvider.getDbHandler().post(new Runnable() {
             @Override

@@ -240,8 +240,7 @@ import nl.fenralix.datalayerlib.json.annotations.JsonPathObject;
   public void saveInBackground(final ContentResolver contentResolver, final List<String> columns, @Nullable final AbstractSkeleton.SaveCallback callback) {
     // The handler is created on the calling thread, so the callback runs there. A caller passing a
     // callback must therefore be on a thread with a Looper. Without a callback no handler is made.
-    final Handler myHandler = callback == null ? null : new Handler(Looper.myLooper());
-    final Handler handler = myHandler;
+    final Handler handler = callback == null ? null : new Handler(Looper.myLooper());
     FoxDbProvider.getDbHandler().post(new Runnable() {
       @Override public void run() {
         // This runs on the handler from FoxDbProvider.getDbHandler(), not on the caller's thread.

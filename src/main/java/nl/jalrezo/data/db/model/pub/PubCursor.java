@@ -181,8 +181,7 @@ public class PubCursor extends AbstractCursor<Pub> {
    */
   public ArrayList<Pub> getAll(ContentResolver contentResolver, boolean close, int depth) {
 
-    Cursor prevCursor = getWrappedCursor();
-    Cursor cur = prevCursor;
+    Cursor cur = getWrappedCursor();
 
     // The capacity is only a hint. An empty cursor skips the loop and returns an empty list.
     ArrayList<Pub> items = new ArrayList<Pub>(cur.getCount());

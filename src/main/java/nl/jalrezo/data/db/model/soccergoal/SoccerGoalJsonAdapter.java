@@ -1,7 +1,5 @@
 package nl.jalrezo.data.db.model.soccergoal;
 
-import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -34,10 +32,7 @@ public class SoccerGoalJsonAdapter extends BaseTypeAdapter<SoccerGoal> {
             out.value(value.playerId);
 
             out.name("match");
-            final SoccerMatch target_match = value.match;
-            final Gson targetGson_temp = GsonHelper.getInstance();
-            final TypeAdapter<SoccerMatch> adapter_temp = targetGson_temp.getAdapter(SoccerMatch.class);
-            adapter_temp.write(out, target_match);
+            GsonHelper.getInstance().getAdapter(SoccerMatch.class).write(out, value.match);
 
             out.name("id");
             out.value(value.id);
@@ -79,9 +74,7 @@ public class SoccerGoalJsonAdapter extends BaseTypeAdapter<SoccerGoal> {
                     continue;
                 }
                 if ("match".equals(name)) {
-                    final Gson targetGson_temp = GsonHelper.getInstance();
-                    final TypeAdapter<SoccerMatch> targetAdapter_temp = targetGson_temp.getAdapter(SoccerMatch.class);
-                    item.match = targetAdapter_temp.read(in);
+                    item.match = GsonHelper.getInstance().getAdapter(SoccerMatch.class).read(in);
                     continue;
                 }
                 if ("id".equals(name)) {

@@ -214,8 +214,7 @@ public class SoccerLineup extends SoccerLineupSkeleton implements DatabaseModel 
     public void saveInBackground(final ContentResolver contentResolver, final List<String> saveColumns, @Nullable final AbstractSkeleton.SaveCallback callback) {
         // With a callback, this must be called on a thread that has a Looper, because the result
         // is posted back to it. Without a callback, no handler is created.
-        final Handler myHandler = callback == null ? null : new Handler(Looper.myLooper());
-        final Handler handler = myHandler;
+        final Handler handler = callback == null ? null : new Handler(Looper.myLooper());
 
         // The save runs on the database handler thread, in order with other work posted there.
         FoxDbProvider.getDbHandler().post(new Runnable() {

@@ -160,9 +160,8 @@ public class SoccerLive extends SoccerLiveSkeleton implements DatabaseModel {
 		
 		// The callback is posted to the calling thread's Looper, so a caller that passes a
 		// callback must be running on a thread that has one.
-		final Handler myHandler = (callback == null) ? null : new Handler(Looper.myLooper());
+		final Handler handler = (callback == null) ? null : new Handler(Looper.myLooper());
 		
-		final Handler handler = myHandler;
 		FoxDbProvider.getDbHandler().post(new Runnable() {
 			
 			@Override

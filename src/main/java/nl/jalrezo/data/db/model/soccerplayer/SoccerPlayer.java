@@ -238,9 +238,8 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
     public void saveInBackground(final ContentResolver contentResolver, final List<String> saveColumns, @Nullable final AbstractSkeleton.SaveCallback callback) {
         // The Handler is tied to the caller's Looper, so the callback runs on the calling thread.
         // A thread without a Looper cannot pass a callback.
-        final Handler myHandler = (callback == null) ? null : new Handler(Looper.myLooper());
+        final Handler handler = (callback == null) ? null : new Handler(Looper.myLooper());
 
-        final Handler handler = myHandler;
         // The save runs on the database handler's thread, not on the calling thread.
         FoxDbProvider.getDbHandler().post(new Runnable() {
             @Override

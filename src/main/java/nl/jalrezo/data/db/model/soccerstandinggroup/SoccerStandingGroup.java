@@ -178,8 +178,7 @@ public class SoccerStandingGroup extends SoccerStandingGroupSkeleton implements 
     public void saveInBackground(final ContentResolver contentResolver, final List<String> columns, @Nullable final AbstractSkeleton.SaveCallback callback) {
         // The handler is bound to the calling thread's looper, so the callback runs on the thread
         // that asked for the save. Without a callback, no handler is made.
-        final Handler myHandler = callback == null ? null : new Handler(Looper.myLooper());
-        final Handler handler = myHandler;
+        final Handler handler = callback == null ? null : new Handler(Looper.myLooper());
         // The save itself runs on the database handler thread.
         FoxDbProvider.getDbHandler().post(new Runnable() {
             @Override

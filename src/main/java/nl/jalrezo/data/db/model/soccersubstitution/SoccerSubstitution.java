@@ -194,8 +194,7 @@ public class SoccerSubstitution
     public void saveInBackground(final ContentResolver contentResolver, final List<String> columns, final @Nullable AbstractSkeleton.SaveCallback callback) {
         // The callback is posted to the calling thread's looper, so a caller that passes a
         // callback must run on a thread with a Looper.
-        final Handler myHandler = callback == null ? null : new Handler(Looper.myLooper());
-        final Handler handler = myHandler;
+        final Handler handler = callback == null ? null : new Handler(Looper.myLooper());
         // The save itself runs on the shared database handler thread, not on the caller's thread.
         FoxDbProvider.getDbHandler().post(new Runnable() {
             @Override
