@@ -76,7 +76,7 @@ public class RefArticle extends RefArticleSkeleton implements DatabaseModel {
 	 * objects already queued, so an object reached twice is queued only once and later callers get
 	 * its first index.
 	 */
-	public int addAllContentOperations(HashMap<DatabaseModel, Integer> operationsMap, ArrayList<ContentProviderOperation> operations, String lstRefId, int backRef, List<String> syncColumns) {
+	public int addAllContentOperations(HashMap<DatabaseModel, Integer> operationsMap, ArrayList<ContentProviderOperation> operations, String backRefKey, int backRef, List<String> syncColumns) {
 		Integer operationIndex = operationsMap.get(this);
 		if (operationIndex == null) {
 			// We only want this item to be proceeded once
@@ -110,10 +110,10 @@ public class RefArticle extends RefArticleSkeleton implements DatabaseModel {
 
 			// Add the back reference if possible
 			// This will allow us to use any possible foreign key values from this object after the insert/update
-			if (lstRefId != null) {
-				// Column lstRefId takes the result of operation backRef, e.g. the id of a row
+			if (backRefKey != null) {
+				// Column backRefKey takes the result of operation backRef, e.g. the id of a row
 				// inserted earlier in the same batch.
-				builder.withValueBackReference(lstRefId, backRef);
+				builder.withValueBackReference(backRefKey, backRef);
 			}
 
 			operations.add(builder.build());

@@ -66,7 +66,7 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
         return addAllContentOperations(operationAssociation, list, null, 0, saveColumns);
     }
 
-    public int addAllContentOperations(HashMap<DatabaseModel, Integer> operationAssociation, ArrayList<ContentProviderOperation> list, String backrefColumn, int backrefKey, List<String> saveColumns) {
+    public int addAllContentOperations(HashMap<DatabaseModel, Integer> operationAssociation, ArrayList<ContentProviderOperation> list, String backrefColumn, int backrefPosition, List<String> saveColumns) {
         // The map doubles as a record of what is already queued. An object that is already in it
         // is not queued again, and its earlier operation index is returned. So a child shared by
         // the home and away lists gets only one insert or update.
@@ -97,7 +97,7 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
                     withSelection(SoccerPlayerColumns._ID + "=?", new String[]{String.valueOf(this._id)});
             }
             if (backrefColumn != null) {
-                builder.withValueBackReference(backrefColumn, backrefKey);
+                builder.withValueBackReference(backrefColumn, backrefPosition);
             }
             list.add(builder.build());
             operationAssociation.put(this, operationReference);

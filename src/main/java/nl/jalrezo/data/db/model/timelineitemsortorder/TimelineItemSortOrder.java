@@ -77,7 +77,7 @@ public class TimelineItemSortOrder extends TimelineItemSortOrderSkeleton impleme
      * maps each model already queued to its operation index; a model found there adds nothing, so
      * a shared object is written once.
      */
-    public int addAllContentOperations(HashMap<DatabaseModel, Integer> existingItems, ArrayList<ContentProviderOperation> operations, String fullKeyVal, int backRefPosition, List<String> columns) {
+    public int addAllContentOperations(HashMap<DatabaseModel, Integer> existingItems, ArrayList<ContentProviderOperation> operations, String backRefKey, int backRefPosition, List<String> columns) {
         Integer myPosition = existingItems.get(this);
         if (myPosition == null) {
             // When both lists are given, the saved columns are appended to a copy of the caller's list.
@@ -107,10 +107,10 @@ public class TimelineItemSortOrder extends TimelineItemSortOrderSkeleton impleme
                         .withSelection(TimelineItemSortOrderColumns._ID + "=?", new String[]{String.valueOf(_id)});
             }
 
-            // Fills the fullKeyVal column from the result of the operation at backRefPosition,
+            // Fills the backRefKey column from the result of the operation at backRefPosition,
             // linking this row to a parent queued earlier in the same batch.
-            if (fullKeyVal != null) {
-                cpo.withValueBackReference(fullKeyVal, backRefPosition);
+            if (backRefKey != null) {
+                cpo.withValueBackReference(backRefKey, backRefPosition);
             }
 
             operations.add(cpo.build());
