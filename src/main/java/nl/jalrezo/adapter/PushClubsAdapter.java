@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.libraries.cast.companionlibrary.utils.Utils;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.squareup.picasso.Picasso;
@@ -154,12 +155,12 @@ public class PushClubsAdapter extends AbstractExpandableItemAdapter<PushClubsAda
         final int expandState = holder.getExpandStateFlags();
 
         // Highest bit: state updated; bit 4: group expanded
-        if ((expandState & 0x80000000) != 0) {
+        if ((expandState & RecyclerViewExpandableItemManager.STATE_FLAG_IS_UPDATED) != 0) {
             // The caret is only reset when the state-updated flag is set. Otherwise the holder
             // keeps the caret it already shows.
             int imgRes;
 
-            if ((expandState & 4) != 0) {
+            if ((expandState & RecyclerViewExpandableItemManager.STATE_FLAG_IS_EXPANDED) != 0) {
                 imgRes = R.drawable.icn_caret_up_blue;
             } else {
                 imgRes = R.drawable.icn_caret_down_blue;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.squareup.picasso.Picasso;
@@ -225,8 +226,8 @@ public class ScoreboardSoccerStandingsAdapter extends AbstractExpandableItemAdap
         holder.groupTitle.setText(mCompetitions.get(groupPosition).name);
         final int expandState = holder.getExpandStateFlags();
         // Highest bit: state updated; bit 4: group expanded
-        if ((expandState & 0x80000000) != 0) {
-            boolean expanded = (expandState & 4) != 0;
+        if ((expandState & RecyclerViewExpandableItemManager.STATE_FLAG_IS_UPDATED) != 0) {
+            boolean expanded = (expandState & RecyclerViewExpandableItemManager.STATE_FLAG_IS_EXPANDED) != 0;
             int imageRes = expanded ? R.drawable.icn_caret_up_white : R.drawable.icn_caret_down_white;
             // The indicator is found with findViewById and may be absent from the header layout.
             if (holder.groupIndicator != null) {
