@@ -22,6 +22,7 @@ import java.util.List;
 
 import nl.jalrezo.FoxApp;
 import nl.jalrezo.R;
+import nl.jalrezo.adapter.MenuItemsAdapter;
 import nl.jalrezo.cast.MiniController;
 import nl.jalrezo.data.api.general.DayPassRequest;
 import nl.jalrezo.data.api.personalisation.FavoritesRequest;
@@ -268,7 +269,7 @@ public class MainActivity extends BaseActivity implements MenuItemOpenedListener
             SoccerCompetitionActivity.startForCompetition(this, menuItem.competition, true);
         } else if (menuItem.tennisCompetition != null) {
             SoccerCompetitionActivity.startForCompetition(this, menuItem.tennisCompetition, true);
-        } else if (menuItem.type == 0) {
+        } else if (menuItem.type == MenuItemsAdapter.VIEWTYPE_SEARCH) {
             SearchActivity.start(this);
         } else {
             Fragment fragment = null;

@@ -18,6 +18,7 @@ import android.view.View;
 import butterknife.Bind;
 
 import nl.jalrezo.R;
+import nl.jalrezo.adapter.MenuItemsAdapter;
 import nl.jalrezo.listener.MenuItemOpenedListener;
 import nl.jalrezo.ui.FoxDialogFragment;
 import nl.jalrezo.ui.SideMenuItem;
@@ -159,7 +160,7 @@ public abstract class SubActivity extends BaseActivity implements MenuItemOpened
         } else if (itemClicked.tennisCompetition != null) {
             // Tennis competitions open the same activity as soccer ones.
             SoccerCompetitionActivity.startForCompetition(this, itemClicked.tennisCompetition, true);
-        } else  if (itemClicked.type == 0) {
+        } else  if (itemClicked.type == MenuItemsAdapter.VIEWTYPE_SEARCH) {
             SearchActivity.start(this);
         } else {
             switch (itemClicked.textRes) {

@@ -1,5 +1,6 @@
 package nl.jalrezo.ui;
 
+import nl.jalrezo.adapter.MenuItemsAdapter;
 import nl.jalrezo.data.db.model.soccercompetition.SoccerCompetition;
 import nl.jalrezo.data.db.model.tenniscompetition.TennisCompetition;
 
@@ -21,13 +22,14 @@ public class SideMenuItem {
     public SideMenuItem(SoccerCompetition sc) {
         this.competition = sc;
 
-        // Both competition constructors set type 5 and leave textRes and drawableRes at 0.
-        type = 5;
+        // Both competition constructors set type VIEWTYPE_COMPETITION and leave textRes and
+        // drawableRes at 0.
+        type = MenuItemsAdapter.VIEWTYPE_COMPETITION;
     }
 
     public SideMenuItem(TennisCompetition competition) {
         tennisCompetition = competition;
-        type = 5;
+        type = MenuItemsAdapter.VIEWTYPE_COMPETITION;
     }
 
     public SideMenuItem(int type, int textRes, int drawableRes) {
