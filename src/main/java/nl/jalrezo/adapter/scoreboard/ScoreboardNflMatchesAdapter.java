@@ -48,7 +48,7 @@ public class ScoreboardNflMatchesAdapter extends ScoreboardMatchBaseAdapter<Scor
         if (getCursor() != null && getCursor().moveToPosition(position) && getCursor().getDivaVideoIdVal() != null && getCursor().getStreamEndVal() > System.currentTimeMillis() / 1000 && getCursor().getStreamStartVal() < System.currentTimeMillis() / 1000 && getCursor().getStreamAvailableVal() == 1) {
             isLive = true;
         }
-        return isLive ? 1 : 0;
+        return isLive ? TYPE_LIVE_WITH_STREAM : 0;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ScoreboardNflMatchesAdapter extends ScoreboardMatchBaseAdapter<Scor
     public NFLMatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         // Type 1 from getItemViewType picks the live layout.
-        if (viewType == 1)
+        if (viewType == TYPE_LIVE_WITH_STREAM)
             view = LayoutInflater.from(getContext()).inflate(R.layout.holder_scoreboard_nfl_match_live, parent, false);
         else
             view = LayoutInflater.from(getContext()).inflate(R.layout.holder_scoreboard_nfl_match, parent, false);

@@ -48,7 +48,7 @@ public class ScoreboardNhlMatchesAdapter extends ScoreboardMatchBaseAdapter<Scor
         if (getCursor() != null && getCursor().moveToPosition(position) && getCursor().getDivaVideoIdVal() != null && getCursor().getStreamEndVal() > System.currentTimeMillis() / 1000 && getCursor().getStreamStartVal() < System.currentTimeMillis() / 1000 && getCursor().getStreamAvailableVal()) {
             isLive = true;
         }
-        return isLive ? 1 : 0;
+        return isLive ? TYPE_LIVE_WITH_STREAM : 0;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ScoreboardNhlMatchesAdapter extends ScoreboardMatchBaseAdapter<Scor
     @Override
     public NhlMatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        if (viewType == 1)
+        if (viewType == TYPE_LIVE_WITH_STREAM)
             view = LayoutInflater.from(getContext()).inflate(R.layout.holder_scoreboard_nhl_match_live, parent, false);
         else
             view = LayoutInflater.from(getContext()).inflate(R.layout.holder_scoreboard_nhl_match, parent, false);

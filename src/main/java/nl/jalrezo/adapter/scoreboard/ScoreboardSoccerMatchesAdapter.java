@@ -153,7 +153,7 @@ public class ScoreboardSoccerMatchesAdapter extends ScoreboardMatchBaseAdapter<S
   public SoccerMatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // Type 1 comes from getItemViewType for live matches with video.
-    if (viewType == 1) {
+    if (viewType == TYPE_LIVE_WITH_STREAM) {
       return new LiveMatchViewHolder(LayoutInflater
           .from(getContext())
           .inflate(R.layout.holder_scoreboard_soccer_match_live, parent, false));
@@ -219,7 +219,7 @@ public class ScoreboardSoccerMatchesAdapter extends ScoreboardMatchBaseAdapter<S
     if (getCursor() != null && getCursor().moveToPosition(position)) {
       if (getCursor().getStatusVal() == SoccerMatchStatus.live && getCursor().getDivaVideoIdVal() != null &&
           getCursor().getLivestreamAvailableVal() == 1) {
-        return 1;
+        return TYPE_LIVE_WITH_STREAM;
       }
     }
 
