@@ -116,7 +116,7 @@ public class CompetitionNewsFragment extends BaseFragment implements LoaderManag
         RecyclerView.LayoutManager layoutManager;
         if (ViewManager.isTablet(getActivity()))
         {
-            mAdapter = new LargeSportsNewsAdapter(getActivity(), 1);
+            mAdapter = new LargeSportsNewsAdapter(getActivity(), SportsNewsAdapter.MODE_COMPETITION);
             GridLayoutManager gridLayout = new GridLayoutManager(getActivity(), 3);
             gridLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
             {
@@ -144,7 +144,7 @@ public class CompetitionNewsFragment extends BaseFragment implements LoaderManag
             // formats must stay identical.
             String settingName = String.format("arg_list_type_competition_%d", mCompetitionId);
             boolean collapsed = FoxApp.getSettingsManager().getBooleanValue(getActivity(), settingName, false);
-            mAdapter = new SportsNewsAdapter(getActivity(), 1, collapsed);
+            mAdapter = new SportsNewsAdapter(getActivity(), SportsNewsAdapter.MODE_COMPETITION, collapsed);
 
             // Decorations
             mHeadersDecor = new ShrinkingStickyRecyclerHeadersDecoration(mAdapter);

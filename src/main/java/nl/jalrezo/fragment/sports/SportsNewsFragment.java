@@ -158,7 +158,7 @@ public class SportsNewsFragment extends BaseFragment implements
         // The tablet layout has no sticky headers and no empty-view observer. mLayoutManager also
         // stays null, so changedState does nothing here.
         if (ViewManager.isTablet(getActivity())) {
-            mAdapter = new LargeSportsNewsAdapter(getActivity(), 0);
+            mAdapter = new LargeSportsNewsAdapter(getActivity(), SportsNewsAdapter.MODE_SPORT);
 
             layoutManager = new GridLayoutManager(getActivity(), 3);
             ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -195,7 +195,7 @@ public class SportsNewsFragment extends BaseFragment implements
             }
 
             if(mVideoCategory != -1){
-                mAdapter = new SportsNewsAdapter(getActivity(), 2, collapsed);
+                mAdapter = new SportsNewsAdapter(getActivity(), SportsNewsAdapter.MODE_VIDEO_CATEGORY, collapsed);
             }else {
                 mAdapter = new SportsNewsAdapter(getActivity(), collapsed);
             }
