@@ -70,7 +70,7 @@ public class ScoreboardNewsFragment extends BaseFragment implements LoaderManage
 
     mList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-    mAdapter = new ScoreboardSoccerMatchesAdapter(getActivity(), 1);
+    mAdapter = new ScoreboardSoccerMatchesAdapter(getActivity(), ScoreboardSoccerMatchesAdapter.THEME_DARK);
     mList.setAdapter(mAdapter);
 
     mHeadersDecor = new ShrinkingStickyRecyclerHeadersDecoration(mAdapter);

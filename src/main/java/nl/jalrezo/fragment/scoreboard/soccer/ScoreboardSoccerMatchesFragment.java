@@ -141,7 +141,7 @@ public class ScoreboardSoccerMatchesFragment extends BaseFragment implements
         } else {
             mList.setLayoutManager(new LinearLayoutManager(getActivity()));
             mAdapter = new ScoreboardSoccerMatchesAdapter(getActivity(),
-                    mType == TYPE_SCOREBOARD ? 1 : 2);
+                    mType == TYPE_SCOREBOARD ? ScoreboardSoccerMatchesAdapter.THEME_DARK : ScoreboardSoccerMatchesAdapter.THEME_LIGHT);
         }
         mList.setAdapter(getAdapter());
         mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
