@@ -1180,7 +1180,7 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
             float weightHome;
             float weightAway;
             // The bars split the row by weight, e.g. 6 shots to 2 give 0.75 and 0.25. A zero side
-            // uses width -2 (WRAP_CONTENT) with weight 0, so it only takes room for its text. Both
+            // uses width WRAP_CONTENT with weight 0, so it only takes room for its text. Both
             // zero gives equal halves.
             if (valHome == 0)
             {
@@ -1191,7 +1191,7 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
                 }
                 else
                 {
-                    widthHome = -2;
+                    widthHome = ViewGroup.LayoutParams.WRAP_CONTENT;
                     weightHome = 0f;
                     weightAway = 1f;
                 }
@@ -1200,7 +1200,7 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
             {
                 if (valAway == 0)
                 {
-                    widthAway = -2;
+                    widthAway = ViewGroup.LayoutParams.WRAP_CONTENT;
                     weightHome = 1f;
                     weightAway = 0f;
                 }
@@ -1211,11 +1211,11 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
                 }
             }
 
-            // A width of 0 lets the weight alone size each bar, and height -1 is MATCH_PARENT.
+            // A width of 0 lets the weight alone size each bar, and the height is MATCH_PARENT.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)homeWedge.getLayoutParams();
             if (params == null)
             {
-                params = new LinearLayout.LayoutParams(widthHome, -1, weightHome);
+                params = new LinearLayout.LayoutParams(widthHome, ViewGroup.LayoutParams.MATCH_PARENT, weightHome);
             }
             else
             {
@@ -1226,7 +1226,7 @@ public class SoccerMatchDetailStatsFragment extends BaseFragment implements Socc
             params = (LinearLayout.LayoutParams)awayWedge.getLayoutParams();
             if (params == null)
             {
-                params = new LinearLayout.LayoutParams(widthAway, -1, weightAway);
+                params = new LinearLayout.LayoutParams(widthAway, ViewGroup.LayoutParams.MATCH_PARENT, weightAway);
             }
             else
             {
