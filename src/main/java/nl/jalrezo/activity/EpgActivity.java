@@ -48,7 +48,7 @@ public class EpgActivity extends SubActivity {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         mStartDate = cal.getTimeInMillis() / 1000;
-        mEndDate = mStartDate + (60 * 60 * 24 * 7);
+        mEndDate = mStartDate + (60 * 60 * 24 * NUM_DAYS);
 
         // Runs only on first creation. After recreation, the fragment manager restores the
         // existing fragment.

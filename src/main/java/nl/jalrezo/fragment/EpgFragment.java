@@ -19,6 +19,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import nl.jalrezo.R;
+import nl.jalrezo.activity.EpgActivity;
 import nl.jalrezo.adapter.EpgChannelAdapter;
 import nl.jalrezo.data.db.database.FoxDbProvider;
 import nl.jalrezo.data.db.model.epgchannel.EpgChannel;
@@ -167,7 +168,7 @@ public class EpgFragment extends BaseFragment implements TopScrollTab, LoaderMan
                 // Sets the UTC time so local time is 06:00, e.g. +2h offset gives 04:00. A +9h offset
                 // gives 21:00 UTC the previous date.
                 int zoneOffset = TimeZone.getDefault().getOffset(todayStart.getTimeInMillis());
-                todayStart.set(Calendar.HOUR_OF_DAY, 6);
+                todayStart.set(Calendar.HOUR_OF_DAY, EpgActivity.START_OFFSET_HOUR);
                 todayStart.add(Calendar.MILLISECOND, -zoneOffset);
                 if (mDay > 0) {
                     epgFrom = todayStart.getTimeInMillis() / 1000;
