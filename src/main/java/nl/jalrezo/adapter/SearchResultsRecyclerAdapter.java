@@ -86,8 +86,8 @@ public class SearchResultsRecyclerAdapter extends CursorRecyclerAdapter<Recycler
         mLastMonth.set(mNow.get(Calendar.YEAR), mNow.get(Calendar.MONTH), 1, 0, 0);
 
         mLastYear = Calendar.getInstance();
-        // Month 0 is January, so this is the start of the current year.
-        mLastYear.set(mNow.get(Calendar.YEAR), 0, 1, 0, 0);
+        // The start of the current year.
+        mLastYear.set(mNow.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -536,7 +537,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         else
         {
             // hide all the time if have no picture
-            mBarOverlay.setBackgroundColor(0);
+            mBarOverlay.setBackgroundColor(Color.TRANSPARENT);
         }
         // Parallax offset. The container moves at half the scroll (integer division) and the image
         // at 0.3 of it. For example, scrollY 101 gives 50 and 30.3.
