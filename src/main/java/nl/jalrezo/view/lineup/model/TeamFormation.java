@@ -231,17 +231,16 @@ public class TeamFormation {
             mFormationRows.put((INDEX_KEEPER), new FormationRow(false, row));
         }
 
-        // For the home side the rows are flipped top to bottom with key 6 - key, so the keeper (6)
-        // ends up at 0 and the front attackers (0) at 6. Together with the column mirroring in
-        // parseRow, this turns the whole team around. The 6 must stay equal to INDEX_KEEPER, or
-        // keys go negative or leave the 0..6 range.
+        // For the home side the rows are flipped top to bottom with key INDEX_KEEPER - key, so the
+        // keeper (6) ends up at 0 and the front attackers (0) at 6. Together with the column
+        // mirroring in parseRow, this turns the whole team around.
         if (isHome && mFormationRows != null) {
             SparseArray<FormationRow> rowsReversed = new SparseArray<>();
             // keyAt walks the keys in ascending order, and each key maps to a distinct new key, so
             // nothing is overwritten.
             for (int columnIterator = 0; columnIterator < mFormationRows.size(); columnIterator++) {
                 int rowPos = mFormationRows.keyAt(columnIterator);
-                rowsReversed.put(6 - rowPos, mFormationRows.get(rowPos));
+                rowsReversed.put(INDEX_KEEPER - rowPos, mFormationRows.get(rowPos));
             }
             mFormationRows = rowsReversed;
         }
