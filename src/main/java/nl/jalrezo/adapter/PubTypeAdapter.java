@@ -88,7 +88,7 @@ public class PubTypeAdapter extends CursorAdapter {
             tag.check.setVisibility(View.INVISIBLE);
 
         // Set color
-        tag.item.setTextColor(Color.parseColor(((PubTypeCursor)cursor).getTypeColorVal()));
+        tag.item.setTextColor(Color.parseColor(typeCursor.getTypeColorVal()));
     }
 
     /**

@@ -129,7 +129,7 @@ public class ScoreboardNflStandingsAdapter extends ScoreboardStandingsBaseAdapte
                 viewHolder.won.setText(String.valueOf(item.won));
 
                 // Win ratio, e.g. 9 won and 3 lost gives 9 / 12 = 0.750.
-                float val = (item.lost + item.won) > 0 ? (float) ((float) item.won / (float) (item.lost + item.won)) : 0f;
+                float val = (item.lost + item.won) > 0 ? (float) item.won / (float) (item.lost + item.won) : 0f;
                 String points = String.format("%.3f", val);
 
                 // Remove leading zero, e.g. 0.900 -> .900

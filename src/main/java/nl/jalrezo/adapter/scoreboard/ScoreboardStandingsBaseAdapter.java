@@ -32,7 +32,7 @@ public abstract class ScoreboardStandingsBaseAdapter<VH extends RecyclerView.Vie
         if (mIsTablet) {
             int startPos = position;
             final int columnCount = 2;
-            final int rowCount = (int) ((getItemCount() + columnCount - 1) / columnCount);
+            final int rowCount = (getItemCount() + columnCount - 1) / columnCount;
             position = ((startPos / columnCount) + ((startPos % columnCount) * rowCount));
         }
         sortedPosition = position;

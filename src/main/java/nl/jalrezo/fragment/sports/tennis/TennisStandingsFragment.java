@@ -71,7 +71,7 @@ public class TennisStandingsFragment extends BaseFragment implements LoaderManag
         super.onCreate(savedInstanceState);
         // The fallback -1 matches create(), so a fragment built without this argument also shows
         // all groups.
-        mGroupId =(long) getArguments().getLong(ARG_GROUP_ID, -1);
+        mGroupId = getArguments().getLong(ARG_GROUP_ID, -1);
     }
 
     @Nullable
