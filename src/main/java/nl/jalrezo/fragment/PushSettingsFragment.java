@@ -34,8 +34,7 @@ public class PushSettingsFragment extends BaseFragment {
     }
 
     public static PushSettingsFragment create() {
-        PushSettingsFragment fragment = new PushSettingsFragment();
-        return fragment;
+        return new PushSettingsFragment();
     }
 
     @Nullable

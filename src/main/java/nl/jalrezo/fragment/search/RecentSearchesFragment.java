@@ -41,8 +41,7 @@ public class RecentSearchesFragment extends BaseFragment
     private RecentItemClickListener mRecentItemClickListener;
 
     public static RecentSearchesFragment newInstance() {
-        RecentSearchesFragment f = new RecentSearchesFragment();
-        return f;
+        return new RecentSearchesFragment();
     }
 
     @Override
