@@ -449,8 +449,6 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
     @OnClick(R.id.news_detail_image)
     public void onPlayClicked() {
         if (mArticle != null && mArticle.video != null) {
-            ContentResolver contentResolver = getActivity().getContentResolver();
-
             VideoRouter.startVideoIntent(getActivity(), new VideoIntent(mArticle));
         }
     }
