@@ -241,7 +241,7 @@ public class AdvertisingIdentifierProvider implements IAdvertisingIdentifierProv
 	private Predicate<AdTemplate.Target> targetForVideoData(final VideoData videoData) {
 		return new Predicate<AdTemplate.Target>() {
 			// An assetState of 2 selects LIVE targets. Any other value selects ONDEMAND targets.
-			private String videoState = videoData.assetState == 2 ? VIDEO_LIVE : VIDEO_VOD;
+			private String videoState = videoData.assetState == VideoData.LIVE ? VIDEO_LIVE : VIDEO_VOD;
 			@Override
 			public Boolean invoke(AdTemplate.Target item) {
 				return item != null && item.key != null && item.key.equals(videoState);

@@ -43,7 +43,7 @@ public class VideoDataTracker implements IDisposable {
         tracker.setGenerigArgument("category6", vd.category6);
         tracker.setGenerigArgument("videoTitle", vd.title);
         // assetState 2 gives "live"; any other value gives "on demand".
-        tracker.setGenerigArgument("type", vd.assetState == 2 ? "live" : "on demand");
+        tracker.setGenerigArgument("type", vd.assetState == VideoData.LIVE ? "live" : "on demand");
         tracker.setGenerigArgument("videoSource", vd.videosource);
     }
 

@@ -168,10 +168,10 @@ public class MarkersViewModel extends ViewModel {
 						@Override
 						public void onNext(final DivaPlayerContext<Instant> obj) {
 							// dvrType 3: no DVR; assetState 2: live
-							checkTooltipPassThrough(obj, vd.dvrType == 3);
+							checkTooltipPassThrough(obj, vd.dvrType == VideoData.VideoSource.DVRTYPE_NONE);
 						
-							if(vd.assetState == 2)
-								checkForTooltipLive(obj, vd.dvrType == 3);
+							if(vd.assetState == VideoData.LIVE)
+								checkForTooltipLive(obj, vd.dvrType == VideoData.VideoSource.DVRTYPE_NONE);
 
 						}
 					});

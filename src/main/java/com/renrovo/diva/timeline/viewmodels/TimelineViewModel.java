@@ -152,7 +152,7 @@ public class TimelineViewModel extends ViewModel {
                     @Override
                     public void onNext(VideoData obj) {
                         dvrType = obj.dvrType;
-                        setDvrTypeNone(dvrType == 3);
+                        setDvrTypeNone(dvrType == VideoData.VideoSource.DVRTYPE_NONE);
                     }
 
                 });
@@ -194,7 +194,7 @@ public class TimelineViewModel extends ViewModel {
 
     /**
      * Events that arrive after dispose are ignored. The spoiler is shown only when config enables
-     * it, the approval is true, and assetState is not 2.
+     * it, the approval is true, and assetState is not LIVE.
      */
     private void onDataChanged(Tuple.Pair<Boolean, VideoData> data) {
         if (disposed)
@@ -204,7 +204,7 @@ public class TimelineViewModel extends ViewModel {
 
         if (spoilerEnabledFromConfig && data.getFirstValue()) {
             switch (videoData.assetState) {
-                case 2:
+                case VideoData.LIVE:
                     setSpoilerVisible(false);
                     break;
                 default:
@@ -217,9 +217,9 @@ public class TimelineViewModel extends ViewModel {
     }
 
     /**
-     * Stays 2 until the first video data arrives.
+     * Stays DVRTYPE_LIMITED until the first video data arrives.
      */
-    private int dvrType = 2;
+    private int dvrType = VideoData.VideoSource.DVRTYPE_LIMITED;
     private boolean isDvrTypeNone;
 
     public boolean isDvrTypeNone() {
@@ -918,7 +918,7 @@ public class TimelineViewModel extends ViewModel {
         // With dvrType 1 on a live stream, all instants are measured from the fixed origin z, so
         // they carry absolute positions. Otherwise they are measured from s, so start is always
         // zero.
-        if (isLive && dvrType == 1) {
+        if (isLive && dvrType == VideoData.VideoSource.DVRTYPE_FULL) {
             setStartInstant(new Duration(z, s));
             // The current instant is clamped so it never shows before the start.
             if (c.isBefore(s))
