@@ -91,7 +91,7 @@ public class WizardManager implements IWizardManager {
 		}
 		
 		// Mode 0 is Context.MODE_PRIVATE.
-		settings = context.getSharedPreferences(PREFS_NAME, 0);
+		settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		wizardOpen = new Subject<Boolean>();
 	}
 
