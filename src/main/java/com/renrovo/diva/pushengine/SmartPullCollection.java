@@ -9,6 +9,7 @@ import com.renrovo.diva.reactive.Observer;
 import com.renrovo.diva.reactive.Subject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ public class SmartPullCollection<T> implements IPushCollection<T> {
     private final DataRetriever<Full<T>> fullRetriever;
     private final DataRetriever<Fragment<T>> fragmentRetriever;
     private final ILogger logger;
-    private final Map<String, T> items = new LinkedHashMap<String, T>();
+    private final Map<String, T> items = Collections.synchronizedMap(new LinkedHashMap<String, T>());
     private final Subject<CollectionEvent<T>> events = new Subject<CollectionEvent<T>>();
     private final IDisposable sentinelSubscription;
     private String guid;
@@ -94,9 +95,15 @@ public class SmartPullCollection<T> implements IPushCollection<T> {
         }
     }
 
+    /**
+     * Takes only the items' lock, not the one that update holds while its subscribers run: a
+     * subscriber may hold a lock of its own while it iterates, as PushCollectionProxy does.
+     */
     @Override
-    public synchronized Iterator<T> iterator() {
-        return new ArrayList<T>(items.values()).iterator();
+    public Iterator<T> iterator() {
+        synchronized (items) {
+            return new ArrayList<T>(items.values()).iterator();
+        }
     }
 
     @Override
