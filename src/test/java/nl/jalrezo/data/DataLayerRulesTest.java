@@ -23,12 +23,15 @@ import nl.jalrezo.data.db.model.nflleague.NflLeague;
 import nl.jalrezo.data.db.model.nflleague.NflLeagueSelection;
 import nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroup;
 import nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroupSelection;
+import nl.jalrezo.data.db.model.pub.Pub;
+import nl.jalrezo.data.db.model.pub.PubColumns;
 import nl.jalrezo.data.db.model.soccermatch.SoccerMatchSelection;
 import nl.jalrezo.data.db.model.sport.Sport;
 import nl.jalrezo.data.db.model.sport.SportCursor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -101,6 +104,19 @@ public class DataLayerRulesTest {
         assertEquals("NFL", stored.get(0).name);
         assertEquals(2, stored.get(0).standings.size());
         assertEquals("NFC North", stored.get(0).standings.get(1).name);
+    }
+
+    @Test
+    public void saveWithOwnColumnsLeavesTheCallersColumnListAlone() {
+        Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        Pub pub = new Pub();
+        pub.name = "De Kroeg";
+        pub.setSaveColumns(Arrays.asList(PubColumns.CITY));
+        List<String> columns = PubColumns.getColumns(PubColumns.NAME);
+
+        assertNotNull(pub.save(cr, columns));
+        assertEquals(Arrays.asList(PubColumns.NAME), columns);
     }
 
     private static Sport sport(long id, String name) {

@@ -106,8 +106,9 @@ public class Article extends ArticleSkeleton implements DatabaseModel {
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
-                    // A list passed in by the caller is extended in place, so the caller's list
-                    // also gains this object's columns.
+                    // A list passed in by the caller is copied before this object's columns are
+                    // added, so the caller's list is left as it is.
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

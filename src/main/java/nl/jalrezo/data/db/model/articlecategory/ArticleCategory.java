@@ -80,8 +80,9 @@ public class ArticleCategory extends ArticleCategorySkeleton implements Database
 				if (saveColumns == null) {
 					saveColumns = mSaveColumns;
 				} else {
-					// This object's own columns are added to the caller's list itself, so that
-					// list grows by them.
+					// This object's own columns are added to a copy of the caller's list, so that
+					// list is left as it is.
+					saveColumns = new ArrayList<>(saveColumns);
 					saveColumns.addAll(mSaveColumns);
 				}
 			}

@@ -84,12 +84,13 @@ public class CcastVideo extends CcastVideoSkeleton implements DatabaseModel {
                                        String refKey, int refValue, List<String> saveColumns) {
         Integer processedAt = processedItems.get(this);
         if (processedAt == null) {
-            // The model's own saveColumns are merged into the caller's list with addAll, so a
-            // non-null caller list is changed in place and grows.
+            // The model's own saveColumns are merged into a copy of the caller's list with addAll,
+            // so a non-null caller list is left as it is.
             if (mSaveColumns != null) {
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

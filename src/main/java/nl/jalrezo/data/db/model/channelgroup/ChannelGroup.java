@@ -66,8 +66,8 @@ public class ChannelGroup extends ChannelGroupSkeleton implements DatabaseModel 
     /**
      * Adds at most one operation per model to a batch and returns that operation's index, so
      * children can back-reference it. When mSaveColumns is set and a list is passed, mSaveColumns
-     * is added into the caller's list, so that list must be mutable. A list from Arrays.asList,
-     * such as one from ChannelGroupColumns.getColumns, throws on addAll.
+     * is added to a copy of that list, so a list from Arrays.asList, such as one from
+     * ChannelGroupColumns.getColumns, can be passed.
      */
     public int addAllContentOperations(HashMap<DatabaseModel, Integer> indexRef, ArrayList<ContentProviderOperation> ops, String backRefKey, int backRefIndex, List<String> saveColumns) {
         Integer index = indexRef.get(this);
@@ -76,6 +76,7 @@ public class ChannelGroup extends ChannelGroupSkeleton implements DatabaseModel 
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

@@ -83,8 +83,9 @@ public class EpgChannel extends EpgChannelSkeleton implements DatabaseModel {
                 if (fieldsToSave == null) {
                     fieldsToSave = mSaveColumns;
                 } else {
-                    // This adds the model's save columns into the caller's list itself, not into a
-                    // copy.
+                    // This adds the model's save columns into a copy of the caller's list, not into
+                    // the list itself.
+                    fieldsToSave = new ArrayList<>(fieldsToSave);
                     fieldsToSave.addAll(mSaveColumns);
                 }
             }

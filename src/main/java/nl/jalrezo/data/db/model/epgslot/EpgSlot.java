@@ -75,7 +75,8 @@ public class EpgSlot extends EpgSlotSkeleton implements DatabaseModel {
 				if(columnsToSave == null){
 					columnsToSave = mSaveColumns;
 				}else{
-					// This adds to the caller's list in place.
+					// This adds to a copy of the caller's list.
+					columnsToSave = new ArrayList<>(columnsToSave);
 					columnsToSave.addAll(mSaveColumns);
 				}
 			}

@@ -71,9 +71,9 @@ public class Favorite extends FavoriteSkeleton implements DatabaseModel {
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
-                    // This appends to the caller's own list, so that list must be mutable. A
-                    // fixed-size list such as the one from FavoriteColumns.getColumns throws
-                    // UnsupportedOperationException here.
+                    // This appends to a copy of the caller's list, so a fixed-size list such as the
+                    // one from FavoriteColumns.getColumns can be passed.
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

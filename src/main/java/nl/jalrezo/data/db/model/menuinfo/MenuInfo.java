@@ -88,8 +88,9 @@ public class MenuInfo extends MenuInfoSkeleton implements DatabaseModel {
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
-                    // When both lists are given, this item's columns are appended to the caller's
-                    // list in place.
+                    // When both lists are given, this item's columns are appended to a copy of the
+                    // caller's list.
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

@@ -100,7 +100,8 @@ public class MlbMatch extends MlbMatchSkeleton implements DatabaseModel {
                 if(saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
-                    // The caller's list is extended in place with this item's columns.
+                    // A copy of the caller's list is extended with this item's columns.
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

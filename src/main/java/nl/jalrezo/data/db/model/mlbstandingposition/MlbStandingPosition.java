@@ -34,7 +34,7 @@ public class MlbStandingPosition extends MlbStandingPositionSkeleton implements 
     private static final String TAG = "MlbStandingPosition";
 
     /**
-     * When set, these columns are merged into the caller's saveColumns list on the next save.
+     * When set, these columns are merged with the caller's saveColumns list on the next save.
      */
     private List<String> mSaveColumns;
 
@@ -88,12 +88,13 @@ public class MlbStandingPosition extends MlbStandingPositionSkeleton implements 
         Integer mycurrent = oldOps.get(this);
         if (mycurrent == null) {
 
-            // When the caller passes a list, this object's columns are appended to that same list
-            // instead of to a new one.
+            // When the caller passes a list, this object's columns are appended to a copy of that
+            // list, so the caller's list is left as it is.
             if (mSaveColumns != null) {
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

@@ -68,7 +68,7 @@ public class NflLeague extends NflLeagueSkeleton implements DatabaseModel {
     /**
      * Returns this league's position in the batch. The map holds each model's position, so a model
      * reached twice is queued only once and its first position is returned. A non-null columns
-     * list is extended in place with mSaveColumns, so it must be mutable.
+     * list is copied before mSaveColumns is added, so the caller's list is left as it is.
      */
     public int addAllContentOperations(HashMap<DatabaseModel, Integer> map, ArrayList<ContentProviderOperation> batch, String classBackRef, int backRefIndex, List<String> columns) {
 
@@ -79,6 +79,7 @@ public class NflLeague extends NflLeagueSkeleton implements DatabaseModel {
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }

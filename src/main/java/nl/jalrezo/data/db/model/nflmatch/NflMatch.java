@@ -88,8 +88,9 @@ public class NflMatch extends NflMatchSkeleton implements DatabaseModel {
                 if (filter == null) {
                     filter = mSaveColumns;
                 } else {
-                    // The caller's filter list is extended in place with mSaveColumns, so the same
-                    // list object grows across calls.
+                    // A copy of the caller's filter list is extended with mSaveColumns, so the
+                    // caller's list does not grow across calls.
+                    filter = new ArrayList<>(filter);
                     filter.addAll(mSaveColumns);
                 }
             }

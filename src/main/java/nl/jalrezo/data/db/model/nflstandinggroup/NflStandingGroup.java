@@ -109,7 +109,8 @@ public class NflStandingGroup extends NflStandingGroupSkeleton implements Databa
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
-                    // The given list itself is extended with mSaveColumns.
+                    // A copy of the given list is extended with mSaveColumns.
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }

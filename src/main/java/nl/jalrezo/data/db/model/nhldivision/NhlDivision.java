@@ -90,7 +90,8 @@ public class NhlDivision extends NhlDivisionSkeleton implements DatabaseModel {
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
-                    // The caller's list is extended in place.
+                    // A copy of the caller's list is extended.
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }

@@ -91,8 +91,9 @@ public class NhlMatch extends NhlMatchSkeleton implements DatabaseModel {
 				if (saveColumns == null) {
 					saveColumns = this.mSaveColumns;
 				} else {
-					// This appends to the caller's list, so the caller sees this model's columns
-					// afterwards.
+					// This appends to a copy of the caller's list, so the caller's list is left as
+					// it is.
+					saveColumns = new ArrayList<>(saveColumns);
 					saveColumns.addAll(this.mSaveColumns);
 				}
 			}

@@ -81,12 +81,13 @@ public class NhlStandingPosition extends NhlStandingPositionSkeleton implements 
             return existingBatchNum;
         }
 
-        // When both lists exist, this model's columns are added into the caller's list itself, so
-        // that list grows.
+        // When both lists exist, this model's columns are added into a copy of the caller's list,
+        // so that list is left as it is.
         if (this.mSaveColumns != null) {
             if (saveColumns == null) {
                 saveColumns = this.mSaveColumns;
             } else {
+                saveColumns = new ArrayList<>(saveColumns);
                 saveColumns.addAll(this.mSaveColumns);
             }
         }

@@ -128,11 +128,12 @@ import nl.fenralix.datalayerlib.json.annotations.JsonPathObject;
 
     // Determine which columns to save. A null value means all columns are saved.
     if (mSaveColumns != null) {
-      // When both lists are given, the caller's list is extended in place with the default
-      // columns. The same list instance grows on each call.
+      // When both lists are given, a copy of the caller's list is extended with the default
+      // columns, so the caller's list is left as it is.
       if (columns == null) {
         columns = mSaveColumns;
       } else {
+        columns = new ArrayList<>(columns);
         columns.addAll(mSaveColumns);
       }
     }

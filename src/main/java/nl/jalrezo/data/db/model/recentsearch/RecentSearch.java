@@ -71,12 +71,13 @@ public class RecentSearch extends RecentSearchSkeleton implements DatabaseModel 
             return index;
         }
 
-        // This model's save columns are merged into the caller's list in place. When the caller
+        // This model's save columns are merged into a copy of the caller's list. When the caller
         // passed none, mSaveColumns itself becomes the list.
         if (mSaveColumns != null) {
             if (columns ==  null) {
                 columns = mSaveColumns;
             } else {
+                columns = new ArrayList<>(columns);
                 columns.addAll(mSaveColumns);
             }
         }

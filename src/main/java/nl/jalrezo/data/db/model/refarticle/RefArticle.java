@@ -84,12 +84,13 @@ public class RefArticle extends RefArticleSkeleton implements DatabaseModel {
 
 			// Add any columns to be saved also
 			if (mSaveColumns != null) {
-				// With no caller list, mSaveColumns itself becomes the list; otherwise the
-				// caller's list is extended in place. A null result makes getContentValues write
-				// every column.
+				// With no caller list, mSaveColumns itself becomes the list; otherwise a copy of
+				// the caller's list is extended. A null result makes getContentValues write every
+				// column.
 				if (syncColumns == null) {
 					syncColumns = mSaveColumns;
 				} else {
+					syncColumns = new ArrayList<>(syncColumns);
 					syncColumns.addAll(mSaveColumns);
 				}
 			}

@@ -85,6 +85,7 @@ public class RefArticleSoccerCompetition extends RefArticleSoccerCompetitionSkel
                 if (columnsToSave == null) {
                     columnsToSave = mSaveColumns;
                 } else {
+                    columnsToSave = new ArrayList<>(columnsToSave);
                     columnsToSave.addAll(mSaveColumns);
                 }
             }

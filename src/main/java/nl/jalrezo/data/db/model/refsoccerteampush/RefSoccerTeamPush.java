@@ -75,8 +75,9 @@ public class RefSoccerTeamPush extends RefSoccerTeamPushSkeleton implements Data
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
-                    // This adds to the caller's list in place, so the caller sees mSaveColumns
-                    // appended, and duplicates may appear.
+                    // This adds to a copy of the caller's list, so the caller's list is left as it
+                    // is; duplicates may appear in the copy.
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }

@@ -90,8 +90,9 @@ public class SearchResult extends nl.jalrezo.data.db.content.SearchResultSkeleto
                 if(saveColumns == null){
                     saveColumns = mSaveColumns;
                 } else {
-                    // This adds into the caller's list, which must therefore be modifiable;
-                    // afterwards it also holds mSaveColumns.
+                    // This adds into a copy of the caller's list, which then also holds
+                    // mSaveColumns.
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

@@ -85,8 +85,9 @@ public class SoccerCard extends SoccerCardSkeleton implements DatabaseModel {
 				if (columns == null) {
 					columns = mSaveColumns;
 				} else {
-					// This appends to the caller's list, so the caller sees the save columns
-					// afterwards.
+					// This appends to a copy of the caller's list, so the caller's list is left as
+					// it is.
+					columns = new ArrayList<>(columns);
 					columns.addAll(mSaveColumns);
 				}
 			}

@@ -103,13 +103,13 @@ public class SoccerCompetition extends SoccerCompetitionSkeleton implements Data
         if (backRef == null) {
             // Merge in global save columns
             if (mSaveColumns != null) {
-                // When the caller passes a list, mSaveColumns is appended into that same list. The
-                // caller's list must therefore be modifiable (a fixed-size one from Arrays.asList
-                // throws), and it keeps the added names afterwards. Duplicates do no harm, since
-                // values are picked with contains().
+                // When the caller passes a list, mSaveColumns is appended into a copy of it, so the
+                // caller's list, even a fixed-size one from Arrays.asList, is left as it is.
+                // Duplicates do no harm, since values are picked with contains().
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

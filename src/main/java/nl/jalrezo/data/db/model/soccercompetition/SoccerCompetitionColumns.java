@@ -163,8 +163,7 @@ public class SoccerCompetitionColumns implements BaseColumns {
     }
 
     /**
-     * The list is fixed-size and backed by the arguments. Used as saveColumns on a model with its
-     * own save columns, it makes the merge's addAll throw.
+     * The list is fixed-size and backed by the arguments.
      */
     public static List<String> getColumns(String... supplied) {
         return Arrays.asList(supplied);

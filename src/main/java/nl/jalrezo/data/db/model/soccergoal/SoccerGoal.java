@@ -74,9 +74,10 @@ public class SoccerGoal extends SoccerGoalSkeleton implements DatabaseModel {
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
-                    // This adds to the caller's list. A fixed-size list, such as one from
-                    // SoccerGoalColumns.getColumns, can't be passed here together with save
+                    // This adds to a copy of the caller's list, so a fixed-size list, such as one
+                    // from SoccerGoalColumns.getColumns, can be passed here together with save
                     // columns.
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }

@@ -92,8 +92,9 @@ public class SoccerLineup extends SoccerLineupSkeleton implements DatabaseModel 
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
-                    // The caller's list is extended in place, so it still holds these columns
-                    // after the call.
+                    // A copy of the caller's list is extended, so the caller's list is left as it
+                    // is.
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

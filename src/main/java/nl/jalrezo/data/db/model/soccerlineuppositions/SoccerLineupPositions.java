@@ -88,13 +88,15 @@ public class SoccerLineupPositions extends SoccerLineupPositionsSkeleton impleme
         if (_operationIndex == null) {
             ContentProviderOperation.Builder builder;
 
-            // Column restrictions are merged: the caller's list, when given, has mSaveColumns
-            // appended to it in place.
+            // Column restrictions are merged: the caller's list, when given, is copied and the copy
+            // has mSaveColumns appended to it.
             if (mSaveColumns != null) {
                 if (saveColumns == null)
                     saveColumns = mSaveColumns;
-                else
+                else {
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
+                }
             }
 
             // Taken before the add, so it equals the position this operation gets in the list.

@@ -86,8 +86,9 @@ public class SoccerLive extends SoccerLiveSkeleton implements DatabaseModel {
 					saveColumns = mSaveColumns;
 				}
 				else{
-					// The caller's list is extended in place, so afterwards it also contains this
-					// object's save columns.
+					// A copy of the caller's list is extended, so the caller's list is left as it
+					// is.
+					saveColumns = new ArrayList<>(saveColumns);
 					saveColumns.addAll(mSaveColumns);
 				}
 			}

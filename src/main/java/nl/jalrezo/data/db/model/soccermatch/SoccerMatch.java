@@ -106,11 +106,12 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
 
         if (idx == null) {
             // Columns in mSaveColumns are added to columns, so they are written too. When the
-            // caller passed a list, that same list gains these entries.
+            // caller passed a list, a copy of it gains these entries.
             if (mSaveColumns != null) {
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }

@@ -267,7 +267,7 @@ public class SoccerMatchStatisticsColumns implements BaseColumns {
 
     /**
      * The list is fixed-size and backed by the array, so add and addAll throw
-     * UnsupportedOperationException. It cannot be used where a save merges extra columns into it.
+     * UnsupportedOperationException.
      */
     public static List<String> getColumns(String... columns) {
         return Arrays.asList(columns);

@@ -69,12 +69,13 @@ public class SoccerMotmResult extends SoccerMotmResultSkeleton implements Databa
     public int addAllContentOperations(HashMap<DatabaseModel, Integer> inserts, ArrayList<ContentProviderOperation> operations, String backRefKey, int backRefValue, List<String> saveColumns) {
         Integer position = inserts.get(this);
         if (position == null) {
-            // Columns set on the object are merged into the caller's list. When the caller passes
-            // a list, that list itself is extended, so it must be mutable.
+            // Columns set on the object are merged with the caller's list. When the caller passes a
+            // list, a copy of it is extended, so the caller's list is left as it is.
             if (mSaveColumns != null) {
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

@@ -152,8 +152,7 @@ public class SoccerMotmResultColumns implements BaseColumns {
 
     /**
      * The list is fixed-size and backed by the arguments. Adding to it throws
-     * UnsupportedOperationException, as addAllContentOperations does when the model has its own
-     * save columns.
+     * UnsupportedOperationException.
      */
     public static List<String> getColumns(String... columns) {
         return Arrays.asList(columns);

@@ -76,8 +76,9 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
                 if (saveColumns == null) {
                     saveColumns = this.mSaveColumns;
                 } else {
-                    // This adds to the caller's list in place, so the caller sees the extra
-                    // columns afterwards. The list must be one that can grow.
+                    // This adds to a copy of the caller's list, so the caller's list is left as it
+                    // is.
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(this.mSaveColumns);
                 }
             }

@@ -85,8 +85,9 @@ public class SoccerRanking extends SoccerRankingSkeleton implements DatabaseMode
                 if (saveColumns == null) {
                     saveColumns = mSaveColumns;
                 } else {
-                    // The caller's list is extended in place, so it must be modifiable. A list
-                    // from SoccerRankingColumns.getColumns is fixed-size and would throw here.
+                    // A copy of the caller's list is extended, so a fixed-size list from
+                    // SoccerRankingColumns.getColumns can be passed.
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

@@ -110,8 +110,10 @@ public class SoccerStadium extends SoccerStadiumSkeleton implements DatabaseMode
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
-                    // This appends to the caller's list, so the list passed in is modified. When
-                    // no list was passed, mSaveColumns itself is used and is not copied.
+                    // This appends to a copy of the caller's list, so the list passed in is left as
+                    // it is. When no list was passed, mSaveColumns itself is used and is not
+                    // copied.
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }

@@ -90,7 +90,9 @@ public class SoccerStanding extends SoccerStandingSkeleton implements DatabaseMo
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
-                    // The caller's list is extended in place, so it must be modifiable.
+                    // A copy of the caller's list is extended, so the caller's list is left as it
+                    // is.
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }

@@ -136,8 +136,7 @@ public class SoccerStandingColumns implements BaseColumns {
     }
 
     /**
-     * Returns a fixed-size list backed by the array. Passing it to addAllContentOperations on an
-     * item with save columns set fails on addAll.
+     * Returns a fixed-size list backed by the array.
      */
     public static List<String> getColumns(String... columns) {
         return Arrays.asList(columns);

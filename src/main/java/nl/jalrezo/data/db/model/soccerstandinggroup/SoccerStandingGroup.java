@@ -72,8 +72,9 @@ public class SoccerStandingGroup extends SoccerStandingGroupSkeleton implements 
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
-                    // The caller's list is extended in place, so the caller's columns are followed
+                    // A copy of the caller's list is extended, so the caller's columns are followed
                     // by the save columns.
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }

@@ -82,11 +82,13 @@ public class SoccerSubstitution
         Integer index = writtenItems.get(this);
         if (index == null) {
             if (mSaveColumns != null) {
-                // A caller-supplied column list is extended in place with mSaveColumns.
+                // A caller-supplied column list is copied and the copy extended with mSaveColumns.
                 if (columns == null)
                     columns = mSaveColumns;
-                else
+                else {
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
+                }
             }
             // Taken before the add, so it equals the position of this item's operation in ops.
             index = ops.size();

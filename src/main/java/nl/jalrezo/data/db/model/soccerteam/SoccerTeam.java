@@ -97,11 +97,12 @@ public class SoccerTeam extends SoccerTeamSkeleton implements DatabaseModel {
         if (opPos == null) {
             List<String> rawSaveColumns = columns;
             // The caller's columns plus mSaveColumns, or only mSaveColumns when the caller passes
-            // null. Adding goes into the caller's own list, so that list grows.
+            // null. Adding goes into a copy, so the caller's list is left as it is.
             if (this.mSaveColumns != null) {
                 if (columns == null) {
                     rawSaveColumns = mSaveColumns;
                 } else {
+                    rawSaveColumns = new ArrayList<>(rawSaveColumns);
                     rawSaveColumns.addAll(mSaveColumns);
                 }
             }

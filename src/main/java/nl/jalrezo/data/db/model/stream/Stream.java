@@ -77,11 +77,13 @@ public class Stream extends StreamSkeleton implements DatabaseModel {
 		if (result == null) {
 			
 			// With no columns given, mSaveColumns alone decides what is written. With both null,
-			// every column is written. A given list has mSaveColumns appended to it in place.
+			// every column is written. A given list is copied and mSaveColumns appended to the
+			// copy.
 			if(mSaveColumns != null) {
 				if(columns == null) {
 					columns = mSaveColumns;
 				} else {
+					columns = new ArrayList<>(columns);
 					columns.addAll(mSaveColumns);
 				}
 			}

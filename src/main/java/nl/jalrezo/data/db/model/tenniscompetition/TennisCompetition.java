@@ -103,8 +103,8 @@ public class TennisCompetition extends TennisCompetitionSkeleton implements Data
                 if (restrictTo == null) {
                     restrictTo = mSaveColumns;
                 } else {
-                    // Adds to the caller's list in place, so that list must be mutable and grows
-                    // with each save.
+                    // Adds to a copy of the caller's list, so that list is left as it is.
+                    restrictTo = new ArrayList<>(restrictTo);
                     restrictTo.addAll(mSaveColumns);
                 }
             }

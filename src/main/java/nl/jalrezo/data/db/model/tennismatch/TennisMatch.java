@@ -78,12 +78,13 @@ public class TennisMatch extends TennisMatchSkeleton implements DatabaseModel {
         Integer index = mHashMap.get(this);
         if (index == null) {
             if (mSaveColumns != null) {
-                // The caller's list is extended in place, so it must accept addAll; a fixed-size
-                // list throws UnsupportedOperationException here.
+                // A copy of the caller's list is extended, so a fixed-size list can be passed.
                 if (saveColumns == null)
                     saveColumns = mSaveColumns;
-                else
+                else {
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
+                }
             }
 
             // The index this operation is about to take; later operations refer back to it.

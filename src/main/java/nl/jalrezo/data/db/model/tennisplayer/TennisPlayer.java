@@ -72,12 +72,14 @@ public class TennisPlayer extends TennisPlayerSkeleton implements DatabaseModel 
 		if (null != ops.get(this)) {
 			operationResult = ops.get(this);
 		} else {
-		    // Columns set through setSaveColumns are appended to the caller's list in place, so
-		    // that list must accept additions. If both lists are null, every column is written.
+		    // Columns set through setSaveColumns are appended to a copy of the caller's
+		    // list, so that list is left as it is. If both lists are null, every column
+		    // is written.
 		    if (mSaveColumns != null) {
     	        if (saveColumns == null) {
     	            saveColumns = mSaveColumns;
     	        } else {
+    	            saveColumns = new ArrayList<>(saveColumns);
     	            saveColumns.addAll(mSaveColumns);
     	        }
             }

@@ -138,8 +138,7 @@ public class TennisPlayerColumns implements BaseColumns {
 	 */
 	public static List<String> getColumns(String... columns) {
 		// Arrays.asList gives a fixed-size list backed by the array. Adding to it throws
-		// UnsupportedOperationException, so it can't be passed as saveColumns to a model whose
-		// setSaveColumns list is set.
+		// UnsupportedOperationException.
 		return Arrays.asList(columns);		
 	}
 }

@@ -78,8 +78,9 @@ public class TennisRound extends TennisRoundSkeleton implements DatabaseModel{
             if (columns == null) {
                columns = mSaveColumns;
             } else {
-               // The configured columns are added to the caller's list, so that list grows with
-               // each call.
+               // The configured columns are added to a copy of the caller's list, so that list is
+               // left as it is.
+               columns = new ArrayList<>(columns);
                columns.addAll(mSaveColumns);
             }
          }

@@ -86,14 +86,17 @@ public class TennisSet extends TennisSetSkeleton implements DatabaseModel
 		Integer position = items.get( this );
 		if( position == null )
 		{
-			// A caller list is extended in place rather than copied, so it must be growable. With
-			// no caller list, this object's list is used as is.
+			// A caller list is copied before it is extended, so it may be fixed-size. With no
+			// caller list, this object's list is used as is.
 			if( mSaveColumns != null )
 			{
 				if( saveColumns == null )
 					saveColumns = mSaveColumns;
 				else
+				{
+					saveColumns = new ArrayList<>( saveColumns );
 					saveColumns.addAll( mSaveColumns );
+				}
 			}
 
 			// Taken before the add, so it is the index the new operation gets. With an empty list,

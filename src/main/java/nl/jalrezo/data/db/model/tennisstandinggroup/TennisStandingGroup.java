@@ -123,12 +123,12 @@ public class TennisStandingGroup extends TennisStandingGroupSkeleton implements 
         Integer index = objects.get(this);
         if (index == null) {
             // If the caller passes null, mSaveColumns is used as is. Otherwise mSaveColumns is
-            // appended to the caller's list, which modifies that list in place and may leave
-            // duplicate names in it.
+            // appended to a copy of the caller's list, which may leave duplicate names in the copy.
             if(mSaveColumns != null){
                 if(saveColumns == null){
                     saveColumns = mSaveColumns;
                 } else {
+                    saveColumns = new ArrayList<>(saveColumns);
                     saveColumns.addAll(mSaveColumns);
                 }
             }

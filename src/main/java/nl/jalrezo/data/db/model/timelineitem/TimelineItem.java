@@ -112,9 +112,9 @@ public class TimelineItem extends TimelineItemSkeleton implements DatabaseModel 
             }
             else
             {
-                // The columns are appended to the list the caller passed in, so that list grows. A
-                // fixed-size list such as one from TimelineItemColumns.getColumns cannot take
-                // them.
+                // The columns are appended to a copy of the list the caller passed in, so a fixed-
+                // size list such as one from TimelineItemColumns.getColumns can be passed.
+                saveables = new ArrayList<>(saveables);
                 saveables.addAll(mSaveColumns);
             }
 

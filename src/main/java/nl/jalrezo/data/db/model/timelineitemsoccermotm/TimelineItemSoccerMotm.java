@@ -96,8 +96,9 @@ public class TimelineItemSoccerMotm extends TimelineItemSoccerMotmSkeleton imple
                 if (aSaveColumnList == null) {
                     aSaveColumnList = mSaveColumns;
                 } else {
-                    // This appends into the caller's list, so that list still holds these columns
-                    // after the call.
+                    // This appends into a copy of the caller's list, so the caller's list is left
+                    // as it is.
+                    aSaveColumnList = new ArrayList<>(aSaveColumnList);
                     aSaveColumnList.addAll(mSaveColumns);
                 }
             }

@@ -75,11 +75,12 @@ public class UserInfo extends UserInfoSkeleton implements DatabaseModel {
         Integer currentOperationIndex = items.get(this);
         if (currentOperationIndex == null) {
             // Save columns set on the model are combined with any passed in. If both are present,
-            // they are appended to the caller's list itself.
+            // they are appended to a copy of the caller's list.
             if (mSaveColumns != null) {
                 if (columns == null) {
                     columns = mSaveColumns;
                 } else {
+                    columns = new ArrayList<>(columns);
                     columns.addAll(mSaveColumns);
                 }
             }
