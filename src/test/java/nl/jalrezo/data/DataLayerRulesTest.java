@@ -19,6 +19,10 @@ import java.util.List;
 
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
 import nl.jalrezo.data.db.FoxProvider;
+import nl.jalrezo.data.db.model.channel.Channel;
+import nl.jalrezo.data.db.model.channel.ChannelColumns;
+import nl.jalrezo.data.db.model.channel.ChannelCursor;
+import nl.jalrezo.data.db.model.channelgroup.ChannelGroup;
 import nl.jalrezo.data.db.model.nflleague.NflLeague;
 import nl.jalrezo.data.db.model.nflleague.NflLeagueSelection;
 import nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroup;
@@ -117,6 +121,27 @@ public class DataLayerRulesTest {
 
         assertNotNull(pub.save(cr, columns));
         assertEquals(Arrays.asList(PubColumns.NAME), columns);
+    }
+
+    @Test
+    public void channelsOfAStoredGroupAreLinkedToItsRow() {
+        Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        ChannelGroup first = new ChannelGroup();
+        first.id = 1;
+        first.save(cr);
+        ChannelGroup group = new ChannelGroup();
+        group.id = 2;
+        group.save(cr);
+        Channel channel = new Channel();
+        channel.id = 30;
+        group.channels = new ArrayList<>(Arrays.asList(channel));
+        group.save(cr);
+
+        ChannelCursor stored = new ChannelCursor(cr.query(ChannelColumns.CONTENT_URI, null, null, null, null));
+        stored.moveToFirst();
+        assertEquals(group._id, stored.getGroupDbId());
+        stored.close();
     }
 
     private static Sport sport(long id, String name) {

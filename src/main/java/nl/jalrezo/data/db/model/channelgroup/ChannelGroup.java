@@ -105,9 +105,23 @@ public class ChannelGroup extends ChannelGroupSkeleton implements DatabaseModel 
 
             if (channels != null) {
                 for (Channel item : channels) {
-                    // Each channel's "group__id" is taken from this group's operation result. Null
-                    // save columns means the group's column list is not applied to channels.
-                    item.addAllContentOperations(indexRef, ops, "group__id", index, null);
+                    // Each channel's "group__id" is taken from this group's insert result, or set
+                    // to a stored group's _id. Null save columns means the group's column list is
+                    // not applied to channels.
+                    if (_id == 0) {
+                        item.addAllContentOperations(indexRef, ops, "group__id", index, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = item.addAllContentOperations(indexRef, ops, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(ChannelColumns.CONTENT_URI)
+                                .withValue("group__id", _id);
+                        if (item._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(item._id)});
+                        }
+                        ops.add(childBuilder.build());
+                    }
                     item.group = this;
                 }
             }

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import nl.jalrezo.data.db.model.mlbstandinggroup.MlbStandingGroup;
+import nl.jalrezo.data.db.model.mlbstandinggroup.MlbStandingGroupColumns;
 import nl.jalrezo.data.db.mlb.MlbLeagueSkeleton;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
 import nl.fenralix.datalayerlib.json.annotations.JsonPathObject;
@@ -88,9 +89,22 @@ public class MlbLeague extends MlbLeagueSkeleton implements DatabaseModel {
 
             if (standings != null) {
                 for (MlbStandingGroup item: standings) {
-                    // Each group's league__id is resolved from this league's operation result,
-                    // which also covers a league that is inserted in the same batch.
-                    item.addAllContentOperations(map, batch, "league__id", index, null);
+                    // Each group's league__id is resolved from this league's insert result when the
+                    // league is inserted in the same batch, or set to a stored league's _id.
+                    if (_id == 0) {
+                        item.addAllContentOperations(map, batch, "league__id", index, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = item.addAllContentOperations(map, batch, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(MlbStandingGroupColumns.CONTENT_URI)
+                                .withValue("league__id", _id);
+                        if (item._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(item._id)});
+                        }
+                        batch.add(childBuilder.build());
+                    }
                     item.league = this;
                 }
             }

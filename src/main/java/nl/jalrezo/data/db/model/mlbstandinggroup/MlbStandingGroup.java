@@ -134,9 +134,22 @@ public class MlbStandingGroup extends MlbStandingGroupSkeleton implements Databa
             }
             if (positions != null) {
                 for (MlbStandingPosition item : positions) {
-                    // Each position gets standing_group__id back-referenced to this group's
-                    // operation.
-                    item.addAllContentOperations(items, operations, "standing_group__id", myIndex, null);
+                    // Each position gets standing_group__id back-referenced to this group's insert,
+                    // or set to a stored group's _id.
+                    if (_id == 0) {
+                        item.addAllContentOperations(items, operations, "standing_group__id", myIndex, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = item.addAllContentOperations(items, operations, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(MlbStandingPositionColumns.CONTENT_URI)
+                                .withValue("standing_group__id", _id);
+                        if (item._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(item._id)});
+                        }
+                        operations.add(childBuilder.build());
+                    }
                     item.standing_group = this;
                 }
             }

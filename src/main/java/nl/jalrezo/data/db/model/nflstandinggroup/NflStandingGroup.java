@@ -170,8 +170,21 @@ public class NflStandingGroup extends NflStandingGroupSkeleton implements Databa
             if (positions != null) {
                 for (NflStandingPosition item : positions) {
                     // Each position's standing_group__id is taken from the result of this group's
-                    // operation.
-                    item.addAllContentOperations(items, operations, "standing_group__id", operationIndex, null);
+                    // insert, or set to a stored group's _id.
+                    if (_id == 0) {
+                        item.addAllContentOperations(items, operations, "standing_group__id", operationIndex, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = item.addAllContentOperations(items, operations, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(NflStandingPositionColumns.CONTENT_URI)
+                                .withValue("standing_group__id", _id);
+                        if (item._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(item._id)});
+                        }
+                        operations.add(childBuilder.build());
+                    }
 
                     item.standing_group = this;
                 }

@@ -131,13 +131,39 @@ public class NhlLeagueMatches extends NhlLeagueMatchesSkeleton implements Databa
                 for (NhlMatch obj : matches) {
                     // Children get null save columns, so they always write all of their own
                     // columns, whatever was chosen for this row.
-                    obj.addAllContentOperations(opMap, ops, "league__id", idx, null);
+                    if (_id == 0) {
+                        obj.addAllContentOperations(opMap, ops, "league__id", idx, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = obj.addAllContentOperations(opMap, ops, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(NhlMatchColumns.CONTENT_URI)
+                                .withValue("league__id", _id);
+                        if (obj._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(obj._id)});
+                        }
+                        ops.add(childBuilder.build());
+                    }
                     obj.league = this;
                 }
             }
             if (divisions != null) {
                 for (NhlDivision obj : divisions) {
-                    obj.addAllContentOperations(opMap, ops, "league__id", idx, null);
+                    if (_id == 0) {
+                        obj.addAllContentOperations(opMap, ops, "league__id", idx, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = obj.addAllContentOperations(opMap, ops, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(NhlDivisionColumns.CONTENT_URI)
+                                .withValue("league__id", _id);
+                        if (obj._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(obj._id)});
+                        }
+                        ops.add(childBuilder.build());
+                    }
                     obj.league = this;
                 }
             }

@@ -130,10 +130,23 @@ public class SoccerLineup extends SoccerLineupSkeleton implements DatabaseModel 
 
             if (players != null) {
                 for (SoccerLineupPositions item : players) {
-                    // Each position gets lineup__id from this lineup's operation, which makes the
-                    // link work for a lineup that is not inserted yet. Passing null saves all of
-                    // the position's columns.
-                    item.addAllContentOperations(items, operations, "lineup__id", existingValue, null);
+                    // Each position gets lineup__id from this lineup's insert, which makes the link
+                    // work for a lineup that is not inserted yet, or from a stored lineup's _id.
+                    // Passing null saves all of the position's columns.
+                    if (_id == 0) {
+                        item.addAllContentOperations(items, operations, "lineup__id", existingValue, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = item.addAllContentOperations(items, operations, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(SoccerLineupPositionsColumns.CONTENT_URI)
+                                .withValue("lineup__id", _id);
+                        if (item._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(item._id)});
+                        }
+                        operations.add(childBuilder.build());
+                    }
                     item.lineup = this;
                 }
             }

@@ -171,9 +171,22 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
                     list.add(ContentProviderOperation.newDelete(SoccerCardColumns.CONTENT_URI).withSelection("match__id=?", new String[]{String.valueOf(_id)}).build());
                 }
                 for (SoccerCard card : cards) {
-                    // Each card's match__id is taken from operation idx, so it also works when
-                    // this match is inserted in the same batch.
-                    card.addAllContentOperations(currentOps, list, "match__id", idx, null);
+                    // Each card's match__id is taken from operation idx, so it also works when this
+                    // match is inserted in the same batch. A stored match's _id is set directly.
+                    if (_id == 0L) {
+                        card.addAllContentOperations(currentOps, list, "match__id", idx, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = card.addAllContentOperations(currentOps, list, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(SoccerCardColumns.CONTENT_URI)
+                                .withValue("match__id", _id);
+                        if (card._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(card._id)});
+                        }
+                        list.add(childBuilder.build());
+                    }
                     card.match = this;
                 }
             }
@@ -182,7 +195,20 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
                     list.add(ContentProviderOperation.newDelete(SoccerGoalColumns.CONTENT_URI).withSelection("match__id=?", new String[]{String.valueOf(_id)}).build());
                 }
                 for (SoccerGoal goal : goals) {
-                    goal.addAllContentOperations(currentOps, list, "match__id", idx, null);
+                    if (_id == 0L) {
+                        goal.addAllContentOperations(currentOps, list, "match__id", idx, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = goal.addAllContentOperations(currentOps, list, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(SoccerGoalColumns.CONTENT_URI)
+                                .withValue("match__id", _id);
+                        if (goal._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(goal._id)});
+                        }
+                        list.add(childBuilder.build());
+                    }
                     goal.match = this;
                 }
             }
@@ -303,7 +329,20 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
             }
             if (substitutions != null) {
                 for (SoccerSubstitution substitution : substitutions) {
-                    substitution.addAllContentOperations(currentOps, list, "match__id", idx, null);
+                    if (_id == 0L) {
+                        substitution.addAllContentOperations(currentOps, list, "match__id", idx, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = substitution.addAllContentOperations(currentOps, list, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(SoccerSubstitutionColumns.CONTENT_URI)
+                                .withValue("match__id", _id);
+                        if (substitution._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(substitution._id)});
+                        }
+                        list.add(childBuilder.build());
+                    }
                     substitution.match = this;
                 }
             }

@@ -106,9 +106,22 @@ public class SoccerStandingGroup extends SoccerStandingGroupSkeleton implements 
             if (this.standings != null) {
                 for (SoccerStanding item : this.standings) {
                     // Each standing points "group__id" at this group's index, so a newly inserted
-                    // group's id reaches its standings. Passing null columns writes every standing
-                    // column.
-                    item.addAllContentOperations(items, operations, "group__id", position, null);
+                    // group's id reaches its standings; a stored group's _id is set directly.
+                    // Passing null columns writes every standing column.
+                    if (_id == 0) {
+                        item.addAllContentOperations(items, operations, "group__id", position, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = item.addAllContentOperations(items, operations, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(SoccerStandingColumns.CONTENT_URI)
+                                .withValue("group__id", _id);
+                        if (item._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(item._id)});
+                        }
+                        operations.add(childBuilder.build());
+                    }
 
                     // Set groups parent variable
                     item.group = this;

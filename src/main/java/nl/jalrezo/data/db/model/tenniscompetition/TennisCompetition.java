@@ -137,7 +137,20 @@ public class TennisCompetition extends TennisCompetitionSkeleton implements Data
                 for (TennisMatch e : matches) {
                     // Children get a null restriction, so all of their columns are saved whatever
                     // columns were passed for the parent.
-                    e.addAllContentOperations(items, operations, "competition__id", pos, null);
+                    if (_id == 0) {
+                        e.addAllContentOperations(items, operations, "competition__id", pos, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = e.addAllContentOperations(items, operations, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(TennisMatchColumns.CONTENT_URI)
+                                .withValue("competition__id", _id);
+                        if (e._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(e._id)});
+                        }
+                        operations.add(childBuilder.build());
+                    }
                     // Link each child back to this parent.
                     e.competition = this;
                 }

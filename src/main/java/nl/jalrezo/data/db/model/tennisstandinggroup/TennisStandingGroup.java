@@ -162,7 +162,20 @@ public class TennisStandingGroup extends TennisStandingGroupSkeleton implements 
                     // Children are added after the parent, so their back-reference index always
                     // points to an earlier operation. A null column list saves all of each child's
                     // columns.
-                    item.addAllContentOperations(objects, operations, "group__id", index, null);
+                    if (_id == 0) {
+                        item.addAllContentOperations(objects, operations, "group__id", index, null);
+                    } else {
+                        // An update yields no _id, so a follow-up update writes the stored _id.
+                        int childIndex = item.addAllContentOperations(objects, operations, null, 0, null);
+                        ContentProviderOperation.Builder childBuilder = ContentProviderOperation.newUpdate(TennisStandingPositionColumns.CONTENT_URI)
+                                .withValue("group__id", _id);
+                        if (item._id == 0) {
+                            childBuilder.withSelection("_id=?", new String[1]).withSelectionBackReference(0, childIndex);
+                        } else {
+                            childBuilder.withSelection("_id=?", new String[]{String.valueOf(item._id)});
+                        }
+                        operations.add(childBuilder.build());
+                    }
                     item.group = this;
                 }
             }
