@@ -30,8 +30,10 @@ import nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroupSelection;
 import nl.jalrezo.data.db.model.pub.Pub;
 import nl.jalrezo.data.db.model.pub.PubColumns;
 import nl.jalrezo.data.db.model.soccermatch.SoccerMatchSelection;
+import nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer;
 import nl.jalrezo.data.db.model.sport.Sport;
 import nl.jalrezo.data.db.model.sport.SportCursor;
+import nl.jalrezo.data.db.model.timelineitemsoccermotm.TimelineItemSoccerMotm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -142,6 +144,42 @@ public class DataLayerRulesTest {
         stored.moveToFirst();
         assertEquals(group._id, stored.getGroupDbId());
         stored.close();
+    }
+
+    @Test
+    public void playerReadsOnlyTheVotesThatLinkHim() {
+        Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        SoccerPlayer anna = player(101);
+        SoccerPlayer bram = player(102);
+        motm(1, anna, bram).save(cr);
+        motm(2, bram, anna).save(cr);
+
+        SoccerPlayer loaded = SoccerPlayer.getById(cr, 101);
+        assertEquals(1, loaded.homePlayers.size());
+        assertEquals(1, loaded.homePlayers.get(0).id);
+        assertEquals(2, loaded.awayPlayers.get(0).id);
+        assertEquals(1, loaded.awayPlayers.size());
+
+        SoccerPlayer lazy = SoccerPlayer.getById(cr, 101, 0);
+        assertEquals(1, lazy.getHomePlayers(cr).get(0).id);
+        assertEquals(1, lazy.getHomePlayers(cr).size());
+        assertEquals(2, lazy.getAwayPlayers(cr).get(0).id);
+        assertEquals(1, lazy.getAwayPlayers(cr).size());
+    }
+
+    private static SoccerPlayer player(long id) {
+        SoccerPlayer player = new SoccerPlayer();
+        player.id = id;
+        return player;
+    }
+
+    private static TimelineItemSoccerMotm motm(long id, SoccerPlayer home, SoccerPlayer away) {
+        TimelineItemSoccerMotm motm = new TimelineItemSoccerMotm();
+        motm.id = id;
+        motm.homePlayers = new ArrayList<>(Arrays.asList(home));
+        motm.awayPlayers = new ArrayList<>(Arrays.asList(away));
+        return motm;
     }
 
     private static Sport sport(long id, String name) {

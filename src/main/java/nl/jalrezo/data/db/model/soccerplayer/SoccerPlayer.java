@@ -175,7 +175,7 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
     public ArrayList<TimelineItemSoccerMotm> getHomePlayers(@Nullable ContentResolver contentResolver, int depth) {
         if (this.homePlayers == null && contentResolver != null) {
             Uri.Builder builder = TimelineItemSoccerMotmColumns.CONTENT_URI.buildUpon();
-            builder.appendQueryParameter("ref_{$model.foreignField.model.tableName}_home_players_child_id", String.valueOf(_id));
+            builder.appendQueryParameter("ref_timeline_item_soccer_motm_home_players_child_id", String.valueOf(_id));
             this.homePlayers = new TimelineItemSoccerMotmCursor(contentResolver.query(builder.build(), TimelineItemSoccerMotmColumns.FULL_PROJECTION, null, null, null)).getAll(contentResolver, true, depth - 1);
         }
         return this.homePlayers;
@@ -192,7 +192,7 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
     public ArrayList<TimelineItemSoccerMotm> getAwayPlayers(@Nullable ContentResolver contentResolver, int depth) {
         if (this.awayPlayers == null && contentResolver != null) {
             Uri.Builder builder = TimelineItemSoccerMotmColumns.CONTENT_URI.buildUpon();
-            builder.appendQueryParameter("ref_{$model.foreignField.model.tableName}_away_players_child_id", String.valueOf(_id));
+            builder.appendQueryParameter("ref_timeline_item_soccer_motm_away_players_child_id", String.valueOf(_id));
             this.awayPlayers = new TimelineItemSoccerMotmCursor(contentResolver.query(builder.build(), TimelineItemSoccerMotmColumns.FULL_PROJECTION, null, null, null)).getAll(contentResolver, true, depth - 1);
         }
         return this.awayPlayers;

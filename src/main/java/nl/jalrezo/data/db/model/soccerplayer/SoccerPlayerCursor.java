@@ -160,7 +160,7 @@ public class SoccerPlayerCursor extends AbstractCursor<SoccerPlayer> {
 
                 childUri = TimelineItemSoccerMotmColumns.CONTENT_URI.buildUpon()
                         .appendQueryParameter(
-                                "ref_{$model.foreignField.model.tableName}_home_players_child_id",
+                                "ref_timeline_item_soccer_motm_home_players_child_id",
                                 String.valueOf(getDbId())).build();
                 // The child cursor goes to getAll with close = true, so it is closed once its rows
                 // are read. The wrapped cursor of this player is not touched.
@@ -170,7 +170,7 @@ public class SoccerPlayerCursor extends AbstractCursor<SoccerPlayer> {
 
                 childUri = TimelineItemSoccerMotmColumns.CONTENT_URI.buildUpon()
                         .appendQueryParameter(
-                                "ref_{$model.foreignField.model.tableName}_away_players_child_id",
+                                "ref_timeline_item_soccer_motm_away_players_child_id",
                                 String.valueOf(getDbId())).build();
                 childCursor = contentResolver.query(childUri,
                         null, null, null, null);
@@ -226,7 +226,7 @@ public class SoccerPlayerCursor extends AbstractCursor<SoccerPlayer> {
                     // before moveToNext.
                     childUri = TimelineItemSoccerMotmColumns.CONTENT_URI.buildUpon()
                             .appendQueryParameter(
-                                    "ref_{$model.foreignField.model.tableName}_home_players_child_id",
+                                    "ref_timeline_item_soccer_motm_home_players_child_id",
                                     String.valueOf(getDbId())).build();
                     Cursor childCursor = contentResolver.query(childUri,
                             null, null, null, null);
@@ -234,7 +234,7 @@ public class SoccerPlayerCursor extends AbstractCursor<SoccerPlayer> {
 
                     childUri = TimelineItemSoccerMotmColumns.CONTENT_URI.buildUpon()
                             .appendQueryParameter(
-                                    "ref_{$model.foreignField.model.tableName}_away_players_child_id",
+                                    "ref_timeline_item_soccer_motm_away_players_child_id",
                                     String.valueOf(getDbId())).build();
                     childCursor = contentResolver.query(childUri,
                             null, null, null, null);
