@@ -75,6 +75,13 @@ public class NhlMlbScoreboardTest {
 
         pager.setCurrentItem(1);
         ScoresContent.waitForText(pager, "Vancouver Canucks");
+        // the stored position carries its league's name and id
+        try (Cursor positions = RuntimeEnvironment.getApplication().getContentResolver().query(NhlStandingPositionColumns.CONTENT_URI,
+                new String[]{"nhl_standing_position.competition_name", "nhl_standing_position.competition_id"}, null, null, null)) {
+            positions.moveToFirst();
+            assertEquals("NHL", positions.getString(0));
+            assertEquals(1, positions.getLong(1));
+        }
     }
 
     @Test

@@ -42,8 +42,6 @@ public class NhlStandingsRequest extends BaseRequest {
                 batch.add(ContentProviderOperation.newDelete(NhlStandingPositionColumns.CONTENT_URI).build());
 
                 for (NhlLeagueMatches league : leagues) {
-                    league.addAllContentOperations(idxMap, batch, null);
-
                     if (league.divisions != null) {
                         for (NhlDivision division : league.divisions) {
                             if (division.positions != null) {
@@ -54,6 +52,7 @@ public class NhlStandingsRequest extends BaseRequest {
                             }
                         }
                     }
+                    league.addAllContentOperations(idxMap, batch, null);
                 }
 
                 context.getContentResolver().applyBatch("nl.jalrezo.data.db.database", batch);
