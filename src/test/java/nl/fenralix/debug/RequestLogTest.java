@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import nl.fenralix.debug.skeleton.CallHistoryColumns;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,5 +59,30 @@ public class RequestLogTest {
                 shadowOf(overview).getNextStartedActivity()).setup().get();
         assertEquals(URL, ((TextView) detail.findViewById(R.id.url)).getText().toString());
         assertEquals("200", ((TextView) detail.findViewById(R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void insertUnderAStoredIdUpdatesThatRow() throws Exception {
+        ContentResolver resolver = backend.start("{}").getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put("url", URL);
+        long id = ContentUris.parseId(resolver.insert(CallHistoryColumns.CONTENT_URI, values));
+        resolver.insert(CallHistoryColumns.CONTENT_URI, values);
+
+        // through the table's uri and through the row's own uri
+        values.put("_id", id);
+        values.put("url", URL + "?a");
+        resolver.insert(CallHistoryColumns.CONTENT_URI, values);
+        Uri row = ContentUris.withAppendedId(CallHistoryColumns.CONTENT_URI, id);
+        values.put("url", URL + "?b");
+        resolver.insert(row, values);
+
+        try (Cursor rows = resolver.query(CallHistoryColumns.CONTENT_URI, new String[]{"url"}, null, null, "_id")) {
+            assertEquals(2, rows.getCount());
+            rows.moveToFirst();
+            assertEquals(URL + "?b", rows.getString(0));
+            rows.moveToNext();
+            assertEquals(URL, rows.getString(0));
+        }
     }
 }

@@ -129,8 +129,8 @@ public class DebugDbProvider extends ContentProvider {
         // the insert was ignored because of a conflict: update the existing row instead
         if (rowId == -1) {
             final int uriMatchId = URI_MATCHER.match(uri);
-            // The selection is chosen by match id. Only the table uri maps to a
-            // CallHistorySelection, and every other match gives null.
+            // The selection is chosen by match id. The table and item uris both map to a
+            // CallHistorySelection on the _id that conflicted.
             AbstractSelection sel = getUniqueSelectionForUri(uri, uriMatchId, values);
 
             int nbUpdated = update(uri, values, sel.sel(), sel.args());
@@ -166,7 +166,8 @@ public class DebugDbProvider extends ContentProvider {
         AbstractSelection sel = null;
         switch (uriMatchId) {
             case URI_TYPE_CALL_HISTORY:
-                sel = new CallHistorySelection();
+            case URI_TYPE_CALL_HISTORY_ID:
+                sel = new CallHistorySelection()._id(values.getAsLong(BaseColumns._ID));
                 break;
         }
         return sel;
