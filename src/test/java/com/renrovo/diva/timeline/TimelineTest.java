@@ -10,9 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renrovo.core.DivaBaseActivity;
+import com.renrovo.core.interfaces.IScreenManager;
+import com.renrovo.diva.ioc.IInjector;
+import com.renrovo.diva.ioc.Injector;
 import com.renrovo.diva.presentation.Diva;
 import com.renrovo.diva.presentation.RunningDiva;
 import com.renrovo.diva.timeline.drawables.TimelineMarkersDrawable;
+import com.renrovo.diva.timeline.overlay.ModuleTimeline;
+import com.renrovo.diva.timeline.overlay.ModuleTimelineConfig;
 import com.renrovo.diva.ui.ScrollableSeekbar;
 
 import org.junit.Rule;
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Behind the signature check: dragging the timeline's scrubber seeks; a tap on it shows the thumbnails of the actions near the tap, and a tap on one seeks to it; its Zoom button opens the zoom stepper; the timeline draws the play-by-play markers at their time, once the spoiler button reveals them. */
@@ -136,5 +144,30 @@ public class TimelineTest {
             shapes = drawn(diva);
         }
         assertEquals(expected, shapes);
+    }
+
+    /** The running player's injector with a second timeline config: a timeline overlay under the name, and a multicam popover of the given layout. */
+    private static IInjector second(Diva diva, String overlayName, int layoutMulticam) throws Exception {
+        Field field = DivaBaseActivity.class.getDeclaredField("injector");
+        field.setAccessible(true);
+        IInjector injector = ((Injector) field.get(diva)).inherit();
+        ModuleTimelineConfig main = injector.getInstance(ModuleTimelineConfig.class);
+        injector.bind(ModuleTimelineConfig.class).to(new ModuleTimelineConfig(main.timelineCollectionName, main.seekDrawable, main.areaDrawable,
+                main.spoilerActionName, true, true, true, true, false,
+                main.layoutTimeline, "timeline.second", overlayName, "Bottom", "fade",
+                0, "timeline.zoom", "timeline.overlay.zoom", "BottomRight", "scroll",
+                0, "timeline.thumbnails", "timeline.overlay.thumbnails", "Bottom", "fade",
+                layoutMulticam, "timeline.multicam", "timeline.overlay.multicam", "Bottom", "scroll", null, 0)).asSingleton();
+        return injector;
+    }
+
+    @Test
+    public void aTimelineOverlayUnderItsOwnNameIsShownAndPinned() throws Exception {
+        Diva diva = run.start(3, true, false, "");
+        assertNotNull(RunningDiva.waitFor(diva, "Pause"));
+        IInjector injector = second(diva, "timeline.overlay.second", 0);
+        injector.getInstance(ModuleTimeline.class).initUI();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(injector.getInstance(IScreenManager.class).overlayPinnedVisibile("timeline.overlay.second"));
     }
 }

@@ -12,12 +12,6 @@ import com.renrovo.diva.ioc.IInjector;
  */
 public class ModuleTimeline implements IModule {
 
-    /**
-     * Name the timeline overlay is shown and pinned under; it differs from
-     * config.timelineOverlayName, which is the name it is created under.
-     */
-    private final static String overlay_name = "timeline.overlay.main";
-
     @IInjector.Inject private IOverlayManager overlayManager;
     @IInjector.Inject private IPopoverManager popoverManager;
     @IInjector.Inject private IScreenManager screenManager;
@@ -57,9 +51,9 @@ public class ModuleTimeline implements IModule {
         if (config.layoutMulticam!=0) popoverManager.begin().create(config.multicamOverlayName,      new OverlayMulticamTooltipConfig(config.multicamLocation, config.multicamAnimation)).commit();
 
         // overlays
-        if (config.layoutTimeline!=0) overlayManager.begin().create(config.timelineOverlayName, new OverlayTimelineConfig(config.timelineLocation, config.timelineAnimation)).show(overlay_name).commit();
+        if (config.layoutTimeline!=0) overlayManager.begin().create(config.timelineOverlayName, new OverlayTimelineConfig(config.timelineLocation, config.timelineAnimation)).show(config.timelineOverlayName).commit();
         // This pin runs whether or not the timeline overlay was created above.
-        screenManager.pinOverlay(overlay_name);
+        screenManager.pinOverlay(config.timelineOverlayName);
     }
 
 }
