@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renrovo.core.DivaBaseActivity;
+import com.renrovo.core.interfaces.IOverlay;
 import com.renrovo.core.interfaces.IScreenManager;
+import com.renrovo.diva.binding.interfaces.IViewBinder;
 import com.renrovo.diva.ioc.IInjector;
 import com.renrovo.diva.ioc.Injector;
 import com.renrovo.diva.presentation.Diva;
@@ -19,6 +21,8 @@ import com.renrovo.diva.presentation.RunningDiva;
 import com.renrovo.diva.timeline.drawables.TimelineMarkersDrawable;
 import com.renrovo.diva.timeline.overlay.ModuleTimeline;
 import com.renrovo.diva.timeline.overlay.ModuleTimelineConfig;
+import com.renrovo.diva.timeline.overlay.OverlayMulticamTooltipConfig;
+import com.renrovo.diva.timeline.overlay.OverlayTimelineFactory;
 import com.renrovo.diva.ui.ScrollableSeekbar;
 
 import org.junit.Rule;
@@ -169,5 +173,18 @@ public class TimelineTest {
         injector.getInstance(ModuleTimeline.class).initUI();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(injector.getInstance(IScreenManager.class).overlayPinnedVisibile("timeline.overlay.second"));
+    }
+
+    @Test
+    public void theMulticamPopoverReleasesTheBindingsOfADiscardedView() throws Exception {
+        Diva diva = run.start(3, true, false, "");
+        assertNotNull(RunningDiva.waitFor(diva, "Pause"));
+        IInjector injector = second(diva, "timeline.overlay.main", renrovo.diva.android.presentation.R.layout.zoom_layout);
+        IOverlay popover = injector.getInstance(OverlayTimelineFactory.class).createOverlay("timeline.overlay.multicam", new OverlayMulticamTooltipConfig("Bottom", "scroll"));
+        View view = popover.createView();
+        IViewBinder binder = injector.getInstance(IViewBinder.class);
+        assertNotEquals(0, binder.getBindingsForViewAndChildren(view).size());
+        popover.destroyView(view);
+        assertEquals(0, binder.getBindingsForViewAndChildren(view).size());
     }
 }

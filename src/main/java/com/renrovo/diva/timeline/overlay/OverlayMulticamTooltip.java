@@ -48,12 +48,9 @@ public class OverlayMulticamTooltip implements IOverlay {
         return viewBinder.inflate(context, viewModel, layoutId, null);
     }
 
-    /**
-     * Unlike the other timeline overlays, this one leaves the view's bindings in place.
-     */
     @Override
     public void destroyView(View view) {
-
+        viewBinder.clearBindingForViewAndChildren(view);
     }
 
     @Override
