@@ -45,8 +45,8 @@ public class MulticamIdentifierProvider implements IMulticamIdentifierProvider {
     }
 
     /**
-     * The lists and map are created once and kept across calls, so a second merge adds to the
-     * earlier results and returns the same list instance.
+     * The lists and map are created once and emptied at the start of each merge, so every merge
+     * returns the same list instance holding only its own result.
      */
     @IInjector.InjectCompleted
     public void create() {
@@ -62,6 +62,10 @@ public class MulticamIdentifierProvider implements IMulticamIdentifierProvider {
 
     @Override
     public ArrayList<MulticamAssociation> mergeMulticamVideo(List<VideoMrss.Item> mrssItems, List<MulticamAssociation> videoReferences) {
+        multicamVideos.clear();
+        relatedVideos.clear();
+        videosGrouped.clear();
+        mapMulticamAssociation.clear();
         // Output follows configuration order, not feed order. One association can match several
         // feed items that share its id.
         for (MulticamAssociation video : videoReferences) {/*iterate over the configuration association*/

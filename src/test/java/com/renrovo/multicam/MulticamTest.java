@@ -23,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,5 +71,18 @@ public class MulticamTest {
         MulticamActivity multicam = Robolectric.buildActivity(MulticamActivity.class, opened).setup().get();
         for (String shown : new String[] {"Achter het doel", "Tribune", "Camera"})
             assertNotNull(shown, RunningDiva.waitFor(multicam, shown));
+    }
+
+    @Test
+    public void aSecondMergeReturnsTheCamerasAndRelatedVideosOnce() throws Exception {
+        Diva diva = run.start(3, true, false, "");
+        assertNotNull(RunningDiva.waitFor(diva, "Ajax - PSV"));
+        Field field = DivaBaseActivity.class.getDeclaredField("injector");
+        field.setAccessible(true);
+        IMulticamIdentifierProvider provider = ((Injector) field.get(diva)).getInstance(IMulticamIdentifierProvider.class);
+        List<VideoMrss.Item> feed = Arrays.asList(new VideoMrss.Item("c1", "Achter het doel", "c1.jpg", "", ""), new VideoMrss.Item("c2", "Samenvatting", "c2.jpg", "", ""));
+        List<MulticamAssociation> associations = Arrays.asList(new MulticamAssociation("cam1", "c1", "m1", "", "", "", ""), new MulticamAssociation("", "c2", "m1", "", "", "", ""));
+        provider.mergeMulticamVideo(feed, associations);
+        assertEquals(2, provider.mergeMulticamVideo(feed, associations).size());
     }
 }
