@@ -131,9 +131,8 @@ public class SoccerMatchDetailActivity extends DetailActivity {
 
         String action = intent.getAction();
         String url = intent.getDataString();
-        // A data string ending in "/12345/" loses the trailing slash and yields "12345". A last
-        // segment that is not a number makes Long.valueOf throw NumberFormatException. An empty
-        // segment leaves the extra as it was.
+        // A data string ending in "/12345/" loses the trailing slash and yields "12345". An empty
+        // last segment, or one that is not a number, leaves the extra as it was.
         if (Intent.ACTION_VIEW.equals(action) && url != null) {
             if (url.endsWith("/")) {
                 url = url.substring(0, url.length() - 1);
@@ -141,7 +140,10 @@ public class SoccerMatchDetailActivity extends DetailActivity {
             String uuidStr = url.substring(url.lastIndexOf("/") + 1);
 
             if (uuidStr.length() > 0) {
-                intent.putExtra(ARG_MATCH_ID, Long.valueOf(uuidStr));
+                try {
+                    intent.putExtra(ARG_MATCH_ID, Long.valueOf(uuidStr));
+                } catch (NumberFormatException e) {
+                }
             }
         }
     }

@@ -2,6 +2,7 @@ package nl.jalrezo.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -110,6 +111,16 @@ public class SoccerMatchDetailTest {
             }
         }
         assertEquals("{\"match\":[7],\"team\":[]}", saved);
+    }
+
+    /** A view link whose last segment is no number leaves the match id as it was. */
+    @Test
+    public void viewLinkWithoutANumberKeepsTheMatch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SoccerMatchDetailActivity activity = Robolectric.buildActivity(SoccerMatchDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(SoccerMatchDetailActivity.INDEXING_WEB_URL + "ajax-psv/"))
+                        .setClass(app, SoccerMatchDetailActivity.class).putExtra("arg_match_id", 7L)).setup().get();
+        assertEquals(7L, activity.getMatchId());
     }
 
     /** The events list has the cards and the substitutions, each with its player's name from the line-ups; two away substitutions in a home one's minute show once each. */
