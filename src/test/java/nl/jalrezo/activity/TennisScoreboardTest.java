@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.BeforeClass;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.Config;
 import nl.jalrezo.BackendApp;
 import nl.jalrezo.R;
 import nl.jalrezo.ScoresContent;
+import nl.jalrezo.adapter.ScoreboardTennisSectionedRecyclerViewAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,5 +100,30 @@ public class TennisScoreboardTest {
         assertEquals(12, whole.getAdapter().getItemCount());
         whole.scrollToPosition(11);
         ScoresContent.waitForText(whole, "Player 12");
+    }
+
+    /** A change that the match list reports reaches the grid at its row below the header. */
+    @Test
+    public void aChangedMatchUpdatesItsOwnRowUnderTheHeader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new GridLayoutManager(app, 2));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> matches = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) { return null; }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            public int getItemCount() { return 3; }
+        };
+        ScoreboardTennisSectionedRecyclerViewAdapter grid = new ScoreboardTennisSectionedRecyclerViewAdapter(app, list, matches);
+        grid.setSections(new ScoreboardTennisSectionedRecyclerViewAdapter.Section[]{
+                new ScoreboardTennisSectionedRecyclerViewAdapter.Section(0, 30, "ABN AMRO Open", "Achtste finale", false, false, true, false)});
+        final int[] changed = {-1};
+        grid.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changed[0] = positionStart;
+            }
+        });
+        matches.notifyItemChanged(1);
+        assertEquals(2, changed[0]);
     }
 }
