@@ -37,7 +37,8 @@ public class NhlMlbScoreboardTest {
                         + match(8102, NOW + 3 * 86400, "team_home", "Boston Bruins", "team_away", "Vegas Golden Knights") + "],"
                         + "\"divisions\":[{\"id\":11,\"name\":\"Pacific\",\"positions\":[{\"position\":1,\"played\":31,\"points\":40,"
                         + "\"team\":{\"id\":5,\"name\":\"Vancouver Canucks\"}}]}]}]",
-                "mlb_matches", "[" + match(6001, NOW, "home_team", "New York Yankees", "away_team", "Los Angeles Dodgers") + "]",
+                "mlb_matches", "[" + match(6001, NOW, "home_team", "New York Yankees", "away_team", "Los Angeles Dodgers") + ","
+                        + match(6002, NOW + 3 * 86400, "home_team", "Boston Red Sox", "away_team", "Chicago Cubs") + "]",
                 "mlb_standings", "[{\"id\":1,\"name\":\"American League\",\"standings\":[{\"id\":11,\"name\":\"AL East\",\"positions\":["
                         + "{\"won\":94,\"lost\":68,\"team\":{\"id\":7,\"name\":\"Toronto Blue Jays\"}},"
                         + "{\"won\":0,\"lost\":0,\"team\":{\"id\":8,\"name\":\"Tampa Bay Rays\"}}]}]}]",
@@ -86,9 +87,9 @@ public class NhlMlbScoreboardTest {
 
     @Test
     public void mlbShowsTheMatchesAndTheStandings() throws Exception {
-        // its list takes every synced match, whatever the day
         ViewPager pager = scoreboard(SportType.mlb);
         ScoresContent.waitForText(pager, "New York Yankees");
+        assertEquals(null, ScoresContent.find(pager, "Boston Red Sox"));
 
         pager.setCurrentItem(1);
         ScoresContent.waitForText(pager, "Toronto Blue Jays");

@@ -151,6 +151,8 @@ public class ScoreboardMlbMatchesFragment extends ScoreboardBaseMatchesFragment 
 
         if (920 == id && null != args) {
             MlbMatchSelection sel = new MlbMatchSelection();
+            sel.addGreaterThanOrEquals("date", args.getLong("start", 0));
+            sel.and().addLessThanOrEquals("date", args.getLong("end", 0));
 
             // Favourites first, then by date. The grid sectioning below relies on favourites
             // leading the cursor.
