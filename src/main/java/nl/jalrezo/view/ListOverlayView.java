@@ -339,6 +339,9 @@ public class ListOverlayView extends LinearLayout {
                     ObjectAnimator.ofFloat(this, ALPHA, 0, 1),
                     ObjectAnimator.ofFloat(mSlider, SCALE_X, .2f, 1),
                     ObjectAnimator.ofFloat(mSlider, SCALE_Y, .2f, 1));
+            // Drops the fade-out that the last release left filled after, which would keep the
+            // overlay hidden.
+            clearAnimation();
             setAlpha(1);
             animSet.start();
 
