@@ -179,24 +179,26 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showProgressBar() {
-        if (mProgressBar != null) {
+        final ProgressBar progressBar = mProgressBar;
+        if (progressBar != null) {
             // Posted to the view so callers on any thread can use it; the change runs on the UI
-            // thread.
-            mProgressBar.post(new Runnable() {
+            // thread, on the bar taken here, as unbinding may clear the field before then.
+            progressBar.post(new Runnable() {
                 @Override
                 public void run() {
-                    mProgressBar.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             });
         }
     }
 
     protected void hideProgressBar() {
-        if (mProgressBar != null) {
-            mProgressBar.post(new Runnable() {
+        final ProgressBar progressBar = mProgressBar;
+        if (progressBar != null) {
+            progressBar.post(new Runnable() {
                 @Override
                 public void run() {
-                    mProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 }
             });
         }
