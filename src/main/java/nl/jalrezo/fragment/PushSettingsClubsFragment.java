@@ -2,8 +2,11 @@ package nl.jalrezo.fragment;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
@@ -215,9 +218,11 @@ public class PushSettingsClubsFragment extends BaseFragment
 
     @Override
     public void onPushItemToggled(final long competitionId, final long clubId, final boolean newState) {
-        // The resolver is taken on the calling thread, before the update runs on the database
-        // handler's thread.
+        // The resolver, the context and the calling thread's handler are taken on the calling
+        // thread, before the update runs on the database handler's thread.
         final ContentResolver contentResolver = getActivity().getContentResolver();
+        final Context context = getActivity().getApplicationContext();
+        final Handler myHandler = new Handler(Looper.myLooper());
         FoxDbProvider.getDbHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -234,17 +239,25 @@ public class PushSettingsClubsFragment extends BaseFragment
                 // matches, subscriptions and the list stay unchanged.
                 int itemsUpdated = contentResolver.update(RefSoccerTeamPushColumns.CONTENT_URI, cv, sel.sel(), sel.args());
                 if (itemsUpdated > 0) {
-                    GcmSettings.saveSubscriptions(getActivity());
+                    GcmSettings.saveSubscriptions(context);
 
                     // Uses the same loader id as onCompetitionOpened, so the toggled team's new
-                    // state is read back into the list.
-                    getLoaderManager()
-                            .restartLoader(
-                                    1001 +
-                                            Long.valueOf(competitionId).intValue(),
-                                    null,
-                                    getClubsCallback(competitionId)
-                            );
+                    // state is read back into the list. The loader is restarted on the calling
+                    // thread, and only while the fragment is still attached.
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                getLoaderManager()
+                                        .restartLoader(
+                                                1001 +
+                                                        Long.valueOf(competitionId).intValue(),
+                                                null,
+                                                getClubsCallback(competitionId)
+                                        );
+                            }
+                        }
+                    });
                 }
             }
         });

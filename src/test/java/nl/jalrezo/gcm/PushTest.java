@@ -15,10 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 
 import nl.jalrezo.BackendApp;
 import nl.jalrezo.R;
@@ -26,6 +28,7 @@ import nl.jalrezo.ScoresContent;
 import nl.jalrezo.activity.MainActivity;
 import nl.jalrezo.activity.SplashActivity;
 import nl.jalrezo.activity.SoccerMatchDetailActivity;
+import nl.jalrezo.data.db.database.FoxDbProvider;
 import nl.jalrezo.service.NotificationService;
 
 import static org.junit.Assert.assertEquals;
@@ -89,8 +92,9 @@ public class PushTest {
         Context app = RuntimeEnvironment.getApplication();
         // the first launch syncs the competitions; then the push settings open from the menu
         Robolectric.setupActivity(SplashActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_push)).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("menu_item_res", R.string.menu_push)).setup();
+        MainActivity main = screen.get();
         View list = main.findViewById(R.id.list);
         ScoresContent.waitForText(list, "Ajax");
         for (long end = System.currentTimeMillis() + 10000; GcmHelper.getSubscriptionId(app).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
@@ -111,5 +115,24 @@ public class PushTest {
         }
         assertEquals("{\"match\":[],\"team\":[14]}", saved);
         assertTrue(((Checkable) ScoresContent.row(ScoresContent.find(list, "Ajax"))).isChecked());
+
+        // a toggle whose stored update runs after the screen is closed still saves the subscriptions
+        final CountDownLatch busy = new CountDownLatch(1);
+        FoxDbProvider.getDbHandler().post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        ScoresContent.row(ScoresContent.find(list, "Ajax")).findViewById(R.id.push_row_state).performClick();
+        screen.pause().stop().destroy();
+        busy.countDown();
+        for (long end = System.currentTimeMillis() + 10000; saved.contains("14") && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try (InputStream in = new URL("https://mapi.sportsapp.example/api/mobile/push/v1/subscriptions/" + GcmHelper.getSubscriptionId(app) + "/settings").openStream()) {
+                saved = new Scanner(in).useDelimiter("\\A").next();
+            }
+        }
+        assertEquals("{\"match\":[],\"team\":[]}", saved);
     }
 }
