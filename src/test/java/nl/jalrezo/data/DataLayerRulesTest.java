@@ -150,6 +150,7 @@ public class DataLayerRulesTest {
     public void playerReadsOnlyTheVotesThatLinkHim() {
         Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        player(100).save(cr);
         SoccerPlayer anna = player(101);
         SoccerPlayer bram = player(102);
         motm(1, anna, bram).save(cr);
@@ -166,6 +167,12 @@ public class DataLayerRulesTest {
         assertEquals(1, lazy.getHomePlayers(cr).size());
         assertEquals(2, lazy.getAwayPlayers(cr).get(0).id);
         assertEquals(1, lazy.getAwayPlayers(cr).size());
+
+        loaded.save(cr);
+        SoccerPlayer saved = SoccerPlayer.getById(cr, 101);
+        assertEquals(1, saved.homePlayers.get(0).id);
+        assertEquals(2, saved.awayPlayers.get(0).id);
+        assertEquals(1, SoccerPlayer.getById(cr, 102).homePlayers.size());
     }
 
     private static SoccerPlayer player(long id) {

@@ -103,13 +103,13 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
             list.add(builder.build());
             operationAssociation.put(this, operationReference);
             if (this.homePlayers != null) {
-                // All existing home links for this parent are deleted, then one link row is
-                // inserted per list entry. An empty list clears every link. A null list leaves the
+                // All existing home links with this player as child_id are deleted, then one link
+                // row is inserted per list entry. An empty list clears every link. A null list leaves the
                 // links as they are.
                 builder = ContentProviderOperation.newDelete(RefTimelineItemSoccerMotmHomePlayersColumns.CONTENT_URI);
-                builder.withSelection("parent_id=?", new String[]{String.valueOf(this._id)});
+                builder.withSelection("child_id=?", new String[]{String.valueOf(this._id)});
                 if (this._id == 0L) {
-                    // The parent is new here, so its "0" selection argument is replaced with the
+                    // The player is new here, so its "0" selection argument is replaced with the
                     // row id returned by this object's insert.
                     builder.withSelectionBackReference(0, operationReference);
                 }
@@ -120,16 +120,16 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
                     int refKey = obj.addAllContentOperations(operationAssociation, list);
                     builder = ContentProviderOperation.newInsert(RefTimelineItemSoccerMotmHomePlayersColumns.CONTENT_URI);
                     if (this._id == 0L) {
-                        builder.withValueBackReference("parent_id", operationReference);
+                        builder.withValueBackReference("child_id", operationReference);
                     } else {
-                        builder.withValue("parent_id", this._id);
+                        builder.withValue("child_id", this._id);
                     }
                     // A new child has no _id yet, so the link takes its id from the child's insert
                     // result.
                     if (obj._id == 0L) {
-                        builder.withValueBackReference("child_id", refKey);
+                        builder.withValueBackReference("parent_id", refKey);
                     } else {
-                        builder.withValue("child_id", obj._id);
+                        builder.withValue("parent_id", obj._id);
                     }
                     list.add(builder.build());
                 }
@@ -137,7 +137,7 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
             // The away links follow the same delete-then-reinsert rule as the home links above.
             if (this.awayPlayers != null) {
                 builder = ContentProviderOperation.newDelete(RefTimelineItemSoccerMotmAwayPlayersColumns.CONTENT_URI);
-                builder.withSelection("parent_id=?", new String[]{String.valueOf(this._id)});
+                builder.withSelection("child_id=?", new String[]{String.valueOf(this._id)});
                 if (this._id == 0L) {
                     builder.withSelectionBackReference(0, operationReference);
                 }
@@ -146,14 +146,14 @@ public class SoccerPlayer extends SoccerPlayerSkeleton implements DatabaseModel 
                     int refKey = obj.addAllContentOperations(operationAssociation, list);
                     builder = ContentProviderOperation.newInsert(RefTimelineItemSoccerMotmAwayPlayersColumns.CONTENT_URI);
                     if (this._id == 0L) {
-                        builder.withValueBackReference("parent_id", operationReference);
+                        builder.withValueBackReference("child_id", operationReference);
                     } else {
-                        builder.withValue("parent_id", this._id);
+                        builder.withValue("child_id", this._id);
                     }
                     if (obj._id == 0L) {
-                        builder.withValueBackReference("child_id", refKey);
+                        builder.withValueBackReference("parent_id", refKey);
                     } else {
-                        builder.withValue("child_id", obj._id);
+                        builder.withValue("parent_id", obj._id);
                     }
                     list.add(builder.build());
                 }
