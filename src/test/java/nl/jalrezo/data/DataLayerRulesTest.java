@@ -147,6 +147,24 @@ public class DataLayerRulesTest {
     }
 
     @Test
+    public void lazyChannelsOfAGroupAreOnlyItsOwn() {
+        Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        for (long id = 41; id <= 42; id++) {
+            ChannelGroup group = new ChannelGroup();
+            group.id = id;
+            Channel channel = new Channel();
+            channel.id = id * 10;
+            group.channels = new ArrayList<>(Arrays.asList(channel));
+            group.save(cr);
+        }
+
+        List<Channel> channels = ChannelGroup.getById(cr, 42, 0).getChannels(cr);
+        assertEquals(1, channels.size());
+        assertEquals(420, channels.get(0).id);
+    }
+
+    @Test
     public void playerReadsOnlyTheVotesThatLinkHim() {
         Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();

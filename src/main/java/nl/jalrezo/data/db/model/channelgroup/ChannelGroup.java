@@ -21,7 +21,7 @@ import nl.jalrezo.data.db.database.FoxDbProvider;
 import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.channel.Channel;
 import nl.jalrezo.data.db.model.channel.ChannelColumns;
-import nl.jalrezo.data.db.model.channel.ChannelCursor;
+import nl.jalrezo.data.db.model.channel.ChannelSelection;
 import nl.jalrezo.data.db.personalisation.ChannelGroupSkeleton;
 import nl.fenralix.datalayerlib.base.AbstractSkeleton;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
@@ -140,9 +140,7 @@ public class ChannelGroup extends ChannelGroupSkeleton implements DatabaseModel 
      */
     public List<Channel> getChannels(@Nullable ContentResolver contentResolver, int recursionDepth) {
         if (channels == null) {
-            Uri.Builder builder = ChannelColumns.CONTENT_URI.buildUpon();
-            builder.appendQueryParameter("ref_channel_group_channels_parent_id", String.valueOf(_id));
-            channels = new ChannelCursor(contentResolver.query(builder.build(), ChannelColumns.FULL_PROJECTION, null, null, null)).getAll(contentResolver, true, recursionDepth - 1);
+            channels = new ChannelSelection().group(_id).query(contentResolver, ChannelColumns.FULL_PROJECTION).getAll(contentResolver, true, recursionDepth - 1);
         }
         return channels;
     }

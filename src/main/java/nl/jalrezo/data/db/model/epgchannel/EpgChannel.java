@@ -23,6 +23,7 @@ import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.epgslot.EpgSlot;
 import nl.jalrezo.data.db.model.epgslot.EpgSlotColumns;
 import nl.jalrezo.data.db.model.epgslot.EpgSlotCursor;
+import nl.jalrezo.data.db.model.epgslot.EpgSlotSelection;
 import nl.jalrezo.data.db.model.stream.Stream;
 import nl.fenralix.datalayerlib.base.AbstractSkeleton;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
@@ -189,10 +190,7 @@ public class EpgChannel extends EpgChannelSkeleton implements DatabaseModel {
      */
     public List<EpgSlot> getSlots(@Nullable ContentResolver contentResolver, int depth) {
         if (slots == null && contentResolver != null) {
-            Uri.Builder builder = EpgSlotColumns.CONTENT_URI.buildUpon();
-
-            builder.appendQueryParameter("ref_epg_channel_slots_parent_id", String.valueOf(_id));
-            EpgSlotCursor cursor = new EpgSlotCursor(contentResolver.query(builder.build(), EpgSlotColumns.FULL_PROJECTION, null, null, null));
+            EpgSlotCursor cursor = new EpgSlotSelection().channel(_id).query(contentResolver, EpgSlotColumns.FULL_PROJECTION);
 
             // With the default depth 0 this passes -1, so the slots' own relations are not loaded.
             slots = cursor.getAll(contentResolver, true, depth - 1);

@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.OperationApplicationException;
-import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
 import android.os.Handler;
@@ -24,7 +23,7 @@ import nl.jalrezo.data.db.mlb.MlbStandingGroupSkeleton;
 import nl.jalrezo.data.db.model.mlbleague.MlbLeague;
 import nl.jalrezo.data.db.model.mlbstandingposition.MlbStandingPosition;
 import nl.jalrezo.data.db.model.mlbstandingposition.MlbStandingPositionColumns;
-import nl.jalrezo.data.db.model.mlbstandingposition.MlbStandingPositionCursor;
+import nl.jalrezo.data.db.model.mlbstandingposition.MlbStandingPositionSelection;
 import nl.fenralix.datalayerlib.base.AbstractSkeleton;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
 import nl.fenralix.datalayerlib.json.annotations.JsonPathObject;
@@ -174,11 +173,8 @@ public class MlbStandingGroup extends MlbStandingGroupSkeleton implements Databa
      */
     public List<MlbStandingPosition> getPositions(@Nullable final ContentResolver contentResolver, int depth) {
         if (positions == null) {
-            // Query the positions through the parent id reference parameter
-            Uri.Builder uriBuilder = MlbStandingPositionColumns.CONTENT_URI.buildUpon();
-            uriBuilder.appendQueryParameter("ref_mlb_standing_group_positions_parent_id", String.valueOf(_id));
-            Cursor cursor = contentResolver.query(uriBuilder.build(), MlbStandingPositionColumns.FULL_PROJECTION, null, null, null);
-            positions = new MlbStandingPositionCursor(cursor).getAll(contentResolver, true, depth - 1);
+            // Query the positions whose standing group foreign key is this group's _id
+            positions = new MlbStandingPositionSelection().standing_group(_id).query(contentResolver, MlbStandingPositionColumns.FULL_PROJECTION).getAll(contentResolver, true, depth - 1);
         }
         return positions;
     }

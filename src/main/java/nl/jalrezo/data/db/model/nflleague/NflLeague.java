@@ -151,11 +151,7 @@ public class NflLeague extends NflLeagueSkeleton implements DatabaseModel {
         // Loaded only while standings is null. A loaded list, even an empty one, is returned from
         // then on, and contentResolver is used only on that first load.
         if (standings == null) {
-            Uri.Builder b = NflStandingGroupColumns.CONTENT_URI.buildUpon();
-
-            b.appendQueryParameter("ref_nfl_league_standings_parent_id", String.valueOf(_id));
-
-            nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroupCursor cursor = new nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroupCursor(contentResolver.query(b.build(), NflStandingGroupColumns.FULL_PROJECTION, null, null, null));
+            nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroupCursor cursor = new nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroupSelection().league(_id).query(contentResolver, NflStandingGroupColumns.FULL_PROJECTION);
 
             // Children get one level less depth than this call.
             standings = cursor.getAll(contentResolver, true, recursionDepth - 1);

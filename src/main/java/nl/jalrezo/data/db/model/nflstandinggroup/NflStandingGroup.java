@@ -23,6 +23,7 @@ import nl.jalrezo.data.db.model.nflleague.NflLeague;
 import nl.jalrezo.data.db.model.nflstandingposition.NflStandingPosition;
 import nl.jalrezo.data.db.model.nflstandingposition.NflStandingPositionColumns;
 import nl.jalrezo.data.db.model.nflstandingposition.NflStandingPositionCursor;
+import nl.jalrezo.data.db.model.nflstandingposition.NflStandingPositionSelection;
 import nl.jalrezo.data.db.nfl.NflStandingGroupSkeleton;
 import nl.fenralix.datalayerlib.base.AbstractSkeleton;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
@@ -219,11 +220,7 @@ public class NflStandingGroup extends NflStandingGroupSkeleton implements Databa
         // Positions are queried once and cached. Children are loaded one level shallower: depth 1
         // loads positions with depth 0.
         if (null == positions) {
-            Uri.Builder builder = NflStandingPositionColumns.CONTENT_URI.buildUpon();
-            builder.appendQueryParameter("ref_nfl_standing_group_positions_parent_id", String.valueOf(_id));
-            Uri uri = builder.build();
-
-            NflStandingPositionCursor cursor = new NflStandingPositionCursor(contentResolver.query(uri, NflStandingPositionColumns.FULL_PROJECTION, null, null, null));
+            NflStandingPositionCursor cursor = new NflStandingPositionSelection().standing_group(_id).query(contentResolver, NflStandingPositionColumns.FULL_PROJECTION);
             positions = cursor.getAll(contentResolver, true, recursionDepth - 1);
         }
 

@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.OperationApplicationException;
-import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
 import android.os.Handler;
@@ -23,7 +22,7 @@ import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.nhlleaguematches.NhlLeagueMatches;
 import nl.jalrezo.data.db.model.nhlstandingposition.NhlStandingPosition;
 import nl.jalrezo.data.db.model.nhlstandingposition.NhlStandingPositionColumns;
-import nl.jalrezo.data.db.model.nhlstandingposition.NhlStandingPositionCursor;
+import nl.jalrezo.data.db.model.nhlstandingposition.NhlStandingPositionSelection;
 import nl.jalrezo.data.db.nhl.NhlDivisionSkeleton;
 import nl.fenralix.datalayerlib.base.AbstractSkeleton;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
@@ -173,11 +172,7 @@ public class NhlDivision extends NhlDivisionSkeleton implements DatabaseModel {
         // Queried only once. The list is cached afterwards, even when empty. For example, depth 0
         // loads the children with depth -1.
         if (positions == null && contentResolver != null) {
-            Uri.Builder builder = NhlStandingPositionColumns.CONTENT_URI.buildUpon();
-            builder.appendQueryParameter("ref_nhl_division_positions_parent_id", String.valueOf(_id));
-
-            Cursor cursor = contentResolver.query(builder.build(), NhlStandingPositionColumns.FULL_PROJECTION, null, null, null);
-            positions = new NhlStandingPositionCursor(cursor).getAll(contentResolver, true, recursionDepth - 1);
+            positions = new NhlStandingPositionSelection().division(_id).query(contentResolver, NhlStandingPositionColumns.FULL_PROJECTION).getAll(contentResolver, true, recursionDepth - 1);
         }
         return positions;
     }

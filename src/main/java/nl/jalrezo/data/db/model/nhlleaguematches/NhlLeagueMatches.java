@@ -22,9 +22,11 @@ import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.nhldivision.NhlDivision;
 import nl.jalrezo.data.db.model.nhldivision.NhlDivisionColumns;
 import nl.jalrezo.data.db.model.nhldivision.NhlDivisionCursor;
+import nl.jalrezo.data.db.model.nhldivision.NhlDivisionSelection;
 import nl.jalrezo.data.db.model.nhlmatch.NhlMatch;
 import nl.jalrezo.data.db.model.nhlmatch.NhlMatchColumns;
 import nl.jalrezo.data.db.model.nhlmatch.NhlMatchCursor;
+import nl.jalrezo.data.db.model.nhlmatch.NhlMatchSelection;
 import nl.jalrezo.data.db.nhl.NhlLeagueMatchesSkeleton;
 import nl.fenralix.datalayerlib.base.AbstractSkeleton;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
@@ -186,9 +188,7 @@ public class NhlLeagueMatches extends NhlLeagueMatchesSkeleton implements Databa
         // even if the database has changed. The default depth of 0 passes -1 down, so nothing
         // below the children is loaded.
         if (matches == null) {
-            Uri.Builder uriBuilder = NhlMatchColumns.CONTENT_URI.buildUpon();
-            uriBuilder.appendQueryParameter("ref_nhl_league_matches_matches_parent_id", String.valueOf(_id));
-            NhlMatchCursor cursor = new NhlMatchCursor(contentResolver.query(uriBuilder.build(), NhlMatchColumns.FULL_PROJECTION, null, null, null));
+            NhlMatchCursor cursor = new NhlMatchSelection().league(_id).query(contentResolver, NhlMatchColumns.FULL_PROJECTION);
             matches = cursor.getAll(contentResolver, true, recursionDepth - 1);
         }
         return matches;
@@ -206,9 +206,7 @@ public class NhlLeagueMatches extends NhlLeagueMatchesSkeleton implements Databa
      */
     public List<NhlDivision> getDivisions(@Nullable ContentResolver contentResolver, int recursionDepth) {
         if (divisions == null) {
-            Uri.Builder uriBuilder = NhlDivisionColumns.CONTENT_URI.buildUpon();
-            uriBuilder.appendQueryParameter("ref_nhl_league_matches_divisions_parent_id", String.valueOf(_id));
-            NhlDivisionCursor cursor = new NhlDivisionCursor(contentResolver.query(uriBuilder.build(), NhlDivisionColumns.FULL_PROJECTION, null, null, null));
+            NhlDivisionCursor cursor = new NhlDivisionSelection().league(_id).query(contentResolver, NhlDivisionColumns.FULL_PROJECTION);
             divisions = cursor.getAll(contentResolver, true, recursionDepth - 1);
         }
         return divisions;

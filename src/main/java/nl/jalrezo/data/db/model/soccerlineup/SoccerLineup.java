@@ -6,7 +6,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.OperationApplicationException;
-import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
 import android.os.Handler;
@@ -23,7 +22,7 @@ import nl.jalrezo.data.db.database.FoxDbProvider;
 import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.soccerlineuppositions.SoccerLineupPositions;
 import nl.jalrezo.data.db.model.soccerlineuppositions.SoccerLineupPositionsColumns;
-import nl.jalrezo.data.db.model.soccerlineuppositions.SoccerLineupPositionsCursor;
+import nl.jalrezo.data.db.model.soccerlineuppositions.SoccerLineupPositionsSelection;
 import nl.jalrezo.data.db.soccer.SoccerLineupSkeleton;
 import nl.fenralix.datalayerlib.base.AbstractSkeleton;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
@@ -163,16 +162,8 @@ public class SoccerLineup extends SoccerLineupSkeleton implements DatabaseModel 
         // Loaded once. Any cached list, including an empty one, is returned as is after that. The
         // query is keyed on this lineup's _id.
         if (players == null) {
-            // get the uri for this database table
-            Uri uri = SoccerLineupPositionsColumns.CONTENT_URI;
-            // append the url parameter for the refId
-            Uri.Builder modUri = uri.buildUpon();
-            modUri.appendQueryParameter("ref_soccer_lineup_players_parent_id", String.valueOf(this._id));
-            uri = modUri.build();
-            // perform query
-            Cursor playersCursor = contentResolver.query(uri, SoccerLineupPositionsColumns.FULL_PROJECTION, null, null, null);
             // Each nested level gets one less recursion than this call.
-            players = new SoccerLineupPositionsCursor(playersCursor).getAll(contentResolver, true, recursion - 1);
+            players = new SoccerLineupPositionsSelection().lineup(this._id).query(contentResolver, SoccerLineupPositionsColumns.FULL_PROJECTION).getAll(contentResolver, true, recursion - 1);
         }
         return players;
     }

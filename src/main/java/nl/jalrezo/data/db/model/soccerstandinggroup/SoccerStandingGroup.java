@@ -22,6 +22,7 @@ import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.soccerstanding.SoccerStanding;
 import nl.jalrezo.data.db.model.soccerstanding.SoccerStandingColumns;
 import nl.jalrezo.data.db.model.soccerstanding.SoccerStandingCursor;
+import nl.jalrezo.data.db.model.soccerstanding.SoccerStandingSelection;
 import nl.jalrezo.data.db.soccer.SoccerStandingGroupSkeleton;
 import nl.fenralix.datalayerlib.base.AbstractSkeleton;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
@@ -141,11 +142,7 @@ public class SoccerStandingGroup extends SoccerStandingGroupSkeleton implements 
      */
     public List<SoccerStanding> getStandings(@Nullable ContentResolver contentResolver, int depth) {
         if (this.standings == null) {
-            Uri.Builder builder = SoccerStandingColumns.CONTENT_URI.buildUpon();
-            builder.appendQueryParameter("ref_soccer_standing_group_standings_parent_id", String.valueOf(_id));
-            Uri uri = builder.build();
-
-            SoccerStandingCursor cursor = new SoccerStandingCursor(contentResolver.query(uri, SoccerStandingColumns.FULL_PROJECTION, null, null, null));
+            SoccerStandingCursor cursor = new SoccerStandingSelection().group(_id).query(contentResolver, SoccerStandingColumns.FULL_PROJECTION);
             this.standings = cursor.getAll(contentResolver, true, depth - 1);
         }
         return this.standings;

@@ -22,6 +22,7 @@ import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.tennismatch.TennisMatch;
 import nl.jalrezo.data.db.model.tennismatch.TennisMatchColumns;
 import nl.jalrezo.data.db.model.tennismatch.TennisMatchCursor;
+import nl.jalrezo.data.db.model.tennismatch.TennisMatchSelection;
 import nl.jalrezo.data.db.tennis.TennisCompetitionSkeleton;
 import nl.fenralix.datalayerlib.base.AbstractSkeleton;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
@@ -183,9 +184,7 @@ public class TennisCompetition extends TennisCompetitionSkeleton implements Data
         // The list is loaded once and then cached. A non-null list is returned as is, without
         // querying, so resolver is only required when matches is null.
         if (matches == null) {
-            final Uri.Builder builder = TennisMatchColumns.CONTENT_URI.buildUpon();
-            builder.appendQueryParameter("ref_tennis_competition_matches_parent_id", String.valueOf(_id));
-            final TennisMatchCursor c = new TennisMatchCursor(resolver.query(builder.build(), TennisMatchColumns.FULL_PROJECTION, null, null, null));
+            final TennisMatchCursor c = new TennisMatchSelection().competition(_id).query(resolver, TennisMatchColumns.FULL_PROJECTION);
             // The depth drops by one per level: a depth of 0 passes -1 to the match cursor.
             matches = c.getAll(resolver, true, recursionDepth - 1);
         }

@@ -22,7 +22,7 @@ import nl.jalrezo.data.db.database.FoxDbProvider;
 import nl.jalrezo.data.db.helpers.GsonHelper;
 import nl.jalrezo.data.db.model.tennisstandingposition.TennisStandingPosition;
 import nl.jalrezo.data.db.model.tennisstandingposition.TennisStandingPositionColumns;
-import nl.jalrezo.data.db.model.tennisstandingposition.TennisStandingPositionCursor;
+import nl.jalrezo.data.db.model.tennisstandingposition.TennisStandingPositionSelection;
 import nl.jalrezo.data.db.tennis.TennisStandingGroupSkeleton;
 import nl.fenralix.datalayerlib.base.AbstractSkeleton;
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
@@ -207,12 +207,8 @@ public class TennisStandingGroup extends TennisStandingGroupSkeleton implements 
         // querying. With the default depth of 0, recursionDepth - 1 is -1, so the positions' own
         // children are not loaded.
         if (positions == null) {
-            Uri.Builder builder = TennisStandingPositionColumns.CONTENT_URI.buildUpon();
-            builder.appendQueryParameter("ref_tennis_standing_group_positions_parent_id", String.valueOf(_id));
-            positions = (new TennisStandingPositionCursor(
-                    contentResolver.query(builder.build(),
-                    TennisStandingPositionColumns.FULL_PROJECTION, null, null, null
-                    ))).getAll(contentResolver, true, recursionDepth - 1);
+            positions = new TennisStandingPositionSelection().group(_id).query(contentResolver,
+                    TennisStandingPositionColumns.FULL_PROJECTION).getAll(contentResolver, true, recursionDepth - 1);
             }
         return positions;
     }
