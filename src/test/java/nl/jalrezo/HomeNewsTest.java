@@ -39,12 +39,7 @@ public class HomeNewsTest {
     public void homeNewsListsTheServedArticlesAsCardsOrAsAList() throws Exception {
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Host.runUntil(() -> Host.shows(main, "Late winner in the derby") && Host.shows(main, "Final set drama"));
-        NewsFragment news = null;
-        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.main_content).getChildFragmentManager().getFragments()) {
-            if (f instanceof NewsFragment) {
-                news = (NewsFragment) f;
-            }
-        }
+        NewsFragment news = homeNews(main);
         final RecyclerView list = news.getList();
         // cards: the rows show pictures
         assertNotNull(list.getChildAt(0).findViewById(R.id.play_button));
@@ -60,12 +55,7 @@ public class HomeNewsTest {
     public void theListOverlayShowsOnEveryLongPress() throws Exception {
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Host.runUntil(() -> Host.shows(main, "Late winner in the derby"));
-        NewsFragment news = null;
-        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.main_content).getChildFragmentManager().getFragments()) {
-            if (f instanceof NewsFragment) {
-                news = (NewsFragment) f;
-            }
-        }
+        NewsFragment news = homeNews(main);
         // the scoreboard above the news is rolled up
         main.findViewById(R.id.home_pager_container).setTranslationY(0);
         View overlay = news.getView().findViewById(R.id.overlay_viewtoggle);
@@ -82,14 +72,19 @@ public class HomeNewsTest {
     public void homeNewsShowsTheTopVideosBelowTheFirstArticles() throws Exception {
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Host.runUntil(() -> Host.shows(main, "Late winner in the derby"));
+        NewsFragment news = homeNews(main);
+        final RecyclerView list = news.getList();
+        list.scrollToPosition(NewsAdapter.TOP5_START_POS);
+        Host.runUntil(() -> Host.shows(list, "Goals of the week"));
+    }
+
+    private static NewsFragment homeNews(MainActivity main) {
         NewsFragment news = null;
         for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.main_content).getChildFragmentManager().getFragments()) {
             if (f instanceof NewsFragment) {
                 news = (NewsFragment) f;
             }
         }
-        final RecyclerView list = news.getList();
-        list.scrollToPosition(NewsAdapter.TOP5_START_POS);
-        Host.runUntil(() -> Host.shows(list, "Goals of the week"));
+        return news;
     }
 }
