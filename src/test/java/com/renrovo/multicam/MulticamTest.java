@@ -2,6 +2,9 @@ package com.renrovo.multicam;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.renrovo.core.DivaBaseActivity;
 import com.renrovo.data.TimelineEntry;
@@ -22,11 +25,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Behind the signature check: a running Diva opens multicam with a timeline marker's videos; its list shows the cameras of the feed the backend serves. */
@@ -71,6 +77,37 @@ public class MulticamTest {
         MulticamActivity multicam = Robolectric.buildActivity(MulticamActivity.class, opened).setup().get();
         for (String shown : new String[] {"Achter het doel", "Tribune", "Camera"})
             assertNotNull(shown, RunningDiva.waitFor(multicam, shown));
+    }
+
+    /** The row that holds the text view. */
+    private static View row(View text) {
+        while (!(text.getParent() instanceof ListView))
+            text = (View) text.getParent();
+        return text;
+    }
+
+    @Test
+    public void aTappedCameraOfALongListIsTheOneRowShownSelected() throws Exception {
+        video("c1", "Camera 1");
+        video("c2", "Camera 2");
+        String feed = "";
+        List<TimelineEntry.VideoReference> cameras = new ArrayList<TimelineEntry.VideoReference>();
+        for (int i = 1; i <= 70; i++) {
+            feed += "<item><id>c" + i + "</id><title>Camera " + i + "</title></item>";
+            cameras.add(camera("cam" + i, "c" + i));
+        }
+        run.file("multicam.xml", "<rss><channel>" + feed + "</channel></rss>");
+        Diva diva = run.start(3, true, false, "<multicam><parameter name=\"videoListURL\" value=\"" + RunningDiva.CDN + "multicam.xml\"/></multicam>");
+        assertNotNull(RunningDiva.waitFor(diva, "Ajax - PSV"));
+        Field field = DivaBaseActivity.class.getDeclaredField("injector");
+        field.setAccessible(true);
+        ((Injector) field.get(diva)).getInstance(ModuleTimelineConfig.class).commandMulticam.execute(new MulticamMarker(0.5f, cameras, null, "m1"));
+        MulticamActivity multicam = Robolectric.buildActivity(MulticamActivity.class, shadowOf(diva).getNextStartedActivity()).setup().get();
+
+        RunningDiva.tapItem(RunningDiva.waitFor(multicam, "Camera 2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(row(RunningDiva.waitFor(multicam, "Camera 1")).isActivated());
+        assertTrue(row(RunningDiva.waitFor(multicam, "Camera 2")).isActivated());
     }
 
     @Test

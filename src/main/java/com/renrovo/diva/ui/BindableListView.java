@@ -3,6 +3,7 @@ package com.renrovo.diva.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -77,7 +78,14 @@ public class BindableListView extends ListView implements android.widget.Adapter
      */
     public void setItemsSource(List<?> value) {
     	if (adapter == null) {
-            adapter = new BindableListAdapter(getContext(), getViewBinder());
+            adapter = new BindableListAdapter(getContext(), getViewBinder()) {
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View v = super.getView(position, convertView, parent);
+                    if (v != null) v.setActivated(position == selectedItem);
+                    return v;
+                }
+            };
             adapter.setItemTemplate(itemTemplate);
             adapter.setItemTemplateSelector(itemTemplateSelector);
             adapter.setItemSorter(itemSorter);
@@ -121,7 +129,7 @@ public class BindableListView extends ListView implements android.widget.Adapter
         return selector;
     }
 
-    private int selectedItem;
+    private int selectedItem = -1;
     @Override
     public View getSelectedView() {
         return adapter != null && selectedItem >= 0 && selectedItem < adapter.getCount()
@@ -160,10 +168,9 @@ public class BindableListView extends ListView implements android.widget.Adapter
             if (position < 0 || position >= adapter.getCount()) position = -1;
             final boolean changed = selectedItem != position;
             selectedItem = position;
-            for(int i = 0; i < adapter.getCount(); i++) {
-                View childView = adapter.getView(i, null, null);
-                childView.setActivated(i == position);
-            }
+            // Rows built later get the state in the adapter's getView.
+            for(int i = 0; i < getChildCount(); i++)
+                getChildAt(i).setActivated(getFirstVisiblePosition() + i == position);
             // Scrolls only when the selection actually moved, so reselecting the same row does not
             // scroll again.
             if (changed)
