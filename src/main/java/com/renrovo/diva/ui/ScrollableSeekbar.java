@@ -3,6 +3,7 @@ package com.renrovo.diva.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -27,6 +28,7 @@ public class ScrollableSeekbar extends SeekBar implements INotifyPropertyChanged
 	private final Map<String, Drawable> extraThumbs = new HashMap<String, Drawable>();
 	private final Map<String, Boolean> centerZoom = new HashMap<String, Boolean>();
 	private String mainThumb = "";
+	private Drawable plainThumb;
 	private final Subject<String> propertyChanged = new Subject<String>();
 	private ICommand startSeek = ICommand.empty, endSeek = ICommand.empty, tap = ICommand.empty;
 	private int tapAreaWidth;
@@ -96,6 +98,7 @@ public class ScrollableSeekbar extends SeekBar implements INotifyPropertyChanged
 		Drawable thumb = thumbResId == 0 ? null : getResources().getDrawable(thumbResId);
 		if (main) {
 			mainThumb = name;
+			plainThumb = thumb;
 			setThumb(thumb);
 		} else if (thumb != null) {
 			extraThumbs.put(name, thumb);
@@ -104,9 +107,13 @@ public class ScrollableSeekbar extends SeekBar implements INotifyPropertyChanged
 
 	public void setCenterZoom(String name, boolean zoom) {
 		centerZoom.put(name, zoom);
-		if (name.equals(mainThumb) && getThumb() != null) {
-			Drawable t = getThumb();
-			t.setBounds(0, 0, zoomed(name, t.getIntrinsicWidth()), zoomed(name, t.getIntrinsicHeight()));
+		if (name.equals(mainThumb) && plainThumb != null) {
+			// The bar sizes and centres its thumb by the intrinsic size, so the zoomed one reports it.
+			final int w = zoomed(name, plainThumb.getIntrinsicWidth()), h = zoomed(name, plainThumb.getIntrinsicHeight());
+			setThumb(!zoom ? plainThumb : new InsetDrawable(plainThumb, 0) {
+				@Override public int getIntrinsicWidth() { return w; }
+				@Override public int getIntrinsicHeight() { return h; }
+			});
 		}
 	}
 

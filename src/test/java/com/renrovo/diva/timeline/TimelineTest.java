@@ -120,6 +120,19 @@ public class TimelineTest {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h768dp")
+    public void theScrubbersThumbIsDrawnZoomedAtItsPosition() throws Exception {
+        Diva diva = run.start(3, true, false, "");
+        assertNotNull(RunningDiva.waitFor(diva, "Pause"));
+        ScrollableSeekbar bar = scrubber(diva.getWindow().getDecorView());
+        bar.setProgress(bar.getMax() / 4);
+        int size = diva.getResources().getDrawable(renrovo.diva.android.presentation.R.drawable.tl_drag_element).getIntrinsicWidth();
+        assertEquals(size * 3 / 2, bar.getThumb().getBounds().width());
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        assertEquals(bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax(), bar.getPaddingLeft() - bar.getThumbOffset() + bar.getThumb().getBounds().centerX(), 1);
+    }
+
+    @Test
     public void zoomButtonOpensTheZoomStepper() throws Exception {
         Diva diva = run.start(3, true, false, "");
         RunningDiva.waitFor(diva, "Zoom").performClick();
