@@ -29,11 +29,13 @@ import nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroup;
 import nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroupSelection;
 import nl.jalrezo.data.db.model.pub.Pub;
 import nl.jalrezo.data.db.model.pub.PubColumns;
+import nl.jalrezo.data.db.model.soccermatch.SoccerMatch;
 import nl.jalrezo.data.db.model.soccermatch.SoccerMatchSelection;
 import nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer;
 import nl.jalrezo.data.db.model.sport.Sport;
 import nl.jalrezo.data.db.model.sport.SportCursor;
 import nl.jalrezo.data.db.model.timelineitemsoccermotm.TimelineItemSoccerMotm;
+import nl.jalrezo.data.db.model.timelineitemsoccermotm.TimelineItemSoccerMotmColumns;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -191,6 +193,22 @@ public class DataLayerRulesTest {
         assertEquals(1, saved.homePlayers.get(0).id);
         assertEquals(2, saved.awayPlayers.get(0).id);
         assertEquals(1, SoccerPlayer.getById(cr, 102).homePlayers.size());
+    }
+
+    @Test
+    public void voteReadWithoutItsMatchKeepsTheMatchWhenSaved() {
+        Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        TimelineItemSoccerMotm vote = motm(3, player(103), player(104));
+        vote.match = new SoccerMatch();
+        vote.match.id = 900;
+        vote.save(cr);
+
+        TimelineItemSoccerMotm.getById(cr, 3, 0).save(cr);
+        assertEquals(vote.match._id, TimelineItemSoccerMotm.getById(cr, 3, 0).matchDbId);
+        TimelineItemSoccerMotm.getById(cr, 3, 0).save(cr,
+                TimelineItemSoccerMotmColumns.getColumns(TimelineItemSoccerMotmColumns.MATCH__ID));
+        assertEquals(vote.match._id, TimelineItemSoccerMotm.getById(cr, 3, 0).matchDbId);
     }
 
     private static SoccerPlayer player(long id) {

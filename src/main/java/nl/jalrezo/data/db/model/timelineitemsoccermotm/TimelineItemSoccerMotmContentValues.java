@@ -41,11 +41,13 @@ public class TimelineItemSoccerMotmContentValues extends AbstractContentValues {
                 mContentValues.put(TimelineItemSoccerMotmColumns.IS_RESULT, aItem.isResult);
             }
             if (aSaveColumnList.contains(TimelineItemSoccerMotmColumns.MATCH__ID)) {
-                // A match that is unset or not yet stored gives null; addAllContentOperations then
-                // sets match__id with a later update. An item whose match was never loaded also
-                // writes null here, even when matchDbId is set.
+                // match__id is taken from the held match's _id, or else from matchDbId. When neither
+                // is non-zero it is null; addAllContentOperations then sets it with a later update
+                // once a new match is stored.
                 if (aItem.match != null && aItem.match._id != 0) {
                     mContentValues.put(TimelineItemSoccerMotmColumns.MATCH__ID, aItem.match._id);
+                } else if (aItem.matchDbId != 0) {
+                    mContentValues.put(TimelineItemSoccerMotmColumns.MATCH__ID, aItem.matchDbId);
                 } else {
                     mContentValues.putNull(TimelineItemSoccerMotmColumns.MATCH__ID);
                 }
@@ -60,6 +62,8 @@ public class TimelineItemSoccerMotmContentValues extends AbstractContentValues {
         mContentValues.put(TimelineItemSoccerMotmColumns.IS_RESULT, aItem.isResult);
         if (aItem.match != null && aItem.match._id != 0) {
             mContentValues.put(TimelineItemSoccerMotmColumns.MATCH__ID, aItem.match._id);
+        } else if (aItem.matchDbId != 0) {
+            mContentValues.put(TimelineItemSoccerMotmColumns.MATCH__ID, aItem.matchDbId);
         } else {
             mContentValues.putNull(TimelineItemSoccerMotmColumns.MATCH__ID);
         }
