@@ -46,7 +46,7 @@ public class PathProvider implements IPathProvider {
 
     /**
      * Splits the encoded scope into directory levels. With splits [2, 3], "abcdefg" becomes
-     * "ab/cde/fg" and "abcd" becomes "ab/cd".
+     * "ab/cde/fg", "abcde" becomes "ab/cde" and "abcd" becomes "ab/cd".
      */
     protected String buildScope(String scopeString) {
         int previousSplit = 0;
@@ -58,9 +58,9 @@ public class PathProvider implements IPathProvider {
         scopeString = encode(scopeString);
         for (Integer split : this.splits) {
             int end = previousSplit + split;
-            // When a split reaches past the end, the remaining splits are ignored and the rest
+            // When a split reaches or passes the end, the remaining splits are ignored and the rest
             // stays one segment.
-            if (end > scopeString.length()) {
+            if (end >= scopeString.length()) {
                 break;
             }
 

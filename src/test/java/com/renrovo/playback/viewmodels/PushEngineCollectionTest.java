@@ -14,6 +14,9 @@ import com.renrovo.diva.ioc.Injector;
 import com.renrovo.diva.ioc.TypeName;
 import com.renrovo.diva.presentation.RunningDiva;
 import com.renrovo.diva.pushengine.IPushCollection;
+import com.renrovo.diva.pushengine.LanguageAwarePathProvider;
+import com.renrovo.diva.pushengine.SmartPullConfig;
+import com.renrovo.diva.pushengine.SmartPullConfigParser;
 import com.renrovo.diva.reactive.IObservable;
 import com.renrovo.diva.reactive.ReplaySubject;
 import com.renrovo.failure.FailureManager;
@@ -70,5 +73,13 @@ public class PushEngineCollectionTest {
         }
         assertEquals("[m2:penalty]", ids.toString());
         proxy.dispose();
+    }
+
+    @Test
+    public void scopeSplitToItsEndLeavesNoEmptySegment() {
+        // As getCollection builds the path provider: scope "asset8" with culture "en" is "asset8.en", split 4-5 to its end.
+        SmartPullConfig config = new SmartPullConfigParser().parse("{\"root\": \"data/\", \"scopeSplitPattern\": \"4-5\"}");
+        LanguageAwarePathProvider paths = new LanguageAwarePathProvider(config.root, config.scopes, config.scopeSplitPattern, "en");
+        assertEquals("data/full/asse/t8.en/midrolls_Full.json?v=g1", paths.getFullPath("asset8", "midrolls", "g1"));
     }
 }
