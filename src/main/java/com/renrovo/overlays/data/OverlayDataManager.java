@@ -486,8 +486,7 @@ public class OverlayDataManager implements IOverlayDataManager {
 
           best = null;
 
-          // The first match becomes best without recording its differences, so the next fitting
-          // match always replaces it.
+          // The first match becomes best with its differences recorded; later matches must beat them.
           int bestWidthDiff = Integer.MAX_VALUE, bestHeightDiff = Integer.MAX_VALUE;
           Log.e("WEBOVERLAY", "size pngEntries: " + obj.PngEntries.size());
 
@@ -499,13 +498,15 @@ public class OverlayDataManager implements IOverlayDataManager {
           })) {
             if (best == null) {
               best = i;
+              bestWidthDiff = Math.abs(i.TargetWidth - w);
+              bestHeightDiff = Math.abs(i.TargetHeight - h);
             } else {
               Log.e("WEBOVERLAY", "i width: " + i.TargetWidth + " i height: " + i.TargetHeight);
               final int widthDiff = Math.abs(i.TargetWidth - w), heightDiff = Math.abs(i.TargetHeight - h);
               Log.e("WEBOVERLAY", "widthDiff: " + widthDiff + " heightDiff: " + heightDiff);
               // A candidate wins only if it is strictly smaller than the screen in both dimensions
               // and closer in both than the last winner. Example on 1920x1080: A 1280x720 is taken
-              // first; B 1024x576 replaces it (896, 504); C 1600x900 replaces B (320, 180).
+              // first (640, 360); B 1024x576 does not replace it (896, 504); C 1600x900 does (320, 180).
               if (i.TargetWidth < w && i.TargetHeight < h &&
                   widthDiff < bestWidthDiff && heightDiff < bestHeightDiff) {
                 Log.e("WEBOVERLAY", "find best entry with widthDiff: " + widthDiff + " heightDiff: " + heightDiff);
