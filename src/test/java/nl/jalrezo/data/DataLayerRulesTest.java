@@ -27,6 +27,7 @@ import nl.jalrezo.data.db.model.nflleague.NflLeague;
 import nl.jalrezo.data.db.model.nflleague.NflLeagueSelection;
 import nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroup;
 import nl.jalrezo.data.db.model.nflstandinggroup.NflStandingGroupSelection;
+import nl.jalrezo.data.db.model.nflstandingposition.NflStandingPosition;
 import nl.jalrezo.data.db.model.pub.Pub;
 import nl.jalrezo.data.db.model.pub.PubColumns;
 import nl.jalrezo.data.db.model.soccermatch.SoccerMatch;
@@ -164,6 +165,30 @@ public class DataLayerRulesTest {
         List<Channel> channels = ChannelGroup.getById(cr, 42, 0).getChannels(cr);
         assertEquals(1, channels.size());
         assertEquals(420, channels.get(0).id);
+    }
+
+    @Test
+    public void filteredPositionsOfAGroupAreOnlyItsOwn() {
+        Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        NflLeague league = new NflLeague();
+        league.id = 1;
+        league.standings = new ArrayList<>();
+        for (long id = 11; id <= 12; id++) {
+            NflStandingGroup group = group(id, "Group " + id);
+            NflStandingPosition position = new NflStandingPosition();
+            position.won = 5;
+            position.teamName = "Team " + id;
+            group.positions = new ArrayList<>(Arrays.asList(position));
+            league.standings.add(group);
+        }
+        league.save(cr);
+
+        NflStandingGroupSelection where = new NflStandingGroupSelection().id(12);
+        where.createPositionsSelection().won(5);
+        List<NflStandingPosition> positions = where.query(cr).get(cr, 0, true, 1).positions;
+        assertEquals(1, positions.size());
+        assertEquals("Team 12", positions.get(0).teamName);
     }
 
     @Test

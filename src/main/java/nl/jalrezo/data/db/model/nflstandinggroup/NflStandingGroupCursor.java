@@ -78,9 +78,14 @@ public class NflStandingGroupCursor extends AbstractCursor<NflStandingGroup> {
                     item.league = NflLeague.getByDbId(contentResolver, item.leagueDbId, lazyLoadDepth - 1);
                 }
                 if (selection != null && selection.getPositionsSelection() != null) {
-                    // The stored positions selection is queried as given here; getAll also
-                    // restricts a copy of it to each group.
-                    item.positions = selection.getPositionsSelection().query(contentResolver, selection.getPositionsProjection(), selection.getPositionsSortOrder()).getAll(contentResolver, true, lazyLoadDepth - 1);
+                    // A copy of the stored positions selection is restricted to this group, as in
+                    // getAll.
+                    NflStandingPositionSelection itemSelection = new NflStandingPositionSelection(selection.getPositionsSelection());
+                    if (!itemSelection.sel().isEmpty())
+                        itemSelection.and().standing_group(item._id);
+                    else
+                        itemSelection.standing_group(item._id);
+                    item.positions = itemSelection.query(contentResolver, selection.getPositionsProjection(), selection.getPositionsSortOrder()).getAll(contentResolver, true, lazyLoadDepth - 1);
                 } else {
                     item.positions = new NflStandingPositionSelection().standing_group(item._id).query(contentResolver).getAll(contentResolver, true, lazyLoadDepth - 1);
                 }
