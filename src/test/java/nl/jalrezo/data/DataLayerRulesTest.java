@@ -236,6 +236,21 @@ public class DataLayerRulesTest {
         assertEquals(vote.match._id, TimelineItemSoccerMotm.getById(cr, 3, 0).matchDbId);
     }
 
+    @Test
+    public void playerReadsTheStoredRowsOfHisVotes() {
+        Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        TimelineItemSoccerMotm unlinked = new TimelineItemSoccerMotm();
+        unlinked.id = 50;
+        unlinked.save(cr);
+        TimelineItemSoccerMotm vote = motm(51, player(150), player(151));
+        vote.save(cr);
+
+        SoccerPlayer loaded = SoccerPlayer.getById(cr, 150);
+        assertEquals(vote._id, loaded.homePlayers.get(0)._id);
+        assertEquals(vote._id, SoccerPlayer.getById(cr, 151).awayPlayers.get(0)._id);
+    }
+
     private static SoccerPlayer player(long id) {
         SoccerPlayer player = new SoccerPlayer();
         player.id = id;

@@ -165,7 +165,7 @@ public class SoccerPlayerCursor extends AbstractCursor<SoccerPlayer> {
                 // The child cursor goes to getAll with close = true, so it is closed once its rows
                 // are read. The wrapped cursor of this player is not touched.
                 Cursor childCursor = contentResolver.query(childUri,
-                        null, null, null, null);
+                        TimelineItemSoccerMotmColumns.FULL_PROJECTION, null, null, null);
                 item.homePlayers = new TimelineItemSoccerMotmCursor(childCursor).getAll(contentResolver, true, recursing - 1); //Do not reuse the childcursor, fetch all foreign models
 
                 childUri = TimelineItemSoccerMotmColumns.CONTENT_URI.buildUpon()
@@ -173,7 +173,7 @@ public class SoccerPlayerCursor extends AbstractCursor<SoccerPlayer> {
                                 "ref_timeline_item_soccer_motm_away_players_child_id",
                                 String.valueOf(getDbId())).build();
                 childCursor = contentResolver.query(childUri,
-                        null, null, null, null);
+                        TimelineItemSoccerMotmColumns.FULL_PROJECTION, null, null, null);
                 item.awayPlayers = new TimelineItemSoccerMotmCursor(childCursor).getAll(contentResolver, true, recursing - 1); //Do not reuse the childcursor, fetch all foreign models
             }
         }
@@ -229,7 +229,7 @@ public class SoccerPlayerCursor extends AbstractCursor<SoccerPlayer> {
                                     "ref_timeline_item_soccer_motm_home_players_child_id",
                                     String.valueOf(getDbId())).build();
                     Cursor childCursor = contentResolver.query(childUri,
-                            null, null, null, null);
+                            TimelineItemSoccerMotmColumns.FULL_PROJECTION, null, null, null);
                     item.homePlayers = new TimelineItemSoccerMotmCursor(childCursor).getAll(contentResolver, true, recursing - 1); //Do not reuse the childcursor, fetch all foreign models
 
                     childUri = TimelineItemSoccerMotmColumns.CONTENT_URI.buildUpon()
@@ -237,7 +237,7 @@ public class SoccerPlayerCursor extends AbstractCursor<SoccerPlayer> {
                                     "ref_timeline_item_soccer_motm_away_players_child_id",
                                     String.valueOf(getDbId())).build();
                     childCursor = contentResolver.query(childUri,
-                            null, null, null, null);
+                            TimelineItemSoccerMotmColumns.FULL_PROJECTION, null, null, null);
                     item.awayPlayers = new TimelineItemSoccerMotmCursor(childCursor).getAll(contentResolver, true, recursing - 1); //Do not reuse the childcursor, fetch all foreign models
                 }
 
