@@ -32,6 +32,7 @@ import nl.jalrezo.data.db.model.pub.Pub;
 import nl.jalrezo.data.db.model.pub.PubColumns;
 import nl.jalrezo.data.db.model.soccermatch.SoccerMatch;
 import nl.jalrezo.data.db.model.soccermatch.SoccerMatchSelection;
+import nl.jalrezo.data.db.model.soccermatchstatistics.SoccerMatchStatistics;
 import nl.jalrezo.data.db.model.soccerplayer.SoccerPlayer;
 import nl.jalrezo.data.db.model.sport.Sport;
 import nl.jalrezo.data.db.model.sport.SportCursor;
@@ -189,6 +190,25 @@ public class DataLayerRulesTest {
         List<NflStandingPosition> positions = where.query(cr).get(cr, 0, true, 1).positions;
         assertEquals(1, positions.size());
         assertEquals("Team 12", positions.get(0).teamName);
+    }
+
+    @Test
+    public void lazyVoteAndStatisticsOfAMatchAreItsOwn() {
+        Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        for (long id = 1; id <= 2; id++) {
+            SoccerMatch match = new SoccerMatch();
+            match.id = id;
+            match.motmVote = new TimelineItemSoccerMotm();
+            match.motmVote.id = id * 10;
+            match.statistics = new SoccerMatchStatistics();
+            match.statistics.shotsHome = (int) id;
+            match.save(cr);
+        }
+
+        SoccerMatch lazy = SoccerMatch.getById(cr, 2, 0);
+        assertEquals(20, lazy.getMotmVote(cr).id);
+        assertEquals(2, lazy.getStatistics(cr).shotsHome);
     }
 
     @Test

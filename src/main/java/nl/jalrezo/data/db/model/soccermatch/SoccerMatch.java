@@ -360,7 +360,7 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
         // Loaded lazily, and only for a stored match when a resolver is given. Otherwise the
         // cached value, possibly null, is returned.
         if (motmVote == null && _id != 0L && contentResolver != null) {
-            motmVote = new TimelineItemSoccerMotmSelection().query(contentResolver).get(null, 0, true, 0);
+            motmVote = new TimelineItemSoccerMotmSelection().match(_id).query(contentResolver).get(null, 0, true, 0);
         }
 
         return motmVote;
@@ -467,7 +467,7 @@ public class SoccerMatch extends SoccerMatchSkeleton implements DatabaseModel {
 
     public SoccerMatchStatistics getStatistics(@Nullable ContentResolver contentResolver) {
         if (statistics == null && _id != 0L && contentResolver != null) {
-            statistics = new SoccerMatchStatisticsSelection().query(contentResolver).get(null, 0, true, 0);
+            statistics = new SoccerMatchStatisticsSelection().match(_id).query(contentResolver).get(null, 0, true, 0);
         }
 
         return statistics;
