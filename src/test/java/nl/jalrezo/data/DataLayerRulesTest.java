@@ -19,6 +19,7 @@ import java.util.List;
 
 import nl.fenralix.datalayerlib.database.base.DatabaseModel;
 import nl.jalrezo.data.db.FoxProvider;
+import nl.jalrezo.data.db.model.article.Article;
 import nl.jalrezo.data.db.model.channel.Channel;
 import nl.jalrezo.data.db.model.channel.ChannelColumns;
 import nl.jalrezo.data.db.model.channel.ChannelCursor;
@@ -269,6 +270,35 @@ public class DataLayerRulesTest {
         SoccerPlayer loaded = SoccerPlayer.getById(cr, 150);
         assertEquals(vote._id, loaded.homePlayers.get(0)._id);
         assertEquals(vote._id, SoccerPlayer.getById(cr, 151).awayPlayers.get(0)._id);
+    }
+
+    @Test
+    public void articleAndMatchReadTheStoredRowsOfTheirLinks() {
+        Robolectric.setupContentProvider(FoxProvider.class, AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        article(60).save(cr);
+        match(700).save(cr);
+        Article news = article(61);
+        news.relatedArticles = new ArrayList<>(Arrays.asList(article(62)));
+        news.articles = new ArrayList<>(Arrays.asList(match(701)));
+        news.save(cr);
+
+        Article loaded = Article.getById(cr, 61);
+        assertEquals(news.relatedArticles.get(0)._id, loaded.relatedArticles.get(0)._id);
+        assertEquals(news.articles.get(0)._id, loaded.articles.get(0)._id);
+        assertEquals(news._id, SoccerMatch.getById(cr, 701).articles.get(0)._id);
+    }
+
+    private static Article article(long id) {
+        Article article = new Article();
+        article.id = id;
+        return article;
+    }
+
+    private static SoccerMatch match(long id) {
+        SoccerMatch match = new SoccerMatch();
+        match.id = id;
+        return match;
     }
 
     private static SoccerPlayer player(long id) {

@@ -202,13 +202,13 @@ public class ArticleCursor extends AbstractCursor<Article> {
                 uriBuilder.appendQueryParameter("ref_article_related_articles_parent_id", String.valueOf(getDbId()));
                 // Each nested cursor is read with closeCursor true and depth - 1. The chain ends
                 // once depth reaches 0, and every child query is closed after use.
-                res.relatedArticles = new ArticleCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
+                res.relatedArticles = new ArticleCursor(resolver.query(uriBuilder.build(), ArticleColumns.FULL_PROJECTION, null, null, null)).getAll(resolver, true, recursionDepth - 1);
                 uriBuilder = CcastVideoColumns.CONTENT_URI.buildUpon();
                 uriBuilder.appendQueryParameter("ref_article_ccast_videos_parent_id", String.valueOf(getDbId()));
-                res.ccastVideos = new CcastVideoCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
+                res.ccastVideos = new CcastVideoCursor(resolver.query(uriBuilder.build(), CcastVideoColumns.FULL_PROJECTION, null, null, null)).getAll(resolver, true, recursionDepth - 1);
                 uriBuilder = SoccerMatchColumns.CONTENT_URI.buildUpon();
                 uriBuilder.appendQueryParameter("ref_soccer_match_articles_child_id", String.valueOf(getDbId()));
-                res.articles = new SoccerMatchCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
+                res.articles = new SoccerMatchCursor(resolver.query(uriBuilder.build(), SoccerMatchColumns.FULL_PROJECTION, null, null, null)).getAll(resolver, true, recursionDepth - 1);
             }
         }
         // Closing here closes the wrapped cursor; this object must not be read afterwards.
@@ -242,13 +242,13 @@ public class ArticleCursor extends AbstractCursor<Article> {
                 if (recursionDepth > 0 && item != null) {
                     uriBuilder = ArticleColumns.CONTENT_URI.buildUpon();
                     uriBuilder.appendQueryParameter("ref_article_related_articles_parent_id", String.valueOf(getDbId()));
-                    item.relatedArticles = new ArticleCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
+                    item.relatedArticles = new ArticleCursor(resolver.query(uriBuilder.build(), ArticleColumns.FULL_PROJECTION, null, null, null)).getAll(resolver, true, recursionDepth - 1);
                     uriBuilder = CcastVideoColumns.CONTENT_URI.buildUpon();
                     uriBuilder.appendQueryParameter("ref_article_ccast_videos_parent_id", String.valueOf(getDbId()));
-                    item.ccastVideos = new CcastVideoCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
+                    item.ccastVideos = new CcastVideoCursor(resolver.query(uriBuilder.build(), CcastVideoColumns.FULL_PROJECTION, null, null, null)).getAll(resolver, true, recursionDepth - 1);
                     uriBuilder = SoccerMatchColumns.CONTENT_URI.buildUpon();
                     uriBuilder.appendQueryParameter("ref_soccer_match_articles_child_id", String.valueOf(getDbId()));
-                    item.articles = new SoccerMatchCursor(resolver.query(uriBuilder.build(), null, null, null, null)).getAll(resolver, true, recursionDepth - 1);
+                    item.articles = new SoccerMatchCursor(resolver.query(uriBuilder.build(), SoccerMatchColumns.FULL_PROJECTION, null, null, null)).getAll(resolver, true, recursionDepth - 1);
                 }
                 // A row whose _id reads as 0 is added as a null entry.
                 res.add(item);

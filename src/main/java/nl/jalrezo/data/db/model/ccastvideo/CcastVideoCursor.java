@@ -122,7 +122,7 @@ public class CcastVideoCursor extends AbstractCursor<CcastVideo> {
                             String.valueOf(getDbId())
                         );
 
-                Cursor refCursor = contentResolver.query(builder.build(), null, null, null, null);
+                Cursor refCursor = contentResolver.query(builder.build(), ArticleColumns.FULL_PROJECTION, null, null, null);
                 ArticleCursor articleCursor = new ArticleCursor(refCursor);
 
                 object.ccastVideos = articleCursor.getAll(contentResolver, true, recursionLevel - 1);
@@ -184,7 +184,7 @@ public class CcastVideoCursor extends AbstractCursor<CcastVideo> {
 
                     // One Article query is run per row, so the number of queries grows with the
                     // size of the result.
-                    Cursor refCursor = contentResolver.query(builder.build(), null, null, null, null);
+                    Cursor refCursor = contentResolver.query(builder.build(), ArticleColumns.FULL_PROJECTION, null, null, null);
                     ArticleCursor articleCursor = new ArticleCursor(refCursor);
 
                     object.ccastVideos = articleCursor.getAll(contentResolver, true, recursionLevel - 1);

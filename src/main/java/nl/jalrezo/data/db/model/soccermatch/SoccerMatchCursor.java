@@ -465,7 +465,7 @@ public class SoccerMatchCursor extends AbstractCursor<SoccerMatch> {
                 // The article cursor is passed close = true, so it is closed once its rows are
                 // read.
                 item.articles = new ArticleCursor(
-                        contentResolver.query(builder.build(), null, null, null, null))
+                        contentResolver.query(builder.build(), ArticleColumns.FULL_PROJECTION, null, null, null))
                         .getAll(contentResolver, true, recursionDepth - 1);
                 // The summary and the match report are each loaded only when their stored id is
                 // positive.
@@ -587,7 +587,7 @@ public class SoccerMatchCursor extends AbstractCursor<SoccerMatch> {
                     builder.appendQueryParameter("ref_soccer_match_articles_parent_id",
                             String.valueOf(getDbId()));
                     item.articles = new ArticleCursor(
-                            contentResolver.query(builder.build(), null, null, null, null))
+                            contentResolver.query(builder.build(), ArticleColumns.FULL_PROJECTION, null, null, null))
                             .getAll(contentResolver, true, recursionDepth - 1);
 
                     if (item.summaryDbId > 0) {

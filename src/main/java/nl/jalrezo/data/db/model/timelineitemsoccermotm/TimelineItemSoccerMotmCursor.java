@@ -85,10 +85,10 @@ public class TimelineItemSoccerMotmCursor extends AbstractCursor<TimelineItemSoc
                 // one parameter for the home list and another for the away list.
                 _builder.appendQueryParameter("ref_timeline_item_soccer_motm_home_players_parent_id", String.valueOf(getDbId()));
                 // The inner player cursors are always closed by getAll(..., true, ...).
-                dbEntity.homePlayers = new nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerCursor(resolver.query(_builder.build(), null, null, null, null)).getAll(resolver, true, maxRecursion - 1);
+                dbEntity.homePlayers = new nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerCursor(resolver.query(_builder.build(), nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerColumns.FULL_PROJECTION, null, null, null)).getAll(resolver, true, maxRecursion - 1);
                 _builder = nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerColumns.CONTENT_URI.buildUpon();
                 _builder.appendQueryParameter("ref_timeline_item_soccer_motm_away_players_parent_id", String.valueOf(getDbId()));
-                dbEntity.awayPlayers = new nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerCursor(resolver.query(_builder.build(), null, null, null, null)).getAll(resolver, true, maxRecursion - 1);
+                dbEntity.awayPlayers = new nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerCursor(resolver.query(_builder.build(), nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerColumns.FULL_PROJECTION, null, null, null)).getAll(resolver, true, maxRecursion - 1);
             }
         }
         // Without closeCursor the caller still owns the cursor and must close it.
@@ -120,10 +120,10 @@ public class TimelineItemSoccerMotmCursor extends AbstractCursor<TimelineItemSoc
                     }
                     Uri.Builder _builder = nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerColumns.CONTENT_URI.buildUpon();
                     _builder.appendQueryParameter("ref_timeline_item_soccer_motm_home_players_parent_id", String.valueOf(getDbId()));
-                    dbEntity.homePlayers = new nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerCursor(resolver.query(_builder.build(), null, null, null, null)).getAll(resolver, true, maxRecursion - 1);
+                    dbEntity.homePlayers = new nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerCursor(resolver.query(_builder.build(), nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerColumns.FULL_PROJECTION, null, null, null)).getAll(resolver, true, maxRecursion - 1);
                     _builder = nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerColumns.CONTENT_URI.buildUpon();
                     _builder.appendQueryParameter("ref_timeline_item_soccer_motm_away_players_parent_id", String.valueOf(getDbId()));
-                    dbEntity.awayPlayers = new nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerCursor(resolver.query(_builder.build(), null, null, null, null)).getAll(resolver, true, maxRecursion - 1);
+                    dbEntity.awayPlayers = new nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerCursor(resolver.query(_builder.build(), nl.jalrezo.data.db.model.soccerplayer.SoccerPlayerColumns.FULL_PROJECTION, null, null, null)).getAll(resolver, true, maxRecursion - 1);
                 }
                 // A row whose _id reads as 0 is added as a null entry.
                 dbEntities.add(dbEntity);
